@@ -1,0 +1,40 @@
+package com.android.sun.intelligence.module.chat.view;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.util.AttributeSet;
+
+import com.android.sun.intelligence.module.chat.view.gif.EmojiHelper;
+
+public class ChatEditText extends AppCompatEditText {
+
+	public ChatEditText(Context context) {
+		super(context);
+	}
+
+	public ChatEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ChatEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	public boolean onTextContextMenuItem(int id) {
+		// Paste is taken over so clipboard text goes through EmojiHelper before being inserted at
+		// the selection start; every other menu action keeps default handling.
+		if(id == android.R.id.paste) {
+			ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+			String pasteData = clipboardManager.getText().toString();
+			Editable editable = getEditableText();
+			int start = getSelectionStart();
+			editable.insert(start, EmojiHelper.getInstance(getContext()).dealWith(pasteData));
+			return true;
+		}
+		return super.onTextContextMenuItem(id);
+	}
+
+}

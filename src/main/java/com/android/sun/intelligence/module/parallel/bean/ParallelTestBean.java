@@ -1,0 +1,7 @@
+package com.android.sun.intelligence.module.parallel.bean;
+
+/**
+ * Declares no fields or methods; only the implicit constructor exists.
+ */
+public class ParallelTestBean {
+}
