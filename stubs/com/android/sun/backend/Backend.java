@@ -1,0 +1,195 @@
+package com.android.sun.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's HTTP backend, which can't be had. JDK HTTP server on a free local port; the app reaches it
+ * through the JVM's proxy setting (http.proxyHost/http.proxyPort), so the code's fixed host is never called.
+ * It answers from its data file (data.json beside this class) and from what the app posted before, through the
+ * Routes of each part. Base URLs handed out by config/getAppConfig.do are http://127.0.0.1:port/NAME/.
+ */
+public class Backend {
+
+    /** One part's paths. Returns the answer, or null when the path is not this part's. */
+    public interface Routes {
+        Object handle(Backend backend, Call call) throws Exception;
+    }
+
+    /** One request: base is the first path segment of a base URL (ims, of, jg, ...), or "" for the host. */
+    public static class Call {
+        public String method, base, path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public byte[] body;
+
+        public String get(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    public static final String[] BASES = {"ims", "of", "cxapp", "kqnew", "cluster", "cs", "file", "buscard", "jg",
+            "imshtml", "guide", "cas"};
+
+    private final List<Routes> routes = new ArrayList<>();
+    private final JSONObject data;
+    private HttpServer server;
+
+    public Backend() {
+        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
+            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("backend data file", e);
+        }
+    }
+
+    public Backend add(Routes r) {
+        routes.add(r);
+        return this;
+    }
+
+    /** Every part's routes. */
+    public static Backend create() {
+        return new Backend();
+    }
+
+    /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy setting at it. */
+    public Backend start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl(String base) {
+        return "http://127.0.0.1:" + port() + "/" + (base.isEmpty() ? "" : base + "/");
+    }
+
+    /** A table of the data file (users, orgs, menu, ...), kept in memory; records posted are added to it. */
+    public synchronized JSONArray table(String name) {
+        JSONArray t = data.optJSONArray(name);
+        if (t == null) {
+            t = new JSONArray();
+            try {
+                data.put(name, t);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return t;
+    }
+
+    /** The first record of a table whose field equals value, or null. */
+    public synchronized JSONObject find(String table, String field, String value) {
+        JSONArray t = table(table);
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject o = t.optJSONObject(i);
+            if (o != null && value != null && value.equals(o.optString(field, null))) return o;
+        }
+        return null;
+    }
+
+    /** The app's success shape: {"code":200,"info":"成功","data":data}. */
+    public static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("code", 200).put("info", "成功").put("data", data == null ? new JSONObject() : data);
+    }
+
+    /** The app's error shape: {"code":code,"info":info}. */
+    public static JSONObject fail(int code, String info) throws JSONException {
+        return new JSONObject().put("code", code).put("info", info);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Call c = new Call();
+        c.method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
+        c.base = "";
+        int slash = path.indexOf('/');
+        if (slash > 0) {
+            String first = path.substring(0, slash);
+            for (String b : BASES) if (b.equals(first)) {
+                c.base = b;
+                path = path.substring(slash + 1);
+            }
+        }
+        c.path = path;
+        parse(ex.getRequestURI().getRawQuery(), c.params);
+        c.body = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(c.body, StandardCharsets.UTF_8), c.params);
+        }
+        Object answer = null;
+        int status = 200;
+        try {
+            synchronized (this) {
+                for (Routes r : routes) {
+                    answer = r.handle(this, c);
+                    if (answer != null) break;
+                }
+            }
+            if (answer == null) {
+                status = 404;
+                answer = fail(404, "no such path: " + c.path);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e);
+        }
+        byte[] out = (answer instanceof byte[]) ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof JSONObject ? "application/json;charset=UTF-8" : "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (Exception e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+}
