@@ -11,9 +11,13 @@ rm -rf $T/app-src; mkdir -p $T/app-src; T=$(realpath $T)
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | sort \
   | { grep -vxF -f <(sed -n 's|^src/main/java/||p' "$X") || true; } \
   | xargs -r cp --parents -t "$T/app-src")
-for aar in $(find $T/aar/main -name '*.aar'); do
-  d=${aar%.aar}
-  if [ ! -d "$d" ]; then unzip -qo "$aar" -d "$d"; for jar in $(find "$d" -name '*.jar'); do unzip -qo "$jar" -d $T/classes; done; fi
+# AAR classes: main ones on the compile class path (target/classes), test-only ones (androidx.test) in test-classes
+for scope in main test; do
+  out=$T/classes; [ $scope = test ] && out=$T/test-classes
+  for aar in $(find $T/aar/$scope -name '*.aar' 2>/dev/null); do
+    d=${aar%.aar}
+    if [ ! -d "$d" ]; then unzip -qo "$aar" -d "$d"; for jar in $(find "$d" -name '*.jar'); do unzip -qo "$jar" -d $out; done; fi
+  done
 done
 S=(-S src/main/res); PKGS=(${1:+${1//:/ }})
 for m in $(find $T/aar/main -name AndroidManifest.xml | sort); do

@@ -48,25 +48,55 @@ public class Backend {
             "imshtml", "guide", "cas"};
 
     private final List<Routes> routes = new ArrayList<>();
-    private final JSONObject data;
+    private JSONObject data;
     private HttpServer server;
 
     public Backend() {
-        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
-            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new IllegalStateException("backend data file", e);
+        reset();
+    }
+
+    /**
+     * (Re)loads the data: data.json, then the tables of each added Routes' own data file (NameRoutes.json beside
+     * it, when there is one). Everything posted since is dropped, so Routes keep their state in tables.
+     */
+    public synchronized void reset() {
+        data = load(Backend.class, "data.json");
+        for (Routes r : routes) merge(r);
+    }
+
+    private void merge(Routes r) {
+        JSONObject more = load(r.getClass(), r.getClass().getSimpleName() + ".json");
+        if (more == null) return;
+        for (java.util.Iterator<String> k = more.keys(); k.hasNext(); ) {
+            String name = k.next();
+            JSONArray rows = more.optJSONArray(name);
+            for (int i = 0; rows != null && i < rows.length(); i++) table(name).put(rows.opt(i));
         }
     }
 
-    public Backend add(Routes r) {
+    private static JSONObject load(Class<?> c, String name) {
+        try (InputStream in = c.getResourceAsStream(name)) {
+            return in == null ? null : new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("backend data file " + name, e);
+        }
+    }
+
+    public synchronized Backend add(Routes r) {
         routes.add(r);
+        merge(r);
         return this;
     }
 
     /** Every part's routes. */
     public static Backend create() {
-        return new Backend();
+        return new Backend().add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
+                .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes());
+    }
+
+    /** What the stand-in sends outside HTTP (an SMS code, a captcha): printed, as a person would read it. */
+    public static void log(String line) {
+        System.out.println("[backend] " + line);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the JVM's HTTP proxy setting at it. */

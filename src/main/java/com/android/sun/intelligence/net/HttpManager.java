@@ -19,12 +19,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -92,14 +96,18 @@ public class HttpManager {
 
     /**
      * TLSv1.2 context with default key managers, trust managers and randomness, wrapped by
-     * NoSSLv3SocketFactory. Failure is rethrown unchecked.
+     * NoSSLv3SocketFactory. The trust manager is handed to OkHttp too, which cannot always dig it
+     * out of a wrapped factory. Failure is rethrown unchecked.
      */
     private static OkHttpClient getOkHttpClient() {
         try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
             SSLContext context = SSLContext.getInstance("TLSv1.2");
-            context.init(null, null, null);
+            context.init(null, new TrustManager[]{trustManager}, null);
             NoSSLv3SocketFactory sslSocketFactory = new NoSSLv3SocketFactory(context.getSocketFactory());
-            builder.sslSocketFactory(sslSocketFactory);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
             return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -104,8 +104,8 @@ public class BaseRecyclerView<T> extends RecyclerView {
             });
         }
 
-        public View findViewById(int id){
-            return itemView == null ? null : itemView.findViewById(id);
+        public <V extends View> V findViewById(int id){
+            return itemView == null ? null : itemView.<V>findViewById(id);
         }
     }
 

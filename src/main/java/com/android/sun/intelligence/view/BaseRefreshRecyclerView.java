@@ -179,7 +179,7 @@ public class BaseRefreshRecyclerView<T> extends PullToRefreshRecyclerView {
             });
         }
 
-        public View findViewById(int id) {
+        public <V extends View> V findViewById(int id) {
             return itemView.findViewById(id);
         }
     }

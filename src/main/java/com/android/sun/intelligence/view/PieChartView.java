@@ -35,7 +35,7 @@ public class PieChartView extends View {
     private TextPaint mTextPaint = new TextPaint();
     private RectF rectF = new RectF();
 
-    private int noDataColor = Color.parseColor("");
+    private int noDataColor = Color.parseColor("#e5e5e5");
     private int mDescPadding;
 
     private float mPercentTextSize;

@@ -30,7 +30,7 @@ public class RoundTextView extends AppCompatTextView {
     private int mFillColor = Color.TRANSPARENT;//填充颜色
     private int mTextColor = Color.WHITE;
 
-    private int mSelectFillColor = Color.parseColor("");
+    private int mSelectFillColor = Color.parseColor("#428eeb");
     private int mSelectTextColor = Color.WHITE;
 
     private boolean isSelectStroke;

@@ -191,6 +191,7 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
                         updateTextColor();
                         // The button stays enabled until the first tick runs one countdown later
                         // and disables it.
+                        timeHandler.removeCallbacks(timeRunnable);
                         timeHandler.postDelayed(timeRunnable, countdown);
                     }
                 });

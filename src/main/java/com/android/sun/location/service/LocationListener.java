@@ -84,7 +84,6 @@ public class LocationListener extends BDAbstractLocationListener {
 
     public void onLocationSuccess(BDLocation location) {
         bdLocation = location;
-        this.timeInterval = 0;
     }
 
     /**
@@ -175,7 +174,7 @@ public class LocationListener extends BDAbstractLocationListener {
         // Zero is returned both when there is no fix and when the time cannot be parsed, so either
         // case reads as far in the past.
         if (bdLocation == null) return 0;
-        Date date = DateTool.parseTime(bdLocation.getTime(), "yyyy-MM-dd hh:mm:ss");
+        Date date = DateTool.parseTime(bdLocation.getTime(), "yyyy-MM-dd HH:mm:ss");
         return date != null ? date.getTime() : 0;
     }
 

@@ -231,7 +231,7 @@ public abstract class BaseBigPictureActivity extends CommonAfterLoginActivity im
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onError() {
                         Log.w("BitmapCreator", "download pic onError");
                     }
                 });

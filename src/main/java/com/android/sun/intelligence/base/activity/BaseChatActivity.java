@@ -663,6 +663,16 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
         SendMsgUtils.getInstance().sendMsg(this, topChatBean);
     }
 
+    /**
+     * 开始一条回执消息：输入框以回执标签开头，发送后对方阅读时回告已读。
+     */
+    protected void startReadBackMsg() {
+        isSendReceiptMsg = true;
+        String tag = getString(R.string.tag_msg_read_back);
+        contentET.setText(tag);
+        contentET.setSelection(tag.length());
+    }
+
     private boolean isSpeakerMode() {
         // Speaker mode is the default until the user picks handset.
         return spAgreement.getBoolean(KEY_IS_SPEAKER_MODE, true);
@@ -765,7 +775,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
             if(position == 20 || realPosition == ListUtils.getCount(emojiView.getEmojiList()) - 1) {   //满21个或最后一个设置为删除键
                 contentET.onKeyDown(KeyEvent.KEYCODE_DEL, keyEventDown);
             } else {
-                String emotion = EmojiHelper.getInstance(BaseChatActivity.this).dealWith(position, emojiView.getCurrentItem());
+                CharSequence emotion = EmojiHelper.getInstance(BaseChatActivity.this).dealWith(position, emojiView.getCurrentItem());
                 Editable editText = contentET.getText();
                 editText.insert(contentET.getSelectionStart(), emotion);
             }

@@ -15,6 +15,7 @@ import com.android.sun.R;
 import com.android.sun.intelligence.base.bean.BottomToolBarBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bottom bar in one of two fixed modes: type 1 shows up to three text tabs and type 2 shows up to
@@ -116,7 +117,7 @@ public class BottomToolBar extends LinearLayout {
      *
      * @param list
      */
-    public void setTabData(ArrayList<BottomToolBarBean> list) {
+    public void setTabData(List<BottomToolBarBean> list) {
         // A null or empty list throws instead of leaving the bar blank.
         if (list == null || list.size() == 0) {
             throw new IllegalStateException("TabEntitys can not be NULL or EMPTY !");

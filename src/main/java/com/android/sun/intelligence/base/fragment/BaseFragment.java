@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements CommonImpl {
     }
 
     public String getOrgUserId() {
-        return commonAttach.getUserId();
+        return commonAttach.getOrgUserId();
     }
 
     @Override

@@ -193,6 +193,7 @@ public class DownloadTask implements Runnable {
                 close(mDownLoadFile);
             }
         }
+        if (downloadStatus == 4) onCallBack(total);
     }
 
     private boolean isDownloadFinish(long pro) {
@@ -242,6 +243,11 @@ public class DownloadTask implements Runnable {
         intent.putExtra(EXTRA_START_DOWNLOAD_TIME, startTime);
         intent.putExtra(EXTRA_FILE_NAME, fileName);
         MyApplication.getInstance().sendBroadcast(intent);
+        if (mListener == null) return;
+        if (downloadStatus == 5) mListener.onDownloadSuccess(this, new File(getFilePath()));
+        else if (downloadStatus == 6) mListener.onPause(this, completedSize, totalSize, getDownLoadPercent());
+        else if (downloadStatus == 4) mListener.onError(this, errorCode);
+        else mListener.onDownloading(this, completedSize, totalSize, getDownLoadPercent());
     }
 
     private String getDownLoadPercent() {

@@ -42,6 +42,9 @@ public class GuideActivity extends BaseActivity implements LoginInterface, ViewP
      */
     private static final String KEY_INSTALL_VERSION = "KEY_INSTALL_VERSION";
 
+    /** The application (process) that has already routed on from this screen once. */
+    private static MyApplication routedApp;
+
     private static int[] mGuideRes = {
             R.mipmap.guide_1, R.mipmap.guide_2, R.mipmap.guide_3
     };
@@ -140,9 +143,11 @@ public class GuideActivity extends BaseActivity implements LoginInterface, ViewP
             }
         }
         String pwd = spAgreement.getPassWord();
-        // When MyApplication.context is null, a saved login account is also required. Only this
-        // branch can show WelcomeActivity.
-        if (MyApplication.context == null) {// 进程已被干掉
+        // On the first route of a process, a saved login account is also required. Only this
+        // branch can show WelcomeActivity. (MyApplication.context is set in onCreate before any
+        // screen, so it can't tell a new process: the application routed last tells it.)
+        if (routedApp != app) {// 进程已被干掉
+            routedApp = app;
             if (TextUtils.isEmpty(SPAgreement.getInstance(context).getLoginAccount())) {
                 activityClass = LoginActivity.class;
             } else {
@@ -175,7 +180,7 @@ public class GuideActivity extends BaseActivity implements LoginInterface, ViewP
                 }
             }
         } else {
-            // With MyApplication.context set, no account check is made and the welcome screen is
+            // Later in the same process, no account check is made and the welcome screen is
             // never shown.
             if (TextUtils.isEmpty(pwd)) {
                 activityClass = LoginActivity.class;

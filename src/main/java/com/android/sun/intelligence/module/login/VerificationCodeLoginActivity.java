@@ -15,7 +15,7 @@ import com.android.sun.intelligence.module.login.util.LoginUtils;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.ToastManager;
 import com.android.sun.intelligence.view.ButtonView;
-import com.android.sun.intelligence.view.CircleImageView;
+import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
 import com.android.sun.intelligence.view.SendVerificationCodeBtn;
 
 import org.json.JSONObject;

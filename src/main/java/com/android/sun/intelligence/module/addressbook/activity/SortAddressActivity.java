@@ -33,7 +33,7 @@ public class SortAddressActivity extends CommonAfterLoginActivity {
         setContentView(R.layout.activity_sort_address_layout);
         // Callers must put a GroupItem under EXTRA_GROUP_StaffBEAN. Without extras or the bean,
         // onCreate throws.
-        mGroupBean = (GroupItem) getIntent().getExtras().getSerializable(EXTRA_GROUP_StaffBEAN);
+        mGroupBean = (GroupItem) getIntent().getExtras().getParcelable(EXTRA_GROUP_StaffBEAN);
         groupType = mGroupBean.getGroupType();
         // The fragment gets no arguments, so neither mGroupBean nor groupType reaches it.
         mSortAddressFragment = SortAddressFragment.getInstance(null);

@@ -90,7 +90,7 @@ public class SortAddressFragment extends BaseLazyFragment implements View.OnClic
         if (mAttachActivity instanceof SortAddressActivity) {
             // Group mode needs a "groupBean" extra on the host intent; its group type and id drive
             // getAddressBookBaseBeanList.
-            mGroupBean = (GroupItem) mAttachActivity.getIntent().getExtras().getSerializable("groupBean");
+            mGroupBean = (GroupItem) mAttachActivity.getIntent().getExtras().getParcelable("groupBean");
             titleName = mGroupBean.getName();
             mAttachActivity.setTitle(titleName);
         } else {

@@ -114,7 +114,7 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
      *
      * @param list
      */
-    public void setStaffList(List<StaffBean> list) {
+    public void setStaffList(List<? extends AddressBookBaseBean> list) {
         mAddressBookList.clear();
         mAddressBookList.addAll(list);
         // Unlike setGroupList, this resets the divider indexes before the new adapter is built.
@@ -318,6 +318,7 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
         public RelativeLayout mPersonLinear;
         //新增加的好友数量
         public TextView mNewNumber;
+        public TextView mArrowFlagTV;
     }
 
     public boolean isSelectStaff() {

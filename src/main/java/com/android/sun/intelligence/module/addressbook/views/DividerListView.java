@@ -24,7 +24,7 @@ import java.util.List;
  * 带分组的列表
  */
 
-public class DividerListView extends SingleLayoutListView {
+public class DividerListView<G, T> extends SingleLayoutListView {
     /**
      * Row positions, counted over data and divider rows together, where a divider is drawn. The
      * adapter sorts this list ascending, and the position lookups rely on that order.
@@ -59,7 +59,7 @@ public class DividerListView extends SingleLayoutListView {
     private void init(Context context) {
     }
 
-    private class DividerView extends View {
+    private static class DividerView extends View {
 
         public DividerView(Context context) {
             super(context);
@@ -185,7 +185,7 @@ public class DividerListView extends SingleLayoutListView {
         }
     }
 
-    public abstract class DividerBaseAdapter extends BaseAdapter {
+    public abstract class DividerBaseAdapter<E> extends BaseAdapter {
         private Comparator<Integer> comparator = new Comparator<Integer>() {//相同的话返回0
             @Override
             public int compare(Integer lhs, Integer rhs) {
@@ -198,20 +198,20 @@ public class DividerListView extends SingleLayoutListView {
                 }
             }
         };
-        protected List<?> list;
+        protected List<E> list;
 
-        public DividerBaseAdapter(List<?> list) {
+        public DividerBaseAdapter(List<E> list) {
             this.list = list;
             // Sorted so getActualPosition sees ascending indexes. Dividers added after this are
             // only sorted again by setList.
             Collections.sort(mDividerIndexList, comparator);
         }
 
-        public List<?> getList() {
+        public List<E> getList() {
             return list;
         }
 
-        public void setList(List<?> list) {
+        public void setList(List<E> list) {
             this.list = list;
             if (!ListUtils.isEmpty(this.list)) {
                 Collections.sort(mDividerIndexList, comparator);

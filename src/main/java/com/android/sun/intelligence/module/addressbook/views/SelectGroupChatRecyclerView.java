@@ -21,7 +21,7 @@ import com.android.sun.intelligence.module.addressbook.bean.SelectChatBean;
 import com.android.sun.intelligence.utils.ListUtils;
 import com.android.sun.intelligence.utils.ToastManager;
 import com.android.sun.intelligence.view.BaseRecyclerView;
-import com.android.sun.intelligence.view.CircleImageView;
+import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

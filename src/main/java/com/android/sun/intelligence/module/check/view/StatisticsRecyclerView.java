@@ -42,9 +42,9 @@ public class StatisticsRecyclerView extends BaseStatisticsRecyclerView<Statistic
     @Override
     protected void init(Context context) {
         setLayoutManager(new GridLayoutManager(context, 2));
-        addItemDecoration(new ItemDecoration() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Each item gets only a bottom gap of R.dimen.sun_31, which separates the grid
                 // rows.
                 outRect.set(

@@ -1641,7 +1641,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<String> newFunctionList = new ArrayList<>();
+                ArrayList<String> newFunctionList = new ArrayList<>();
                 if (functionList.size() > 8) {
                     newFunctionList.addAll(functionList.subList(0, 8));
                     newFunctionList.add("100001");

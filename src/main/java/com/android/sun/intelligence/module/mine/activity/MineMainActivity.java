@@ -38,7 +38,7 @@ import com.android.sun.intelligence.utils.ListUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
 import com.android.sun.intelligence.utils.ToastManager;
 import com.android.sun.intelligence.utils.UserInfoUtils;
-import com.android.sun.intelligence.view.CircleImageView;
+import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

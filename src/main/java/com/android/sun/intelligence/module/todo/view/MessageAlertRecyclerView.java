@@ -16,7 +16,7 @@ import com.android.sun.R;
 import com.android.sun.intelligence.module.todo.bean.MessageAlertBean;
 import com.android.sun.intelligence.utils.StringUtils;
 import com.android.sun.intelligence.view.BaseRefreshRecyclerView;
-import com.android.sun.intelligence.view.CircleImageView;
+import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
 import com.flyco.tablayout.widget.MsgView;
 
 import java.util.ArrayList;

@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# The start command: builds, then runs the app in Robolectric from its launcher (com.android.sun.Start starts the
+# backend stand-in first and plays the phone's part), reading commands from standard input (type help).
+# BUILD_DIR (default target) is Maven's build directory; the app's stderr goes to BUILD_DIR/start-stderr.log;
+# the app's saved settings are kept between runs in BUILD_DIR/start-state.json (delete it for a fresh phone).
+set -euo pipefail
+cd "$(dirname "$0")"
+B=$(realpath -m "${BUILD_DIR:-target}")
+mvn -q -B test-compile -DbuildDir="$B" </dev/null
+mvn -q -B dependency:build-classpath -DbuildDir="$B" -Dmdep.includeScope=test -Dmdep.outputFile="$B/start-cp.txt" </dev/null >/dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false -Dstart.state="$B/start-state.json" \
+  -cp "$B/test-classes:$B/classes:$(cat "$B/start-cp.txt")" org.junit.runner.JUnitCore com.android.sun.Start \
+  2>"$B/start-stderr.log"

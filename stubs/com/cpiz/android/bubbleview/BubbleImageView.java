@@ -1,0 +1,81 @@
+package com.cpiz.android.bubbleview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+/** Stand-in for BubbleView's BubbleImageView (library not on Maven Central): a plain ImageView drawn as a bubble. */
+public class BubbleImageView extends ImageView implements BubbleStyle {
+    private BubbleImpl bubble;
+    private Bitmap failureBitmap;
+
+    public BubbleImageView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    public void init(Context context, AttributeSet attrs) {
+        bubble = new BubbleImpl(this);
+    }
+
+    /** Shown in place of a missing image (a null drawable). */
+    public void setFailureBitmap(Bitmap bitmap) {
+        failureBitmap = bitmap;
+        if (getDrawable() == null && bitmap != null) setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        if (drawable == null && failureBitmap != null) {
+            setImageBitmap(failureBitmap);
+        } else {
+            super.setImageDrawable(drawable);
+        }
+    }
+
+    @Override
+    public void setArrowDirection(ArrowDirection arrowDirection) {
+        bubble.setArrowDirection(arrowDirection);
+    }
+
+    @Override
+    public void setArrowTo(View targetView) {
+        bubble.setArrowTo(targetView);
+    }
+
+    @Override
+    public void setArrowWidth(float arrowWidth) {
+        bubble.setArrowWidth(arrowWidth);
+    }
+
+    @Override
+    public void setArrowHeight(float arrowHeight) {
+        bubble.setArrowHeight(arrowHeight);
+    }
+
+    @Override
+    public void setFillColor(int fillColor) {
+        bubble.setFillColor(fillColor);
+    }
+
+    @Override
+    public void setBorderColor(int borderColor) {
+        bubble.setBorderColor(borderColor);
+    }
+
+    @Override
+    public void setBorderWidth(float borderWidth) {
+        bubble.setBorderWidth(borderWidth);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Realm's Java API (its native library has no desktop-JVM build): keeps objects in memory.
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
