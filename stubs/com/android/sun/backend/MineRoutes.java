@@ -220,7 +220,7 @@ public class MineRoutes implements Backend.Routes {
             JSONArray atts = n.optJSONArray("attachments");
             int attaNum = atts == null ? 0 : atts.length();
             list.put(new JSONObject().put("id", n.optString("noticeId")).put("title", n.optString("title"))
-                    .put("type", n.optString("type", "PROJECT")).put("dateTime", time(n.optLong("dateTime")))
+                    .put("type", "INTERNAL".equals(n.optString("type")) ? "内部" : "项目").put("dateTime", time(n.optLong("dateTime")))
                     .put("status", readBy(n, userId) ? "1" : "0").put("hasAccesory", attaNum > 0 ? "1" : "0").put("attaNum", attaNum)
                     .put("source", n.optString("source")).put("senderName", n.optString("startPerson"))
                     .put("sourceCompanyName", n.optString("startCompanyName")));
