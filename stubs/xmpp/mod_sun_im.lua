@@ -6,7 +6,7 @@
 --    storage when away), answers the sender msgSended {"id":..,"code":200} with timeStamp and sendNum;
 --  * group messages: the same, fanned out to the group's members (groupId added, from = the sender);
 --  * msgReaded receipts: relays msgReadSuccess (body = message id) once per reader to the message's sender and
---    keeps who read what (GET /sun/reads?msgId=);
+--    keeps who read what (GET /sun/message?msgId=);
 --  * offline messages: XEP-0013 (count, fetch, purge), which the app uses at login.
 -- Group membership and accounts belong to the backend stand-in, which pushes them here (POST /sun/sync), and
 -- group events (created, renamed, members added or removed) to send (POST /sun/event).
@@ -29,7 +29,7 @@ local accounts = module:open_store("sun_accounts");
 local groups = module:open_store("sun_groups");
 local offline = module:open_store("offline", "archive");
 
-local messages = {};   -- message id -> { from = sender, group = group id }
+local messages = {};   -- message id -> { from, group, body, bodyType, time }
 local reads = {};      -- message id -> { reader = true, ... }
 local last_ids = {};   -- conversation -> id of its last message (lstMsgId)
 local last_stamp = 0;
@@ -102,6 +102,14 @@ local function deliver(stanza, sender_jid, to_user, time, last_id, extra)
 	module:send(out);
 end
 
+-- what the backend asks about later: who read it (group read status), its body (collecting a message)
+local function remember(stanza, sender, group_id, time)
+	local id = stanza.attr.id;
+	if not id then return; end
+	messages[id] = { from = sender, group = group_id, time = time, body = stanza:get_child_text("body"),
+		bodyType = prop(stanza, "bodyType") };
+end
+
 local function send_single(origin, stanza, to_user)
 	local id, sender, time = stanza.attr.id, origin.username, stamp();
 	if not usermanager.user_exists(to_user, host) then
@@ -111,7 +119,7 @@ local function send_single(origin, stanza, to_user)
 	with_info(stanza, sender);
 	deliver(stanza, origin.full_jid, to_user, time, last_ids[conv]);
 	last_ids[conv] = id;
-	if id then messages[id] = { from = sender }; end
+	remember(stanza, sender, nil, time);
 	ack(origin, id, 200, nil, time, 1);
 end
 
@@ -133,7 +141,7 @@ local function send_group(origin, stanza, group_id)
 		end
 	end
 	last_ids[group_id] = id;
-	if id then messages[id] = { from = sender, group = group_id }; end
+	remember(stanza, sender, group_id, time);
 	ack(origin, id, 200, nil, time, n);
 end
 
@@ -165,11 +173,15 @@ module:hook("pre-message/bare", function (event)
 		send_group(origin, stanza, node);
 		return true;
 	elseif (dest == peer or dest == host) and node then
-		if prop(stanza, "msgType") == "chat" then
+		local msg_type = prop(stanza, "msgType");
+		if msg_type == "chat" then
 			send_single(origin, stanza, node);
 			return true;
-		elseif dest == peer then
-			deliver(stanza, origin.full_jid, node, stamp());
+		elseif dest == peer or msg_type then
+			-- other kinds (publicChat, sysNotice, command from a test's or tool's connection): stamped as they pass
+			local time = stamp();
+			deliver(stanza, origin.full_jid, node, time);
+			remember(stanza, origin.username, nil, time);
 			return true;
 		end
 	end
@@ -296,14 +308,16 @@ module:provides("http", {
 			end
 			return json_reply(event, { code = 200, timeStamp = time });
 		end;
-		-- readers of a message: {"readers":[..],"from":sender,"groupId":..}
-		["GET /reads"] = function (event)
+		-- a message the server passed on: {"from","groupId","body","bodyType","timeStamp","readers":[..]}; {} if unknown
+		["GET /message"] = function (event)
 			local id = (http_formdecode(event.request.url.query or "") or {}).msgId;
+			local m = id and messages[id];
+			if not m then return json_reply(event, {}); end
 			local readers = array();
-			for user in pairs(id and reads[id] or {}) do readers[#readers + 1] = user; end
+			for user in pairs(reads[id] or {}) do readers[#readers + 1] = user; end
 			table.sort(readers);
-			local m = id and messages[id] or {};
-			return json_reply(event, { readers = readers, from = m.from, groupId = m.group });
+			return json_reply(event, { readers = readers, from = m.from, groupId = m.group, body = m.body,
+				bodyType = m.bodyType, timeStamp = m.time });
 		end;
 	};
 });

@@ -91,7 +91,8 @@ public class Backend {
     /** Every part's routes. */
     public static Backend create() {
         return new Backend().add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
-                .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes());
+                .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes()).add(new ChatRoutes())
+                .add(new DiaryRoutes()).add(new ParallelRoutes()).add(new ScheduleRoutes());
     }
 
     /** What the stand-in sends outside HTTP (an SMS code, a captcha): printed, as a person would read it. */

@@ -167,7 +167,7 @@ public class MineRoutes implements Backend.Routes {
         for (JSONObject r : page(rows, c.get("page"))) {
             list.put(new JSONObject().put("remindId", r.optString("remindId")).put("title", r.optString("title"))
                     .put("msgAbstract", r.optString("msgAbstract", r.optString("title")))
-                    .put("senderName", r.optString("senderName", "系统消息")).put("dateTime", String.valueOf(r.optLong("dateTime")))
+                    .put("senderName", r.optString("senderName", "系统消息")).put("dateTime", time(r.optLong("dateTime")))
                     .put("dateTimeFmt", time(r.optLong("dateTime"))).put("status", r.optBoolean("isRead") ? "1" : "0")
                     .put("hasAccesory", "0").put("router", r.optString("router")).put("visitBody", r.optJSONObject("visitBody")));
         }

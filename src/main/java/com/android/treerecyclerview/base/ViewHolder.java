@@ -53,6 +53,16 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setChecked(int viewId, boolean checked) {
+        View view = getView(viewId);
+        if (view instanceof android.widget.Checkable) {
+            ((android.widget.Checkable) view).setChecked(checked);
+        } else {
+            view.setSelected(checked);
+        }
+        return this;
+    }
+
     public ViewHolder setInvisible(int viewId) {
         getView(viewId).setVisibility(View.INVISIBLE);
         return this;

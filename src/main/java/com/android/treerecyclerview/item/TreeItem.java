@@ -7,7 +7,7 @@ import com.android.treerecyclerview.base.ViewHolder;
  */
 public abstract class TreeItem<D> {
 
-    private D data;
+    protected D data;
     private TreeItemGroup parentItem;
 
     public D getData() {

@@ -2,7 +2,6 @@ package com.elrolin.calendar.widget.calendar;
 
 import android.text.TextUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -40,21 +39,11 @@ public class CalendarUtils {
     }
 
     /**
-     * 服务器时间：毫秒数，或 yyyy-MM-dd HH:mm:ss / yyyy-MM-dd HH:mm / yyyy-MM-dd 文字
+     * 服务器时间（毫秒）转成 Calendar
      */
-    public static Calendar createCalendarFromSystemTime(String time) {
+    public static Calendar createCalendarFromSystemTime(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
-        if (time != null && time.matches("\\d{9,}")) {
-            calendar.setTimeInMillis(Long.parseLong(time));
-            return calendar;
-        }
-        for (String format : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", DEFAULT_FORMAT}) {
-            try {
-                calendar.setTime(new SimpleDateFormat(format, Locale.CHINA).parse(time));
-                return calendar;
-            } catch (ParseException | NullPointerException ignored) {
-            }
-        }
-        throw new IllegalArgumentException("Unreadable time: " + time);
+        calendar.setTimeInMillis(timeMillis);
+        return calendar;
     }
 }

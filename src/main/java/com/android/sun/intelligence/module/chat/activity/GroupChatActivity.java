@@ -16,7 +16,10 @@ import com.android.sun.intelligence.base.activity.BaseChatActivity;
 import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.bean.GroupInfoBean;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
+import com.android.sun.intelligence.module.chat.view.ChatRecyclerView;
 import com.android.sun.intelligence.module.main.bean.MessageBean;
+
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -72,6 +75,13 @@ public class GroupChatActivity extends BaseChatActivity {
         currentTalkId = groupId;
         setTitle(getString(R.string.group_chat));
         chatRecyclerView.setList(ChatBean.findChatList(realm, groupId));
+        // 置顶与取消置顶随消息一同到达（或发出），列表变化时刷新置顶栏
+        chatRecyclerView.setOnChangeListener(new ChatRecyclerView.OnChangeListener() {
+            @Override
+            public void onChange(RealmResults<ChatBean> chatList) {
+                loadOriginalTopChatList();
+            }
+        });
         initBottomLayout();
         loadOriginalTopChatList();
         setDraftContent(groupId);

@@ -15,7 +15,10 @@ import com.android.sun.intelligence.module.addressbook.activity.PersonalCardActi
 import com.android.sun.intelligence.module.addressbook.bean.PersonCardBean;
 import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
+import com.android.sun.intelligence.module.chat.view.ChatRecyclerView;
 import com.android.sun.intelligence.module.main.bean.MessageBean;
+
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -82,6 +85,13 @@ public class SingleChatActivity extends BaseChatActivity {
             }
         });
         chatRecyclerView.setList(ChatBean.findChatList(realm, chatId));
+        // 置顶与取消置顶随消息一同到达（或发出），列表变化时刷新置顶栏
+        chatRecyclerView.setOnChangeListener(new ChatRecyclerView.OnChangeListener() {
+            @Override
+            public void onChange(RealmResults<ChatBean> chatList) {
+                loadOriginalTopChatList();
+            }
+        });
         initBottomLayout();
         loadOriginalTopChatList();
         setDraftContent(chatId);

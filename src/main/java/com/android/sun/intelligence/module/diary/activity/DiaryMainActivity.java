@@ -157,6 +157,7 @@ public class DiaryMainActivity extends CommonAfterLoginActivity implements ViewP
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.diary_local_list).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -620,7 +620,7 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
                 // 选择区段轴线
                 BottomGridViewMenu bottomGridViewMenu = new BottomGridViewMenu(ImageNewUpLoadActivity.this, areaPartBeanList, areaPartBean);
                 bottomGridViewMenu.setOnMenuItemClickListener(ImageNewUpLoadActivity.this);
-                bottomGridViewMenu.showAtLocation(findViewById(R.id.id_up_image_parent_layout), Gravity.BOTTOM, 0, 0);
+                bottomGridViewMenu.showAtLocation((View) findViewById(R.id.id_up_image_parent_layout), Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.activity_add_image_select_type:
