@@ -42,6 +42,8 @@ public class ChatRoutes implements Backend.Routes {
                 return entGroupId(b, c.get("userName"), c.get("entId"));
             case "ims:group/getGroupInfo.do":
                 return groupInfo(b, c.get("groupId"), c.get("userName"));
+            case "ims:group/getGroupHead.do":
+                return groupHead(c.get("id"));
             case "ims:group/getGroupUserV02.do":
                 return groupUsers(b, c.get("gid"));
             case "ims:group/updateGroupUserMsgState.do":
@@ -88,12 +90,25 @@ public class ChatRoutes implements Backend.Routes {
         List<String> members = list(g.optJSONArray("members"));
         boolean sys = "1".equals(g.optString("sysCreateFlag"));
         return Backend.ok(new JSONObject().put("id", id).put("creator", creator(g)).put("groupName", g.optString("name"))
-                .put("gtype", sys ? 1 : 0).put("gtypeStr", sys ? "全员" : "").put("headUrl", g.optString("headUrl"))
+                .put("gtype", sys ? 1 : 0).put("gtypeStr", sys ? "全员" : "")
+                .put("headUrl", g.optString("headUrl").isEmpty() ? b.baseUrl("ims") + "group/getGroupHead.do?id=" + id : g.optString("headUrl"))
                 .put("cooProjectId", g.optString("cooProjectId")).put("entId", g.optString("entId"))
                 .put("totalCount", members.size()).put("groupUser", new JSONArray(members).toString())
                 .put("joinInContract", list(g.optJSONArray("contractUsers")).contains(userName) ? 1 : 0)
                 .put("managers", new JSONArray().put(creator(g)).toString()).put("sysCreateFlag", sys ? "1" : "0")
                 .put("msgState", list(g.optJSONArray("notRemindUsers")).contains(userName) ? "NOT_REMIND" : "REMIND"));
+    }
+
+    /** A group's head picture: one colour square picked from its id. */
+    private static byte[] groupHead(String id) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor((id.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static JSONObject groupUsers(Backend b, String id) throws JSONException {

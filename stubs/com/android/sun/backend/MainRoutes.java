@@ -38,7 +38,7 @@ public class MainRoutes implements Backend.Routes {
             case "remind/getWorkNum.do":
                 return workNum(b, c.get("userId"), c.get("orgId"));
             case "org/getIndexScheduleList.do":
-                return indexSchedule(b, c.get("userId"), c.get("orgId"));
+                return indexSchedule(b, c.get("userId"), c.get("orgId"), c.get("date"));
             case "remind/getSysMaintenceNotice.do":
                 return Backend.ok(new JSONObject().put("map", latest(b.table("sysNotices"))));
             case "user/checkUpgrade.do":
@@ -129,12 +129,20 @@ public class MainRoutes implements Backend.Routes {
                 .put("taskNum", String.valueOf(taskNum)));
     }
 
-    /** Today's and tomorrow's schedule of the org (events for everyone or naming the user), with each day's weather. */
-    private static JSONObject indexSchedule(Backend b, String userId, String orgId) throws JSONException {
+    /**
+     * Today's and tomorrow's schedule of the org (events for everyone or naming the user), with each day's weather;
+     * a date (yyyy-MM-dd) makes that day the first.
+     */
+    private static JSONObject indexSchedule(Backend b, String userId, String orgId, String first) throws JSONException {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         JSONArray dataList = new JSONArray(), schedules = b.table("schedules");
         Calendar start = Calendar.getInstance();
+        try {
+            if (!first.isEmpty()) start.setTime(day.parse(first));
+        } catch (java.text.ParseException e) {
+            return Backend.fail(500, "日期格式错误");
+        }
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);

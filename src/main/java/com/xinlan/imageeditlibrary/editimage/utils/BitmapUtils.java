@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -27,12 +29,18 @@ public class BitmapUtils {
     }
 
     /**
-     * 按最长边不超过 maxSide 解码，保持比例
+     * 按最长边不超过 maxSide 解码，保持比例；读不到或不是图片时返回 null
      */
     public static Bitmap loadImage(String path, int maxSide) {
+        byte[] data;
+        try {
+            data = readFile(path);
+        } catch (IOException e) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
             sample *= 2;
@@ -40,7 +48,15 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         options.inMutable = true;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+    public static byte[] readFile(String path) throws IOException {
+        try (FileInputStream in = new FileInputStream(path); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
     }
 
     public static boolean saveBitmap(Bitmap bitmap, String path) {

@@ -124,7 +124,7 @@ public class DocumentFragment extends BaseFragment {
 
     private boolean isWord(String type) {
         // Matching is exact and case-sensitive, so ".DOC" does not count as a Word type.
-        return !TextUtils.isEmpty(type) && (type.equals(".doc") || type.equals(".docx"));
+        return !TextUtils.isEmpty(type) && (type.equals(".doc") || type.equals(".docx") || type.equals(".word"));
     }
 
     private boolean isPPT(String type) {
@@ -132,7 +132,7 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private boolean isExcel(String type) {
-        return !TextUtils.isEmpty(type) && (type.equals(".xls") || type.equals(".xlsx"));
+        return !TextUtils.isEmpty(type) && (type.equals(".xls") || type.equals(".xlsx") || type.equals(".excel"));
     }
 
     /**

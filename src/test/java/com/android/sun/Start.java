@@ -1,0 +1,490 @@
+package com.android.sun;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.sun.backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (start.sh): plays the phone's part. Its runner starts the backend stand-in before Robolectric
+ * creates MyApplication; the test method launches the manifest's launcher activity and reads commands from
+ * standard input. Activities and services the app starts are created, stacked, resumed and finished as Android
+ * does, results go back to the caller; after each command the app's background work settles and the clock moves
+ * on by the time that passed. SharedPreferences are kept between runs in the file named by -Dstart.state.
+ * Tests drive the app through the same static methods: launch, click, type, back, swipe, waitFor, show, top.
+ */
+@RunWith(Start.Runner.class)
+public class Start {
+
+    /** Starts the backend stand-in (every part's routes) before the app is created, as on a phone. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            try {
+                Backend.create().start();
+            } catch (Exception e) {
+                throw new InitializationError(e);
+            }
+        }
+    }
+
+    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | type ID|HINT TEXT | back"
+            + " | swipe left|right|up|down [ID] | wait SECONDS | help | quit";
+
+    /** An activity on the stack, with what started it. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+        boolean stopped;
+    }
+
+    private static final List<Entry> stack = new ArrayList<>();
+    private static final Map<String, Service> services = new java.util.HashMap<>();
+    private static final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private static Application app;
+    private static int toasts;
+
+    @Test
+    public void run() throws Exception {
+        File state = new File(System.getProperty("start.state", "target/start-state.json"));
+        AppTestSupport.settle();
+        restore(state);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.println(HELP);
+        try {
+            launch();
+            System.out.print(show());
+            long last = System.currentTimeMillis();
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                long now = System.currentTimeMillis();
+                waitFor(Math.min(now - last, 60000), TimeUnit.MILLISECONDS);
+                last = now;
+                if (line.equals("quit")) break;
+                try {
+                    System.out.print(command(line));
+                } catch (Throwable t) {
+                    System.out.println("app crashed: ");
+                    t.printStackTrace(System.out);
+                }
+                last = System.currentTimeMillis();
+            }
+        } finally {
+            save(state);
+        }
+    }
+
+    private static String command(String line) {
+        String[] w = line.split("\\s+", 3);
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        switch (w[0]) {
+            case "show":
+                return show();
+            case "click":
+            case "long":
+                tap(arg, w[0].equals("long"));
+                return show();
+            case "type":
+                return w.length < 3 ? HELP + "\n" : type(w[1], w[2]) ? show() : "";
+            case "back":
+                back();
+                return show();
+            case "swipe":
+                return swipe(w.length > 1 ? w[1] : "left", w.length > 2 ? w[2] : null) ? show() : "";
+            case "wait":
+                if (!arg.matches("\\d+")) return HELP + "\n";
+                waitFor(Long.parseLong(arg), TimeUnit.SECONDS);
+                return show();
+            default:
+                return HELP + "\n";
+        }
+    }
+
+    /** Starts the app from the manifest's launcher activity. */
+    public static Activity launch() {
+        app = RuntimeEnvironment.getApplication();
+        stack.clear();
+        services.clear();
+        answered.clear();
+        toasts = ShadowToast.shownToastCount();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launcher == null) throw new IllegalStateException("no launcher activity in the manifest");
+        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        pump();
+        return top();
+    }
+
+    /** The activity on top, or null. */
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** A tap on the view with this id (entry name) or text: the view or its nearest clickable parent takes it. */
+    public static boolean click(String target) {
+        return tap(target, false);
+    }
+
+    private static boolean tap(String target, boolean longPress) {
+        View v = find(target);
+        boolean done = false;
+        if (v == null) {
+            System.out.println("not on screen: " + target);
+        } else if (!v.isEnabled()) {
+            System.out.println("not enabled: " + target);
+        } else {
+            for (View p = v; p != null && !done; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (!p.isEnabled()) break;
+                if (longPress ? p.isLongClickable() : p.isClickable()) {
+                    done = longPress ? p.performLongClick() : p.performClick();
+                    break;
+                }
+                if (!longPress && p.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) p.getParent();
+                    int position = list.getPositionForView(p);
+                    done = list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                }
+            }
+            if (!done) System.out.println("does not react: " + target);
+        }
+        pump();
+        return done;
+    }
+
+    /** Types text into the field with this id or hint (replacing what is there). */
+    public static boolean type(String target, String text) {
+        View v = find(target);
+        if (!(v instanceof EditText) || !v.isEnabled()) {
+            System.out.println("no enabled field: " + target);
+            return false;
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        pump();
+        return true;
+    }
+
+    /** The back key: closes a dialog or popup if one is up, else goes to the top activity. */
+    public static void back() {
+        List<View> windows = windows();
+        View w = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        Activity top = top();
+        if (w != null && top != null && w != top.getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+        pump();
+    }
+
+    /** A swipe: left/right turns the page of a ViewPager, up/down scrolls a list (by id, else the first one). */
+    public static boolean swipe(String direction, String target) {
+        View v = target == null ? null : find(target);
+        boolean pages = direction.equals("left") || direction.equals("right");
+        if (v == null) {
+            for (View w : windows()) v = first(w, pages ? ViewPager.class : ViewGroup.class, !pages);
+        }
+        boolean done = false;
+        if (v instanceof ViewPager && pages) {
+            ViewPager pager = (ViewPager) v;
+            int to = pager.getCurrentItem() + (direction.equals("left") ? 1 : -1);
+            done = pager.getAdapter() != null && to >= 0 && to < pager.getAdapter().getCount();
+            if (done) pager.setCurrentItem(to);
+        } else if (v != null && !pages) {
+            int dy = (direction.equals("up") ? 1 : -1) * Math.max(v.getHeight() * 4 / 5, 1);
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+            else v.scrollBy(0, dy);
+            done = true;
+        }
+        if (!done) System.out.println("nothing to swipe");
+        pump();
+        return done;
+    }
+
+    /** Lets the time pass (the main looper's clock), then settles. */
+    public static void waitFor(long time, TimeUnit unit) {
+        if (time > 0) ShadowLooper.idleMainLooper(time, unit);
+        pump();
+    }
+
+    /** The screen: the top activity, toasts shown since, and each visible view's id, type and text. */
+    public static String show() {
+        StringBuilder s = new StringBuilder();
+        Activity top = top();
+        s.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName()).append(" ==\n");
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            s.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (i > 0) s.append("-- over it --\n");
+            describe(windows.get(i), s);
+        }
+        return s.toString();
+    }
+
+    private static void describe(View v, StringBuilder s) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        boolean hasText = text != null && text.length() > 0;
+        if (hasText || (id != null && (v.isClickable() || v instanceof EditText || v instanceof ImageView
+                || !(v instanceof ViewGroup)))) {
+            s.append("  ").append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+            boolean secret = v instanceof TextView && (((TextView) v).getInputType() & 0xff0) == 0x80;
+            if (hasText) s.append("  \"").append(secret ? text.toString().replaceAll(".", "*") : text).append('"');
+            if (v instanceof EditText && ((EditText) v).getHint() != null) s.append("  (hint: ").append(((EditText) v).getHint()).append(')');
+            if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? "  [x]" : "  [ ]");
+            if (!v.isEnabled()) s.append("  (disabled)");
+            else if (v.hasOnClickListeners() && !v.isClickable()) s.append("  (inactive)");
+            s.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), s);
+        }
+    }
+
+    /** The visible view whose id entry name, text, hint or description is target (topmost window only). */
+    public static View find(String target) {
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : find(windows.get(windows.size() - 1), target);
+    }
+
+    private static View find(View v, String target) {
+        if (!v.isShown()) return null;
+        if (target.equals(idName(v))) return v;
+        View byText = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), target);
+                if (f != null && target.equals(idName(f))) return f;
+                if (byText == null) byText = f;
+            }
+        }
+        if (byText != null) return byText;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence hint = v instanceof TextView ? ((TextView) v).getHint() : null;
+        CharSequence desc = v.getContentDescription();
+        for (CharSequence c : new CharSequence[]{text, hint, desc}) {
+            if (c != null && target.equals(c.toString())) return v;
+        }
+        return null;
+    }
+
+    private static View first(View v, Class<?> type, boolean scrollable) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v) && (!scrollable || v.canScrollVertically(1) || v.canScrollVertically(-1))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type, scrollable);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourcePackageName(v.getId()).equals("android") ? null
+                    : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The shown windows, bottom to top: the top activity's and the dialogs and popups over it. */
+    private static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        View decor = top == null ? null : top.getWindow().getDecorView();
+        boolean over = false;
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w == decor) over = true;
+            if ((over || w == decor) && w.isShown()) out.add(w);
+        }
+        return out;
+    }
+
+    /**
+     * Settles background work, then does what Android does with what the app asked for: finishing activities
+     * are closed (their result goes to the caller, the one below resumes), started activities and services are
+     * created; repeated until nothing is left to do.
+     */
+    public static void pump() {
+        for (boolean changed = true; changed; ) {
+            AppTestSupport.settle();
+            changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (!e.controller.get().isFinishing()) continue;
+                stack.remove(i);
+                if (!e.stopped) e.controller.pause().stop();
+                e.controller.destroy();
+                if (e.requestCode >= 0 && e.caller != null && !e.caller.isDestroyed()) {
+                    ShadowActivity result = shadowOf(e.controller.get());
+                    shadowOf(e.caller).receiveResult(e.intent, result.getResultCode(), result.getResultIntent());
+                }
+                changed = true;
+            }
+            if (!stack.isEmpty() && stack.get(stack.size() - 1).stopped) {
+                Entry e = stack.get(stack.size() - 1);
+                e.stopped = false;
+                e.controller.restart().resume().postResume();
+                changed = true;
+            }
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                changed |= startActivity(s.intent, s.requestCode);
+            }
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+                changed |= startService(s);
+            }
+            for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e.controller.get());
+        }
+    }
+
+    /** The phone's user allows the permissions an activity asks for. */
+    private static boolean allowPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        if (r == null || answered.contains(r)) return false;
+        answered.add(r);
+        shadowOf(app).grantPermissions(r.requestedPermissions);
+        int[] granted = new int[r.requestedPermissions.length];
+        System.out.println("[phone] allowed " + java.util.Arrays.toString(r.requestedPermissions));
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+        return true;
+    }
+
+    private static boolean startActivity(Intent intent, int requestCode) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            // the permission dialog is the phone's own (see allowPermissions)
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("[phone] no app of ours for " + intent);
+            }
+            return false;
+        }
+        Entry e = new Entry();
+        e.intent = intent;
+        e.requestCode = requestCode;
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        e.caller = below == null ? null : below.controller.get();
+        try {
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            e.controller = Robolectric.buildActivity(type, intent);
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+        if (below != null && !below.stopped) below.controller.pause();
+        stack.add(e);
+        e.controller.setup();
+        if (below != null && !below.stopped) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+        return true;
+    }
+
+    private static boolean startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) return false;
+        Service s = services.get(info.serviceInfo.name);
+        try {
+            if (s == null) {
+                Class<? extends Service> type = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+                s = Robolectric.buildService(type, intent).create().get();
+                services.put(info.serviceInfo.name, s);
+            }
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+        s.onStartCommand(intent, 0, services.size());
+        return true;
+    }
+
+    /** Puts back the SharedPreferences of the last run (keys this run has not written yet). */
+    private static void restore(File state) throws Exception {
+        if (!state.exists()) return;
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        Application a = RuntimeEnvironment.getApplication();
+        for (Iterator<String> names = all.keys(); names.hasNext(); ) {
+            String name = names.next();
+            SharedPreferences prefs = a.getSharedPreferences(name, 0);
+            SharedPreferences.Editor edit = prefs.edit();
+            JSONObject values = all.getJSONObject(name);
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next(), v = values.getString(key), value = v.substring(2);
+                if (prefs.contains(key)) continue;
+                switch (v.charAt(0)) {
+                    case 'b': edit.putBoolean(key, Boolean.parseBoolean(value)); break;
+                    case 'i': edit.putInt(key, Integer.parseInt(value)); break;
+                    case 'l': edit.putLong(key, Long.parseLong(value)); break;
+                    case 'f': edit.putFloat(key, Float.parseFloat(value)); break;
+                    default: edit.putString(key, value);
+                }
+            }
+            edit.commit();
+        }
+    }
+
+    /** Keeps the app's SharedPreferences for the next run, as a phone's storage does. */
+    private static void save(File state) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
+        String[] files = dir.list();
+        JSONObject all = new JSONObject();
+        for (String f : files == null ? new String[0] : files) {
+            if (!f.endsWith(".xml")) continue;
+            String name = f.substring(0, f.length() - 4);
+            JSONObject values = new JSONObject();
+            for (Map.Entry<String, ?> e : RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getAll().entrySet()) {
+                Object v = e.getValue();
+                char t = v instanceof Boolean ? 'b' : v instanceof Integer ? 'i' : v instanceof Long ? 'l' : v instanceof Float ? 'f' : 's';
+                if (v != null && !(v instanceof java.util.Set)) values.put(e.getKey(), t + ":" + v);
+            }
+            all.put(name, values);
+        }
+        Files.write(state.toPath(), all.toString(1).getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,171 @@
+package com.android.sun.intelligence.module.login;
+
+import com.android.sun.AppTestSupport;
+import com.android.sun.Start;
+import com.android.sun.backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The login jobs of the start, each from the launcher as the start command runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.backend();
+    }
+
+    private static String top() {
+        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
+    }
+
+    /** First launch: the three guide pages, the last one's button leads to the login screen. */
+    private void passGuide() {
+        Start.launch();
+        assertEquals("GuideActivity", top());
+        assertFalse(Start.click("立即体验"));
+        assertTrue(Start.swipe("left", null));
+        assertTrue(Start.swipe("left", null));
+        assertTrue(Start.click("立即体验"));
+        assertEquals("LoginActivity", top());
+    }
+
+    private String smsCode(String phone) throws Exception {
+        return backend.find("smsCodes", "mobile", phone).getString("code");
+    }
+
+    @Test
+    public void firstLaunchShowsGuidePagesThenLogin() {
+        passGuide();
+    }
+
+    @Test
+    public void passwordLoginRefusesWrongPasswordThenEntersMainScreen() {
+        passGuide();
+        Start.type("activity_login_phoneET", "13800000001");
+        Start.type("activity_login_passwordET", "wrong000");
+        assertTrue(Start.click("登录"));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("LoginActivity", top());
+        Start.type("activity_login_passwordET", "abc12345");
+        assertTrue(Start.click("登录"));
+        assertEquals("AppMainActivity", top());
+    }
+
+    @Test
+    public void captchaIsAskedAfterThreeWrongPasswords() {
+        passGuide();
+        Start.type("activity_login_phoneET", "13800000001");
+        Start.type("activity_login_passwordET", "wrong000");
+        for (int i = 0; i < 3; i++) Start.click("登录");
+        assertNotNull(Start.find("activity_login_captchaET"));
+        Start.type("activity_login_passwordET", "abc12345");
+        assertTrue(Start.click("登录"));
+        assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("LoginActivity", top());
+    }
+
+    @Test
+    public void nextStartLogsInAutomaticallyThroughWelcome() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        String ticket = backend.find("users", "mobile", "13800000001").getString("tGt");
+        Start.launch();
+        assertEquals("WelcomeActivity", top());
+        Start.waitFor(3, TimeUnit.SECONDS);
+        assertEquals("AppMainActivity", top());
+        assertFalse(ticket.equals(backend.find("users", "mobile", "13800000001").getString("tGt")));
+    }
+
+    @Test
+    public void smsCodeLogin() throws Exception {
+        passGuide();
+        assertTrue(Start.click("验证码登录"));
+        assertEquals("VerificationCodeLoginActivity", top());
+        Start.type("activity_verification_code_login_phoneET", "13800000001");
+        assertTrue(Start.click("发送验证码"));
+        Start.type("activity_verification_code_login_verificationCodeET", smsCode("13800000001"));
+        assertTrue(Start.click("登录"));
+        assertEquals("AppMainActivity", top());
+    }
+
+    @Test
+    public void bindPhoneAfterLoginRefusesCodeOfWrongLength() throws Exception {
+        passGuide();
+        Start.type("activity_login_phoneET", "13800000002");
+        Start.type("activity_login_passwordET", "abc12345");
+        Start.click("登录");
+        assertEquals("MobileVerificationCodeActivity", top());
+        Start.type("activity_login_verification_code_ET", "123");
+        assertFalse(Start.click("确定"));
+        Start.type("activity_login_verification_code_ET", smsCode("13800000002"));
+        assertTrue(Start.click("确定"));
+        assertEquals("AppMainActivity", top());
+        assertEquals("1", backend.find("users", "mobile", "13800000002").getString("isBoundMobile"));
+    }
+
+    @Test
+    public void protectedAccountVerifiesThisDevice() throws Exception {
+        passGuide();
+        Start.type("activity_login_phoneET", "13800000003");
+        Start.type("activity_login_passwordET", "abc12345");
+        Start.click("登录");
+        assertEquals("MobileVerificationCodeActivity", top());
+        Start.type("activity_login_verification_code_ET", smsCode("13800000003"));
+        assertTrue(Start.click("确定"));
+        assertEquals("AppMainActivity", top());
+        assertEquals(1, backend.find("users", "mobile", "13800000003").getJSONArray("devices").length());
+    }
+
+    @Test
+    public void retrievePasswordThenTheNewOneLogsIn() throws Exception {
+        passGuide();
+        Start.type("activity_login_phoneET", "13800000001");
+        assertTrue(Start.click("忘记密码？"));
+        assertEquals("RetrievePasswordActivity", top());
+        assertTrue(Start.click("发送验证码"));
+        Start.type("activity_retrieve_verificationCodeET", smsCode("13800000001"));
+        assertTrue(Start.click("下一步"));
+        Start.type("activity_retrieve_passwordET", "newpass99");
+        assertTrue(Start.click("进入应用"));
+        assertEquals("AppMainActivity", top());
+        assertEquals("newpass99", backend.find("users", "mobile", "13800000001").getString("password"));
+    }
+
+    @Test
+    public void confirmPcQrLogin() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        Start.launch();
+        Start.waitFor(3, TimeUnit.SECONDS);
+        // the PC's login page asks for a QR code; the phone's scanner opens LoginPCActivity with what it reads
+        JSONObject qr;
+        try (InputStream in = new URL("http://app.example/cas/login/qrcode").openStream()) {
+            qr = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getJSONObject("data");
+        }
+        AppTestSupport.call("com.android.sun.intelligence.module.login.LoginPCActivity", null, "enterActivity",
+                Start.top(), true, qr.getString("tokenId"), qr.getString("code"));
+        Start.pump();
+        assertEquals("LoginPCActivity", top());
+        assertTrue(Start.click("确认登录"));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse("LoginPCActivity".equals(top()));
+        assertEquals("SUCCESSFUL_AUTHENTICATION", backend.find("qrLogins", "tokenId", qr.getString("tokenId")).getString("state"));
+    }
+}
