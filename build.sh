@@ -6,6 +6,7 @@ set -euo pipefail
 T=${T:-target}
 X=$(realpath "${EXCLUDED:-build-excluded.txt}")
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 # The first commit's sources, less those still left out of the build (build-excluded.txt, one path a line)
 rm -rf $T/app-src; mkdir -p $T/app-src; T=$(realpath $T)
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | sort \

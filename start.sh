@@ -8,6 +8,7 @@ cd "$(dirname "$0")"
 B=$(realpath -m "${BUILD_DIR:-target}")
 mvn -q -B test-compile -DbuildDir="$B" </dev/null
 mvn -q -B dependency:build-classpath -DbuildDir="$B" -Dmdep.includeScope=test -Dmdep.outputFile="$B/start-cp.txt" </dev/null >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dstart.state="$B/start-state.json" \
+P=$(bash stubs/xmpp/start-prosody.sh)   # the chat server (prosody); its client port goes to the app through the backend
+exec java -Dxmpp.port="$P" -Drobolectric.usePreinstrumentedJars=false -Dstart.state="$B/start-state.json" \
   -cp "$B/test-classes:$B/classes:$(cat "$B/start-cp.txt")" org.junit.runner.JUnitCore com.android.sun.Start \
   2>"$B/start-stderr.log"

@@ -5,6 +5,7 @@
 # side) is the c2s port + 1. Accounts: the users of the backend's data.json, then what the backend pushes.
 # Settings: XMPP_DIR (working directory, default /tmp/sun-xmpp-<uid>), XMPP_PORT (default 15222),
 # XMPP_DOMAIN (the login service name, default im), XMPP_PEER_DOMAIN (the peers' domain, im-server.example).
+# XMPP_STOP_WITH=PID: the server stops (and its working directory is removed) when that process ends (tests).
 # --restart stops a running one first.
 set -euo pipefail
 HERE=$(cd "$(dirname "$0")" && pwd)
@@ -32,6 +33,9 @@ sed -e "s|@WORK@|$W|g" -e "s|@MODULES@|$HERE|g" -e "s|@C2S_PORT@|$PORT|g" -e "s|
     -e "s|@USERS_FILE@|$HERE/../com/android/sun/backend/data.json|g" "$HERE/prosody.cfg.lua" > "$W/prosody.cfg.lua"
 echo "$PORT" > "$W/port"
 nohup prosody --config "$W/prosody.cfg.lua" -F > "$W/prosody.out" 2>&1 &
+if [ -n "${XMPP_STOP_WITH:-}" ]; then
+  nohup bash -c "while kill -0 $XMPP_STOP_WITH 2>/dev/null; do sleep 2; done; kill \$(cat '$W/prosody.pid') 2>/dev/null; sleep 1; rm -rf '$W'" >/dev/null 2>&1 &
+fi
 for _ in $(seq 100); do
   if listening "$PORT" && listening $((PORT + 1)); then echo "$PORT"; exit 0; fi
   sleep 0.1

@@ -36,6 +36,8 @@ public class Backend {
     public static class Call {
         public String method, base, path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Request headers, names in lower case (e.g. "range"). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
         public byte[] body;
 
         public String get(String name) {
@@ -90,9 +92,10 @@ public class Backend {
 
     /** Every part's routes. */
     public static Backend create() {
-        return new Backend().add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
-                .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes()).add(new ChatRoutes())
-                .add(new DiaryRoutes()).add(new ParallelRoutes()).add(new ScheduleRoutes());
+        return new Backend().add(new ChatRoutes()).add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
+                .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes())
+                .add(new DiaryRoutes()).add(new ParallelRoutes()).add(new ScheduleRoutes()).add(new CalendarRoutes())
+                .add(new CabinetRoutes());
     }
 
     /** What the stand-in sends outside HTTP (an SMS code, a captcha): printed, as a person would read it. */
@@ -171,6 +174,9 @@ public class Backend {
             }
         }
         c.path = path;
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            if (!h.getValue().isEmpty()) c.headers.put(h.getKey().toLowerCase(java.util.Locale.ROOT), h.getValue().get(0));
+        }
         parse(ex.getRequestURI().getRawQuery(), c.params);
         c.body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -18,12 +18,26 @@ import java.util.UUID;
  * windDir, windGrade, warnId, ruleDes, ...WeatherDayBean fields} gives the month grid and a day's detail; a
  * correction (weatherJson) rewrites a day of the org; weatherTypes {id, pinYin, hanZi, orgId, isDel} are the
  * system types (no orgId) and the org's custom ones, added when a correction names a new custom weather.
+ * Attendance part (jg): attendanceSchedules {id, orgId, userId, scheduleUserId, name, registerAddress,
+ * registerCoordinate "lng,lat", errorRange m, times [{id, type, typeDesc, time HH:mm}]} give today's shift
+ * (signIn/index) and sign-ins posted by signIn/saveSignInRecord are kept in attendanceSignIns and shown on it.
+ * The jg calls carry no user (the real server reads its session cookie, which Backend.Call does not hold), so a
+ * userId param is used when sent, else the first schedule.
  * Seeds in CalendarRoutes.json.
  */
 public class CalendarRoutes implements Backend.Routes {
 
     @Override
     public Object handle(Backend b, Backend.Call c) throws Exception {
+        if ("jg".equals(c.base) && "api/attendance/org/signIn/index".equals(c.path)) return signInIndex(b, c);
+        if ("jg".equals(c.base) && "api/attendance/org/signIn/saveSignInRecord".equals(c.path)) return signIn(b, c);
+        if ("jg".equals(c.base) && "api/attendance/org/schedule/getScheduleDetail".equals(c.path)) {
+            return shiftDetail(b, c.get("scheduleId"));
+        }
+        if ("jg".equals(c.base) && "api/attendance/org/applyStep/getPendingApplyStepCount".equals(c.path)) {
+            return Backend.ok(new JSONObject().put("count", b.table("attendanceApplySteps").length())
+                    .put("haveSchedule", scheduleOf(b, c.get("userId")) != null));
+        }
         if (!"ims".equals(c.base)) return null;
         switch (c.path) {
             case "rainsun/getCalendarWeatherList.do":
@@ -230,5 +244,87 @@ public class CalendarRoutes implements Backend.Routes {
             return Backend.ok(null);
         }
         return Backend.fail(500, "该天气类型已删除");
+    }
+
+    private static JSONObject scheduleOf(Backend b, String userId) throws JSONException {
+        JSONArray t = b.table("attendanceSchedules");
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject s = t.getJSONObject(i);
+            if (userId.isEmpty() || userId.equals(s.optString("userId"))) return s;
+        }
+        return null;
+    }
+
+    private static JSONObject signInOf(Backend b, String scheduleId, String timeId, String date) throws JSONException {
+        JSONArray t = b.table("attendanceSignIns");
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject r = t.getJSONObject(i);
+            if (scheduleId.equals(r.optString("scheduleId")) && timeId.equals(r.optString("shiftsTimeId"))
+                    && date.equals(r.optString("attendanceDate"))) return r;
+        }
+        return null;
+    }
+
+    /** Today's shift with its times: signed ones with their record, the first unsigned one with the sign-in button. */
+    private static JSONObject signInIndex(Backend b, Backend.Call c) throws JSONException {
+        JSONObject s = scheduleOf(b, c.get("userId"));
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime());
+        JSONObject out = new JSONObject().put("attendanceType", "WORK_DAY");
+        if (s == null) return Backend.ok(out);
+        JSONObject org = b.find("orgs", "orgId", s.optString("orgId"));
+        out.put("orgId", s.optString("orgId")).put("orgName", org == null ? "" : org.optString("orgName"));
+        out.put("schedule", new JSONObject().put("id", s.getString("id")).put("name", s.optString("name"))
+                .put("registerAddress", s.optString("registerAddress")).put("registerCoordinate", s.optString("registerCoordinate"))
+                .put("errorRange", s.optInt("errorRange")).put("attendanceDateFmt", date)
+                .put("attendanceDate", now.getTimeInMillis()).put("week", now.get(java.util.Calendar.DAY_OF_WEEK) - 1)
+                .put("scheduleUserType", "NORMAL").put("scheduleUserId", s.optString("scheduleUserId")));
+        JSONArray times = s.optJSONArray("times"), shifts = new JSONArray();
+        boolean next = true;
+        for (int i = 0; times != null && i < times.length(); i++) {
+            JSONObject t = times.getJSONObject(i), r = signInOf(b, s.getString("id"), t.optString("id"), date);
+            JSONObject shift = new JSONObject().put("id", t.optString("id")).put("type", t.optString("type"))
+                    .put("typeDesc", t.optString("typeDesc")).put("sort", i).put("signIn", r == null ? 0 : 1).put("appeals", 0)
+                    .put("description", r == null ? "" : "正常").put("showReSignInBtn", 0)
+                    .put("showSignInBtn", r == null && next ? 1 : 0);
+            if (r == null) next = false;
+            else shift.put("signInRecord", new JSONObject().put("id", r.optString("id"))
+                    .put("signInTime", r.optLong("signInTime")).put("signInAddress", r.optString("signInAddress")));
+            shifts.put(shift);
+        }
+        return Backend.ok(out.put("shiftsTimes", shifts));
+    }
+
+    private static JSONObject signIn(Backend b, Backend.Call c) throws JSONException {
+        JSONObject s = b.find("attendanceSchedules", "id", c.get("scheduleId"));
+        if (s == null || !s.optString("scheduleUserId").equals(c.get("scheduleUserId"))) return Backend.fail(500, "无排班，无需打卡");
+        if (!s.optJSONArray("times").toString().contains("\"" + c.get("shiftsTimeId") + "\"")) return Backend.fail(500, "班次不存在");
+        JSONObject r = signInOf(b, s.getString("id"), c.get("shiftsTimeId"), c.get("attendanceDate"));
+        if (r != null && !"RE_SIGN_IN".equals(c.get("type"))) return Backend.fail(500, "已打卡");
+        if (r == null) {
+            b.table("attendanceSignIns").put(r = new JSONObject().put("id", UUID.randomUUID().toString().replace("-", ""))
+                    .put("scheduleId", s.getString("id")).put("shiftsTimeId", c.get("shiftsTimeId"))
+                    .put("attendanceDate", c.get("attendanceDate")).put("userId", s.optString("userId")));
+        }
+        r.put("signInTime", System.currentTimeMillis()).put("signInAddress", c.get("signInAddress"))
+                .put("terminalSign", c.get("terminalSign"));
+        return Backend.ok(new JSONObject().put("id", r.getString("id")));
+    }
+
+    /** The shift's place, range and times, as ShiftDetailsBean reads them. */
+    private static JSONObject shiftDetail(Backend b, String scheduleId) throws JSONException {
+        JSONObject s = b.find("attendanceSchedules", "id", scheduleId);
+        if (s == null) return Backend.fail(500, "班次不存在");
+        JSONArray times = s.optJSONArray("times"), shifts = new JSONArray();
+        for (int i = 0; times != null && i < times.length(); i++) {
+            JSONObject t = times.getJSONObject(i);
+            shifts.put(new JSONObject().put("type", t.optString("type")).put("typeDesc", t.optString("typeDesc"))
+                    .put("registerTime", t.optString("time")).put("canDelayMinute", 0));
+        }
+        return Backend.ok(new JSONObject().put("scheduleName", s.optString("name"))
+                .put("registerAddress", s.optString("registerAddress")).put("errorRange", s.optInt("errorRange"))
+                .put("allowLateTime", 0).put("allowLateNum", 0)
+                .put("startTime", times == null || times.length() == 0 ? "" : times.getJSONObject(0).optString("time"))
+                .put("workWeeks", new JSONArray()).put("shiftsTimes", shifts));
     }
 }

@@ -47,7 +47,9 @@ public class MineRoutes implements Backend.Routes {
         }
         if ("imshtml".equals(c.base) && "todo/detail.html".equals(c.path)) return todoPage(b, c.get("taskId"));
         if (!"ims".equals(c.base)) return null;
-        JSONObject user = b.find("users", "userId", c.get("userId"));
+        // the avatar upload is a multipart post: its userId is one of the parts, not a parameter
+        JSONObject user = b.find("users", "userId", "file/doNormalUpload.do".equals(c.path) ? new String(SharedRoutes
+                .multipart(c.body).getOrDefault("userId", new byte[0]), StandardCharsets.UTF_8) : c.get("userId"));
         switch (c.path) {
             case "remind/getTaskList.do":
                 return todoList(b, c);

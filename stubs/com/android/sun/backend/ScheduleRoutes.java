@@ -420,7 +420,7 @@ public class ScheduleRoutes implements Backend.Routes {
             JSONObject f = b.find("files", "id", attId.trim());
             if (f == null) continue;
             atts.put(new JSONObject().put("id", attId).put("attId", attId).put("attName", f.optString("fileName"))
-                    .put("attSize", f.optString("size")).put("attType", f.optString("fileType")).put("attURL", fileUrl(b, attId)));
+                    .put("attSize", size(f.optLong("size"))).put("attType", f.optString("fileType")).put("attURL", fileUrl(b, attId)));
         }
         return Backend.ok(new JSONObject().put("id", id).put("category", "1").put("formCode", r.optString("formCode"))
                 .put("date", format("yyyy-MM-dd HH:mm", r.optLong("time"))).put("startDate", r.optString("startDate"))
@@ -434,6 +434,13 @@ public class ScheduleRoutes implements Backend.Routes {
                 .put("constructionSituation", r.optString("constructionSituation")).put("trouble", r.optString("trouble"))
                 .put("userRoleName", r.optString("userRoleName")).put("idDirector", m != null && m.optBoolean("isDirector") ? "1" : "0")
                 .put("attList", atts));
+    }
+
+    /** A file size as shown beside an attachment: 512B, 1.5KB, 2.0MB. */
+    private static String size(long bytes) {
+        if (bytes < 1024) return bytes + "B";
+        if (bytes < 1024 * 1024) return String.format(Locale.US, "%.1fKB", bytes / 1024.0);
+        return String.format(Locale.US, "%.1fMB", bytes / 1024.0 / 1024);
     }
 
     private static JSONObject saveRecord(Backend b, Backend.Call c) throws JSONException {

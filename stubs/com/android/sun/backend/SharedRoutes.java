@@ -29,7 +29,8 @@ public class SharedRoutes implements Backend.Routes {
 
     @Override
     public Object handle(Backend b, Backend.Call c) throws Exception {
-        switch (c.base + ":" + c.path) {
+        // A base URL ends with "/" and some callers add another, e.g. imsHtml + "/newfn/...".
+        switch (c.base + ":" + c.path.replaceFirst("^/+", "")) {
             case "ims:file/doFragmentApp.do":
                 return announce(b, c);
             case "ims:file/doFragmentUpload.do":

@@ -31,14 +31,6 @@ public class TreeRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
         refresh();
     }
 
-    public List<TreeItem> getDatas() {
-        return roots;
-    }
-
-    public TreeItem getData(int position) {
-        return shown.get(position);
-    }
-
     /** 节点数据或展开状态改变后重新展开并刷新 */
     public void refresh() {
         shown.clear();

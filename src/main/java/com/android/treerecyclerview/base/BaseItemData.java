@@ -1,7 +1,7 @@
 package com.android.treerecyclerview.base;
 
 /**
- * 树形列表节点的数据，viewItemType 供 ItemConfig 按类型找到节点类
+ * 树形列表节点的数据，viewItemType 为数据的显示类型
  */
 public class BaseItemData {
 

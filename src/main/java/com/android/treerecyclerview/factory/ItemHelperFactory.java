@@ -28,24 +28,6 @@ public class ItemHelperFactory {
         return items;
     }
 
-    /**
-     * 按各数据的 viewItemType 在 ItemConfig 中找到节点类；没有登记的类型跳过
-     */
-    @SuppressWarnings("unchecked")
-    public static List<TreeItem> createItems(List<? extends BaseItemData> list, TreeItemGroup parent) {
-        List<TreeItem> items = new ArrayList<>();
-        if (list == null) return items;
-        for (BaseItemData data : list) {
-            Class<? extends TreeItem> cls = ItemConfig.getTreeViewHolderType(data.getViewItemType());
-            if (cls == null) continue;
-            TreeItem item = newItem(cls);
-            item.setParentItem(parent);
-            item.setData(data);
-            items.add(item);
-        }
-        return items;
-    }
-
     private static TreeItem newItem(Class<? extends TreeItem> cls) {
         try {
             return cls.newInstance();

@@ -32,10 +32,6 @@ public abstract class TreeItemGroup<D> extends TreeItem<D> {
         return isExpand;
     }
 
-    public void setExpand(boolean expand) {
-        isExpand = expand;
-    }
-
     /** 是否能被点击收起 */
     public boolean isCanExpand() {
         return true;

@@ -94,14 +94,6 @@ public class MonthView extends View {
         resetData();
     }
 
-    public int getSelectYear() {
-        return mYear;
-    }
-
-    public int getSelectMonth() {
-        return mMonth;
-    }
-
     public int getSelectDay() {
         return mSelDay;
     }

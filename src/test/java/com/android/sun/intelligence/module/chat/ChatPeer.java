@@ -25,7 +25,7 @@ public final class ChatPeer implements AutoCloseable {
 
     /**
      * Starts this test run's own chat server (a private working directory and free ports, so that runs at the same
-     * time don't meet: a second login of the same user would look like a kick-off), stopped when the JVM exits;
+     * time don't meet: a second login of the same user would look like a kick-off), stopped when this JVM ends;
      * sets xmpp.port.
      */
     public static synchronized int server() throws Exception {
@@ -36,22 +36,14 @@ public final class ChatPeer implements AutoCloseable {
                 .redirectError(ProcessBuilder.Redirect.INHERIT);
         pb.environment().put("XMPP_DIR", dir.getAbsolutePath());
         pb.environment().put("XMPP_PORT", String.valueOf(port));
+        // stopped when this JVM ends
+        pb.environment().put("XMPP_STOP_WITH", java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]);
         Process p = pb.start();
         String out;
         try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
             out = r.readLine();
         }
         if (p.waitFor() != 0 || out == null) throw new IllegalStateException("chat server did not start");
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            try {
-                String pid = new String(java.nio.file.Files.readAllBytes(new File(dir, "prosody.pid").toPath())).trim();
-                new ProcessBuilder("kill", pid).start().waitFor();
-                Thread.sleep(300);
-                new ProcessBuilder("rm", "-rf", dir.getAbsolutePath()).start().waitFor();
-            } catch (Exception ignored) {
-                // already gone
-            }
-        }));
         System.setProperty("xmpp.port", out.trim());
         System.setProperty("chat.serverStarted", "1");
         return Integer.parseInt(out.trim());

@@ -21,6 +21,7 @@ import com.android.sun.intelligence.module.cabinet.bean.BaseCabinetFileBean;
 import com.android.sun.intelligence.module.mine.activity.MineFileManagerActivity;
 import com.android.sun.intelligence.module.mine.bean.FileBean;
 import com.android.sun.intelligence.module.mine.bean.PathBean;
+import com.android.sun.intelligence.utils.CacheTool;
 import com.android.sun.intelligence.utils.DeviceUtils;
 import com.android.sun.intelligence.utils.FileUtils;
 import com.android.sun.intelligence.utils.ListUtils;
@@ -496,15 +497,15 @@ public class MineDocumentFragment extends BaseFragment {
             ArrayList<String> value = entry.getValue();
             for (String s : value) {
                 // Empty files are skipped. Of the rest, only paths containing the user name,
-                // "bozhan" and either "download" or "cabinets" are kept; everything else found on
+                // the app's root folder and either "download" or "cabinets" are kept; everything else found on
                 // the device is dropped.
                 if (FileUtils.setFileSize(s).equals("0KB")) {
                     continue;
-                } else if (s.contains(spAgreement.getUserName()) && s.contains("bozhan") && s.contains
+                } else if (s.contains(spAgreement.getUserName()) && s.contains(CacheTool.APP_ROOT_PATH) && s.contains
                         ("download")) {
 
                     fileBean.getPathList().add(new PathBean(s, FileUtils.getFileName(s), FileUtils.setFileSize(s)));
-                } else if (s.contains(spAgreement.getUserName()) && s.contains("bozhan") && s.contains("cabinets")) {
+                } else if (s.contains(spAgreement.getUserName()) && s.contains(CacheTool.APP_ROOT_PATH) && s.contains("cabinets")) {
 
                     fileBean.getPathList().add(new PathBean(s, FileUtils.getFileName(s), FileUtils.setFileSize(s)));
 
