@@ -92,9 +92,9 @@ public class Backend {
 
     /** Every part's routes. */
     public static Backend create() {
-        return new Backend().add(new ChatRoutes()).add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
+        return new Backend().add(new ChatRoutes()).add(new ParallelRoutes()).add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
                 .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes())
-                .add(new DiaryRoutes()).add(new ParallelRoutes()).add(new ScheduleRoutes()).add(new CalendarRoutes())
+                .add(new DiaryRoutes()).add(new ScheduleRoutes()).add(new CalendarRoutes())
                 .add(new CabinetRoutes());
     }
 

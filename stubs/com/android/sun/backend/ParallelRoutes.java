@@ -25,7 +25,8 @@ import java.util.Locale;
  * REVIEW_PASS; changeItems with their history, replies) and parallelPicAddress (drawing locations).
  * The jg calls carry no user: as the real jg server knows its caller from the session that api/home/accessAuthorize
  * opens, this stand-in takes the caller from the last call that named both userId and orgId (it must be registered
- * before the other Routes to see them). A state is shown to the supervisor (JL) and owner as DRAFT, REPLY, REVIEW,
+ * before MainRoutes, whose org/getOrgUserResources.do names them, to see those calls). A state is shown to the
+ * supervisor (JL) and owner as DRAFT, REPLY, REVIEW,
  * CHECH_PASS, REVIEW_PASS and to the contractor (SG) as WAIT_REFORM, WAIT_RECHECK, REFORM_FINISH.
  */
 public class ParallelRoutes implements Backend.Routes {

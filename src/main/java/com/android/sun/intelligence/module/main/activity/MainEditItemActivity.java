@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
+import com.android.sun.intelligence.module.dangerous.activity.DangerousMainActivity;
+import com.android.sun.intelligence.module.parallel.activity.ParallelMainActivity;
 import com.android.sun.intelligence.module.attendance.activity.WorkAttendanceActivity;
 import com.android.sun.intelligence.module.cabinet.activity.DataMainActivity;
 import com.android.sun.intelligence.module.calculatetools.main.CalculateItemMainActivity;
@@ -155,6 +157,12 @@ public class MainEditItemActivity extends CommonAfterLoginActivity implements Ba
         }
 
         switch (menuId) {
+            case "ff8080814eafbc4d014ebf05577b0002"://危大工程
+                UserInfoUtils.startModuleActivity(this, moduleBean, DangerousMainActivity.class);
+                return;
+            case "ff8080814eafbc4d014ebf05577b0015"://平行检验
+                UserInfoUtils.startModuleActivity(this, moduleBean, ParallelMainActivity.class);
+                return;
             case "ff8080814eafbc4d014ebf05577b0012":
                 startProjectList();
                 return;

@@ -28,6 +28,8 @@ import com.android.sun.intelligence.module.cabinet.activity.DataMainActivity;
 import com.android.sun.intelligence.module.calculatetools.main.CalculateItemMainActivity;
 import com.android.sun.intelligence.module.calendar.activity.CalendarMainActivity;
 import com.android.sun.intelligence.module.calendar.activity.MeetingInfoDetailActivity;
+import com.android.sun.intelligence.module.dangerous.activity.DangerousMainActivity;
+import com.android.sun.intelligence.module.parallel.activity.ParallelMainActivity;
 import com.android.sun.intelligence.module.calendar.activity.OnDutyDetailActivity;
 import com.android.sun.intelligence.module.calendar.activity.WorkInfoDetailActivity;
 import com.android.sun.intelligence.module.chat.activity.ServiceChatActivity;
@@ -888,6 +890,12 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             return;
         }
         switch (functionId) {
+            case "ff8080814eafbc4d014ebf05577b0002"://危大工程
+                UserInfoUtils.startModuleActivity(getActivity(), mainMenuBean, DangerousMainActivity.class);
+                break;
+            case "ff8080814eafbc4d014ebf05577b0015"://平行检验
+                UserInfoUtils.startModuleActivity(getActivity(), mainMenuBean, ParallelMainActivity.class);
+                break;
             case id_safety://安全日常检查
                 UserInfoUtils.startModuleActivity(getActivity(), mainMenuBean, SafetyCheckMainActivity.class);
                 break;
