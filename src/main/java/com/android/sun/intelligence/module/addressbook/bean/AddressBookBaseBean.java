@@ -19,15 +19,16 @@ public class AddressBookBaseBean implements Parcelable {
     }
 
     public AddressBookBaseBean(String id, String name, int groupType) {
-        this(id, name, false, groupType);
-    }
-
-    public AddressBookBaseBean(String id, String name, boolean selected, int groupType) {
         this();
         this.id = id;
         this.name = name;
-        this.selected = selected;
         this.groupType = groupType;
+    }
+
+    /** staff: 是否人员（GroupItem 传 false，StaffBean 传 true）；新建时未选中 */
+    public AddressBookBaseBean(String id, String name, boolean staff, int groupType) {
+        this(id, name, groupType);
+        this.staff = staff;
     }
 
     protected AddressBookBaseBean(Parcel in) {

@@ -79,8 +79,9 @@ public class SingleLayoutListView extends ListView implements RefreshAndLoadStat
         return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
     }
 
+    /** Watches every touch, also those the rows take, so a pull that starts on a row counts. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (canRefresh && refreshState != REFRESHING) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -110,7 +111,7 @@ public class SingleLayoutListView extends ListView implements RefreshAndLoadStat
                     break;
             }
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
