@@ -39,6 +39,8 @@ public class Backend {
         /** Request headers, names in lower case (e.g. "range"). */
         public final Map<String, String> headers = new LinkedHashMap<>();
         public byte[] body;
+        /** Cookies the answer sets (Set-Cookie, path /), as a server's session does. */
+        public final Map<String, String> setCookies = new LinkedHashMap<>();
 
         public String get(String name) {
             String v = params.get(name);
@@ -94,7 +96,7 @@ public class Backend {
     public static Backend create() {
         return new Backend().add(new ChatRoutes()).add(new ParallelRoutes()).add(new LoginRoutes()).add(new MainRoutes()).add(new SharedRoutes())
                 .add(new AddressBookRoutes()).add(new CheckRoutes()).add(new MineRoutes())
-                .add(new DiaryRoutes()).add(new ScheduleRoutes()).add(new CalendarRoutes())
+                .add(new DiaryRoutes()).add(new ScheduleRoutes()).add(new AttendanceRoutes()).add(new CalendarRoutes())
                 .add(new CabinetRoutes());
     }
 
@@ -203,6 +205,9 @@ public class Backend {
         byte[] out = (answer instanceof byte[]) ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
                 : answer instanceof JSONObject ? "application/json;charset=UTF-8" : "text/html;charset=UTF-8");
+        for (Map.Entry<String, String> e : c.setCookies.entrySet()) {
+            ex.getResponseHeaders().add("Set-Cookie", e.getKey() + "=" + e.getValue() + "; Path=/");
+        }
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

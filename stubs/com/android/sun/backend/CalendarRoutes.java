@@ -6,38 +6,37 @@ import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
  * Backend stand-in, calendar part: work arrangements saved by AddNewWorkEventActivity go into the shared
  * schedules table (type "1", times in ms, userIds = the creator; MainRoutes' org/getIndexScheduleList.do lists
  * them), their detail with each member's progress (arrangUsers {sysUsersId, percentage}), progress updates and
- * deletion (type 0 this one, 1 this one and the later ones of its series).
+ * deletion (type 0 this one, 1 this one and the later ones of its series); a repeated one (workType DAY, WEEK,
+ * MONTH) is saved as REPEAT_COUNT occurrences of a series, an edit with delType 1 renames the later ones too.
  * Weather part: the shared weather table {id, orgId, date yyyy-MM-dd, weatherCond, weatherPY, tempMin, tempMax,
  * windDir, windGrade, warnId, ruleDes, ...WeatherDayBean fields} gives the month grid and a day's detail; a
  * correction (weatherJson) rewrites a day of the org; weatherTypes {id, pinYin, hanZi, orgId, isDel} are the
  * system types (no orgId) and the org's custom ones, added when a correction names a new custom weather.
- * Attendance part (jg): attendanceSchedules {id, orgId, userId, scheduleUserId, name, registerAddress,
- * registerCoordinate "lng,lat", errorRange m, times [{id, type, typeDesc, time HH:mm}]} give today's shift
- * (signIn/index) and sign-ins posted by signIn/saveSignInRecord are kept in attendanceSignIns and shown on it.
- * The jg calls carry no user (the real server reads its session cookie, which Backend.Call does not hold), so a
- * userId param is used when sent, else the first schedule.
+ * Meetings (type "2": userIds = members, compereId, address, content, attachments = ids of the files table) and
+ * duty arrangements (type "3": duties [{orgId, date, time, leaderId, car, remark, userIds}]) are schedules too;
+ * weather statistics count the org's weather table by month, 6 items a page.
  * Seeds in CalendarRoutes.json.
  */
 public class CalendarRoutes implements Backend.Routes {
 
+    /** Occurrences saved for a repeated work event. */
+    private static final int REPEAT_COUNT = 10;
+
     @Override
     public Object handle(Backend b, Backend.Call c) throws Exception {
-        if ("jg".equals(c.base) && "api/attendance/org/signIn/index".equals(c.path)) return signInIndex(b, c);
-        if ("jg".equals(c.base) && "api/attendance/org/signIn/saveSignInRecord".equals(c.path)) return signIn(b, c);
-        if ("jg".equals(c.base) && "api/attendance/org/schedule/getScheduleDetail".equals(c.path)) {
-            return shiftDetail(b, c.get("scheduleId"));
-        }
-        if ("jg".equals(c.base) && "api/attendance/org/applyStep/getPendingApplyStepCount".equals(c.path)) {
-            return Backend.ok(new JSONObject().put("count", b.table("attendanceApplySteps").length())
-                    .put("haveSchedule", scheduleOf(b, c.get("userId")) != null));
-        }
         if (!"ims".equals(c.base)) return null;
         switch (c.path) {
             case "rainsun/getCalendarWeatherList.do":
@@ -58,6 +57,14 @@ public class CalendarRoutes implements Backend.Routes {
                 return removeWork(b, c.get("userId"), c.get("id"), c.get("type"));
             case "org/updateWorkProgress.do":
                 return updateProgress(b, c);
+            case "org/getMeetDetail.do":
+                return meetingDetail(b, c.get("userId"), c.get("id"));
+            case "org/getParticipantList.do":
+                return participants(b, c.get("orgId"));
+            case "org/getDutyArrangById.do":
+                return dutyRoster(b, c.get("id"), c.get("orgId"), c.get("type"));
+            case "rainsun/getWeatherCount.do":
+                return weatherCount(b, c.get("orgId"), c.get("page"));
             default:
                 return null;
         }
@@ -80,18 +87,39 @@ public class CalendarRoutes implements Backend.Routes {
         }
         if (end < start) return Backend.fail(500, "结束时间不能早于开始时间");
         JSONObject s = c.get("id").isEmpty() ? null : b.find("schedules", "id", c.get("id"));
-        if (s == null) {
-            String id = UUID.randomUUID().toString().replace("-", "");
-            s = new JSONObject().put("id", id).put("seriesId", id).put("orgId", c.get("orgId")).put("type", "1")
-                    .put("createUserId", c.get("userId")).put("userIds", new JSONArray().put(c.get("userId")))
-                    .put("percentage", "0");
-            b.table("schedules").put(s);
-        } else if (!c.get("userId").equals(s.optString("createUserId"))) {
-            return Backend.fail(500, "只有创建人可以修改");
+        if (s == null && !c.get("id").isEmpty()) return Backend.fail(500, "该日程已删除");
+        if (s != null && !c.get("userId").equals(s.optString("createUserId"))) return Backend.fail(500, "只有创建人可以修改");
+        if (s != null) {
+            // delType 1: the later ones of its series take the new name, address and content too
+            JSONArray t = b.table("schedules");
+            for (int i = 0; "1".equals(c.get("delType")) && i < t.length(); i++) {
+                JSONObject o = t.getJSONObject(i);
+                if (o != s && s.optString("seriesId").equals(o.optString("seriesId")) && o.optLong("startDate") > s.optLong("startDate")) {
+                    o.put("name", c.get("name").trim()).put("address", c.get("address")).put("content", c.get("content"));
+                }
+            }
+            s.put("name", c.get("name").trim()).put("startDate", start).put("endDate", end)
+                    .put("address", c.get("address")).put("content", c.get("content"));
+            return Backend.ok(new JSONObject().put("id", s.getString("id")));
         }
-        s.put("name", c.get("name").trim()).put("startDate", start).put("endDate", end)
-                .put("address", c.get("address")).put("content", c.get("content"));
-        return Backend.ok(new JSONObject().put("id", s.getString("id")));
+        // a repeated event (workType DAY, WEEK, MONTH) is saved as REPEAT_COUNT occurrences of one series
+        String workType = c.get("workType").isEmpty() ? "ONE" : c.get("workType");
+        int field = "DAY".equals(workType) ? java.util.Calendar.DAY_OF_MONTH : "WEEK".equals(workType)
+                ? java.util.Calendar.WEEK_OF_YEAR : "MONTH".equals(workType) ? java.util.Calendar.MONTH : -1;
+        String seriesId = UUID.randomUUID().toString().replace("-", ""), firstId = null;
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        for (int n = 0; n < (field < 0 ? 1 : REPEAT_COUNT); n++) {
+            at.setTimeInMillis(start);
+            if (n > 0) at.add(field, n);
+            String id = n == 0 ? seriesId : UUID.randomUUID().toString().replace("-", "");
+            if (firstId == null) firstId = id;
+            b.table("schedules").put(new JSONObject().put("id", id).put("seriesId", seriesId).put("orgId", c.get("orgId"))
+                    .put("type", "1").put("workType", workType).put("createUserId", c.get("userId"))
+                    .put("userIds", new JSONArray().put(c.get("userId"))).put("percentage", "0")
+                    .put("name", c.get("name").trim()).put("startDate", at.getTimeInMillis())
+                    .put("endDate", at.getTimeInMillis() + end - start).put("address", c.get("address")).put("content", c.get("content")));
+        }
+        return Backend.ok(new JSONObject().put("id", firstId));
     }
 
     private static String realName(Backend b, String userId) {
@@ -121,7 +149,7 @@ public class CalendarRoutes implements Backend.Routes {
                 .put("startDate", String.valueOf(start)).put("endDate", String.valueOf(end))
                 .put("address", s.optString("address")).put("content", s.optString("content"))
                 .put("createUserId", creator).put("createUserName", realName(b, creator))
-                .put("participationUser", participants.toString()).put("workType", s.optString("workType", "0"))
+                .put("participationUser", participants.toString()).put("workType", s.optString("workType", "ONE"))
                 .put("percentage", s.optString("percentage", "0")).put("arrangUsers", users)
                 .put("status", now < start ? "0" : now > end ? "-1" : "1"));
     }
@@ -246,85 +274,123 @@ public class CalendarRoutes implements Backend.Routes {
         return Backend.fail(500, "该天气类型已删除");
     }
 
-    private static JSONObject scheduleOf(Backend b, String userId) throws JSONException {
-        JSONArray t = b.table("attendanceSchedules");
+    /** A meeting (schedules type "2"): its members grouped by company and its attachments (ids of the files table). */
+    private static JSONObject meetingDetail(Backend b, String userId, String id) throws JSONException {
+        JSONObject m = b.find("schedules", "id", id);
+        if (m == null || !"2".equals(m.optString("type"))) return Backend.fail(500, "该会议已删除");
+        JSONArray ids = m.optJSONArray("userIds");
+        if (ids == null || !ids.toString().contains("\"" + userId + "\"")) return Backend.fail(500, "您不是该会议的参会人员");
+        JSONArray groups = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject u = b.find("users", "userId", ids.getString(i));
+            if (u == null) continue;
+            JSONObject group = null;
+            for (int g = 0; g < groups.length() && group == null; g++) {
+                if (u.optString("entId").equals(groups.getJSONObject(g).optString("conmanyId"))) group = groups.getJSONObject(g);
+            }
+            if (group == null) {
+                JSONObject ent = b.find("ents", "entId", u.optString("entId"));
+                groups.put(group = new JSONObject().put("conmanyId", u.optString("entId"))
+                        .put("conmanyName", ent == null ? "" : ent.optString("entName")).put("userList", new JSONArray()));
+            }
+            group.getJSONArray("userList").put(new JSONObject().put("realName", u.optString("name")));
+        }
+        JSONArray attList = new JSONArray(), atts = m.optJSONArray("attachments");
+        for (int i = 0; atts != null && i < atts.length(); i++) {
+            JSONObject f = b.find("files", "id", atts.optString(i));
+            if (f == null) continue;
+            attList.put(new JSONObject().put("id", f.optString("id")).put("attId", f.optString("id"))
+                    .put("attName", f.optString("fileName")).put("attSize", String.valueOf(f.optLong("size")))
+                    .put("attType", f.optString("fileType"))
+                    .put("attURL", b.baseUrl("ims") + "file/getChatFile.do?id=" + f.optString("id")));
+        }
+        long now = System.currentTimeMillis(), start = m.optLong("startDate"), end = m.optLong("endDate", start);
+        return Backend.ok(new JSONObject().put("meetingName", m.optString("name")).put("startTime", String.valueOf(start))
+                .put("endTime", String.valueOf(end)).put("meetingAddress", m.optString("address"))
+                .put("meetingCompere", realName(b, m.optString("compereId"))).put("meetingContext", m.optString("content"))
+                .put("meetingState", now < start ? "0" : now > end ? "-1" : "1").put("joinPerson", groups).put("attList", attList));
+    }
+
+    private static JSONObject entOfOrg(Backend b, String orgId) {
+        JSONObject org = b.find("orgs", "orgId", orgId);
+        return org == null ? null : b.find("ents", "entId", org.optString("entId"));
+    }
+
+    /** The organisations (with their companies) of the project that orgId belongs to. */
+    private static JSONObject participants(Backend b, String orgId) throws JSONException {
+        JSONObject own = b.find("orgs", "orgId", orgId);
+        if (own == null) return Backend.fail(500, "组织不存在");
+        JSONArray orgs = b.table("orgs"), list = new JSONArray();
+        for (int i = 0; i < orgs.length(); i++) {
+            JSONObject o = orgs.getJSONObject(i), ent = entOfOrg(b, o.optString("orgId"));
+            if (!own.optString("cooProjectId").equals(o.optString("cooProjectId"))) continue;
+            list.put(new JSONObject().put("orgId", o.optString("orgId")).put("orgName", o.optString("orgName"))
+                    .put("orgTypeId", o.optString("orgTypeId")).put("companyId", o.optString("entId"))
+                    .put("companyName", ent == null ? o.optString("orgName") : ent.optString("entName"))
+                    .put("simpleName", ent == null ? "" : ent.optString("abbName")));
+        }
+        return Backend.ok(new JSONObject().put("data", list));
+    }
+
+    /** A duty arrangement (schedules type "3"): type 0 the whole project's roster, else only orgId's; by date, then company. */
+    private static JSONObject dutyRoster(Backend b, String id, String orgId, String type) throws JSONException {
+        JSONObject d = b.find("schedules", "id", id);
+        if (d == null || !"3".equals(d.optString("type"))) return Backend.fail(500, "该值班已删除");
+        JSONArray duties = d.optJSONArray("duties"), days = new JSONArray();
+        for (int i = 0; duties != null && i < duties.length(); i++) {
+            JSONObject e = duties.getJSONObject(i);
+            if (!"0".equals(type) && !orgId.equals(e.optString("orgId"))) continue;
+            JSONObject day = null, company = null;
+            for (int k = 0; k < days.length() && day == null; k++) {
+                if (e.optString("date").equals(days.getJSONObject(k).optString("datestr"))) day = days.getJSONObject(k);
+            }
+            if (day == null) days.put(day = new JSONObject().put("datestr", e.optString("date")).put("dutyOrgList", new JSONArray()));
+            JSONObject ent = entOfOrg(b, e.optString("orgId"));
+            String name = ent == null ? "" : ent.optString("entName");
+            JSONArray orgList = day.getJSONArray("dutyOrgList");
+            for (int k = 0; k < orgList.length() && company == null; k++) {
+                if (name.equals(orgList.getJSONObject(k).optString("companyName"))) company = orgList.getJSONObject(k);
+            }
+            if (company == null) orgList.put(company = new JSONObject().put("companyName", name).put("dutyInfoList", new JSONArray()));
+            JSONArray users = new JSONArray(), ids = e.optJSONArray("userIds");
+            for (int k = 0; ids != null && k < ids.length(); k++) users.put(new JSONObject().put("usersRealName", realName(b, ids.getString(k))));
+            company.getJSONArray("dutyInfoList").put(new JSONObject().put("dateStr", e.optString("time"))
+                    .put("leader", realName(b, e.optString("leaderId"))).put("car", e.optString("car"))
+                    .put("remark", e.optString("remark")).put("dutyUsers", users));
+        }
+        return Backend.ok(new JSONObject().put("dutyTitle", d.optString("name")).put("dataList", days));
+    }
+
+    /** The org's weather counted by type and warning: "项目至今" (date "") first, then each month, newest first; 6 a page. */
+    private static JSONObject weatherCount(Backend b, String orgId, String page) throws JSONException {
+        JSONArray t = b.table("weather");
+        List<JSONObject> rows = new ArrayList<>();
+        Map<String, List<JSONObject>> byMonth = new TreeMap<>(Collections.<String>reverseOrder());
         for (int i = 0; i < t.length(); i++) {
-            JSONObject s = t.getJSONObject(i);
-            if (userId.isEmpty() || userId.equals(s.optString("userId"))) return s;
+            JSONObject w = t.getJSONObject(i);
+            String date = w.optString("date");
+            if (!orgId.equals(w.optString("orgId")) || date.length() < 7) continue;
+            rows.add(w);
+            if (!byMonth.containsKey(date.substring(0, 7))) byMonth.put(date.substring(0, 7), new ArrayList<JSONObject>());
+            byMonth.get(date.substring(0, 7)).add(w);
         }
-        return null;
+        JSONArray all = new JSONArray().put(countItem("", rows)), list = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> e : byMonth.entrySet()) all.put(countItem(e.getKey(), e.getValue()));
+        int p = page.matches("[1-9][0-9]{0,5}") ? Integer.parseInt(page) : 1;
+        for (int i = (p - 1) * 6; i < Math.min(all.length(), p * 6); i++) list.put(all.get(i));
+        return Backend.ok(new JSONObject().put("dataList", list));
     }
 
-    private static JSONObject signInOf(Backend b, String scheduleId, String timeId, String date) throws JSONException {
-        JSONArray t = b.table("attendanceSignIns");
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject r = t.getJSONObject(i);
-            if (scheduleId.equals(r.optString("scheduleId")) && timeId.equals(r.optString("shiftsTimeId"))
-                    && date.equals(r.optString("attendanceDate"))) return r;
+    private static JSONObject countItem(String month, List<JSONObject> rows) throws JSONException {
+        Map<String, Integer> weather = new LinkedHashMap<>(), warn = new LinkedHashMap<>();
+        for (JSONObject w : rows) {
+            String cond = w.optString("weatherCond"), desc = w.optString("simplePcDesc");
+            if (!cond.isEmpty()) weather.put(cond, weather.containsKey(cond) ? weather.get(cond) + 1 : 1);
+            if (!desc.isEmpty()) warn.put(desc, warn.containsKey(desc) ? warn.get(desc) + 1 : 1);
         }
-        return null;
-    }
-
-    /** Today's shift with its times: signed ones with their record, the first unsigned one with the sign-in button. */
-    private static JSONObject signInIndex(Backend b, Backend.Call c) throws JSONException {
-        JSONObject s = scheduleOf(b, c.get("userId"));
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime());
-        JSONObject out = new JSONObject().put("attendanceType", "WORK_DAY");
-        if (s == null) return Backend.ok(out);
-        JSONObject org = b.find("orgs", "orgId", s.optString("orgId"));
-        out.put("orgId", s.optString("orgId")).put("orgName", org == null ? "" : org.optString("orgName"));
-        out.put("schedule", new JSONObject().put("id", s.getString("id")).put("name", s.optString("name"))
-                .put("registerAddress", s.optString("registerAddress")).put("registerCoordinate", s.optString("registerCoordinate"))
-                .put("errorRange", s.optInt("errorRange")).put("attendanceDateFmt", date)
-                .put("attendanceDate", now.getTimeInMillis()).put("week", now.get(java.util.Calendar.DAY_OF_WEEK) - 1)
-                .put("scheduleUserType", "NORMAL").put("scheduleUserId", s.optString("scheduleUserId")));
-        JSONArray times = s.optJSONArray("times"), shifts = new JSONArray();
-        boolean next = true;
-        for (int i = 0; times != null && i < times.length(); i++) {
-            JSONObject t = times.getJSONObject(i), r = signInOf(b, s.getString("id"), t.optString("id"), date);
-            JSONObject shift = new JSONObject().put("id", t.optString("id")).put("type", t.optString("type"))
-                    .put("typeDesc", t.optString("typeDesc")).put("sort", i).put("signIn", r == null ? 0 : 1).put("appeals", 0)
-                    .put("description", r == null ? "" : "正常").put("showReSignInBtn", 0)
-                    .put("showSignInBtn", r == null && next ? 1 : 0);
-            if (r == null) next = false;
-            else shift.put("signInRecord", new JSONObject().put("id", r.optString("id"))
-                    .put("signInTime", r.optLong("signInTime")).put("signInAddress", r.optString("signInAddress")));
-            shifts.put(shift);
-        }
-        return Backend.ok(out.put("shiftsTimes", shifts));
-    }
-
-    private static JSONObject signIn(Backend b, Backend.Call c) throws JSONException {
-        JSONObject s = b.find("attendanceSchedules", "id", c.get("scheduleId"));
-        if (s == null || !s.optString("scheduleUserId").equals(c.get("scheduleUserId"))) return Backend.fail(500, "无排班，无需打卡");
-        if (!s.optJSONArray("times").toString().contains("\"" + c.get("shiftsTimeId") + "\"")) return Backend.fail(500, "班次不存在");
-        JSONObject r = signInOf(b, s.getString("id"), c.get("shiftsTimeId"), c.get("attendanceDate"));
-        if (r != null && !"RE_SIGN_IN".equals(c.get("type"))) return Backend.fail(500, "已打卡");
-        if (r == null) {
-            b.table("attendanceSignIns").put(r = new JSONObject().put("id", UUID.randomUUID().toString().replace("-", ""))
-                    .put("scheduleId", s.getString("id")).put("shiftsTimeId", c.get("shiftsTimeId"))
-                    .put("attendanceDate", c.get("attendanceDate")).put("userId", s.optString("userId")));
-        }
-        r.put("signInTime", System.currentTimeMillis()).put("signInAddress", c.get("signInAddress"))
-                .put("terminalSign", c.get("terminalSign"));
-        return Backend.ok(new JSONObject().put("id", r.getString("id")));
-    }
-
-    /** The shift's place, range and times, as ShiftDetailsBean reads them. */
-    private static JSONObject shiftDetail(Backend b, String scheduleId) throws JSONException {
-        JSONObject s = b.find("attendanceSchedules", "id", scheduleId);
-        if (s == null) return Backend.fail(500, "班次不存在");
-        JSONArray times = s.optJSONArray("times"), shifts = new JSONArray();
-        for (int i = 0; times != null && i < times.length(); i++) {
-            JSONObject t = times.getJSONObject(i);
-            shifts.put(new JSONObject().put("type", t.optString("type")).put("typeDesc", t.optString("typeDesc"))
-                    .put("registerTime", t.optString("time")).put("canDelayMinute", 0));
-        }
-        return Backend.ok(new JSONObject().put("scheduleName", s.optString("name"))
-                .put("registerAddress", s.optString("registerAddress")).put("errorRange", s.optInt("errorRange"))
-                .put("allowLateTime", 0).put("allowLateNum", 0)
-                .put("startTime", times == null || times.length() == 0 ? "" : times.getJSONObject(0).optString("time"))
-                .put("workWeeks", new JSONArray()).put("shiftsTimes", shifts));
+        JSONArray wl = new JSONArray(), nl = new JSONArray();
+        for (Map.Entry<String, Integer> e : weather.entrySet()) wl.put(e.getKey() + e.getValue() + "天");
+        for (Map.Entry<String, Integer> e : warn.entrySet()) nl.put(e.getKey() + e.getValue() + "天");
+        return new JSONObject().put("date", month).put("dateNum", String.valueOf(rows.size())).put("wetherList", wl).put("warnList", nl);
     }
 }

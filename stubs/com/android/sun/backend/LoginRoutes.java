@@ -102,7 +102,9 @@ public class LoginRoutes implements Backend.Routes {
                 && !u.getString("password").equals(decrypt(c.get("verificationCode")))) {
             return Backend.fail(1006, "验证码错误或已过期");
         }
-        return Backend.ok(loginData(b, u, c.get("imei")));
+        JSONObject data = loginData(b, u, c.get("imei"));
+        c.setCookies.put("tGt", u.getString("tGt"));
+        return Backend.ok(data);
     }
 
     /**

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ImageView;
 
 /** Stand-in for BubbleView's BubbleImageView (library not on Maven Central): a plain ImageView drawn as a bubble. */
-public class BubbleImageView extends ImageView implements BubbleStyle {
+public class BubbleImageView extends ImageView implements BubbleHost {
     private BubbleImpl bubble;
     private Bitmap failureBitmap;
 
@@ -45,37 +44,7 @@ public class BubbleImageView extends ImageView implements BubbleStyle {
     }
 
     @Override
-    public void setArrowDirection(ArrowDirection arrowDirection) {
-        bubble.setArrowDirection(arrowDirection);
-    }
-
-    @Override
-    public void setArrowTo(View targetView) {
-        bubble.setArrowTo(targetView);
-    }
-
-    @Override
-    public void setArrowWidth(float arrowWidth) {
-        bubble.setArrowWidth(arrowWidth);
-    }
-
-    @Override
-    public void setArrowHeight(float arrowHeight) {
-        bubble.setArrowHeight(arrowHeight);
-    }
-
-    @Override
-    public void setFillColor(int fillColor) {
-        bubble.setFillColor(fillColor);
-    }
-
-    @Override
-    public void setBorderColor(int borderColor) {
-        bubble.setBorderColor(borderColor);
-    }
-
-    @Override
-    public void setBorderWidth(float borderWidth) {
-        bubble.setBorderWidth(borderWidth);
+    public BubbleStyle bubble() {
+        return bubble;
     }
 }

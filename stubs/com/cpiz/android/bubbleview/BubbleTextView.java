@@ -2,11 +2,10 @@ package com.cpiz.android.bubbleview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.TextView;
 
 /** Stand-in for BubbleView's BubbleTextView (library not on Maven Central): a plain TextView drawn as a bubble. */
-public class BubbleTextView extends TextView implements BubbleStyle {
+public class BubbleTextView extends TextView implements BubbleHost {
     private BubbleImpl bubble;
 
     public BubbleTextView(Context context) {
@@ -27,37 +26,7 @@ public class BubbleTextView extends TextView implements BubbleStyle {
     }
 
     @Override
-    public void setArrowDirection(ArrowDirection arrowDirection) {
-        bubble.setArrowDirection(arrowDirection);
-    }
-
-    @Override
-    public void setArrowTo(View targetView) {
-        bubble.setArrowTo(targetView);
-    }
-
-    @Override
-    public void setArrowWidth(float arrowWidth) {
-        bubble.setArrowWidth(arrowWidth);
-    }
-
-    @Override
-    public void setArrowHeight(float arrowHeight) {
-        bubble.setArrowHeight(arrowHeight);
-    }
-
-    @Override
-    public void setFillColor(int fillColor) {
-        bubble.setFillColor(fillColor);
-    }
-
-    @Override
-    public void setBorderColor(int borderColor) {
-        bubble.setBorderColor(borderColor);
-    }
-
-    @Override
-    public void setBorderWidth(float borderWidth) {
-        bubble.setBorderWidth(borderWidth);
+    public BubbleStyle bubble() {
+        return bubble;
     }
 }

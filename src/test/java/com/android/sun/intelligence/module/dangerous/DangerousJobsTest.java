@@ -1,7 +1,10 @@
 package com.android.sun.intelligence.module.dangerous;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
@@ -15,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +128,9 @@ public class DangerousJobsTest {
         assertTrue(Start.click("activity_add_dangerous_content"));
         assertEquals("AddDangerContentActivity", top());
         assertTrue(Start.click("危险区域未设置警戒隔离及警示标志"));
+        assertTrue(clickNear("危险区域未设置警戒隔离及警示标志", "id_image"));
+        pickPhoto();
+        assertNotNull(Start.find("1张"));
         assertTrue(Start.click("完成"));
         assertEquals("AddDangerousActivity", top());
         assertNotNull(Start.find("已选1项"));
@@ -129,7 +139,9 @@ public class DangerousJobsTest {
         assertEquals("DangerousMainActivity", top());
         JSONObject saved = backend.find("dangerRecords", "mainProblem", "支撑立杆间距偏大");
         assertEquals("0", saved.getString("state"));
-        assertEquals("2", saved.getJSONArray("checkContents").getJSONObject(0).getString("checkOutState"));
+        JSONObject content = saved.getJSONArray("checkContents").getJSONObject(0);
+        assertEquals("2", content.getString("checkOutState"));
+        assertNotNull(backend.find("files", "id", content.getString("attIds")));
 
         // the draft is listed; opened again it is completed
         assertTrue(Start.click("高大模板支撑体系工程"));
@@ -141,6 +153,45 @@ public class DangerousJobsTest {
         assertTrue(Start.click("高大模板支撑体系工程"));
         assertEquals("DangerousDetailActivity", top());
         assertNotNull(Start.find("危险区域未设置警戒隔离及警示标志"));
+        // its picture, large
+        assertTrue(clickNear("危险区域未设置警戒隔离及警示标志", "id_image"));
+        assertEquals("DangerBigImageActivity", top());
+    }
+
+    /** In the album screen: the picked photo comes back (the album screen returns its path). */
+    private static void pickPhoto() throws Exception {
+        assertEquals("AlbumActivity", top());
+        File photo = File.createTempFile("patrol", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("KEY_OUTPUT_IMAGE_PATH_LIST", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        Start.top().setResult(Activity.RESULT_OK, picked);
+        Start.top().finish();
+        Start.pump();
+    }
+
+    /** A tap on the view with this id in the same row (nearest parent holding one) as the text. */
+    private static boolean clickNear(String text, String id) {
+        for (View p = Start.find(text); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View near = p instanceof ViewGroup ? withId(p, id) : null;
+            if (near != null) {
+                boolean done = near.performClick();
+                Start.pump();
+                return done;
+            }
+        }
+        return false;
+    }
+
+    private static View withId(View v, String id) {
+        if (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(id, "id", "com.android.sun")) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** A check content chosen with blanks must have them filled. */

@@ -2,6 +2,8 @@ package com.android.sun.intelligence.module.parallel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
 import com.android.sun.backend.Backend;
+import com.android.sun.intelligence.module.annotate.AnnotateDrawingView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,13 +105,18 @@ public class ParallelJobsTest {
         return p;
     }
 
-    /** Start, fill and send; the contractor replies; the supervisor rechecks and the test passes. */
+    /**
+     * Start, fill and send (not a draft: a long press deletes nothing); the contractor replies; the supervisor's
+     * recheck fails it with a photo marked on a drawing, shown again in the item's history.
+     */
     @Test
     public void checkReplyAndRecheck() throws Exception {
         JSONObject p = startFromRecordAndSend();
         Start.back();
         assertEquals("ParallelMainActivity", top());
         assertNotNull(Start.find("待整改"));
+        longClick(LOT);
+        assertNull(Start.find("dialog_double_button_determine"));
 
         open(SG);
         assertTrue(Start.click(LOT));
@@ -117,18 +125,8 @@ public class ParallelJobsTest {
         assertTrue(Start.click("回复"));
         assertEquals("请输入回复内容", toast());
         assertTrue(Start.type("activity_feedback_form_replyET", "已按规范重新绑扎"));
-        // a photo from the album (the album screen returns the picked path)
         assertTrue(clickIn("activity_feedback_form_replyLayout", null));
-        assertEquals("AlbumActivity", top());
-        File photo = File.createTempFile("reply", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        Intent picked = new Intent();
-        picked.putStringArrayListExtra("KEY_OUTPUT_IMAGE_PATH_LIST", new ArrayList<>(Collections.singletonList(photo.getPath())));
-        Start.top().setResult(Activity.RESULT_OK, picked);
-        Start.top().finish();
-        Start.pump();
+        pickPhoto();
         assertTrue(Start.click("回复"));
         assertEquals("RECHECK", backend.find("parallels", "id", p.getString("id")).getString("state"));
         assertNotNull(Start.find("回复内容：已按规范重新绑扎"));
@@ -147,15 +145,69 @@ public class ParallelJobsTest {
         assertEquals("请完成所有整改项的复查", toast());
         assertTrue(clickIn("activity_parallel_record_reviewRV", "钢筋的连接方式"));
         assertEquals("ReviewResultActivity", top());
-        assertTrue(Start.click("合格"));
+        assertTrue(Start.click("不合格"));
+        assertTrue(Start.type("activity_check_record_detail_problemDesET", "仍有接头未错开"));
+        assertTrue(clickIn("common_live_photo_addImageRV", null));
+        pickPhoto();
+        // the photo marked on a drawing: refused until a drawing and a photo are chosen
+        assertTrue(Start.click("activity_check_record_detail_drawingLayout"));
+        assertEquals("AnnotateActivity", top());
+        assertTrue(Start.click("activity_annotate_drawingIV"));
+        assertEquals("请先选择图纸", toast());
+        assertTrue(Start.click("选择图纸"));
+        pickPhoto();
+        AnnotateDrawingView drawing = (AnnotateDrawingView) Start.find("activity_annotate_drawingIV");
+        tap(drawing, 30, 40);
+        assertEquals("请先选择要标注的照片", toast());
+        assertTrue(clickIn("activity_annotate_imageRV", null));
+        tap(drawing, 30, 40);
+        float[] mark = drawing.getMarkPositions().get(0);
+        assertEquals(30f, mark[0], 1f);
+        assertEquals(40f, mark[1], 1f);
+        assertTrue(Start.click("完成"));
+        assertEquals("ReviewResultActivity", top());
+        assertNotNull(Start.find("common_drawing_location_iconLayout"));
         assertTrue(Start.click("确定"));
         assertTrue(Start.click("提交复查"));
-        assertEquals("REVIEW_PASS", backend.find("parallels", "id", p.getString("id")).getString("state"));
+        JSONObject item = backend.find("parallels", "id", p.getString("id")).getJSONArray("changeItems").getJSONObject(0);
+        assertEquals("REFORM", backend.find("parallels", "id", p.getString("id")).getString("state"));
+        JSONObject located = backend.find("parallelPicAddress", "id", item.getString("dwgLocation"));
+        assertNotNull(backend.find("files", "id", located.getString("picBaseId")));
+        assertEquals(1, located.getJSONArray("picAddressArray").length());
 
-        // the history of the item: the check and the recheck
+        // the history of the item: the check and the failed recheck, whose drawing shows the mark
         assertTrue(clickIn("activity_parallel_record_checkContentView", "钢筋的连接方式"));
         assertEquals("HistoryRecordActivity", top());
         assertNotNull(Start.find("检查内容：无\n问题描述：部分接头未错开"));
+        assertTrue(Start.click("item_history_record_drawingLocationLayout"));  // newest first
+        assertEquals("AnnotateActivity", top());
+        assertNull(Start.find("activity_annotate_selectDrawingTV"));
+        drawing = (AnnotateDrawingView) Start.find("activity_annotate_drawingIV");
+        mark = drawing.getMarkPositions().get(0);
+        assertEquals(30f, mark[0], 1f);
+        assertEquals(40f, mark[1], 1f);
+    }
+
+    /** In the album screen: the picked photo comes back (the album screen returns its path). */
+    private static void pickPhoto() throws Exception {
+        assertEquals("AlbumActivity", top());
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("KEY_OUTPUT_IMAGE_PATH_LIST", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        Start.top().setResult(Activity.RESULT_OK, picked);
+        Start.top().finish();
+        Start.pump();
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Start.pump();
     }
 
     /** A draft is listed, filtered by state, and only a draft can be deleted (long press). */
@@ -191,6 +243,16 @@ public class ParallelJobsTest {
         assertTrue(Start.click("dialog_double_button_determine"));
         assertNull(backend.find("parallels", "id", draft.getString("id")));
         assertNull(Start.find(LOT));
+
+        // sent with every checked item passed: listed as finished
+        assertTrue(Start.click("发起"));
+        assertTrue(Start.click("1#楼三层钢筋"));
+        check("受力钢筋的品种、级别、规格和数量", true, null);
+        assertTrue(Start.click("提交"));
+        assertEquals("CHECK_PASS", backend.find("parallels", "createUserId", "u0003").getString("state"));
+        Start.back();
+        assertTrue(Start.click("已完成"));
+        assertNotNull(Start.find(LOT));
     }
 
     /** From a record table (directly), choices are refused in the order the filter checks them. */
@@ -211,8 +273,36 @@ public class ParallelJobsTest {
         assertTrue(Start.click("fragment_new_parallel_filter_determineTV"));
         assertTrue(Start.click("钢筋安装工程检验批平行检验记录表"));
         assertEquals("NewParallelTestActivity", top());
+        // the heading's choices, refused in the order the form checks them
         assertTrue(Start.click("提交"));
         assertEquals("请选择工程名称", toast());
+        assertTrue(Start.click("activity_new_parallel_test_lotNameTV"));
+        assertEquals("请先选择工程名称", toast());
+        assertTrue(Start.click("activity_new_parallel_test_projectTV"));
+        assertTrue(Start.click("滨江花园一期项目部"));
+        assertTrue(Start.click("提交"));
+        assertEquals("请选择施工单位", toast());
+        assertTrue(Start.click("activity_new_parallel_test_constructTV"));
+        // as on a phone in touch mode, the focus selects no row (Start runs out of touch mode)
+        Start.find("activity_simple_list_choice_listView").setFocusable(false);
+        Start.find("activity_simple_list_choice_listView").requestLayout();
+        Start.pump();
+        assertTrue(Start.click("示例建设集团有限公司"));
+        assertTrue(Start.click("提交"));
+        assertEquals("请选择检验批名称", toast());
+        assertTrue(Start.click("activity_new_parallel_test_partTV"));
+        assertEquals("请先选择检验批名称", toast());
+        assertTrue(Start.click("activity_new_parallel_test_lotNameTV"));
+        assertTrue(Start.click("1#楼三层钢筋"));
+        assertTrue(Start.click("提交"));
+        assertEquals("请选择检验批部位", toast());
+        // a form sent directly takes its part from the batch parts
+        assertTrue(Start.click("activity_new_parallel_test_partTV"));
+        assertEquals("SelectParallelPlaceActivity", top());
+        assertTrue(Start.click("部位名称2"));
+        assertNotNull(Start.find("部位名称2"));
+        assertTrue(Start.click("提交"));
+        assertEquals("请至少检查一项", toast());
     }
 
     /** A tap on the text inside the view with this id (a list or panel), as Start's click does. */

@@ -23,18 +23,6 @@ public class BarometerBean extends RealmObject implements Serializable {
     private String weather;
     private String windPower;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
     }
@@ -43,79 +31,7 @@ public class BarometerBean extends RealmObject implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getImgPath() {
-        return imgPath;
-    }
-
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public long getPublishTime() {
-        return publishTime;
-    }
-
     public void setPublishTime(long publishTime) {
         this.publishTime = publishTime;
-    }
-
-    public String getProjectName() {
-        return projectName;
-    }
-
-    public void setProjectName(String projectName) {
-        this.projectName = projectName;
-    }
-
-    public String getProjectCity() {
-        return projectCity;
-    }
-
-    public void setProjectCity(String projectCity) {
-        this.projectCity = projectCity;
-    }
-
-    public String getTemperature() {
-        return temperature;
-    }
-
-    public void setTemperature(String temperature) {
-        this.temperature = temperature;
-    }
-
-    public String getWeather() {
-        return weather;
-    }
-
-    public void setWeather(String weather) {
-        this.weather = weather;
-    }
-
-    public String getWindPower() {
-        return windPower;
-    }
-
-    public void setWindPower(String windPower) {
-        this.windPower = windPower;
     }
 }

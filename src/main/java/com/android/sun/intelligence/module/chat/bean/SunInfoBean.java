@@ -18,56 +18,12 @@ public class SunInfoBean extends RealmObject implements Serializable {
     private String url;
     private long publishTime;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getImgPath() {
-        return imgPath;
-    }
-
-    public void setImgPath(String imgPath) {
-        this.imgPath = imgPath;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public long getPublishTime() {
-        return publishTime;
     }
 
     public void setPublishTime(long publishTime) {

@@ -61,6 +61,7 @@ public class NewParallelTestActivity extends CommonAfterLoginActivity implements
     private static final int REQUEST_CONCLUSION = 6;
     private static final int REQUEST_CHILD = 7;
     private static final int REQUEST_OTHER_NAME = 8;
+    private static final int REQUEST_PLACE = 9;
 
     private TextView titleTV;
     private BaseTextShowView projectTV, constructTV, lotNameTV, partTV, checkDateTV, reformDateTV, oddNumberTV, conclusionTV;
@@ -257,6 +258,11 @@ public class NewParallelTestActivity extends CommonAfterLoginActivity implements
                     showShortToast("请先选择检验批名称");
                     return;
                 }
+                if (!isName && isDirectly) {
+                    // 直接发起的表没有验收记录带来的部位：从批次部位中选
+                    startActivityForResult(new Intent(this, SelectParallelPlaceActivity.class), REQUEST_PLACE);
+                    return;
+                }
                 SelectLotActivity.enter(this, form.getOrgId(), form.getItemId() == null ? "" : form.getItemId(),
                         form.getLotName(), form.getLotId(), isName, isName ? REQUEST_LOT_NAME : REQUEST_LOT_PART);
                 break;
@@ -308,10 +314,17 @@ public class NewParallelTestActivity extends CommonAfterLoginActivity implements
                     form.setPartName(null);
                 }
                 form.setLotName(list.get(0).getLotName());
+                if (isDirectly) form.setLotId(list.get(0).getId());  // 部位另从批次部位中选
                 if (requestCode == REQUEST_LOT_PART) {
                     form.setLotId(list.get(0).getId());
                     form.setPartName(list.get(0).getPartName());
                 }
+                break;
+            }
+            case REQUEST_PLACE: {
+                ArrayList<ProjectNameBean> list = data.getParcelableArrayListExtra(SimpleListChoiceActivity.RESULT_CHOICE);
+                if (ListUtils.isEmpty(list)) return;
+                form.setPartName(list.get(0).getName());
                 break;
             }
             case REQUEST_ODD_NUMBER:
@@ -358,7 +371,7 @@ public class NewParallelTestActivity extends CommonAfterLoginActivity implements
                 error = "请选择施工单位";
             } else if (TextUtils.isEmpty(form.getLotName())) {
                 error = "请选择检验批名称";
-            } else if (TextUtils.isEmpty(form.getLotId())) {
+            } else if (TextUtils.isEmpty(isDirectly ? form.getPartName() : form.getLotId())) {
                 error = "请选择检验批部位";
             } else if (getCheckedCount() == 0) {
                 error = "请至少检查一项";
