@@ -374,7 +374,8 @@ public class CalendarRoutes implements Backend.Routes {
             if (!byMonth.containsKey(date.substring(0, 7))) byMonth.put(date.substring(0, 7), new ArrayList<JSONObject>());
             byMonth.get(date.substring(0, 7)).add(w);
         }
-        JSONArray all = new JSONArray().put(countItem("", rows)), list = new JSONArray();
+        JSONArray all = new JSONArray(), list = new JSONArray();
+        if (!rows.isEmpty()) all.put(countItem("", rows));
         for (Map.Entry<String, List<JSONObject>> e : byMonth.entrySet()) all.put(countItem(e.getKey(), e.getValue()));
         int p = page.matches("[1-9][0-9]{0,5}") ? Integer.parseInt(page) : 1;
         for (int i = (p - 1) * 6; i < Math.min(all.length(), p * 6); i++) list.put(all.get(i));

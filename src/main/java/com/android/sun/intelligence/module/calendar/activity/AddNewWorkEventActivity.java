@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
@@ -13,17 +15,23 @@ import com.android.sun.intelligence.module.calendar.bean.WorkDetailInfoBean;
 import com.android.sun.intelligence.net.Agreement;
 import com.android.sun.intelligence.net.HttpManager;
 import com.android.sun.intelligence.net.RequestParams;
+import com.android.sun.intelligence.utils.DateTool;
+import com.android.sun.intelligence.utils.DialogUtils;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
+import com.android.sun.intelligence.view.ListViewDialog;
 
 import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
- * 新建或修改工作日程：名称、开始与结束时间（yyyy-MM-dd HH:mm）、地点、内容；保存后以 RESULT_OK 返回。
+ * 新建或修改工作日程：名称、开始与结束时间（yyyy-MM-dd HH:mm）、地点、内容、重复（workType ONE/DAY/WEEK/MONTH）；
+ * 保存后以 RESULT_OK 返回。
  */
 public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
 
@@ -33,7 +41,11 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
     private static final String EXTRA_DEL_TYPE = "EXTRA_DEL_TYPE";
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
 
+    private static final List<String> REPEAT_NAMES = Arrays.asList("不重复", "每天", "每周", "每月");
+    private static final List<String> REPEAT_TYPES = Arrays.asList("ONE", "DAY", "WEEK", "MONTH");
     private EditText nameET, startET, endET, addressET, contentET;
+    private TextView repeatTV;
+    private String workType = "ONE";
 
     public static void start(Activity activity, WorkDetailInfoBean bean, String eventId, boolean isEdit, String delType,
                              int requestCode) {
@@ -56,11 +68,29 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
         endET = (EditText) findViewById(R.id.activity_add_work_event_endET);
         addressET = (EditText) findViewById(R.id.activity_add_work_event_addressET);
         contentET = (EditText) findViewById(R.id.activity_add_work_event_contentET);
+        repeatTV = (TextView) findViewById(R.id.activity_add_work_event_repeatTV);
+        // the repeat of a saved series is not changed here: an edit applies to this one or this and the later ones
+        repeatTV.setVisibility(isEdit ? View.GONE : View.VISIBLE);
+        repeatTV.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final ListViewDialog dialog = DialogUtils.getListViewDialog(AddNewWorkEventActivity.this, REPEAT_NAMES);
+                dialog.setOnItemClickListener(new ListViewDialog.onListItemClickListener() {
+                    @Override
+                    public void onListItemClick(AdapterView<?> parent, View view, int position, long id, String title) {
+                        dialog.dismiss();
+                        workType = REPEAT_TYPES.get(position);
+                        repeatTV.setText(title);
+                    }
+                });
+                dialog.show();
+            }
+        });
         WorkDetailInfoBean bean = getIntent().getParcelableExtra(EXTRA_BEAN);
         if (bean != null) {
             nameET.setText(bean.getName());
-            startET.setText(bean.getStartDate());
-            endET.setText(bean.getEndDate());
+            startET.setText(readable(bean.getStartDate()));
+            endET.setText(readable(bean.getEndDate()));
             addressET.setText(bean.getAddress());
             contentET.setText(bean.getContent());
         } else {
@@ -106,6 +136,7 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("endDate", format.format(end));
         params.addBodyParameter("address", addressET.getText().toString().trim());
         params.addBodyParameter("content", contentET.getText().toString().trim());
+        params.addBodyParameter("workType", workType);
         showProgressDialog(R.string.being_load);
         HttpManager.httpPost(Agreement.getImsInterf() + "org/saveWorkArrang.do", params, new HttpManager.RequestCallBack() {
             @Override
@@ -131,5 +162,10 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
                 });
             }
         });
+    }
+
+    /** The detail gives times as epoch milliseconds; the fields take yyyy-MM-dd HH:mm. */
+    private static String readable(String time) {
+        return time != null && time.matches("\\d{9,}") ? DateTool.formatTimeInMillis(Long.valueOf(time), TIME_FORMAT) : time;
     }
 }

@@ -108,6 +108,11 @@ public class CalendarAdapter extends BaseAdapter {
         String day = getDateByClickItem(position).split("\\.")[0];
         boolean inMonth = position >= dayOfWeek && position < dayOfWeek + daysOfMonth;
         dayTV.setText(day);
+        String[] date = getDateByClickItem(position).split("\\.");
+        int month = Integer.parseInt(date[1]);
+        int year = month == showMonth ? showYear : month == 12 ? showYear - 1 : month == 1 ? showYear + 1 : showYear;
+        ((TextView) convertView.findViewById(R.id.item_barometer_calendar_lunarTV)).setText(
+                LunarCalendar.getLunarDay(year, month, Integer.parseInt(day)));
         String padMonth = showMonth < 10 ? "0" + showMonth : String.valueOf(showMonth);
         boolean selected = inMonth && String.valueOf(showYear).equals(Constants.zYear) && padMonth.equals(Constants.zMonth)
                 && !TextUtils.isEmpty(Constants.zDay) && Integer.parseInt(Constants.zDay) == Integer.parseInt(day);
