@@ -12,7 +12,9 @@ import java.nio.charset.StandardCharsets;
  * name, createDate} and files cabinetFiles {id, orgId, library, dirId, name, fileFmt, fileType, size (KB),
  * startOrgId, startOrgName, createDate, content}; a folder lists its sub-folders (dirList) and files (fileList),
  * a name searches the library's files; a file's detail with its folder path; its download (the content's bytes).
- * Seeds in CabinetRoutes.json.
+ * A multi-file record (multi 1) lists its attachments cabinetAttachments {id (attaId), fileId, name, fileFmt, size,
+ * content}; the filter lists the organisations of the current organisation's project (data.json orgs); the archive
+ * libraries filter by material type (belongType, "0" when a file has none). Seeds in CabinetRoutes.json.
  */
 public class CabinetRoutes implements Backend.Routes {
 
@@ -27,10 +29,15 @@ public class CabinetRoutes implements Backend.Routes {
             case "database/getArchiveFileList.do":
                 return list(b, c, c.get("type").isEmpty() ? "unit" : c.get("type"));
             case "database/getFileDetail.do":
-                return detail(b, c.get("id"));
+                return detail(b, c.get("id"), c.get("attaId"));
             case "database/downloadFile.do":
-                JSONObject f = b.find("cabinetFiles", "id", c.get("id"));
+                JSONObject f = b.find(c.get("attaId").isEmpty() ? "cabinetFiles" : "cabinetAttachments", "id",
+                        c.get("attaId").isEmpty() ? c.get("id") : c.get("attaId"));
                 return f == null ? Backend.fail(500, "文件不存在") : f.optString("content").getBytes(StandardCharsets.UTF_8);
+            case "database/getMulDtl.do":
+                return multi(b, c.get("id"));
+            case "database/getProjectOrgList.do":
+                return projectOrgs(b, c.get("orgId"));
             default:
                 return null;
         }
@@ -59,6 +66,7 @@ public class CabinetRoutes implements Backend.Routes {
         for (int i = 0; i < files.length(); i++) {
             JSONObject f = files.getJSONObject(i);
             if (!inLibrary(f, c, library) || (!startOrgId.isEmpty() && !startOrgId.equals(f.optString("startOrgId")))) continue;
+            if (!c.get("belongType").isEmpty() && !c.get("belongType").equals(f.optString("belongType", "0"))) continue;
             if (name.isEmpty() ? !dirId.equals(f.optString("dirId")) : !f.optString("name").contains(name)) continue;
             fileList.put(file(b, f));
         }
@@ -71,18 +79,49 @@ public class CabinetRoutes implements Backend.Routes {
                 .put("startOrgName", f.optString("startOrgName")).put("size", f.optString("size"))
                 .put("fileFmt", f.optString("fileFmt")).put("fileType", f.optString("fileType"))
                 .put("downLoadUrl", b.baseUrl("ims") + "database/downloadFile.do?id=" + f.optString("id"))
-                .put("previewUrl", "").put("mulitiFile", 0).put("orgDirectoryId", f.optString("dirId"));
+                .put("previewUrl", "").put("mulitiFile", f.optInt("multi")).put("orgDirectoryId", f.optString("dirId"));
+    }
+
+    /** The attachments of a multi-file record, as files keyed by attaId (the record's own fields otherwise). */
+    private static JSONObject multi(Backend b, String id) throws JSONException {
+        JSONObject f = b.find("cabinetFiles", "id", id);
+        if (f == null) return Backend.fail(500, "文件不存在");
+        JSONArray list = new JSONArray(), all = b.table("cabinetAttachments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = all.getJSONObject(i);
+            if (!id.equals(a.optString("fileId"))) continue;
+            list.put(file(b, f).put("attaId", a.optString("id")).put("name", a.optString("name")).put("size", a.optString("size"))
+                    .put("fileFmt", a.optString("fileFmt")).put("fileType", "." + a.optString("fileFmt")).put("mulitiFile", 0)
+                    .put("downLoadUrl", b.baseUrl("ims") + "database/downloadFile.do?id=" + id + "&attaId=" + a.optString("id")));
+        }
+        return Backend.ok(new JSONObject().put("dataList", list));
+    }
+
+    /** The organisations of the organisation's project, each with its type's name (the filter's groups). */
+    private static JSONObject projectOrgs(Backend b, String orgId) throws JSONException {
+        JSONObject org = b.find("orgs", "orgId", orgId);
+        if (org == null) return Backend.fail(500, "组织不存在");
+        JSONArray list = new JSONArray(), orgs = b.table("orgs");
+        for (int i = 0; i < orgs.length(); i++) {
+            JSONObject o = orgs.getJSONObject(i);
+            if (!org.optString("cooProjectId").equals(o.optString("cooProjectId"))) continue;
+            list.put(new JSONObject().put("id", o.optString("orgId")).put("showName", o.optString("showName"))
+                    .put("orgTypeName", "2".equals(o.optString("orgType")) ? "监理单位" : "施工单位"));
+        }
+        return Backend.ok(new JSONObject().put("orgList", list));
     }
 
     /** The file with the names of its folders from the library's root, e.g. "施工方案/基坑". */
-    private static JSONObject detail(Backend b, String id) throws JSONException {
-        JSONObject f = b.find("cabinetFiles", "id", id);
-        if (f == null) return Backend.fail(500, "文件不存在");
+    private static JSONObject detail(Backend b, String id, String attaId) throws JSONException {
+        JSONObject f = b.find("cabinetFiles", "id", id), a = attaId.isEmpty() ? null : b.find("cabinetAttachments", "id", attaId);
+        if (f == null || (!attaId.isEmpty() && (a == null || !id.equals(a.optString("fileId"))))) return Backend.fail(500, "文件不存在");
         StringBuilder path = new StringBuilder();
         for (JSONObject d = b.find("cabinetDirs", "id", f.optString("dirId")); d != null;
              d = b.find("cabinetDirs", "id", d.optString("parentId"))) {
             path.insert(0, path.length() == 0 ? d.optString("name") : d.optString("name") + "/");
         }
-        return Backend.ok(file(b, f).put("dirPath", path.toString()));
+        JSONObject out = file(b, f).put("dirPath", path.toString());
+        if (a != null) out.put("name", a.optString("name")).put("size", a.optString("size")).put("fileFmt", a.optString("fileFmt"));
+        return Backend.ok(out);
     }
 }

@@ -383,11 +383,10 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
                         return;
                     }
                     DownLoadRealmObject object = DownLoadRealmObject.findBeanById(realm, fileId);
-                    // With no record, or a status other than 5 and 2, the tap goes on to
-                    // onClickDownload. Status 2 pauses the download, and status 5 does nothing.
+                    // With no record, or a status other than 2, the tap goes on to
+                    // onClickDownload (status 5 is told there). Status 2 pauses the download.
                     if (object == null
-                            || (object.getDownloadStatus() != 5
-                            && object.getDownloadStatus() != 2)) {
+                            || object.getDownloadStatus() != 2) {
                         onClickDownload(holder, fileId, url);
                     } else {
                         if (object.getDownloadStatus() == 2) {
