@@ -23,8 +23,9 @@ import java.util.Map;
  * phrases per division item); what the app posts goes to checks (week/month/special arrangements, checkType 1-3,
  * and daily patrols, checkType 4, with path), checkTasks (one per checker and score sheet of a safety arrangement:
  * lacks [item ids], dedScores {dedId: score}, status 0 not started, 2 done) and checkDtls (check records with
- * their rectification flow repAndUrgeList). Organisations, projects and users come from data.json. The statistics
- * are counted from checkDtls. Also answers org/getOrgListCanManageByOrgId.do (organisations of the project, type
+ * their rectification flow repAndUrgeList, replies and rechecks with their photos). Organisations, projects and users
+ * come from data.json. The statistics are counted from checkDtls, the safety check results (cntByCheckResult) from
+ * the scores of finished tasks. Also answers org/getOrgListCanManageByOrgId.do (organisations of the project, type
  * letters: Y owner, J supervisor, S construction, K survey, D design, d cost; excludeType lists the letters left
  * out) and projSet/getProjectSetment.do, projSet/getProjectUnitFloorWithGraph.do from these tables.
  */
@@ -57,6 +58,8 @@ public class CheckRoutes implements Backend.Routes {
                 return commit(b, c);
             case "check4Security/getMyCheckTaskList.do":
                 return taskList(b, c);
+            case "check4Security/doCheckTaskTransmit.do":
+                return transmitTasks(b, c);
             case "check4Security/getCheckTaskDtl.do":
                 return taskForm(b, c.get("taskId"));
             case "check4Security/setCheckItemLacunary.do":
@@ -72,6 +75,8 @@ public class CheckRoutes implements Backend.Routes {
                 return Backend.ok(new JSONObject().put("dataList", rows(b, filter(b, "checkTaskId", c.get("taskId")))));
             case "check4SecurityDtl/cntByBelongProjectId.do":
                 return classify(b, c);
+            case "check4SecurityDtl/cntByCheckResult.do":
+                return countByResult(b, c);
             default:
                 break;
         }
@@ -661,6 +666,20 @@ public class CheckRoutes implements Backend.Routes {
         return Backend.ok(new JSONObject().put("dataList", rows));
     }
 
+    /** Hands not-started tasks of the user to another checker; the whole request is refused if any task is not the user's or has begun. */
+    private static JSONObject transmitTasks(Backend b, Backend.Call c) throws JSONException {
+        if (c.get("toUserId").isEmpty()) return Backend.fail(500, "请选择转发人员");
+        List<JSONObject> tasks = new ArrayList<>();
+        for (String id : c.get("ids").split(",")) {
+            JSONObject t = b.find("checkTasks", "id", id);
+            if (t == null || !c.get("userId").equals(t.optString("userId"))) return Backend.fail(500, "只能转发自己的检查任务");
+            if (t.optInt("status") != 0) return Backend.fail(500, "只能转发未开始的检查任务");
+            tasks.add(t);
+        }
+        for (JSONObject t : tasks) t.put("userId", c.get("toUserId"));
+        return Backend.ok(null);
+    }
+
     /** The task's score sheet: each item's score is its total less the deductions, a lacking item scores nothing. */
     private static JSONObject taskForm(Backend b, String taskId) throws JSONException {
         JSONObject task = b.find("checkTasks", "id", taskId);
@@ -823,13 +842,7 @@ public class CheckRoutes implements Backend.Routes {
         JSONArray pos = parseArray(c.get("posJsonArr"));
         StringBuilder posNames = new StringBuilder();
         for (JSONObject p : list(pos)) posNames.append(posNames.length() == 0 ? "" : "，").append(posName(b, p));
-        JSONArray images = new JSONArray();
-        for (JSONObject img : list(parseArray(c.get("imgJsonArr")))) {
-            String attId = img.optString("attId");
-            if (!attId.isEmpty() && !"null".equals(attId)) {
-                images.put(new JSONObject().put("id", attId).put("attId", attId).put("url", fileUrl(b, attId)));
-            }
-        }
+        JSONArray images = images(b, c);
         String checkType = "4";
         JSONObject check = b.find("checks", "id", c.get("checkId"));
         if (check != null) checkType = check.optString("checkType");
@@ -844,6 +857,18 @@ public class CheckRoutes implements Backend.Routes {
                 .put("posJsonArr", pos).put("posNames", posNames.toString()).put("images", images)
                 .put("status", result == 1 ? 30 : 10);
         return Backend.ok(new JSONObject().put("id", dtl.optString("id")));
+    }
+
+    /** The uploaded photos a request posts as imgJsonArr [{attId}], as shown: {id, attId, url}. */
+    private static JSONArray images(Backend b, Backend.Call c) throws JSONException {
+        JSONArray images = new JSONArray();
+        for (JSONObject img : list(parseArray(c.get("imgJsonArr")))) {
+            String attId = img.optString("attId");
+            if (!attId.isEmpty() && !"null".equals(attId)) {
+                images.put(new JSONObject().put("id", attId).put("attId", attId).put("url", fileUrl(b, attId)));
+            }
+        }
+        return images;
     }
 
     /** What the check record belongs to: the score sheet and item (safety) or the division (quality). */
@@ -969,18 +994,18 @@ public class CheckRoutes implements Backend.Routes {
         if (c.get("content").trim().isEmpty()) return Backend.fail(500, "请输入整改回复");
         d.optJSONArray("repAndUrgeList").put(entry(b, "reply", c.get("userId")).put("status", 0).put("replyUserId", c.get("userId"))
                 .put("replyUserRealName", userName(b, c.get("userId"))).put("replyDateFmt", now("yyyy-MM-dd HH:mm"))
-                .put("replyContent", c.get("content").trim()));
+                .put("replyContent", c.get("content").trim()).put("replayImageList", images(b, c)));
         d.put("status", 15);
         return Backend.ok(null);
     }
 
-    private static void recheck(Backend b, JSONObject d, String userId, boolean pass, String content) throws JSONException {
+    private static void recheck(Backend b, JSONObject d, String userId, boolean pass, String content, JSONArray images) throws JSONException {
         JSONArray entries = d.optJSONArray("repAndUrgeList");
         for (int i = entries.length() - 1; i >= 0; i--) {
             JSONObject e = entries.getJSONObject(i);
             if (!"reply".equals(e.optString("type"))) continue;
             e.put("status", pass ? 5 : -1).put("recheckUserId", userId).put("recheckUserRealName", userName(b, userId))
-                    .put("recheckDateFmt", now("yyyy-MM-dd HH:mm")).put("recheckContent", content);
+                    .put("recheckDateFmt", now("yyyy-MM-dd HH:mm")).put("recheckContent", content).put("recheckImageList", images);
             break;
         }
         d.put("status", pass ? 25 : 20);
@@ -992,7 +1017,7 @@ public class CheckRoutes implements Backend.Routes {
         if (!c.get("userId").equals(d.optString("checkUserId")) || d.optInt("status") != 15) return Backend.fail(500, "当前不能复查");
         boolean pass = "1".equals(c.get("recheckResult"));
         if (!pass && c.get("content").trim().isEmpty()) return Backend.fail(500, "请输入不通过的原因");
-        recheck(b, d, c.get("userId"), pass, c.get("content").trim());
+        recheck(b, d, c.get("userId"), pass, c.get("content").trim(), images(b, c));
         return Backend.ok(null);
     }
 
@@ -1001,7 +1026,7 @@ public class CheckRoutes implements Backend.Routes {
         for (String id : c.get("ids").split(",")) {
             JSONObject d = b.find("checkDtls", "id", id);
             if (d != null && c.get("userId").equals(d.optString("checkUserId")) && d.optInt("status") == 15) {
-                recheck(b, d, c.get("userId"), true, "复查通过");
+                recheck(b, d, c.get("userId"), true, "复查通过", new JSONArray());
                 n++;
             }
         }
@@ -1109,6 +1134,48 @@ public class CheckRoutes implements Backend.Routes {
             }
         }
         return Backend.ok(new JSONObject().put("dataList", new JSONArray(groups.values())));
+    }
+
+    /**
+     * Safety week/month checks by result, per checked org: each finished check (all its tasks in) counts once for each org its
+     * tasks scored, graded by the org's score rate on those sheets: 优良 from 80%, 合格 from 70%, else 不合格.
+     */
+    private static JSONObject countByResult(Backend b, Backend.Call c) throws JSONException {
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject check : list(b.table("checks"))) {
+            if (!"safe".equals(check.optString("type")) || !c.get("orgId").equals(check.optString("orgId"))
+                    || check.optInt("checkType") == 4 || check.optInt("status") < 10) continue;
+            Map<String, int[]> scores = new LinkedHashMap<>();
+            for (JSONObject t : filterTasks(b, check.optString("id"))) {
+                JSONObject form = taskForm(b, t.optString("id")).optJSONObject("data");
+                if (form == null) continue;
+                int[] s = scores.get(t.optString("orgId"));
+                if (s == null) scores.put(t.optString("orgId"), s = new int[2]);
+                s[0] += form.optInt("score");
+                s[1] += form.optInt("totalScore");
+            }
+            for (Map.Entry<String, int[]> e : scores.entrySet()) {
+                String orgId = e.getKey();
+                JSONObject g = groups.get(orgId);
+                if (g == null) {
+                    groups.put(orgId, g = new JSONObject().put("orgId", orgId).put("orgName", orgName(b, orgId)).put("resultTotal", 0)
+                            .put("resultFine", 0).put("resultQualified", 0).put("resultDisQualified", 0).put("totalTroubleNum", 0));
+                }
+                int rate = e.getValue()[1] == 0 ? 100 : e.getValue()[0] * 100 / e.getValue()[1];
+                String field = rate >= 80 ? "resultFine" : rate >= 70 ? "resultQualified" : "resultDisQualified";
+                int troubles = 0;
+                for (JSONObject d : filter(b, "checkId", check.optString("id"))) if (orgId.equals(d.optString("impOrgId"))) troubles++;
+                g.put("resultTotal", g.optInt("resultTotal") + 1).put(field, g.optInt(field) + 1)
+                        .put("totalTroubleNum", g.optInt("totalTroubleNum") + troubles);
+            }
+        }
+        return Backend.ok(new JSONObject().put("dataList", new JSONArray(groups.values())));
+    }
+
+    private static List<JSONObject> filterTasks(Backend b, String checkId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : list(b.table("checkTasks"))) if (checkId.equals(t.optString("checkId"))) out.add(t);
+        return out;
     }
 
     /** Safety rectification items by score sheet. */

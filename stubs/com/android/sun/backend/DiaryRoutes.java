@@ -50,6 +50,8 @@ public class DiaryRoutes implements Backend.Routes {
                 return saveContent(b, c);
             case "diary/editDiaryDetail.do":
                 return editContent(b, c);
+            // submitDiary, recallDiary, getSystemDiary(Content): no first-commit file names a path for these steps;
+            // the names are those the added WriteDiaryMainNewActivity / AddNewBaseActivity call
             case "diary/submitDiary.do":
                 return changeState(b, c.get("diaryId"), c.get("userId"), "UNSUBMIT,UNPASSED", "UNVIEWED", "只有草稿可以提交");
             case "diary/recallDiary.do":
@@ -312,6 +314,22 @@ public class DiaryRoutes implements Backend.Routes {
         return out;
     }
 
+    /**
+     * A lot acceptance sent online has no display name: made from its unit, floors, position, area and name (an
+     * item acceptance's: its unit project).
+     */
+    private static JSONObject lotName(JSONObject lot) throws JSONException {
+        if (!lot.optString("changeName").isEmpty()) return lot;
+        JSONObject part = lot.optJSONArray("parts") == null ? null : lot.optJSONArray("parts").optJSONObject(0);
+        StringBuilder floors = new StringBuilder();
+        for (int i = 0; part != null && part.optJSONArray("floorNames") != null && i < part.optJSONArray("floorNames").length(); i++) {
+            floors.append(i == 0 ? "" : ",").append(part.optJSONArray("floorNames").optString(i));
+        }
+        String name = (lot.optString("projectUnitName") + " " + floors + " " + (part == null ? "" : part.optString("postion")
+                + part.optString("qualityAreaName")) + " " + lot.optString("name")).trim();
+        return lot.put("changeName", name);
+    }
+
     /** Adds the item, or replaces the one with its id. */
     private static void upsert(JSONObject module, String listName, JSONObject item) throws JSONException {
         JSONArray list = module.optJSONArray(listName);
@@ -361,8 +379,12 @@ public class DiaryRoutes implements Backend.Routes {
                 for (JSONObject it : list((JSONArray) value)) upsert(m, "moduleContentList", item(b, it));
             } else if (value instanceof JSONObject) {
                 JSONObject qa = (JSONObject) value;
-                for (JSONObject it : list(qa.optJSONArray("lotAccept"))) upsert(m, "qualityLotAcceptList", item(b, it));
-                for (JSONObject it : list(qa.optJSONArray("itemAccept"))) upsert(m, "qualityItemAcceptList", item(b, it));
+                for (JSONObject it : list(qa.optJSONArray("lotAccept"))) upsert(m, "qualityLotAcceptList", lotName(item(b, it)));
+                for (JSONObject it : list(qa.optJSONArray("itemAccept"))) {
+                    JSONObject one = item(b, it);
+                    if (one.optString("changeName").isEmpty()) one.put("changeName", one.optString("unitName"));
+                    upsert(m, "qualityItemAcceptList", one);
+                }
                 for (JSONObject it : list(qa.optJSONArray("qualityLotAcceptList"))) upsert(m, "qualityLotAcceptList", item(b, it));
                 for (JSONObject it : list(qa.optJSONArray("qualityItemAcceptList"))) upsert(m, "qualityItemAcceptList", item(b, it));
             }

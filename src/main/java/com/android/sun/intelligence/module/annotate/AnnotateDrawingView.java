@@ -53,18 +53,24 @@ public class AnnotateDrawingView extends AppCompatImageView {
     public Point takeTouchPoint() {
         float[] xy = {(touchX < 0 ? getWidth() / 2f : touchX) - getPaddingLeft(),
                 (touchY < 0 ? getHeight() / 2f : touchY) - getPaddingTop()};
-        Matrix inverse = new Matrix();
-        if (getImageMatrix().invert(inverse)) inverse.mapPoints(xy);
+        float[] m = scaleAndShift();
+        xy[0] = (xy[0] - m[Matrix.MTRANS_X]) / m[Matrix.MSCALE_X];
+        xy[1] = (xy[1] - m[Matrix.MTRANS_Y]) / m[Matrix.MSCALE_Y];
         touchX = touchY = -1;
         return new Point(Math.round(xy[0]), Math.round(xy[1]));
     }
 
     private float[] toView(Point point) {
-        float[] xy = {point.x, point.y};
-        getImageMatrix().mapPoints(xy);
-        xy[0] += getPaddingLeft();
-        xy[1] += getPaddingTop();
-        return xy;
+        float[] m = scaleAndShift();
+        return new float[]{point.x * m[Matrix.MSCALE_X] + m[Matrix.MTRANS_X] + getPaddingLeft(),
+                point.y * m[Matrix.MSCALE_Y] + m[Matrix.MTRANS_Y] + getPaddingTop()};
+    }
+
+    /** 图纸的缩放与平移（FIT_CENTER 的矩阵只有这两项） */
+    private float[] scaleAndShift() {
+        float[] m = new float[9];
+        getImageMatrix().getValues(m);
+        return m;
     }
 
     @Override

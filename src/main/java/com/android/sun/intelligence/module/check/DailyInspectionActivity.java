@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
+import com.android.sun.intelligence.base.activity.CommonInputActivity;
+import com.android.sun.intelligence.module.check.bean.AddInSpectionLocalBean;
 import com.android.sun.intelligence.module.check.bean.DailyInSpectionLocalBean;
 import com.android.sun.intelligence.module.check.bean.DailyInspectionBean;
 import com.android.sun.intelligence.module.check.utils.CheckAgreement;
@@ -29,14 +31,17 @@ import io.realm.Realm;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 日常巡检：巡检单列表。新建巡检单后先填写巡检路线；点选巡检单可修改路线、添加检查记录或删除
+ * 日常巡检：巡检单列表。新建巡检单后先填写巡检路线；点选巡检单可修改路线、添加检查记录或删除。
+ * 离线时新建的巡检只填路线并保存到本地，联网后在离线列表上传
  */
 public class DailyInspectionActivity extends CommonAfterLoginActivity {
     private static final int REQUEST_CHECK_PATH = 10;
     private static final int REQUEST_ADD_RECORD = 11;
+    private static final int REQUEST_OFFLINE_PATH = 12;
     private DailyInspectionRecyclerView inspectionRV;
     private SPAgreement spAgreement;
     private Realm realm;
@@ -172,7 +177,7 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
      */
     private void addInspection() {
         if (!HttpUtils.isConnect(this)) {
-            showShortToast("离线状态不可新建巡检");
+            CommonInputActivity.startActivity(this, "巡检路线", REQUEST_OFFLINE_PATH);
             return;
         }
         showProgressDialog(R.string.being_submit);
@@ -227,9 +232,32 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_OFFLINE_PATH) {
+            saveLocal(data.getStringExtra(CommonInputActivity.EXTRA_RESULT));
+        } else if (resultCode == RESULT_OK) {
             loadData(1);
         }
+    }
+
+    /**
+     * 离线新建的巡检（路线）保存到本地，由离线列表上传
+     */
+    private void saveLocal(String path) {
+        final String localId = spAgreement.getCurSelectOrgId() + CheckAgreement.getInstance().getTypeTag() + "_inspection_" + System.currentTimeMillis();
+        final JSONObject content = new JSONObject();
+        try {
+            content.put("id", localId).put("path", path).put("updateDate", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.createObject(AddInSpectionLocalBean.class, localId).setContentJson(content.toString()).setState("1")
+                        .setType(CheckAgreement.getInstance().getTypeTag()).setOrgId(spAgreement.getCurSelectOrgId()).setIsLocalRecord(true);
+            }
+        });
+        showShortToast("离线保存成功，联网后在离线列表上传");
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SafetyCheckMainActivity extends BaseCheckMainActivity {
                     target = ClassifyStatisticsActivity.class;
                     break;
                 case R.mipmap.safety_statistics:
-                    target = QualityWeeklyCheckStatisticsActivity.class;
+                    target = SafetyWeeklyCheckStatisticsActivity.class;
                     break;
             }
             if (target != null) {

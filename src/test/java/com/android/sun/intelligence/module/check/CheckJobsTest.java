@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.android.sun.intelligence.module.addressbook.activity.SelectStaffActiv
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
 import com.android.sun.intelligence.module.addressbook.base.SearchBaseActivity;
+import com.android.sun.intelligence.module.check.view.QualityTroubleRecyclerView;
+import com.android.sun.intelligence.module.check.view.StatisticsRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +39,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -114,6 +120,27 @@ public class CheckJobsTest {
         Start.pump();
     }
 
+    /** In the album screen: the user picks one photo (the album returns its path). */
+    private static void pickPhoto() throws Exception {
+        assertEquals("AlbumActivity", top());
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        }
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("KEY_OUTPUT_IMAGE_PATH_LIST", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        Start.top().setResult(Activity.RESULT_OK, picked);
+        Start.top().finish();
+        Start.pump();
+    }
+
+    /** The last cell of an image grid (its add control) or its first photo, tapped. */
+    private static void tapCell(String grid, boolean control) {
+        GridView photos = (GridView) Start.find(grid);
+        photos.getChildAt(control ? photos.getChildCount() - 1 : 0).findViewById(R.id.item_common_image_imageIV).performClick();
+        Start.pump();
+    }
+
     private static String text(String target) {
         View v = Start.find(target);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
@@ -171,12 +198,15 @@ public class CheckJobsTest {
     }
 
     @Test
-    public void aWeekCheckIsPlannedWithEveryChoiceRequired() throws Exception {
+    public void aSpecialCheckIsPlannedWithEveryChoiceRequired() throws Exception {
         enter("质量");
         assertTrue(Start.click("周月检安排"));
         assertTrue(Start.click("新建"));
         assertEquals("QualityCheckArrangeActivity", top());
         assertEquals("质量周检", text("common_check_arrange_checkNameET"));
+        assertTrue(Start.click("common_check_arrange_checkTypeSV"));
+        assertTrue(Start.click("专项检查"));
+        assertEquals("质量专项检查", text("common_check_arrange_checkNameET"));
         assertTrue(Start.click("提交"));
         assertEquals("请选择计划检查时间", toast());
         assertTrue(Start.click("common_check_arrange_planTimeSV"));
@@ -193,10 +223,46 @@ public class CheckJobsTest {
         assertTrue(Start.click("dialog_double_button_determine"));
         assertEquals("QualityArrangementActivity", top());
         JSONObject check = backend.table("checks").getJSONObject(0);
-        assertEquals("质量周检", check.getString("checkName"));
+        assertEquals("质量专项检查", check.getString("checkName"));
+        assertEquals(3, check.getInt("checkType"));
         assertEquals(5, check.getInt("status"));
         assertEquals("o0001", check.getString("checkOrgIds"));
         assertNotNull(Start.find("待检查"));
+    }
+
+    @Test
+    public void aSafetyCheckIsSubmittedOnlyWithItsScoreSheets() throws Exception {
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("新建"));
+        assertTrue(Start.click("common_check_arrange_planTimeSV"));
+        assertTrue(Start.click("timepicker_sure"));
+        assertTrue(Start.click("common_check_arrange_checkObjectSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        assertTrue(Start.click("common_check_arrange_checkStaffTV"));
+        pickStaff(false);
+        assertTrue(Start.click("提交"));
+        assertEquals("检查内容不能为空", toast());
+        // the staff's row in the content list
+        AdapterView<?> staff = (AdapterView<?>) Start.find("activity_safety_check_arrange_contentLV");
+        staff.performItemClick(staff.getChildAt(0), 0, 0);
+        Start.pump();
+        assertEquals("CheckContentActivity", top());
+        assertTrue(Start.click("安全管理检查评分表"));
+        assertTrue(Start.click("提交"));
+        assertEquals("SafetyCheckArrangeActivity", top());
+        network(false);
+        assertTrue(Start.click("提交"));
+        assertTrue(Start.click("dialog_double_button_determine"));
+        assertEquals("离线状态不可提交", toast());
+        network(true);
+        assertTrue(Start.click("提交"));
+        assertTrue(Start.click("dialog_double_button_determine"));
+        JSONObject check = backend.table("checks").getJSONObject(0);
+        assertEquals(5, check.getInt("status"));
+        JSONObject task = backend.find("checkTasks", "checkId", check.getString("id"));
+        assertEquals("u0001", task.getString("userId"));
+        assertEquals("ss01", task.getString("securityScoreId"));
     }
 
     @Test
@@ -266,6 +332,34 @@ public class CheckJobsTest {
         assertTrue(Start.type("activity_comments_inputET", "现场安全管理总体良好"));
         assertTrue(Start.click("提交"));
         assertEquals("现场安全管理总体良好", row("checks", "ck9001").getString("comment"));
+    }
+
+    @Test
+    public void aQualityCheckIsCarriedOutWithItsRecordsAndCommented() throws Exception {
+        seedTask("ck9010", "ct9010", day(-DAY), day(6 * DAY));
+        row("checks", "ck9010").put("type", "quality").put("checkName", "质量周检");
+        enter("质量");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("质量周检ck9010"));
+        assertEquals("QualityCheckDetailsActivity", top());
+        assertTrue(Start.click("activity_quality_check_details_addRTV"));
+        assertEquals("AddCheckRecordActivity", top());
+        assertTrue(Start.click("activity_add_check_record_resultSV"));
+        assertTrue(Start.click("合格"));
+        assertTrue(Start.type("activity_add_check_record_contentET", "砌体灰缝饱满"));
+        assertTrue(Start.click("添加其他部位"));
+        assertTrue(Start.type("activity_common_input_et", "2#楼砌体"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("提交"));
+        assertEquals("QualityCheckDetailsActivity", top());
+        assertEquals("ck9010", backend.table("checkDtls").getJSONObject(0).getString("checkId"));
+        QualityTroubleRecyclerView records = (QualityTroubleRecyclerView) Start.find("activity_quality_check_details_recyclerView");
+        assertEquals("砌体灰缝饱满", records.getItem(2).getCheckContent());
+        assertTrue(Start.click("评语"));
+        assertTrue(Start.type("activity_comments_inputET", "砌体工程质量良好"));
+        assertTrue(Start.click("提交"));
+        assertEquals("砌体工程质量良好", row("checks", "ck9010").getString("comment"));
     }
 
     @Test
@@ -382,10 +476,15 @@ public class CheckJobsTest {
         assertTrue(Start.click("整改跟踪"));
         assertTrue(Start.click("未设置漏电保护器"));
         assertEquals("TroubleDetailsActivity", top());
+        tapCell("activity_trouble_details_replyImgRV", true);
+        pickPhoto();
         assertTrue(Start.click("回复"));
         assertTrue(Start.type("activity_common_input_et", "已加装漏电保护器"));
         assertTrue(Start.click("确定"));
         assertEquals(15, row("checkDtls", "cd9101").getInt("status"));
+        JSONArray photos = row("checkDtls", "cd9101").getJSONArray("repAndUrgeList").getJSONObject(0).getJSONArray("replayImageList");
+        assertNotNull(backend.find("files", "id", photos.getJSONObject(0).getString("attId")));
+        assertEquals(1, ((GridView) Start.find("item_rectify_review_rectifyImgGV")).getCount());
         assertTrue(Start.click("复查"));
         assertTrue(Start.click("复查不通过"));
         assertTrue(Start.type("activity_common_input_et", "保护器型号不符"));
@@ -436,10 +535,159 @@ public class CheckJobsTest {
         Start.back();
         assertTrue(Start.click("分类统计"));
         assertNotNull(Start.find("施工用电检查评分表"));
+    }
+
+    @Test
+    public void aSafetyCheckItemIsDescribedByItsScoreSheetDeduction() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9011").put("type", "safe").put("orgId", "o0001").put("checkType", 4)
+                .put("checkName", "安全巡检").put("checkNum", "003").put("status", 5).put("path", "办公区").put("createUserId", "u0001"));
+        enter("安全");
+        assertTrue(Start.click("日常巡检"));
+        assertTrue(Start.click("安全巡检003"));
+        assertTrue(Start.click("添加检查记录"));
+        assertTrue(Start.click("activity_add_check_record_desSV"));
+        assertEquals("TroubleDesActivity", top());
+        assertTrue(Start.click("安全管理检查评分表"));
+        assertTrue(Start.click("安全生产责任制"));
+        assertTrue(Start.click("安全生产责任制未经责任人签字确认"));
+        assertEquals("AddCheckRecordActivity", top());
+        assertEquals("安全生产责任制未经责任人签字确认", text("activity_add_check_record_contentET"));
+        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        assertTrue(Start.click("添加其他部位"));
+        assertTrue(Start.type("activity_common_input_et", "项目部办公区"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        pickStaff(true);
+        assertTrue(Start.click("activity_add_check_record_improveDateSV"));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.pump();
+        assertTrue(Start.click("提交"));
+        assertEquals("DailyInspectionActivity", top());
+        JSONObject record = backend.table("checkDtls").getJSONObject(0);
+        assertEquals("safe", record.getString("type"));
+        assertEquals("安全生产责任制未经责任人签字确认", record.getString("checkContent"));
+        assertEquals("u0001", record.getString("improveUserId"));
+        assertEquals("项目部办公区", record.getString("posNames"));
+    }
+
+    @Test
+    public void aPartOfACheckItemIsMarkedOnItsFloorDrawing() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9004").put("type", "quality").put("orgId", "o0001").put("checkType", 4)
+                .put("checkName", "质量巡检").put("checkNum", "002").put("status", 5).put("path", "1#楼").put("createUserId", "u0001"));
+        enter("质量");
+        assertTrue(Start.click("日常巡检"));
+        assertTrue(Start.click("质量巡检002"));
+        assertTrue(Start.click("添加检查记录"));
+        assertTrue(Start.click("activity_add_check_record_resultSV"));
+        assertTrue(Start.click("合格"));
+        assertTrue(Start.type("activity_add_check_record_contentET", "楼板钢筋绑扎牢固"));
+        tapCell("activity_add_check_record_imgRV", true);
+        pickPhoto();
+        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        assertTrue(Start.click("1#楼"));
+        assertTrue(Start.click("2"));
+        // the photo goes with this part
+        GridView partPhotos = (GridView) Start.find("activity_check_floor_floorImgRV");
+        partPhotos.getChildAt(0).findViewById(R.id.item_common_image_controlIV).performClick();
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("请标注"));
+        assertEquals("SelectFloorActivity", top());
+        assertTrue(Start.click("2"));
+        assertEquals("AnnotateActivity", top());
+        assertTrue(Start.click("activity_annotate_selectDrawingTV"));
+        pickPhoto();
+        tapCell("activity_annotate_imageRV", false);
+        assertTrue(Start.click("activity_annotate_drawingIV"));
+        assertTrue(Start.click("完成"));
+        assertEquals("AddCheckRecordActivity", top());
+        assertNull(Start.find("请标注"));
+        assertTrue(Start.click("提交"));
+        JSONObject pos = backend.table("checkDtls").getJSONObject(0).getJSONArray("posJsonArr").getJSONObject(0);
+        assertNotNull(backend.find("files", "id", pos.getString("graphId")));
+        assertEquals("1", pos.getString("remarkNum"));
+        assertTrue(pos.getJSONArray("imageList").getJSONObject(0).getString("pos").contains(","));
+        // afterwards the record shows its part's drawing with the marked photo
         Start.back();
-        backend.table("checks").put(new JSONObject().put("id", "ck9301").put("type", "safe").put("orgId", "o0001").put("checkType", 1)
-                .put("status", 5).put("checkOrgIds", "o0001"));
+        assertTrue(Start.click("检查记录"));
+        assertTrue(Start.click("楼板钢筋绑扎牢固"));
+        assertTrue(Start.click("activity_trouble_details_posSV"));
+        assertEquals("AnnotateActivity", top());
+        assertNull(Start.find("activity_annotate_selectDrawingTV"));
+    }
+
+    @Test
+    public void onlyNotStartedTasksAreForwarded() throws Exception {
+        seedTask("ck9005", "ct9005", day(-DAY), day(6 * DAY));
+        seedTask("ck9006", "ct9006", day(-DAY), day(6 * DAY));
+        row("checkTasks", "ct9006").put("status", 2);
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("检查任务"));
+        assertTrue(Start.click("转发"));
+        assertTrue(Start.click("转发给"));
+        assertEquals("请选择要转发的任务", toast());
+        assertTrue(Start.click("任务状态：已完成"));
+        assertEquals("已完成状态的任务不能转发", toast());
+        assertTrue(Start.click("任务状态：待检查"));
+        assertTrue(Start.click("转发给"));
+        pickStaff(true, "u0002", "李娜", "ou0002");
+        assertEquals("u0002", row("checkTasks", "ct9005").getString("userId"));
+        assertEquals("u0001", row("checkTasks", "ct9006").getString("userId"));
+        assertNull(Start.find("任务状态：待检查"));
+    }
+
+    @Test
+    public void safetyWeekChecksAreCountedByResult() throws Exception {
+        seedTask("ck9007", "ct9007", day(-DAY), day(6 * DAY));
+        row("checkTasks", "ct9007").put("status", 2).put("dedScores", new JSONObject().put("ss01d2", 2));
+        row("checks", "ck9007").put("status", 10);
+        seedTask("ck9008", "ct9008", day(-DAY), day(6 * DAY));
+        row("checkTasks", "ct9008").put("status", 2).put("dedScores", new JSONObject().put("ss01d2", 3).put("ss01d1", 5));
+        row("checks", "ck9008").put("status", 10);
+        seedTask("ck9009", "ct9009", day(-DAY), day(6 * DAY));
+        enter("安全");
         assertTrue(Start.click("周月\n检查统计"));
+        assertEquals("SafetyWeeklyCheckStatisticsActivity", top());
+        assertNotNull(Start.find("滨江花园一期（施工）"));
+        StatisticsRecyclerView list = (StatisticsRecyclerView) Start.find("activity_safety_check2_statistics_recyclerView");
+        assertEquals(2, list.getItem(0).getResultTotal());
+        assertEquals(1, list.getItem(0).getResultFine());
+        assertEquals(1, list.getItem(0).getResultDisQualified());
+    }
+
+    @Test
+    public void qualityWeekChecksAreCountedPerCheckedUnit() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9302").put("type", "quality").put("orgId", "o0001").put("checkType", 1)
+                .put("status", 5).put("checkOrgIds", "o0001"));
+        enter("质量");
+        assertTrue(Start.click("周月\n检查统计"));
+        assertEquals("QualityWeeklyCheckStatisticsActivity", top());
         assertNotNull(Start.find("周月检查次数：1次"));
+    }
+
+    @Test
+    public void aPatrolStartedOfflineIsUploadedFromTheOfflineList() throws Exception {
+        enter("安全");
+        assertTrue(Start.click("日常巡检"));
+        network(false);
+        assertTrue(Start.click("新建"));
+        assertEquals("CommonInputActivity", top());
+        assertTrue(Start.type("activity_common_input_et", "塔吊-脚手架"));
+        assertTrue(Start.click("确定"));
+        assertEquals("离线保存成功，联网后在离线列表上传", toast());
+        assertEquals(0, backend.table("checks").length());
+        Start.back();
+        assertTrue(Start.click("离线列表"));
+        assertNotNull(Start.find("日常巡检"));
+        network(true);
+        assertTrue(Start.click("上传"));
+        JSONObject patrol = backend.table("checks").getJSONObject(0);
+        assertEquals("塔吊-脚手架", patrol.getString("path"));
+        assertEquals("safe", patrol.getString("type"));
+        assertNotNull(Start.find("暂无离线数据"));
     }
 }

@@ -1,11 +1,13 @@
 package com.android.sun.intelligence.module.diary;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +223,225 @@ public class DiaryJobsTest {
         assertEquals("1#楼三层", item.getString("checkPoint"));
     }
 
+    /** Opens the add page of the writer's module with this title, scrolling the list to it. */
+    private static void addIn(String module) {
+        RecyclerView list = (RecyclerView) Start.find("rv_write_diary");
+        list.scrollToPosition(0);
+        Start.pump();
+        for (int k = 0; k < 40; k++, list.scrollBy(0, 200), Start.pump()) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(list.getResources().getIdentifier("tv_sub_module_title", "id", "com.android.sun"));
+                if (title != null && module.equals(title.getText().toString())) {
+                    list.getChildAt(i).findViewById(list.getResources().getIdentifier("tv_add_new", "id", "com.android.sun")).performClick();
+                    Start.pump();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no module " + module);
+    }
+
+    /** Whether the writer's list shows a text holding this (scrolled through). */
+    private static boolean shown(String text) {
+        RecyclerView list = (RecyclerView) Start.find("rv_write_diary");
+        list.scrollToPosition(0);
+        Start.pump();
+        for (int k = 0; k < 40; k++, list.scrollBy(0, 200), Start.pump()) {
+            if (holds(list, text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** An editor's own free input from the writer (quality acceptance: of this kind), saved and shown. */
+    private void freeInput(String module, String kind, String text) {
+        addIn(module);
+        if (kind != null) assertTrue(Start.click(kind));
+        assertTrue(Start.type("et_common_input", text));
+        Start.click("确定");
+        assertEquals("WriteDiaryMainNewActivity", top());
+        assertTrue(module, shown(text));
+    }
+
+    /** 王强, director of the supervision organisation o0003, to the diary home (his protected account: SMS code). */
+    private void enterAsSupervisor() throws Exception {
+        AppTestSupport.loginAs("13800000003");
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        if ("LoginActivity".equals(top())) {
+            assertTrue(Start.type("activity_login_passwordET", "abc12345"));
+            assertTrue(Start.click("登录"));
+            assertTrue(Start.type("activity_login_verification_code_ET", backend.find("smsCodes", "mobile", "13800000003").getString("code")));
+            assertTrue(Start.click("确定"));
+            Start.waitFor(4, TimeUnit.SECONDS);
+        }
+        assertTrue(Start.click("日记日志"));
+        assertEquals("DiaryMainActivity", top());
+    }
+
+    private JSONObject diaryOf(String userId, String type) {
+        for (int i = 0; i < backend.table("diaries").length(); i++) {
+            JSONObject d = backend.table("diaries").optJSONObject(i);
+            if (userId.equals(d.optString("userId")) && type.equals(d.optString("diaryType")) && today().equals(d.optString("date"))) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void eachConstructionEditorSavesItsItemShownInTheDiary() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        freeInput("材料进场", null, "钢筋进场20吨，验收合格");
+        freeInput("机械进场", null, "塔吊一台进场");
+        freeInput("安全验收", null, "落地式脚手架验收通过");
+        // quality acceptance: a lot (检验批) and an item (分项工程) acceptance go to their own lists
+        freeInput("质量验收", "检验批", "三层梁板钢筋检验批验收合格");
+        freeInput("质量验收", "分项工程", "模板分项工程验收合格");
+        assertEquals("钢筋进场20吨，验收合格", items("dyT", "MATERIALENTER").getJSONObject(0).getString("diyContent"));
+        assertEquals("1", items("dyT", "EQUIPMENTENTER").getJSONObject(0).getString("writeType"));
+        assertEquals(1, items("dyT", "SECURITYACCEPT").length());
+        JSONObject qa = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT");
+        assertEquals("三层梁板钢筋检验批验收合格", qa.getJSONArray("qualityLotAcceptList").getJSONObject(0).getString("diyContent"));
+        assertEquals("模板分项工程验收合格", qa.getJSONArray("qualityItemAcceptList").getJSONObject(0).getString("diyContent"));
+    }
+
+    @Test
+    public void qualityAcceptanceLotPartAndTestBlockEditors() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        // a lot acceptance, its part (position, lot name) chosen on the part page
+        addIn("质量验收");
+        Start.click("检验批");
+        Start.click("sw_free_input");
+        Start.click("tv_accept_position");
+        assertEquals("AddNewQualityAcceptLotPartActivity", top());
+        Start.type("et_position", "1-3");
+        Start.type("et_lot_name", "钢筋安装检验批");
+        Start.click("确定");
+        assertEquals("  1-3 钢筋安装检验批", text("tv_accept_position"));
+        Start.click("确定");
+        JSONObject lot = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
+                .getJSONArray("qualityLotAcceptList").getJSONObject(0);
+        assertEquals("1-3", lot.getJSONArray("parts").getJSONObject(0).getString("postion"));
+        assertTrue(shown("钢筋安装检验批"));
+        // a test block: its name is made of the fields picked and typed
+        addIn("见证送检");
+        Start.click("tv_unit_shi_kuai_type");
+        Start.click("混凝土");
+        Start.click("tv_piece_keep_type");
+        Start.click("标养");
+        Start.type("et_shi_kuai_position", "基础");
+        Start.type("et_number", "28");
+        Start.click("确定");
+        assertEquals("WriteDiaryMainNewActivity", top());
+        assertEquals("基础混凝土28天标养试块", items("dyT", "WITNESSCHECK").getJSONObject(0).getString("changeName"));
+        assertTrue(shown("基础混凝土28天标养试块"));
+    }
+
+    @Test
+    public void anItemAcceptanceChoosesItsUnitProjectFirst() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("质量验收");
+        Start.click("分项工程");
+        Start.click("sw_free_input");
+        Start.click("tv_accept_position");
+        assertEquals("AddNewQualityAcceptItemPartActivity", top());
+        Start.click("tv_branch_and_item");
+        assertEquals("请选择单位工程", ShadowToast.getTextOfLatestToast());
+        Start.click("tv_unit_project_name");
+        Start.click("1#楼");
+        Start.click("确定");
+        assertEquals("AddNewQualityAcceptActivity", top());
+        Start.click("确定");
+        JSONObject item = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
+                .getJSONArray("qualityItemAcceptList").getJSONObject(0);
+        assertEquals("1#楼", item.optString("unitName"));
+        assertTrue(shown("验收部位：1#楼"));
+    }
+
+    @Test
+    public void materialEditorStructuredEntry() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("材料进场");
+        Start.click("sw_free_input");
+        Start.type("et_value1", "HRB400钢筋");
+        Start.type("et_value2", "示例钢铁厂");
+        Start.click("确定");
+        JSONObject item = items("dyT", "MATERIALENTER").getJSONObject(0);
+        assertEquals("0", item.getString("writeType"));
+        assertEquals("示例钢铁厂", item.getString("producer"));
+        assertTrue(shown("HRB400钢筋"));
+    }
+
+    @Test
+    public void eachSupervisionEditorSavesItsFieldsShownInTheDiary() throws Exception {
+        enterAsSupervisor();
+        Start.click("ll_write_diary");
+        Start.click("确定");
+        // a supervision record by fields: the construction organisation picked, the supervisor is the writer
+        addIn("旁站监理");
+        Start.click("sw_free_input");
+        Start.click("tv_ent_name");
+        Start.click("示例建设集团有限公司(滨江花园一期（施工）)");
+        Start.type("et_key_position", "混凝土浇筑");
+        Start.type("et_key_position_part", "三层顶板");
+        Start.click("确定");
+        assertEquals("WriteDiaryMainNewActivity", top());
+        assertTrue(shown("混凝土浇筑"));
+        // an investment record: a payment application of the construction organisation
+        addIn("监理调查");
+        Start.click("sw_free_input");
+        Start.click("tv_file_type");
+        Start.click("支付申请");
+        Start.type("et_file_no", "ZF-2024-05");
+        Start.click("tv_project_name");
+        Start.click("示例建设集团有限公司(滨江花园一期（施工）)");
+        Start.type("et_problem_handle", "进度款审核完成");
+        Start.click("确定");
+        assertTrue(shown("ZF-2024-05"));
+        JSONObject diary = diaryOf("u0003", "JLDIARY");
+        JSONObject record = items(diary.getString("id"), "SUPERVISION").getJSONObject(0);
+        assertEquals(record.toString(), "王强", record.optString("visionUserName"));
+        assertEquals("o0001", record.optString("sgzId"));
+        JSONObject invest = items(diary.getString("id"), "INVEST").getJSONObject(0);
+        assertEquals("ZF_SEND", invest.getString("type"));
+        assertEquals("o0001", invest.getString("orgId"));
+        // back home, the supervision diary counts today's draft; then the safety diary's reform suggestions
+        Start.back();
+        assertEquals("1", text("tv_child_1_num_un_submit"));
+        Start.click("安全日记");
+        // the safety diary's page (the pager keeps the diary page beside it): its write entry
+        for (Fragment f : ((FragmentActivity) Start.top()).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "JLSAFEDIARY".equals(f.getArguments().getString("EXTRA_DIARY_TYPE"))) {
+                f.getView().findViewById(f.getResources().getIdentifier("ll_write_diary", "id", "com.android.sun")).performClick();
+            }
+        }
+        Start.pump();
+        if (Start.find("确定") != null) Start.click("确定");
+        addIn("整改复查建议");
+        Start.click("sw_free_input");
+        Start.click("tv_project_name");
+        Start.click("示例建设集团有限公司(滨江花园一期（施工）)");
+        Start.type("et_problem_handle", "临边防护需加固");
+        Start.click("确定");
+        assertTrue(shown("临边防护需加固"));
+        JSONObject reform = items(diaryOf("u0003", "JLSAFEDIARY").getString("id"), "REFORMSUGGESTION").getJSONObject(0);
+        assertEquals("o0001", reform.getString("orgId"));
+    }
+
     @Test
     public void offlineDiaryIsKeptAsADraftListedAndUploadedLater() throws Exception {
         enterDiary();
@@ -291,6 +512,18 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void journalsWaitingForReviewAreBatchApproved() throws Exception {
+        enterDiary();
+        Start.click("日志");
+        Start.click("ll_child_1_title_my_approval");
+        assertEquals("DiarySubDirListActivity", top());
+        assertNotNull(Start.find("2024-05-06 星期一"));
+        Start.click("批量通过");
+        Start.click("全部通过");
+        assertEquals("VIEWED", backend.find("journals", "id", "jn01").getString("state"));
+    }
+
+    @Test
     public void diariesWaitingForReviewAreBatchApproved() throws Exception {
         enterDiary();
         Start.click("ll_child_2_title_my_approval");
@@ -303,20 +536,58 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void theListsFilterSlidesInFromTheRightEdge() {
+        enterDiary();
+        Start.click("ll_child_2_title_my_approval");
+        assertEquals("DiarySubDirListActivity", top());
+        // a finger drawn in from the right edge of the list
+        View drawer = Start.find("drawer_diary_sub_dir_list");
+        int w = drawer.getWidth(), y = drawer.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 2, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, w - 2 - i * 60, y, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w - 602, y, 0));
+        Start.waitFor(1, TimeUnit.SECONDS);
+        View panel = Start.find("fragment_filter_determineTV");
+        assertNotNull(panel);
+        int[] at = new int[2];
+        panel.getLocationOnScreen(at);
+        assertTrue(at[0] < w);
+        assertTrue(Start.click("重置"));
+    }
+
+    @Test
     public void ownersOverviewByCompanyAndByDate() {
-        AppTestSupport.loginAs("13800000001");
+        // 宋晓燕 of the owner organisation o0801: the home menu's diary opens the overview of the project's journals
+        AppTestSupport.loginAs("13800000801");
         Start.launch();
         Start.waitFor(4, TimeUnit.SECONDS);
-        // the owner's home menu opens this screen; the stand-in data has no owner organisation, so it is opened here
-        Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(new Intent().setClassName(app, "com.android.sun.intelligence.module.diary.activity.JournalMainByYeZhuActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Start.pump();
+        assertTrue(Start.click("日记日志"));
         assertEquals("JournalMainByYeZhuActivity", top());
         assertNotNull(Start.find("滨江花园一期（施工）"));
         assertEquals("2", text("tv_sg_num"));
         Start.click("按日期");
-        assertNotNull(Start.find("2024-05-07 星期二"));
+        // the by-date page of the construction journals: a journal opens with the day's entered items
+        ViewPager pager = (ViewPager) Start.find("id_view_pager");
+        assertEquals(1, pager.getCurrentItem());
+        View byDate = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        View row = find(byDate, "2024-05-07 星期二");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Start.pump();
+        assertEquals("WriteDiaryMainNewActivity", top());
+        assertTrue(shown("组织班前安全教育"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test

@@ -117,7 +117,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
         showProgressDialog(getString(R.string.being_load));
         getLocalData(realm);
         // Each watched table reruns a full reload on change, filtered by the org selected at this
-        // moment. Only these three tables are watched.
+        // moment. Only these four tables are watched.
         CheckArrangeLocalBean.findCheckArrangeLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<CheckArrangeLocalBean>>() {
             @Override
             public void onChange(RealmResults<CheckArrangeLocalBean> element) {
@@ -127,6 +127,12 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
         CheckRecordLocalBean.findCheckRecordLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<CheckRecordLocalBean>>() {
             @Override
             public void onChange(RealmResults<CheckRecordLocalBean> element) {
+                getLocalData(realm);
+            }
+        });
+        AddInSpectionLocalBean.findAddInSpectionLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<AddInSpectionLocalBean>>() {
+            @Override
+            public void onChange(RealmResults<AddInSpectionLocalBean> element) {
                 getLocalData(realm);
             }
         });
@@ -152,6 +158,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
             public void execute(Realm realm) {
                 getCheckArrangeLocalBeanList(realm);
                 getCheckRecordLocalBeanList(realm);
+                getAddInSpectionLocalBeanList(realm);
                 getDiaryLocalBeanListList(realm);
             }
         }, new Realm.Transaction.OnSuccess() {

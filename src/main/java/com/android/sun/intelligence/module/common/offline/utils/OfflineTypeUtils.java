@@ -3,6 +3,7 @@ package com.android.sun.intelligence.module.common.offline.utils;
 import com.android.sun.intelligence.MyApplication;
 import com.android.sun.intelligence.module.check.utils.CheckArrangeHttpUtils;
 import com.android.sun.intelligence.module.check.utils.CheckHttpUtils;
+import com.android.sun.intelligence.module.check.utils.InspectionHttpUtils;
 import com.android.sun.intelligence.module.common.offline.bean.OfflineTaskBean;
 import com.android.sun.intelligence.module.common.offline.enumerate.TaskState;
 import com.android.sun.intelligence.orm.DBHelper;
@@ -44,14 +45,15 @@ public class OfflineTypeUtils {
      * @param offlineTaskBean
      */
     public void upload(OfflineTaskBean offlineTaskBean) {
-        // Check-record and week/month arrange tasks pass only the taskId to their HTTP helpers.
-        // Inspection and diary types take no action. Any other code is marked failed.
+        // Check-record, week/month arrange and daily patrol tasks pass only the taskId to their HTTP
+        // helpers. The diary type takes no action. Any other code is marked failed.
         switch (offlineTaskBean.getTaskType()) {
             case TYPE_CHECK_RECORD_ADD:
                 CheckHttpUtils checkHttpUtils = new CheckHttpUtils(MyApplication.getInstance(), false);
                 checkHttpUtils.submitCheckRecord(offlineTaskBean.getTaskId());
                 break;
             case TYPE_ADD_IN_SPECTION:
+                new InspectionHttpUtils(MyApplication.getInstance()).submitInspection(offlineTaskBean.getTaskId());
                 break;
             case TYPE_ADD_WRITE_DIARY:
                 break;
