@@ -66,14 +66,21 @@ public class QualityCheckArrangeActivity extends BaseCheckArrangeActivity {
             }
         });
         super.initView();
-        checkTypeSV.setShowName("检查类型");
-        planDataSV.setShowName("检查周期");
-        planTimeSV.setShowName("计划检查时间");
-        checkObjectSV.setShowName("检查对象");
-        checkTeamLeaderSV.setShowName("检查组长");
-        checkStaffTV.setShowName("参检人员");
-        if (TextUtils.isEmpty(checkObjectSV.getResultText())) {
-            checkObjectSV.setResultText("请选择");
+        showNames(this);
+    }
+
+    /**
+     * 公共安排信息各项的名称（安全检查安排也用）
+     */
+    static void showNames(BaseCheckArrangeActivity activity) {
+        activity.checkTypeSV.setShowName("检查类型");
+        activity.planDataSV.setShowName("检查周期");
+        activity.planTimeSV.setShowName("计划检查时间");
+        activity.checkObjectSV.setShowName("检查对象");
+        activity.checkTeamLeaderSV.setShowName("检查组长");
+        activity.checkStaffTV.setShowName("参检人员");
+        if (TextUtils.isEmpty(activity.checkObjectSV.getResultText())) {
+            activity.checkObjectSV.setResultText("请选择");
         }
     }
 

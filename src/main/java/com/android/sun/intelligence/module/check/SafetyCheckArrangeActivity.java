@@ -60,15 +60,7 @@ public class SafetyCheckArrangeActivity extends BaseCheckArrangeActivity {
             }
         });
         super.initView();
-        checkTypeSV.setShowName("检查类型");
-        planDataSV.setShowName("检查周期");
-        planTimeSV.setShowName("计划检查时间");
-        checkObjectSV.setShowName("检查对象");
-        checkTeamLeaderSV.setShowName("检查组长");
-        checkStaffTV.setShowName("参检人员");
-        if (TextUtils.isEmpty(checkObjectSV.getResultText())) {
-            checkObjectSV.setResultText("请选择");
-        }
+        QualityCheckArrangeActivity.showNames(this);
     }
 
     @Override

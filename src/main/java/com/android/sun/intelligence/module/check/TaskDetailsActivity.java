@@ -16,6 +16,9 @@ import com.android.sun.intelligence.module.check.fragment.TroubleItemsFragment;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * 检查任务详情：评分表（打分、缺项、提交）与本任务的隐患记录
  */
@@ -30,20 +33,29 @@ public class TaskDetailsActivity extends CommonAfterLoginActivity {
         String taskId = getIntent().getStringExtra(CommonExtra.EXTRA_TASK_ID);
         fragments = new Fragment[]{EvaluateFormFragment.getFragment(taskId), TroubleItemsFragment.getFragment(taskId)};
         final ViewPager viewPager = (ViewPager) findViewById(R.id.activity_task_details_viewPager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        setPages(this, viewPager, Arrays.asList(fragments), new String[]{"评分表", "隐患记录"}, null);
+    }
+
+    /**
+     * viewPager 显示 fragments；tabs 不为空时用标题栏分段标签切换，换页后再执行 onPageSelected（可空）。整改跟踪、周月检安排也用
+     */
+    static void setPages(BaseActivity activity, final ViewPager viewPager, final List<? extends Fragment> fragments, String[] tabs,
+                         final Runnable onPageSelected) {
+        viewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return fragments[position];
+                return fragments.get(position);
             }
 
             @Override
             public int getCount() {
-                return fragments.length;
+                return fragments.size();
             }
         });
-        showTitleTab(true);
-        final SegmentTabLayout tabLayout = getTitleTabLayout();
-        tabLayout.setTabData(new String[]{"评分表", "隐患记录"});
+        if (tabs == null) return;
+        activity.showTitleTab(true);
+        final SegmentTabLayout tabLayout = activity.getTitleTabLayout();
+        tabLayout.setTabData(tabs);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -58,6 +70,7 @@ public class TaskDetailsActivity extends CommonAfterLoginActivity {
             @Override
             public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
+                if (onPageSelected != null) onPageSelected.run();
             }
         });
     }

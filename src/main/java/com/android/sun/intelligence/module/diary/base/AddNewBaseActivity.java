@@ -301,31 +301,47 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
     protected void enableShowSgOrgNameSelect() {
         showSgOrgNameSelect = true;
         applySelectVisibility();
-        final String key = "orgManagedByJianLiLocalBean" + SPAgreement.getInstance(this).getCurSelectOrgId();
-        if (!HttpUtils.isConnect(this)) {
-            orgManagedByJianLiLocalBean bean = orgManagedByJianLiLocalBean.findBeanById(baseRealm, key);
-            if (bean != null) {
-                setOrgList(JSONUtils.getJsonObject(bean.getContentJson()));
-            }
-            return;
-        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
         params.addBodyParameter("orgId", SPAgreement.getInstance(this).getCurSelectOrgId());
         params.addBodyParameter("findAll", "1");
-        HttpManager.httpGet(Agreement.getImsInterf() + "org/getJurisdictionOrgList.do", params, new CachedCallBack(key) {
+        getCachedList("org/getJurisdictionOrgList.do", params, "orgManagedByJianLiLocalBean" + SPAgreement.getInstance(this).getCurSelectOrgId(),
+                false, new CachedCallBack(null) {
+            @Override
+            void use(JSONObject json) {
+                setOrgList(json);
+            }
+        });
+    }
+
+    /**
+     * 取 ims 接口 path 的列表，结果缓存在 key 下（lotArea 时存 LotAreaLocalBean，否则 orgManagedByJianLiLocalBean）
+     * 交给 callBack.use；无网络时只用缓存
+     */
+    private void getCachedList(String path, RequestParams params, final String key, final boolean lotArea, final CachedCallBack callBack) {
+        if (!HttpUtils.isConnect(this)) {
+            LotAreaLocalBean lotBean = lotArea ? LotAreaLocalBean.findBeanById(baseRealm, key) : null;
+            orgManagedByJianLiLocalBean orgBean = lotArea ? null : orgManagedByJianLiLocalBean.findBeanById(baseRealm, key);
+            if (lotBean != null || orgBean != null) {
+                callBack.use(JSONUtils.getJsonObject(lotBean != null ? lotBean.getContentJson() : orgBean.getContentJson()));
+            }
+            return;
+        }
+        HttpManager.httpGet(Agreement.getImsInterf() + path, params, new CachedCallBack(key) {
             @Override
             void save(Realm realm, String json) {
-                orgManagedByJianLiLocalBean bean = orgManagedByJianLiLocalBean.findBeanById(realm, key);
-                if (bean == null) {
-                    bean = realm.createObject(orgManagedByJianLiLocalBean.class, key);
+                if (lotArea) {
+                    LotAreaLocalBean bean = LotAreaLocalBean.findBeanById(realm, key);
+                    (bean == null ? realm.createObject(LotAreaLocalBean.class, key) : bean).setContentJson(json);
+                } else {
+                    orgManagedByJianLiLocalBean bean = orgManagedByJianLiLocalBean.findBeanById(realm, key);
+                    (bean == null ? realm.createObject(orgManagedByJianLiLocalBean.class, key) : bean).setContentJson(json);
                 }
-                bean.setContentJson(json);
             }
 
             @Override
             void use(JSONObject json) {
-                setOrgList(json);
+                callBack.use(json);
             }
         }, 0);
     }
@@ -409,33 +425,16 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
         showUnitProjectSelect = true;
         unitProjectOrgId = orgId;
         applySelectVisibility();
-        final String key = "UnitProjectBean" + orgId;
-        if (!HttpUtils.isConnect(this)) {
-            orgManagedByJianLiLocalBean bean = orgManagedByJianLiLocalBean.findBeanById(baseRealm, key);
-            if (bean != null) {
-                setUnitProjectList(JSONUtils.getJsonObject(bean.getContentJson()));
-            }
-            return;
-        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("orgId", orgId);
         params.addBodyParameter("type", "1");
         params.addBodyParameter("projectUnitType", "");
-        HttpManager.httpGet(Agreement.getImsInterf() + "projSet/getProjectUnit.do", params, new CachedCallBack(key) {
-            @Override
-            void save(Realm realm, String json) {
-                orgManagedByJianLiLocalBean bean = orgManagedByJianLiLocalBean.findBeanById(realm, key);
-                if (bean == null) {
-                    bean = realm.createObject(orgManagedByJianLiLocalBean.class, key);
-                }
-                bean.setContentJson(json);
-            }
-
+        getCachedList("projSet/getProjectUnit.do", params, "UnitProjectBean" + orgId, false, new CachedCallBack(null) {
             @Override
             void use(JSONObject json) {
                 setUnitProjectList(json);
             }
-        }, 0);
+        });
     }
 
     private void setUnitProjectList(JSONObject json) {
@@ -528,32 +527,15 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
 
     /** 检验批部位（区段）选择 */
     protected void enableLotAreaSelect() {
-        final String key = "LotAreaLocalBean" + SPAgreement.getInstance(this).getCurSelectOrgId();
-        if (!HttpUtils.isConnect(this)) {
-            LotAreaLocalBean bean = LotAreaLocalBean.findBeanById(baseRealm, key);
-            if (bean != null) {
-                setLotAreaList(JSONUtils.getJsonObject(bean.getContentJson()));
-            }
-            return;
-        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
         params.addBodyParameter("orgId", SPAgreement.getInstance(this).getCurSelectOrgId());
-        HttpManager.httpGet(Agreement.getImsInterf() + "diary/getLotArea.do", params, new CachedCallBack(key) {
-            @Override
-            void save(Realm realm, String json) {
-                LotAreaLocalBean bean = LotAreaLocalBean.findBeanById(realm, key);
-                if (bean == null) {
-                    bean = realm.createObject(LotAreaLocalBean.class, key);
-                }
-                bean.setContentJson(json);
-            }
-
+        getCachedList("diary/getLotArea.do", params, "LotAreaLocalBean" + SPAgreement.getInstance(this).getCurSelectOrgId(), true, new CachedCallBack(null) {
             @Override
             void use(JSONObject json) {
                 setLotAreaList(json);
             }
-        }, 0);
+        });
     }
 
     private void setLotAreaList(JSONObject json) {

@@ -26,8 +26,6 @@ import com.android.sun.intelligence.module.parallel.util.UploadAttUtils;
 import com.android.sun.intelligence.module.parallel.view.AddImageRecyclerView;
 import com.android.sun.intelligence.module.parallel.view.FeedbackFormRecyclerView;
 import com.android.sun.intelligence.module.parallel.view.ReplyRecordRecyclerView;
-import com.android.sun.intelligence.net.Agreement;
-import com.android.sun.intelligence.net.HttpManager;
 import com.android.sun.intelligence.net.RequestParams;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.ListUtils;
@@ -108,29 +106,11 @@ public class FeedbackFormActivity extends CommonAfterLoginActivity {
     }
 
     private void loadData() {
-        showProgressDialog(R.string.being_load);
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("busiId", getIntent().getStringExtra(EXTRA_ID));
-        HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/getReformInfo", params, new HttpManager.RequestCallBack() {
+        ParallelRecordActivity.load(this, "api/quality/parrellel/getReformInfo", "busiId", getIntent().getStringExtra(EXTRA_ID),
+                new ParallelRecordActivity.OnLoadedListener() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-                setFailRefresh();
-            }
-
-            @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
-                setHide();
-                dismissProgressDialog();
-                final FeedbackFormBean bean = JSONUtils.parseObject(jsonObject.toString(), FeedbackFormBean.class);
-                final boolean canReply = JSONUtils.getJsonBoolean(jsonObject, "canReply");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showForm(bean, canReply);
-                    }
-                });
+            public void onLoaded(JSONObject jsonObject) {
+                showForm(JSONUtils.parseObject(jsonObject.toString(), FeedbackFormBean.class), JSONUtils.getJsonBoolean(jsonObject, "canReply"));
             }
         });
     }
@@ -184,26 +164,13 @@ public class FeedbackFormActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("busiId", getIntent().getStringExtra(EXTRA_ID));
         params.addBodyParameter("answerContent", content);
         params.addBodyParameter("attIds", attIds);
-        HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/saveReply", params, new HttpManager.RequestCallBack() {
+        ParallelRecordActivity.post(this, "api/quality/parrellel/saveReply", params, new Runnable() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                setResult(RESULT_OK);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showShortToast("回复成功");
-                        replyET.setText("");
-                        replyImageRV.setList(new ArrayList<AnnotateImgBean>());
-                        loadData();
-                    }
-                });
+            public void run() {
+                showShortToast("回复成功");
+                replyET.setText("");
+                replyImageRV.setList(new ArrayList<AnnotateImgBean>());
+                loadData();
             }
         });
     }

@@ -10,9 +10,6 @@ import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.module.parallel.bean.HistoryRecordBean;
 import com.android.sun.intelligence.module.parallel.view.HistoryRecordRecyclerView;
-import com.android.sun.intelligence.net.Agreement;
-import com.android.sun.intelligence.net.HttpManager;
-import com.android.sun.intelligence.net.RequestParams;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.ListUtils;
 
@@ -49,30 +46,14 @@ public class HistoryRecordActivity extends CommonAfterLoginActivity {
     }
 
     private void loadData() {
-        showProgressDialog(R.string.being_load);
-        RequestParams params = new RequestParams();
-        params.addBodyParameter("changeItemId", getIntent().getStringExtra(EXTRA_ID));
-        HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/getHistoryRecord", params, new HttpManager.RequestCallBack() {
+        ParallelRecordActivity.load(this, "api/quality/parrellel/getHistoryRecord", "changeItemId", getIntent().getStringExtra(EXTRA_ID),
+                new ParallelRecordActivity.OnLoadedListener() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-                setFailRefresh();
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                setHide();
-                dismissProgressDialog();
-                final List<HistoryRecordBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "data"),
+            public void onLoaded(JSONObject jsonObject) {
+                List<HistoryRecordBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "data"),
                         HistoryRecordBean.class);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        emptyView.setVisibility(ListUtils.isEmpty(list) ? View.VISIBLE : View.GONE);
-                        recordRV.setList(list);
-                    }
-                });
+                emptyView.setVisibility(ListUtils.isEmpty(list) ? View.VISIBLE : View.GONE);
+                recordRV.setList(list);
             }
         });
     }

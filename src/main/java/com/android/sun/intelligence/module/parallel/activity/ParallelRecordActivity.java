@@ -116,29 +116,45 @@ public class ParallelRecordActivity extends CommonAfterLoginActivity {
     }
 
     private void loadData() {
-        showProgressDialog(R.string.being_load);
+        load(this, "api/quality/parrellel/getParrellelDetail", "busiId", getIntent().getStringExtra(EXTRA_ID), new OnLoadedListener() {
+            @Override
+            public void onLoaded(JSONObject jsonObject) {
+                showDetail(jsonObject);
+            }
+        });
+    }
+
+    /**
+     * 取 jg 接口 path（参数 key=id）：失败时提示并显示重新加载，成功时在主线程交给 listener（整改反馈单、历史记录也用）
+     */
+    static void load(final CommonAfterLoginActivity activity, String path, String key, String id, final OnLoadedListener listener) {
+        activity.showProgressDialog(R.string.being_load);
         RequestParams params = new RequestParams();
-        params.addBodyParameter("busiId", getIntent().getStringExtra(EXTRA_ID));
-        HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/getParrellelDetail", params, new HttpManager.RequestCallBack() {
+        params.addBodyParameter(key, id);
+        HttpManager.httpPost(Agreement.getJgUrl() + path, params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-                setFailRefresh();
+                activity.dismissProgressDialog();
+                activity.showFailureToast(jsonObject);
+                activity.setFailRefresh();
             }
 
             @Override
             public void onSuccess(final JSONObject jsonObject, int requestCode) {
-                setHide();
-                dismissProgressDialog();
-                runOnUiThread(new Runnable() {
+                activity.setHide();
+                activity.dismissProgressDialog();
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showDetail(jsonObject);
+                        listener.onLoaded(jsonObject);
                     }
                 });
             }
         });
+    }
+
+    interface OnLoadedListener {
+        void onLoaded(JSONObject jsonObject);
     }
 
     private void showDetail(JSONObject json) {
@@ -243,24 +259,31 @@ public class ParallelRecordActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("busiId", getIntent().getStringExtra(EXTRA_ID));
         params.addBodyParameter("reviewId", reviewBean.getId());
         params.addBodyParameter("reviewData", reviewData.toString());
-        HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/saveReview", params, new HttpManager.RequestCallBack() {
+        post(this, "api/quality/parrellel/saveReview", params, new Runnable() {
+            @Override
+            public void run() {
+                showShortToast("复查已提交");
+                loadData();
+            }
+        });
+    }
+
+    /**
+     * 提交到 jg 接口 path：失败时提示，成功时返回结果 RESULT_OK 并在主线程执行 onDone（整改反馈单的回复也用）
+     */
+    static void post(final CommonAfterLoginActivity activity, String path, RequestParams params, final Runnable onDone) {
+        HttpManager.httpPost(Agreement.getJgUrl() + path, params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
+                activity.dismissProgressDialog();
+                activity.showFailureToast(jsonObject);
             }
 
             @Override
             public void onSuccess(JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                setResult(RESULT_OK);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showShortToast("复查已提交");
-                        loadData();
-                    }
-                });
+                activity.dismissProgressDialog();
+                activity.setResult(RESULT_OK);
+                activity.runOnUiThread(onDone);
             }
         });
     }
