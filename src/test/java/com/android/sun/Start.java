@@ -6,10 +6,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -17,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.sun.album.FakeMediaStore;
+import com.android.sun.album.SharedTestSupport;
 import com.android.sun.backend.Backend;
 
 import org.json.JSONObject;
@@ -28,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * creates MyApplication; the test method launches the manifest's launcher activity and reads commands from
  * standard input. Activities and services the app starts are created, stacked, resumed and finished as Android
  * does, results go back to the caller; after each command the app's background work settles and the clock moves
- * on by the time that passed. SharedPreferences are kept between runs in the file named by -Dstart.state.
+ * on by the time that passed. SharedPreferences are kept between runs in the file named by -Dstart.state. The
+ * phone's storage is mounted, with three pictures in its camera folder and a media store that lists its files.
  * Tests drive the app through the same static methods: launch, click, type, back, swipe, waitFor, show, top.
  */
 @RunWith(Start.Runner.class)
@@ -67,7 +77,7 @@ public class Start {
         }
     }
 
-    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | type ID|HINT TEXT | back"
+    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | tap ID X% Y% | type ID|HINT TEXT | back"
             + " | swipe left|right|up|down [ID] | wait SECONDS | help | quit";
 
     /** An activity on the stack, with what started it. */
@@ -81,8 +91,11 @@ public class Start {
 
     private static final List<Entry> stack = new ArrayList<>();
     private static final Map<String, Service> services = new java.util.HashMap<>();
+    private static final Map<View, String[]> pages = new java.util.WeakHashMap<>();
     private static final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private static Application app;
+    /** A person runs the start (not a test): web pages are fetched and shown. */
+    private static boolean person;
     private static int toasts;
 
     @Test
@@ -90,6 +103,12 @@ public class Start {
         File state = new File(System.getProperty("start.state", "target/start-state.json"));
         AppTestSupport.settle();
         restore(state);
+        person = true;
+        // the phone's storage: mounted, a media store that names the files on it, a few pictures in the camera folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FakeMediaStore.install();
+        int[] colours = {0xCC3333, 0x33AA33, 0x3366CC};
+        for (int i = 0; i < colours.length; i++) SharedTestSupport.picture("IMG_" + (i + 1) + ".jpg", colours[i], i * 3600000L);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println(HELP);
         try {
@@ -133,6 +152,10 @@ public class Start {
                 return show();
             case "swipe":
                 return swipe(w.length > 1 ? w[1] : "left", w.length > 2 ? w[2] : null) ? show() : "";
+            case "tap":
+                String[] t = line.split("\\s+");
+                if (t.length != 4 || !t[2].matches("\\d+") || !t[3].matches("\\d+")) return HELP + "\n";
+                return tapAt(t[1], Float.parseFloat(t[2]), Float.parseFloat(t[3])) ? show() : "";
             case "wait":
                 if (!arg.matches("\\d+")) return HELP + "\n";
                 waitFor(Long.parseLong(arg), TimeUnit.SECONDS);
@@ -219,7 +242,10 @@ public class Start {
         pump();
     }
 
-    /** A swipe: left/right turns the page of a ViewPager, up/down scrolls a list (by id, else the first one). */
+    /**
+     * A swipe: left/right turns the page of a ViewPager, up/down scrolls a list (by id, else the first one); on a
+     * view named that is neither, a finger drawn across it.
+     */
     public static boolean swipe(String direction, String target) {
         View v = target == null ? null : find(target);
         boolean pages = direction.equals("left") || direction.equals("right");
@@ -227,11 +253,19 @@ public class Start {
             for (View w : windows()) v = first(w, pages ? ViewPager.class : ViewGroup.class, !pages);
         }
         boolean done = false;
-        if (v instanceof ViewPager && pages) {
+        if (target != null && v != null && !(v instanceof ViewPager) && !(v instanceof AbsListView)
+                && !v.canScrollVertically(1) && !v.canScrollVertically(-1)) {
+            // a finger drawn across the view's middle, mostly in the direction given (draws, drags)
+            float[] p = {0.3f, 0.4f, 0.7f, 0.6f};
+            if (!pages) p = new float[]{0.4f, 0.3f, 0.6f, 0.7f};
+            if (direction.equals("left") || direction.equals("up")) p = new float[]{p[2], p[3], p[0], p[1]};
+            touch(v, p, 5);
+            done = true;
+        } else if (v instanceof ViewPager && pages) {
             ViewPager pager = (ViewPager) v;
             int to = pager.getCurrentItem() + (direction.equals("left") ? 1 : -1);
             done = pager.getAdapter() != null && to >= 0 && to < pager.getAdapter().getCount();
-            if (done) pager.setCurrentItem(to);
+            if (done) pager.setCurrentItem(to, false); // no frames are drawn here: the page settles at once
         } else if (v != null && !pages) {
             int dy = (direction.equals("up") ? 1 : -1) * Math.max(v.getHeight() * 4 / 5, 1);
             if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
@@ -241,6 +275,26 @@ public class Start {
         if (!done) System.out.println("nothing to swipe");
         pump();
         return done;
+    }
+
+    /** A finger on the view from (p[0], p[1]) to (p[2], p[3]), fractions of its size, in so many moves. */
+    private static void touch(View v, float[] p, int moves) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = moves == 0 ? 1 : Math.min(i, moves) / (float) moves;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action,
+                    v.getWidth() * (p[0] + (p[2] - p[0]) * f), v.getHeight() * (p[1] + (p[3] - p[1]) * f), 0));
+        }
+    }
+
+    /** A tap at a place of the view (X, Y: percent of its width and height), for views that draw their own items. */
+    public static boolean tapAt(String target, float x, float y) {
+        View v = find(target);
+        if (v == null) System.out.println("not on screen: " + target);
+        else touch(v, new float[]{x / 100, y / 100, x / 100, y / 100}, 0);
+        pump();
+        return v != null;
     }
 
     /** Lets the time pass (the main looper's clock), then settles. */
@@ -271,7 +325,7 @@ public class Start {
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
         boolean hasText = text != null && text.length() > 0;
         if (hasText || (id != null && (v.isClickable() || v instanceof EditText || v instanceof ImageView
-                || !(v instanceof ViewGroup)))) {
+                || v instanceof ViewPager || !(v instanceof ViewGroup)))) {
             s.append("  ").append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
             boolean secret = v instanceof TextView && (((TextView) v).getInputType() & 0xff0) == 0x80;
             if (hasText) s.append("  \"").append(secret ? text.toString().replaceAll(".", "*") : text).append('"');
@@ -281,6 +335,7 @@ public class Start {
             else if (v.hasOnClickListeners() && !v.isClickable()) s.append("  (inactive)");
             s.append('\n');
         }
+        if (v instanceof WebView && pages.containsKey(v)) s.append("  [page] ").append(pages.get(v)[1]).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), s);
         }
@@ -381,19 +436,53 @@ public class Start {
             for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
                 changed |= startService(s);
             }
-            for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e.controller.get());
+            for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e);
+            if (person) changed |= render();
         }
     }
 
-    /** The phone's user allows the permissions an activity asks for. */
-    private static boolean allowPermissions(Activity a) {
+    /**
+     * The phone's web engine (Robolectric's WebView loads nothing): fetches the page the top screen's web view
+     * loaded, hands its title to the page's chrome client and keeps its text for show (in the start only).
+     */
+    private static boolean render() {
+        Activity top = top();
+        View v = top == null ? null : first(top.getWindow().getDecorView(), WebView.class, false);
+        String url = v == null ? null : shadowOf((WebView) v).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http") || (pages.containsKey(v) && url.equals(pages.get(v)[0]))) return false;
+        String html;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (Exception e) {
+            html = "<title>网页无法打开</title>" + e;
+        }
+        java.util.regex.Matcher title = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+        WebChromeClient chrome = shadowOf((WebView) v).getWebChromeClient();
+        if (title.find() && chrome != null) chrome.onReceivedTitle((WebView) v, title.group(1).trim());
+        pages.put(v, new String[]{url, html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1>|<[^>]+>", " ").replaceAll("\\s+", " ").trim()});
+        return true;
+    }
+
+    /**
+     * The phone's user allows the permissions an activity asks for. The phone's permission screen covers the
+     * activity meanwhile: it pauses, gets the answer, and resumes.
+     */
+    private static boolean allowPermissions(Entry e) {
+        Activity a = e.controller.get();
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         if (r == null || answered.contains(r)) return false;
         answered.add(r);
         shadowOf(app).grantPermissions(r.requestedPermissions);
-        int[] granted = new int[r.requestedPermissions.length];
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[r.requestedPermissions.length]);
         System.out.println("[phone] allowed " + java.util.Arrays.toString(r.requestedPermissions));
-        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, granted);
+        boolean covered = !e.stopped && !a.isFinishing();
+        if (covered) e.controller.pause();
+        // as the phone answers: through the activity, which ends its request in progress, so it may ask again
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, r.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        if (covered) e.controller.resume().postResume();
         return true;
     }
 
@@ -427,9 +516,16 @@ public class Start {
         return true;
     }
 
-    private static boolean startService(Intent intent) {
-        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+    private static boolean startService(Intent sent) {
+        ResolveInfo info = app.getPackageManager().resolveService(sent, 0);
         if (info == null) return false;
+        // the service gets the intent as the phone hands it over: written to a parcel and read back
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        intent.setExtrasClassLoader(app.getClassLoader());
         Service s = services.get(info.serviceInfo.name);
         try {
             if (s == null) {

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.android.sun.Start;
 
@@ -32,17 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageJobsTest {
 
-    private static void drag(View v, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-        Start.pump();
-    }
-
     private static Activity open(String in, String out) {
         EditImageActivity.start(enterMain(), in, out, false, null, null, null, null, 7);
         Start.pump();
@@ -57,8 +43,7 @@ public class EditImageJobsTest {
         Activity editor = open(in, out);
         assertTrue(Start.click("矩形"));
         assertTrue(Start.click("edit_image_color_yellow"));
-        View canvas = Start.find("edit_image_tools");
-        drag(canvas, canvas.getWidth() * 0.3f, canvas.getHeight() * 0.4f, canvas.getWidth() * 0.7f, canvas.getHeight() * 0.6f);
+        assertTrue(Start.swipe("right", "edit_image_tools"));
         assertEquals(1, ((EditImageActivity) editor).changeState);
 
         assertTrue(Start.click("完成"));

@@ -1,9 +1,14 @@
 package com.android.sun.intelligence.base.activity;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.android.sun.Start;
+import com.android.sun.intelligence.module.addressbook.activity.PersonHeaderLargeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.android.sun.album.SharedTestSupport.enterMain;
 import static com.android.sun.album.SharedTestSupport.picture;
@@ -21,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Viewing pictures large and swiping through them; deleting one in edit mode. */
+/** Viewing pictures large and swiping through them; deleting one in edit mode; a dragged-photo view shrinks away. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPictureJobsTest {
 
@@ -55,5 +61,20 @@ public class BigPictureJobsTest {
         Start.back();
         ArrayList<String> left = shadowOf(viewer).getResultIntent().getStringArrayListExtra(CommonPathPageActivity.EXTRA_PATH_LIST);
         assertEquals(paths.subList(0, 2), left);
+    }
+
+    @Test
+    public void headerPicturesSwipeAndShrinkAwayOnBack() throws Exception {
+        String json = new JSONArray().put(new JSONObject().put("attURL", picture("h1.jpg", 0xff0000, 0)))
+                .put(new JSONObject().put("attURL", picture("h2.jpg", 0x00ff00, 0))).toString();
+        PersonHeaderLargeActivity.enterActivity((BaseActivity) enterMain(), json, 1);
+        Start.pump();
+        ViewPager pager = (ViewPager) Start.find("activity_drag_photo_viewPager");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(Start.swipe("right", null));
+        assertEquals(0, pager.getCurrentItem());
+        Start.back(); // the picture shrinks back to its thumbnail, then the screen closes
+        Start.waitFor(1, TimeUnit.SECONDS);
+        assertEquals("AppMainActivity", top());
     }
 }

@@ -1,26 +1,35 @@
 package com.android.sun.intelligence.module.common;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
-import com.android.sun.album.FakeMediaStore;
+import com.android.sun.backend.Backend;
+import com.android.sun.intelligence.module.calendar.activity.MeetingInfoDetailActivity;
+import com.android.sun.intelligence.utils.CacheTool;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import static com.android.sun.album.SharedTestSupport.enterMain;
 import static com.android.sun.album.SharedTestSupport.top;
+import static com.android.sun.album.SharedTestSupport.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Browsing the device's files by kind in the file manager. */
+/** Browsing the device's files by kind (Mine: 本地文件), and opening a meeting's attachment from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesJobsTest {
 
@@ -42,13 +51,13 @@ public class LocalFilesJobsTest {
 
     @Test
     public void documentsAreGroupedByKindAndAudioIsApart() throws Exception {
-        FakeMediaStore.install();
+        enterMain();
         file("方案.doc");
         file("记录.docx");
         file("进度.pdf");
         file("会议.mp3");
-        enterMain().startActivity(new Intent(Start.top(), FileManagerActivity.class));
-        Start.pump();
+        assertTrue(Start.click("我的"));
+        assertTrue(Start.click("本地文件"));
         assertEquals("FileManagerActivity", top());
         String docs = groups(firstList());
         assertTrue(docs, docs.contains("WORD（2）") && docs.contains("PDF（1）"));
@@ -65,5 +74,28 @@ public class LocalFilesJobsTest {
             }
         }
         throw new AssertionError("no list on page " + pager.getCurrentItem());
+    }
+
+    @Test
+    public void aMeetingsAttachmentIsDownloadedFromItsAttachmentList() throws Exception {
+        enterMain();
+        Backend b = AppTestSupport.backend();
+        byte[] content = "工程联系单".getBytes(StandardCharsets.UTF_8);
+        b.table("files").put(new JSONObject().put("id", "f-meet").put("fileName", "联系单.txt").put("fileType", ".txt")
+                .put("size", content.length).put("content", Base64.getEncoder().encodeToString(content)));
+        b.table("schedules").put(new JSONObject().put("id", "m-att").put("type", "2").put("name", "图纸会审")
+                .put("startDate", System.currentTimeMillis()).put("userIds", new JSONArray().put("u0001"))
+                .put("attachments", new JSONArray().put("f-meet")));
+        MeetingInfoDetailActivity.start(Start.top(), "m-att", 0);
+        until(() -> Start.find("图纸会审") != null);
+        assertTrue(Start.click("id_attachment_layout"));
+        assertEquals("AttachmentListActivity", top());
+        assertTrue(Start.click("联系单.txt"));
+        File dir = new File(CacheTool.getDownloadFilePath());
+        until(() -> {
+            File[] got = dir.listFiles((d, name) -> name.endsWith(".txt"));
+            return got != null && got.length == 1 && got[0].length() == content.length;
+        });
+        assertArrayEquals(content, Files.readAllBytes(dir.listFiles((d, name) -> name.endsWith(".txt"))[0].toPath()));
     }
 }

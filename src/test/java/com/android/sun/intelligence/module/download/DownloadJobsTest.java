@@ -1,8 +1,6 @@
 package com.android.sun.intelligence.module.download;
 
 import com.android.sun.Start;
-import com.android.sun.intelligence.module.calendar.bean.AttachmentCommonBean;
-import com.android.sun.intelligence.module.common.activity.AttachmentListActivity;
 import com.android.sun.intelligence.module.download.bean.DownLoadRealmObject;
 import com.android.sun.intelligence.orm.DBHelper;
 import com.android.sun.intelligence.utils.CacheTool;
@@ -17,14 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.android.sun.album.SharedTestSupport.enterMain;
-import static com.android.sun.album.SharedTestSupport.top;
 import static com.android.sun.album.SharedTestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -124,26 +119,5 @@ public class DownloadJobsTest {
         DownloadManager.getInstance().resume("plan");
         until(() -> partial.length() == content.length && DownloadManager.getInstance().getDownloadTask("plan").getDownloadStatus() == 5);
         assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
-    }
-
-    @Test
-    public void anAttachmentIsDownloadedAndOpened() throws Exception {
-        enterMain();
-        byte[] content = "工程联系单".getBytes("UTF-8");
-        String url = upload(content);
-        AttachmentCommonBean bean = new com.google.gson.Gson().fromJson(new org.json.JSONObject().put("attName", "联系单.txt")
-                .put("attType", ".txt").put("attSize", String.valueOf(content.length)).put("attURL", url).toString(),
-                AttachmentCommonBean.class);
-        AttachmentListActivity.start(Start.top(), new ArrayList<>(Arrays.asList(bean)));
-        Start.pump();
-        assertEquals("AttachmentListActivity", top());
-        assertTrue(Start.click("联系单.txt"));
-        File dir = new File(CacheTool.getDownloadFilePath());
-        until(() -> {
-            File[] got = dir.listFiles((d, name) -> name.endsWith(".txt"));
-            return got != null && got.length == 1 && got[0].length() == content.length;
-        });
-        File got = dir.listFiles((d, name) -> name.endsWith(".txt"))[0];
-        assertArrayEquals(content, Files.readAllBytes(got.toPath()));
     }
 }

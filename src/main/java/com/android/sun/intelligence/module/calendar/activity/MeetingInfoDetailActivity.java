@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.module.calendar.adapter.MeetingMemberListAdapter;
+import com.android.sun.intelligence.module.calendar.bean.AttachmentCommonBean;
 import com.android.sun.intelligence.module.calendar.bean.MeetingGroupListBean;
+import com.android.sun.intelligence.module.common.activity.AttachmentListActivity;
 import com.android.sun.intelligence.module.todo.bean.AccessoryBean;
 import com.android.sun.intelligence.module.todo.view.AccessoryListView;
 import com.android.sun.intelligence.module.todo.view.NoScrollListView;
@@ -26,6 +28,7 @@ import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.ListUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
 import com.android.sun.intelligence.view.ListViewDialog;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -120,6 +123,8 @@ public class MeetingInfoDetailActivity extends CommonAfterLoginActivity implemen
                 }
             });
             listViewDialog.show();
+        } else if (v.getId() == R.id.id_attachment_layout) {
+            AttachmentListActivity.start(this, JSONUtils.parseArray(new Gson().toJson(attachmentDataList), AttachmentCommonBean.class));
         }
     }
 

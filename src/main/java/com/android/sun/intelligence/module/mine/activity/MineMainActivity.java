@@ -25,6 +25,7 @@ import com.android.sun.intelligence.base.activity.TestInputActivity;
 import com.android.sun.intelligence.bitmap.BitmapCreator;
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.PersonCardBean;
+import com.android.sun.intelligence.module.common.FileManagerActivity;
 import com.android.sun.intelligence.module.main.bean.UserOrgInfoBean;
 import com.android.sun.intelligence.module.mine.bean.MineInfoBean;
 import com.android.sun.intelligence.module.mine.view.MyStyleDialog;
@@ -404,6 +405,10 @@ public class MineMainActivity extends CommonAfterLoginActivity {
                 else
                     Toast.makeText(this, " READ EXTERNAL STORAGE PERMISSION DENIED", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void localFileClick(View view) {
+        startActivity(new Intent(this, FileManagerActivity.class));
     }
 
     public void helpClick(View view) {
