@@ -2,7 +2,7 @@
 # The start command: builds, then runs the app in Robolectric from its launcher (com.android.sun.Start starts the
 # backend stand-in first and plays the phone's part), reading commands from standard input (type help).
 # BUILD_DIR (default target) is Maven's build directory; the app's stderr goes to BUILD_DIR/start-stderr.log;
-# the app's saved settings are kept between runs in BUILD_DIR/start-state.json (delete it for a fresh phone).
+# the app's saved settings and database are kept between runs in BUILD_DIR/start-state.json (delete it for a fresh phone).
 set -euo pipefail
 cd "$(dirname "$0")"
 B=$(realpath -m "${BUILD_DIR:-target}")

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * creates MyApplication; the test method launches the manifest's launcher activity and reads commands from
  * standard input. Activities and services the app starts are created, stacked, resumed and finished as Android
  * does, results go back to the caller; after each command the app's background work settles and the clock moves
- * on by the time that passed. SharedPreferences are kept between runs in the file named by -Dstart.state. The
- * phone's storage is mounted, with three pictures in its camera folder and a media store that lists its files.
+ * on by the time that passed. SharedPreferences and the database are kept between runs in the file named by
+ * -Dstart.state. The phone's storage is mounted, with three pictures in its camera folder and a media store that
+ * lists its files.
  * Tests drive the app through the same static methods: launch, click, type, back, swipe, waitFor, show, top.
  */
 @RunWith(Start.Runner.class)
@@ -168,6 +170,8 @@ public class Start {
     /** Starts the app from the manifest's launcher activity. */
     public static Activity launch() {
         app = RuntimeEnvironment.getApplication();
+        // a finger works the phone: its windows are in touch mode (a focused list selects no row)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         stack.clear();
         services.clear();
         answered.clear();
@@ -253,7 +257,11 @@ public class Start {
             for (View w : windows()) v = first(w, pages ? ViewPager.class : ViewGroup.class, !pages);
         }
         boolean done = false;
-        if (target != null && v != null && !(v instanceof ViewPager) && !(v instanceof AbsListView)
+        if (v instanceof DrawerLayout && pages) {
+            // a finger drawn in from the screen's edge: right edge on a swipe left, left edge on a swipe right
+            touch(v, direction.equals("left") ? new float[]{0.995f, 0.5f, 0.3f, 0.5f} : new float[]{0.005f, 0.5f, 0.7f, 0.5f}, 10);
+            done = true;
+        } else if (target != null && v != null && !(v instanceof ViewPager) && !(v instanceof AbsListView)
                 && !v.canScrollVertically(1) && !v.canScrollVertically(-1)) {
             // a finger drawn across the view's middle, mostly in the direction given (draws, drags)
             float[] p = {0.3f, 0.4f, 0.7f, 0.6f};
@@ -438,7 +446,27 @@ public class Start {
             }
             for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e);
             if (person) changed |= render();
+            changed |= frames();
         }
+    }
+
+    /** The frames a sliding drawer needs to settle (it moves only as frames are drawn, and nothing draws here). */
+    private static boolean frames() {
+        Activity top = top();
+        View d = top == null ? null : first(top.getWindow().getDecorView(), DrawerLayout.class, false);
+        boolean moved = false;
+        for (int i = 0; d != null && i < 60; i++) {
+            ViewGroup g = (ViewGroup) d;
+            int[] before = new int[g.getChildCount()];
+            for (int c = 0; c < before.length; c++) before[c] = g.getChildAt(c).getLeft();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            d.computeScroll();
+            boolean same = true;
+            for (int c = 0; c < before.length; c++) same &= before[c] == g.getChildAt(c).getLeft();
+            if (same) break;
+            moved = true;
+        }
+        return moved;
     }
 
     /**
@@ -545,6 +573,7 @@ public class Start {
         if (!state.exists()) return;
         JSONObject all = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
         Application a = RuntimeEnvironment.getApplication();
+        if (all.has(REALM)) io.realm.RealmState.restore(new com.google.gson.JsonParser().parse(all.remove(REALM).toString()).getAsJsonObject());
         for (Iterator<String> names = all.keys(); names.hasNext(); ) {
             String name = names.next();
             SharedPreferences prefs = a.getSharedPreferences(name, 0);
@@ -565,7 +594,10 @@ public class Start {
         }
     }
 
-    /** Keeps the app's SharedPreferences for the next run, as a phone's storage does. */
+    /** Where the state file keeps the app's database (the Realm stand-in's objects). */
+    private static final String REALM = "(realm)";
+
+    /** Keeps the app's SharedPreferences and database for the next run, as a phone's storage does. */
     private static void save(File state) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "shared_prefs");
         String[] files = dir.list();
@@ -581,6 +613,7 @@ public class Start {
             }
             all.put(name, values);
         }
+        all.put(REALM, new JSONObject(io.realm.RealmState.save().toString()));
         Files.write(state.toPath(), all.toString(1).getBytes(StandardCharsets.UTF_8));
     }
 }

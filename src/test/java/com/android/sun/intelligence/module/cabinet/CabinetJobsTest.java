@@ -101,19 +101,6 @@ public class CabinetJobsTest {
         }
     }
 
-    /**
-     * Half a second of the phone's frames for the drawer, which slides in only as its frames are drawn
-     * (DrawerLayout.computeScroll steps the slide; Robolectric draws nothing).
-     */
-    private static void frames() {
-        View drawer = Start.top().findViewById(R.id.activity_data_list_drawer_layout);
-        for (int i = 0; i < 30; i++) {
-            Start.waitFor(16, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-        }
-        Start.pump();
-    }
-
     private static void openManageFolder(String... path) {
         assertTrue(Start.click("管理资料"));
         assertEquals("DataListActivity", top());
@@ -159,7 +146,6 @@ public class CabinetJobsTest {
         openManageFolder("施工方案");
         assertNotNull(Start.find("图纸会审记录"));
         assertTrue(Start.click("activity_data_list_filterIV"));
-        frames();
         assertNotNull(Start.find("监理单位"));
         assertTrue(Start.click("滨江花园一期（监理）"));
         assertNotNull(Start.find("施工组织设计.txt"));
@@ -167,7 +153,6 @@ public class CabinetJobsTest {
         assertNull(Start.find("滨江花园一期项目部"));
 
         assertTrue(Start.click("activity_data_list_filterIV"));
-        frames();
         assertTrue(Start.click("id_select_all"));
         assertNotNull(Start.find("图纸会审记录"));
     }

@@ -541,14 +541,8 @@ public class DiaryJobsTest {
         Start.click("ll_child_2_title_my_approval");
         assertEquals("DiarySubDirListActivity", top());
         // a finger drawn in from the right edge of the list
-        View drawer = Start.find("drawer_diary_sub_dir_list");
-        int w = drawer.getWidth(), y = drawer.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 2, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, w - 2 - i * 60, y, 0));
-        }
-        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w - 602, y, 0));
+        assertTrue(Start.swipe("left", "drawer_diary_sub_dir_list"));
+        int w = Start.find("drawer_diary_sub_dir_list").getWidth();
         Start.waitFor(1, TimeUnit.SECONDS);
         View panel = Start.find("fragment_filter_determineTV");
         assertNotNull(panel);

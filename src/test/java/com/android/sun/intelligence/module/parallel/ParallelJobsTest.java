@@ -283,8 +283,6 @@ public class ParallelJobsTest {
         assertTrue(Start.click("提交"));
         assertEquals("请选择施工单位", toast());
         assertTrue(Start.click("activity_new_parallel_test_constructTV"));
-        // as on a phone in touch mode, the focus selects no row (Start runs out of touch mode)
-        Start.find("activity_simple_list_choice_listView").setFocusable(false);
         Start.find("activity_simple_list_choice_listView").requestLayout();
         Start.pump();
         assertTrue(Start.click("示例建设集团有限公司"));
