@@ -261,8 +261,9 @@ public class Start {
             // a finger drawn in from the screen's edge: right edge on a swipe left, left edge on a swipe right
             touch(v, direction.equals("left") ? new float[]{0.995f, 0.5f, 0.3f, 0.5f} : new float[]{0.005f, 0.5f, 0.7f, 0.5f}, 10);
             done = true;
-        } else if (target != null && v != null && !(v instanceof ViewPager) && !(v instanceof AbsListView)
-                && !v.canScrollVertically(1) && !v.canScrollVertically(-1)) {
+        } else if (target != null && v != null && !(v instanceof ViewPager) && (pages ? v instanceof AbsListView
+                || !v.canScrollVertically(1) && !v.canScrollVertically(-1) : !(v instanceof AbsListView)
+                && !v.canScrollVertically(1) && !v.canScrollVertically(-1))) {
             // a finger drawn across the view's middle, mostly in the direction given (draws, drags)
             float[] p = {0.3f, 0.4f, 0.7f, 0.6f};
             if (!pages) p = new float[]{0.4f, 0.3f, 0.6f, 0.7f};

@@ -32,7 +32,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The barometer, from the launcher with a saved login: the "晴雨表" tile -> month grid and a day's weather. */
@@ -40,17 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeatherJobsTest {
 
     private Backend backend;
-    private String yesterday;
+    private Calendar yesterday;
+    /** Months between the one the barometer shows and this one. */
+    private int shown;
 
     @Before
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         CalendarJobsTest.register(backend, new CalendarRoutes());
-        // a correction is allowed for the two days before today, in the shown month
+        // a correction is allowed for the two days before today
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        assumeTrue(day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH));
-        yesterday = (day.get(Calendar.DAY_OF_MONTH)) + "." + (day.get(Calendar.MONTH) + 1);
+        yesterday = day;
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
         backend.table("weather").put(new JSONObject().put("orgId", "o0001").put("date", date).put("weatherCond", "晴")
                 .put("weatherPY", "qing").put("tempMin", "18").put("tempMax", "26").put("windDir", "东风")
@@ -58,7 +58,8 @@ public class WeatherJobsTest {
         AppTestSupport.loginAs("13800000001");
     }
 
-    private static void openBarometer() {
+    private void openBarometer() {
+        shown = 0;
         Start.launch();
         Start.waitFor(4, TimeUnit.SECONDS);
         assertTrue(Start.click("晴雨表"));
@@ -77,11 +78,16 @@ public class WeatherJobsTest {
         openDay(yesterday);
     }
 
-    /** Opens a day's weather ("day.month") from the month grid. */
-    private static void openDay(String day) {
+    /** Opens a day's weather from the month grid, swiping to its month first. */
+    private void openDay(Calendar day) {
+        Calendar now = Calendar.getInstance();
+        int months = (day.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH) - now.get(Calendar.MONTH);
+        for (; shown > months; shown--) assertTrue(Start.swipe("right", "gridview"));
+        for (; shown < months; shown++) assertTrue(Start.swipe("left", "gridview"));
+        String label = day.get(Calendar.DAY_OF_MONTH) + "." + (day.get(Calendar.MONTH) + 1);
         GridView grid = (GridView) Start.find("gridview");
         int p = 0;
-        while (!day.equals(grid.getAdapter().getItem(p))) p++;
+        while (!label.equals(grid.getAdapter().getItem(p))) p++;
         assertTrue(grid.performItemClick(grid.getChildAt(p - grid.getFirstVisiblePosition()), p, p));
         Start.pump();
     }
@@ -196,11 +202,10 @@ public class WeatherJobsTest {
     public void aDayBeforeTheLastTwoCannotBeCorrected() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
-        assumeTrue(day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH));
         backend.table("weather").put(new JSONObject().put("orgId", "o0001").put("weatherCond", "阴").put("tempMin", "10")
                 .put("tempMax", "15").put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime())));
         openBarometer();
-        openDay(day.get(Calendar.DAY_OF_MONTH) + "." + (day.get(Calendar.MONTH) + 1));
+        openDay(day);
         assertEquals("阴", text(R.id.title_org_weather_tv));
         assertNull(Start.find("修正天气"));
         openYesterday();
