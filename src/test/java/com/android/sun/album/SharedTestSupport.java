@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Shared components' test helpers: a logged-in app to open the screens from, pictures on the device, waiting. */
@@ -37,6 +38,24 @@ public final class SharedTestSupport {
         Start.waitFor(4, TimeUnit.SECONDS);
         assertEquals("AppMainActivity", Start.top().getClass().getSimpleName());
         return Start.top();
+    }
+
+    /**
+     * Logged in as this phone's user and started from the launcher; a protected account (王强's) is verified on this
+     * new device by the SMS code the stand-in sent.
+     */
+    public static void launchAs(String phone) throws Exception {
+        AppTestSupport.loginAs(phone);
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        if ("LoginActivity".equals(top())) {
+            assertTrue(Start.type("activity_login_passwordET", "abc12345"));
+            assertTrue(Start.click("登录"));
+            assertTrue(Start.type("activity_login_verification_code_ET",
+                    AppTestSupport.backend().find("smsCodes", "mobile", phone).getString("code")));
+            assertTrue(Start.click("确定"));
+            Start.waitFor(4, TimeUnit.SECONDS);
+        }
     }
 
     /** A picture in the device's camera folder (a plain image of one colour), written with the given age. */

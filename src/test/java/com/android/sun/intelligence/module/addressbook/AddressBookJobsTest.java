@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +49,6 @@ public class AddressBookJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
-    }
 
     /** Logged in as 张伟, the main screen's contacts tab. */
     private static void contactsTab() {

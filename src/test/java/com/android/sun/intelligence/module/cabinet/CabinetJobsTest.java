@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,10 +60,6 @@ public class CabinetJobsTest {
         Start.waitFor(4, TimeUnit.SECONDS);
         assertTrue(Start.click("资料库"));
         assertEquals("DataMainActivity", top());
-    }
-
-    private static String top() {
-        return Start.top().getClass().getSimpleName();
     }
 
     private static String text(int id) {

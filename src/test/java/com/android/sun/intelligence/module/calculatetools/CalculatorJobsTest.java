@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +51,6 @@ public class CalculatorJobsTest {
         assertTrue(Start.click("更多"));
         assertTrue(Start.click("小工具"));
         assertEquals("CalculateItemMainActivity", top());
-    }
-
-    private static String top() {
-        return Start.top().getClass().getSimpleName();
     }
 
     /** Picks a group in the left list, then a calculator in the right one, as a tap on the row does. */

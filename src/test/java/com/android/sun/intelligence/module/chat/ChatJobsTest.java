@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,10 +81,6 @@ public class ChatJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
-    }
 
     /** 张伟 on the main screen, logged in to the chat server, on the messages tab. */
     private static void messagesTab() throws Exception {

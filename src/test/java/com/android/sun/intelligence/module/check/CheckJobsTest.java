@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -63,10 +64,6 @@ public class CheckJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     private static String toast() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
+import com.android.sun.album.SharedTestSupport;
 import com.android.sun.backend.Backend;
 import com.android.sun.backend.DiaryRoutes;
 
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,10 +57,6 @@ public class DiaryJobsTest {
     public void setUp() {
         backend = AppTestSupport.backend();
         if (backend.find("diaryModuleDefs", "diaryType", "SGDIARY") == null) backend.add(new DiaryRoutes());
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     private static String text(String target) {
@@ -272,16 +270,7 @@ public class DiaryJobsTest {
 
     /** 王强, director of the supervision organisation o0003, to the diary home (his protected account: SMS code). */
     private void enterAsSupervisor() throws Exception {
-        AppTestSupport.loginAs("13800000003");
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        if ("LoginActivity".equals(top())) {
-            assertTrue(Start.type("activity_login_passwordET", "abc12345"));
-            assertTrue(Start.click("登录"));
-            assertTrue(Start.type("activity_login_verification_code_ET", backend.find("smsCodes", "mobile", "13800000003").getString("code")));
-            assertTrue(Start.click("确定"));
-            Start.waitFor(4, TimeUnit.SECONDS);
-        }
+        SharedTestSupport.launchAs("13800000003");
         assertTrue(Start.click("日记日志"));
         assertEquals("DiaryMainActivity", top());
     }

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +32,6 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     /** First launch: the three guide pages, the last one's button leads to the login screen. */

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +43,6 @@ public class MainJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     private static String text(String target) {

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,10 +51,6 @@ public class MineJobsTest {
         Start.waitFor(4, TimeUnit.SECONDS);
         assertTrue(tab("我的"));
         assertEquals("MineMainActivity", top());
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     private static String text(String target) {

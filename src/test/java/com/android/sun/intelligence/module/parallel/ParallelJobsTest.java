@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
+import com.android.sun.album.SharedTestSupport;
 import com.android.sun.backend.Backend;
 import com.android.sun.intelligence.module.annotate.AnnotateDrawingView;
 
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,26 +51,12 @@ public class ParallelJobsTest {
         backend = AppTestSupport.backend();
     }
 
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     private void open(String phone) throws Exception {
-        AppTestSupport.loginAs(phone);
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        if ("LoginActivity".equals(top())) {
-            // 王强's account is protected: a new device is verified by SMS code
-            assertTrue(Start.type("activity_login_passwordET", "abc12345"));
-            assertTrue(Start.click("登录"));
-            assertTrue(Start.type("activity_login_verification_code_ET", backend.find("smsCodes", "mobile", phone).getString("code")));
-            assertTrue(Start.click("确定"));
-            Start.waitFor(4, TimeUnit.SECONDS);
-        }
+        SharedTestSupport.launchAs(phone);
         if (Start.find("平行检验") == null) assertTrue(Start.click("更多"));
         assertTrue(Start.click("平行检验"));
         Start.waitFor(1, TimeUnit.SECONDS);

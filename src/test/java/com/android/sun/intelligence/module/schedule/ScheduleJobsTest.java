@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,10 +45,6 @@ public class ScheduleJobsTest {
     @Before
     public void setUp() {
         backend = AppTestSupport.backend();
-    }
-
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     private static String text(String target) {

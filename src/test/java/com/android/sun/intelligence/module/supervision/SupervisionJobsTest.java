@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
+import com.android.sun.album.SharedTestSupport;
 import com.android.sun.backend.Backend;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,26 +42,12 @@ public class SupervisionJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     private void open(String phone, String activity) throws Exception {
-        AppTestSupport.loginAs(phone);
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        if ("LoginActivity".equals(top())) {
-            // 王强's account is protected: a new device is verified by SMS code
-            assertTrue(Start.type("activity_login_passwordET", "abc12345"));
-            assertTrue(Start.click("登录"));
-            assertTrue(Start.type("activity_login_verification_code_ET", backend.find("smsCodes", "mobile", phone).getString("code")));
-            assertTrue(Start.click("确定"));
-            Start.waitFor(4, TimeUnit.SECONDS);
-        }
+        SharedTestSupport.launchAs(phone);
         if (Start.find("旁站监理") == null) assertTrue(Start.click("更多"));
         assertTrue(Start.click("旁站监理"));
         Start.waitFor(1, TimeUnit.SECONDS);

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,10 +37,6 @@ public class TodoJobsTest {
         Start.launch();
         Start.waitFor(4, TimeUnit.SECONDS);
         assertEquals("AppMainActivity", top());
-    }
-
-    static String top() {
-        return Start.top() == null ? "" : Start.top().getClass().getSimpleName();
     }
 
     static String text(String target) {
