@@ -29,7 +29,6 @@ import io.realm.exceptions.RealmException;
 public class Realm implements Closeable {
     static volatile boolean initialized;
     private static Context initContext;
-    private static RealmConfiguration defaultConfiguration;
     private static final ThreadLocal<Map<String, Realm>> INSTANCES = new ThreadLocal<Map<String, Realm>>() {
         @Override
         protected Map<String, Realm> initialValue() {
@@ -70,26 +69,7 @@ public class Realm implements Closeable {
             initContext = app;
             RealmStore.reset();
             initialized = true;
-            defaultConfiguration = new RealmConfiguration.Builder().build();
         }
-    }
-
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        defaultConfiguration = configuration;
-    }
-
-    public static Realm getDefaultInstance() {
-        RealmConfiguration c;
-        synchronized (Realm.class) {
-            c = defaultConfiguration;
-        }
-        if (c == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
-        return getInstance(c);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -127,10 +107,6 @@ public class Realm implements Closeable {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
     }
 
     @Override
@@ -296,19 +272,6 @@ public class Realm implements Closeable {
         return store.copyIn(object, true);
     }
 
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E o : objects) {
-            out.add(copyToRealmOrUpdate(o));
-        }
-        return out;
-    }
-
-    public void insert(RealmModel object) {
-        check();
-        store.copyIn(object, false);
-    }
-
     public void insertOrUpdate(RealmModel object) {
         check();
         store.copyIn(object, true);
@@ -344,12 +307,6 @@ public class Realm implements Closeable {
         store.delete(store.rows(clazz));
     }
 
-    public void deleteAll() {
-        check();
-        store.checkWrite();
-        store.delete(store.all());
-    }
-
     // ---- JSON: keys are mapped onto the model's fields of the same name ----
 
     public <E extends RealmModel> E createOrUpdateObjectFromJson(Class<E> clazz, JSONObject json) {
@@ -365,23 +322,15 @@ public class Realm implements Closeable {
         }
     }
 
-    public <E extends RealmModel> void createAllFromJson(Class<E> clazz, JSONArray json) {
-        fromJson(clazz, json, false);
-    }
-
-    public <E extends RealmModel> void createAllFromJson(Class<E> clazz, String json) {
-        fromJson(clazz, json, false);
-    }
-
     public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, JSONArray json) {
-        fromJson(clazz, json, true);
+        fromJson(clazz, json);
     }
 
     public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, String json) {
-        fromJson(clazz, json, true);
+        fromJson(clazz, json);
     }
 
-    private void fromJson(Class<?> clazz, Object json, boolean update) {
+    private void fromJson(Class<?> clazz, Object json) {
         check();
         if (json == null) {
             return;
@@ -389,21 +338,10 @@ public class Realm implements Closeable {
         try {
             JSONArray array = json instanceof JSONArray ? (JSONArray) json : new JSONArray((String) json);
             for (int i = 0; i < array.length(); i++) {
-                store.fromJson(clazz, array.getJSONObject(i), update);
+                store.fromJson(clazz, array.getJSONObject(i), true);
             }
         } catch (JSONException e) {
             throw new RealmException("Could not map Json", e);
         }
-    }
-
-    // ---- listeners ----
-
-    public void addChangeListener(RealmChangeListener<Realm> listener) {
-        check();
-        store.addListener(this, listener, this);
-    }
-
-    public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        store.removeListeners(this, listener);
     }
 }

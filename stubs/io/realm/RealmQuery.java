@@ -10,34 +10,29 @@ import java.util.function.BiPredicate;
 import java.util.function.IntPredicate;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.regex.Pattern;
 
 /**
  * A query evaluated over the stored objects' fields by reflection. Conditions are ANDed unless
- * or() comes between them; not() negates the next condition or group. A field name may be a
- * path through linked objects ("fileBean.name"); through a list it matches if any element does.
+ * or() comes between them. A field name may be a path through linked objects ("fileBean.name"); through a list it matches if any element does.
  */
 public class RealmQuery<E> {
     private final Realm realm;
     private final Class<E> clazz;
     private final Supplier<List<E>> source;
     private final Deque<Group> groups = new ArrayDeque<>();
-    private boolean negateNext;
     private String[] sortFields;
     private Sort[] sortOrders;
 
     /** A group of conditions: alternatives (split by or()) of ANDed conditions. */
     private static final class Group {
-        final boolean negated;
         final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
 
-        Group(boolean negated) {
-            this.negated = negated;
+        Group() {
             alternatives.add(new ArrayList<>());
         }
 
         Predicate<Object> predicate() {
-            Predicate<Object> p = o -> {
+            return o -> {
                 for (List<Predicate<Object>> all : alternatives) {
                     boolean ok = true;
                     for (Predicate<Object> t : all) {
@@ -52,7 +47,6 @@ public class RealmQuery<E> {
                 }
                 return false;
             };
-            return negated ? p.negate() : p;
         }
 
         List<Predicate<Object>> current() {
@@ -64,13 +58,12 @@ public class RealmQuery<E> {
         this.realm = realm;
         this.clazz = clazz;
         this.source = source;
-        groups.push(new Group(false));
+        groups.push(new Group());
     }
 
     private RealmQuery<E> add(Predicate<Object> p) {
         realm.check();
-        groups.peek().current().add(negateNext ? p.negate() : p);
-        negateNext = false;
+        groups.peek().current().add(p);
         return this;
     }
 
@@ -106,16 +99,8 @@ public class RealmQuery<E> {
         return cond(field, v -> RealmStore.same(v, value));
     }
 
-    public RealmQuery<E> equalTo(String field, String value, Case c) {
-        return cond(field, v -> v == null || value == null ? v == value : fold(v, c).equals(fold(value, c)));
-    }
-
     public RealmQuery<E> notEqualTo(String field, Object value) {
         return cond(field, v -> !RealmStore.same(v, value));
-    }
-
-    public RealmQuery<E> notEqualTo(String field, String value, Case c) {
-        return not().equalTo(field, value, c);
     }
 
     public RealmQuery<E> in(String field, Object[] values) {
@@ -140,39 +125,9 @@ public class RealmQuery<E> {
         return text(field, value, c, String::contains);
     }
 
-    public RealmQuery<E> beginsWith(String field, String value) {
-        return text(field, value, Case.SENSITIVE, String::startsWith);
-    }
-
-    public RealmQuery<E> endsWith(String field, String value) {
-        return text(field, value, Case.SENSITIVE, String::endsWith);
-    }
-
-    /** '*' matches any run of characters, '?' one character. */
-    public RealmQuery<E> like(String field, String value) {
-        return text(field, value, Case.SENSITIVE, (v, w) -> Pattern.matches(
-                ("\\Q" + w.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q") + "\\E").replace("\\Q\\E", ""), v));
-    }
-
-    /** Comparisons for numbers (by value) and dates; null never matches. */
+    /** A comparison for numbers (by value) and dates; null never matches. */
     public RealmQuery<E> greaterThan(String field, Object value) {
         return cmp(field, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String field, Object value) {
-        return cmp(field, value, c -> c >= 0);
-    }
-
-    public RealmQuery<E> lessThan(String field, Object value) {
-        return cmp(field, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String field, Object value) {
-        return cmp(field, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> between(String field, Object from, Object to) {
-        return cond(field, v -> v != null && RealmStore.compare(v, from) >= 0 && RealmStore.compare(v, to) <= 0);
     }
 
     public RealmQuery<E> isNull(String field) {
@@ -183,19 +138,9 @@ public class RealmQuery<E> {
         return cond(field, v -> v != null);
     }
 
-    /** An empty string or list (null is not empty). */
-    public RealmQuery<E> isEmpty(String field) {
-        return cond(field, v -> "".equals(v) || v instanceof List && ((List<?>) v).isEmpty());
-    }
-
-    public RealmQuery<E> isNotEmpty(String field) {
-        return not().isEmpty(field);
-    }
-
     public RealmQuery<E> beginGroup() {
         realm.check();
-        groups.push(new Group(negateNext));
-        negateNext = false;
+        groups.push(new Group());
         return this;
     }
 
@@ -211,12 +156,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> or() {
         realm.check();
         groups.peek().alternatives.add(new ArrayList<>());
-        return this;
-    }
-
-    public RealmQuery<E> not() {
-        realm.check();
-        negateNext = true;
         return this;
     }
 
@@ -278,23 +217,7 @@ public class RealmQuery<E> {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public long count() {
-        return evaluation().get().size();
-    }
-
-    public Number max(String field) {
-        return RealmStore.aggregate(evaluation().get(), field, '>');
-    }
-
-    public Number min(String field) {
-        return RealmStore.aggregate(evaluation().get(), field, '<');
-    }
-
     public Number sum(String field) {
-        return RealmStore.aggregate(evaluation().get(), field, '+');
-    }
-
-    public double average(String field) {
-        return RealmStore.aggregate(evaluation().get(), field, 'a').doubleValue();
+        return RealmStore.sum(evaluation().get(), field);
     }
 }

@@ -52,18 +52,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return Collections.unmodifiableList(new ArrayList<>(rows())).iterator();
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
-
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(realm, clazz, () -> new ArrayList<>(rows()));
     }
@@ -75,14 +63,6 @@ public class RealmResults<E> extends AbstractList<E> {
     public RealmResults<E> sort(String[] fields, Sort[] orders) {
         realm.check();
         return new RealmResults<>(realm, clazz, () -> RealmQuery.sorted(new ArrayList<>(rows()), fields, orders));
-    }
-
-    public E first() {
-        List<E> r = rows();
-        if (r.isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return r.get(0);
     }
 
     public E last() {
@@ -99,36 +79,12 @@ public class RealmResults<E> extends AbstractList<E> {
         return !r.isEmpty();
     }
 
-    public boolean deleteFirstFromRealm() {
-        List<E> r = rows();
-        if (!r.isEmpty()) {
-            realm.store.delete(Collections.singletonList(r.get(0)));
-        }
-        return !r.isEmpty();
-    }
-
-    public boolean deleteLastFromRealm() {
-        List<E> r = rows();
-        if (!r.isEmpty()) {
-            realm.store.delete(Collections.singletonList(r.get(r.size() - 1)));
-        }
-        return !r.isEmpty();
-    }
-
     public void deleteFromRealm(int location) {
         realm.store.delete(Collections.singletonList(rows().get(location)));
     }
 
-    public Number max(String field) {
-        return RealmStore.aggregate(rows(), field, '>');
-    }
-
-    public Number min(String field) {
-        return RealmStore.aggregate(rows(), field, '<');
-    }
-
     public Number sum(String field) {
-        return RealmStore.aggregate(rows(), field, '+');
+        return RealmStore.sum(rows(), field);
     }
 
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {

@@ -204,14 +204,6 @@ final class RealmStore {
         return true;
     }
 
-    synchronized List<Object> all() {
-        List<Object> out = new ArrayList<>();
-        for (List<Object> rows : tables.values()) {
-            out.addAll(rows);
-        }
-        return out;
-    }
-
     private Object find(Class<?> c, Object key) {
         Field pk = info(c).primaryKey;
         List<Object> rows = tables.get(c);
@@ -682,12 +674,10 @@ final class RealmStore {
     }
 
     /** max ('>'), min ('<'), sum ('+') or average ('a') of a numeric field, nulls skipped. */
-    static Number aggregate(List<?> rows, String field, char op) {
-        Number best = null;
+    static Number sum(List<?> rows, String field) {
         boolean floating = false;
         double d = 0;
         long l = 0;
-        int n = 0;
         for (Object o : rows) {
             Object v = first(o, field);
             if (v == null) {
@@ -697,19 +687,10 @@ final class RealmStore {
                 throw new IllegalArgumentException("Field '" + field + "' is not a number.");
             }
             Number x = (Number) v;
-            n++;
             floating |= !integral(x);
             d += x.doubleValue();
             l += x.longValue();
-            if (best == null || (op == '<' ? compare(x, best) < 0 : compare(x, best) > 0)) {
-                best = x;
-            }
         }
-        if (op == '+') {
-            return floating ? (Number) d : (Number) l;
-        } else if (op == 'a') {
-            return n == 0 ? 0d : d / n;
-        }
-        return best == null ? null : integral(best) ? (Number) best.longValue() : (Number) best.doubleValue();
+        return floating ? (Number) d : (Number) l;
     }
 }

@@ -12,9 +12,9 @@ import java.util.Locale;
 
 /**
  * Stand-in for Baidu location SDK's LocationClient (SDK not usable off-device; the position is a
- * device's). start() and requestLocation() (while started) post a fix to every registered
- * listener on the main thread; with a scan span of 1000 ms or more, start() repeats the fix every
- * span until stop() (a smaller span gives one fix per start, as in the real SDK). The fix comes
+ * device's). start() posts a fix to every registered listener on the main thread; with a scan
+ * span of 1000 ms or more, it repeats the fix every span until stop() (a smaller span gives one
+ * fix per start, as in the real SDK). The fix comes
  * from system properties: location.lat, location.lng, location.address, location.describe, and
  * location.locType (161 = network fix; e.g. 62 to simulate a failure).
  */
@@ -48,13 +48,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    /** 0 when a fix is on its way, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) return 1;
-        deliver(false);
-        return 0;
     }
 
     private void deliver(final boolean repeat) {

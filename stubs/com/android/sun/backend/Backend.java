@@ -162,6 +162,16 @@ public class Backend {
         return new JSONObject().put("code", code).put("info", info);
     }
 
+    /** The objects of an array (none for null); other values are skipped. */
+    static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            if (o != null) out.add(o);
+        }
+        return out;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Call c = new Call();
         c.method = ex.getRequestMethod();

@@ -1,5 +1,7 @@
 package com.android.sun.backend;
 
+import static com.android.sun.backend.Backend.list;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,15 +192,6 @@ public class CheckRoutes implements Backend.Routes {
         JSONArray out = new JSONArray();
         for (JSONObject row : list(b.table(table))) {
             if (projectId.equals(row.optString("projectId"))) out.put(row);
-        }
-        return out;
-    }
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            if (o != null) out.add(o);
         }
         return out;
     }

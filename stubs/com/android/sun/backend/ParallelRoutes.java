@@ -1,5 +1,7 @@
 package com.android.sun.backend;
 
+import static com.android.sun.backend.Backend.list;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,15 +110,6 @@ public class ParallelRoutes implements Backend.Routes {
     }
 
     // ------------------------------------------------------------------ common
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            if (o != null) out.add(o);
-        }
-        return out;
-    }
 
     private static JSONObject copy(JSONObject o) throws JSONException {
         return o == null ? null : new JSONObject(o.toString());

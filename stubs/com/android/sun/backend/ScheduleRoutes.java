@@ -1,5 +1,7 @@
 package com.android.sun.backend;
 
+import static com.android.sun.backend.Backend.list;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,14 +84,6 @@ public class ScheduleRoutes implements Backend.Routes {
     }
 
     // ------------------------------------------------------------------------------------------------ helpers
-
-    private static List<JSONObject> list(JSONArray array) {
-        List<JSONObject> out = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            if (array.optJSONObject(i) != null) out.add(array.optJSONObject(i));
-        }
-        return out;
-    }
 
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date(time));
