@@ -6,23 +6,14 @@ import android.widget.FrameLayout;
 
 /** Stand-in for BubbleView's BubbleFrameLayout (library not on Maven Central): a plain FrameLayout drawn as a bubble. */
 public class BubbleFrameLayout extends FrameLayout implements BubbleHost {
-    private BubbleImpl bubble;
+    private final BubbleImpl bubble = new BubbleImpl(this);
 
     public BubbleFrameLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public BubbleFrameLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BubbleFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context, attrs);
-    }
-
-    public void init(Context context, AttributeSet attrs) {
-        bubble = new BubbleImpl(this);
+        super(context, attrs);
     }
 
     @Override

@@ -8,24 +8,11 @@ import android.widget.ImageView;
 
 /** Stand-in for BubbleView's BubbleImageView (library not on Maven Central): a plain ImageView drawn as a bubble. */
 public class BubbleImageView extends ImageView implements BubbleHost {
-    private BubbleImpl bubble;
+    private final BubbleImpl bubble = new BubbleImpl(this);
     private Bitmap failureBitmap;
 
-    public BubbleImageView(Context context) {
-        this(context, null);
-    }
-
     public BubbleImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BubbleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context, attrs);
-    }
-
-    public void init(Context context, AttributeSet attrs) {
-        bubble = new BubbleImpl(this);
+        super(context, attrs);
     }
 
     /** Shown in place of a missing image (a null drawable). */

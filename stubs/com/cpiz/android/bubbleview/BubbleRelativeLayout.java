@@ -6,23 +6,10 @@ import android.widget.RelativeLayout;
 
 /** Stand-in for BubbleView's BubbleRelativeLayout (library not on Maven Central): a plain RelativeLayout drawn as a bubble. */
 public class BubbleRelativeLayout extends RelativeLayout implements BubbleHost {
-    private BubbleImpl bubble;
-
-    public BubbleRelativeLayout(Context context) {
-        this(context, null);
-    }
+    private final BubbleImpl bubble = new BubbleImpl(this);
 
     public BubbleRelativeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BubbleRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context, attrs);
-    }
-
-    public void init(Context context, AttributeSet attrs) {
-        bubble = new BubbleImpl(this);
+        super(context, attrs);
     }
 
     @Override
