@@ -184,26 +184,14 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         params.addBodyParameter("userId", spAgreement.getUserId());
-        HttpManager.httpPost(CheckAgreement.getInstance().getInspectionIdUrl(), params, new HttpManager.RequestCallBack() {
+        HttpManager.httpPost(CheckAgreement.getInstance().getInspectionIdUrl(), params, new CheckRequestCallBack(this) {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                final String id = JSONUtils.getJsonString(jsonObject, "id");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadData(1);
-                        if (!TextUtils.isEmpty(id)) {
-                            CheckPathActivity.enterActivity(DailyInspectionActivity.this, id, REQUEST_CHECK_PATH);
-                        }
-                    }
-                });
+            void onResult(JSONObject jsonObject) {
+                String id = JSONUtils.getJsonString(jsonObject, "id");
+                loadData(1);
+                if (!TextUtils.isEmpty(id)) {
+                    CheckPathActivity.enterActivity(DailyInspectionActivity.this, id, REQUEST_CHECK_PATH);
+                }
             }
         });
     }
@@ -213,16 +201,9 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", checkId);
         params.addBodyParameter("userId", spAgreement.getUserId());
-        HttpManager.httpPost(CheckAgreement.getInstance().getDeleteInspectionUrl(), params, new HttpManager.RequestCallBack() {
+        HttpManager.httpPost(CheckAgreement.getInstance().getDeleteInspectionUrl(), params, new CheckRequestCallBack(this) {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
+            void onResult(JSONObject jsonObject) {
                 showShortToast(R.string.delete_success);
                 loadData(1);
             }

@@ -43,25 +43,11 @@ public class SafetyWeeklyCheckStatisticsActivity extends CommonAfterLoginActivit
         showProgressDialog(R.string.being_load);
         RequestParams params = new RequestParams();
         params.addBodyParameter("orgId", SPAgreement.getInstance(this).getCurSelectOrgId());
-        HttpManager.httpPost(CheckAgreement.getInstance().getWeeklyCheckStatisticsUrl(), params, new HttpManager.RequestCallBack() {
+        HttpManager.httpPost(CheckAgreement.getInstance().getWeeklyCheckStatisticsUrl(), params, new CheckLoadCallBack(this) {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-                setFailRefresh();
-            }
-
-            @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                setHide();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        List<StatisticsBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), StatisticsBean.class);
-                        statisticsRV.setList(list);
-                    }
-                });
+            void onResult(final JSONObject jsonObject) {
+                List<StatisticsBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), StatisticsBean.class);
+                statisticsRV.setList(list);
             }
         });
     }

@@ -90,35 +90,21 @@ public class UnitWorksStatisticsActivity extends BaseStatisticsActivity {
         params.addBodyParameter("checkType", getSelectCheckType());
         params.addBodyParameter("beginDate", getStartTime());
         params.addBodyParameter("endDate", getEndTime());
-        HttpManager.httpPost(CheckAgreement.getInstance().getUnitWorksStatisticsUrl(), params, new HttpManager.RequestCallBack() {
+        HttpManager.httpPost(CheckAgreement.getInstance().getUnitWorksStatisticsUrl(), params, new CheckLoadCallBack(this) {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(jsonObject);
-                setFailRefresh();
-            }
-
-            @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
-                setHide();
-                runOnUiThread(new Runnable() {
+            void onResult(final JSONObject jsonObject) {
+                final String key = getLocalKey();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void run() {
-                        final String key = getLocalKey();
-                        realm.executeTransaction(new Realm.Transaction() {
-                            @Override
-                            public void execute(Realm realm) {
-                                UnitStatisticsLocalBean bean = UnitStatisticsLocalBean.findBeanById(realm, key);
-                                if (bean == null) {
-                                    bean = realm.createObject(UnitStatisticsLocalBean.class, key);
-                                }
-                                bean.setContentJson(jsonObject.toString());
-                            }
-                        });
-                        setData(jsonObject);
+                    public void execute(Realm realm) {
+                        UnitStatisticsLocalBean bean = UnitStatisticsLocalBean.findBeanById(realm, key);
+                        if (bean == null) {
+                            bean = realm.createObject(UnitStatisticsLocalBean.class, key);
+                        }
+                        bean.setContentJson(jsonObject.toString());
                     }
                 });
+                setData(jsonObject);
             }
         });
     }
