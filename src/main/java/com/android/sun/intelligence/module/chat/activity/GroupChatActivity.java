@@ -12,14 +12,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.android.sun.R;
-import com.android.sun.intelligence.base.activity.BaseChatActivity;
-import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.bean.GroupInfoBean;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
-import com.android.sun.intelligence.module.chat.view.ChatRecyclerView;
-import com.android.sun.intelligence.module.main.bean.MessageBean;
-
-import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -30,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 群聊界面：会话 id 为群 id；群名与成员来自群信息（group/getGroupInfo.do），已不在群中时不能再发消息。
  */
-public class GroupChatActivity extends BaseChatActivity {
+public class GroupChatActivity extends BaseTalkActivity {
     private static final int REQUEST_GROUP_INFO = 2001;
     private String groupId;
     private GroupInfoBean groupInfo;
@@ -74,20 +68,7 @@ public class GroupChatActivity extends BaseChatActivity {
         }
         currentTalkId = groupId;
         setTitle(getString(R.string.group_chat));
-        chatRecyclerView.setList(ChatBean.findChatList(realm, groupId));
-        // 置顶与取消置顶随消息一同到达（或发出），列表变化时刷新置顶栏
-        chatRecyclerView.setOnChangeListener(new ChatRecyclerView.OnChangeListener() {
-            @Override
-            public void onChange(RealmResults<ChatBean> chatList) {
-                loadOriginalTopChatList();
-            }
-        });
-        initBottomLayout();
-        loadOriginalTopChatList();
-        setDraftContent(groupId);
-        clearUnRead();
-        smoothScrollToPosition();
-        sendExtraFile();
+        openTalk(groupId);
         registerReceiver(groupNameReceiver, new IntentFilter("ACTION_UPDATE_GROUP_NAME"));
         loadGroupInfo();
     }
@@ -132,17 +113,6 @@ public class GroupChatActivity extends BaseChatActivity {
             unregisterReceiver(groupNameReceiver);
         }
         super.onDestroy();
-    }
-
-    private void clearUnRead() {
-        MessageBean bean = MessageBean.findBeanById(realm, groupId);
-        if (bean != null && (bean.getUnReadNum() > 0 || bean.getAtMessageId() != null)) {
-            realm.beginTransaction();
-            bean.setUnReadNum(0);
-            bean.setAtMessageId(null);
-            realm.commitTransaction();
-        }
-        deleteNotification();
     }
 
     @Override

@@ -10,15 +10,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.android.sun.R;
-import com.android.sun.intelligence.base.activity.BaseChatActivity;
 import com.android.sun.intelligence.module.addressbook.activity.PersonalCardActivity;
 import com.android.sun.intelligence.module.addressbook.bean.PersonCardBean;
-import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
-import com.android.sun.intelligence.module.chat.view.ChatRecyclerView;
-import com.android.sun.intelligence.module.main.bean.MessageBean;
-
-import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -27,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 单聊界面：与一个用户（用户名即会话 id）的聊天。
  */
-public class SingleChatActivity extends BaseChatActivity {
+public class SingleChatActivity extends BaseTalkActivity {
     private String chatId;
     private String chatName;
 
@@ -84,40 +78,13 @@ public class SingleChatActivity extends BaseChatActivity {
             public void onFailure(int code, JSONObject result, int what) {
             }
         });
-        chatRecyclerView.setList(ChatBean.findChatList(realm, chatId));
-        // 置顶与取消置顶随消息一同到达（或发出），列表变化时刷新置顶栏
-        chatRecyclerView.setOnChangeListener(new ChatRecyclerView.OnChangeListener() {
-            @Override
-            public void onChange(RealmResults<ChatBean> chatList) {
-                loadOriginalTopChatList();
-            }
-        });
-        initBottomLayout();
-        loadOriginalTopChatList();
-        setDraftContent(chatId);
-        clearUnRead();
-        smoothScrollToPosition();
-        sendExtraFile();
+        openTalk(chatId);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         currentTalkId = chatId;
-    }
-
-    /**
-     * 进入会话即已读：清零未读数并清除该会话的通知。
-     */
-    private void clearUnRead() {
-        MessageBean bean = MessageBean.findBeanById(realm, chatId);
-        if (bean != null && bean.getUnReadNum() > 0) {
-            realm.beginTransaction();
-            bean.setUnReadNum(0);
-            bean.setAtMessageId(null);
-            realm.commitTransaction();
-        }
-        deleteNotification();
     }
 
     @Override
