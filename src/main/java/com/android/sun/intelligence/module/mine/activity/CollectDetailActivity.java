@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.android.sun.R;
 import com.android.sun.im.smack.IMReceivedMsgObservable;
-import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.bitmap.BitmapManager;
 import com.android.sun.intelligence.module.addressbook.bean.PersonCardBean;
 import com.android.sun.intelligence.module.chat.bean.AudioBean;
@@ -18,28 +17,20 @@ import com.android.sun.intelligence.module.chat.bean.FileBean;
 import com.android.sun.intelligence.module.chat.bean.ImageBean;
 import com.android.sun.intelligence.module.chat.enumerate.BodyType;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
-import com.android.sun.intelligence.module.mine.util.CollectMsgUtils;
-import com.android.sun.intelligence.net.HttpManager;
-import com.android.sun.intelligence.orm.DBHelper;
 import com.android.sun.intelligence.utils.DateTool;
-import com.android.sun.intelligence.utils.HttpUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
 import java.util.Date;
 
-import io.realm.Realm;
-
 /**
  * 收藏详情：收藏的一条消息（发送者、时间、内容），可转发或取消收藏
  */
-public class CollectDetailActivity extends CommonAfterLoginActivity implements View.OnClickListener {
+public class CollectDetailActivity extends BaseCollectActivity implements View.OnClickListener {
 
     private static final String EXTRA_ID = "EXTRA_ID", EXTRA_MSG_ID = "EXTRA_MSG_ID", EXTRA_FROM_USER = "EXTRA_FROM_USER",
             EXTRA_TIME = "EXTRA_TIME", EXTRA_BODY = "EXTRA_BODY", EXTRA_BODY_TYPE = "EXTRA_BODY_TYPE";
-    private Realm realm;
-    private CollectMsgUtils collectMsgUtils;
     private String collectId, msgId, body, bodyType;
 
     public static void enterThisActivity(Context context, String id, String msgId, String fromUser, long timeStamp,
@@ -59,8 +50,6 @@ public class CollectDetailActivity extends CommonAfterLoginActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_detail);
         setTitle("详情");
-        realm = DBHelper.getInstance(this).getModuleRealm();
-        collectMsgUtils = new CollectMsgUtils(this);
         Intent intent = getIntent();
         collectId = intent.getStringExtra(EXTRA_ID);
         msgId = intent.getStringExtra(EXTRA_MSG_ID);
@@ -128,28 +117,11 @@ public class CollectDetailActivity extends CommonAfterLoginActivity implements V
             collectMsgUtils.forwardMsg(realm, msgId, bodyType, body);
             return;
         }
-        if (!HttpUtils.isConnect(this)) {
-            showShortToast(R.string.network_link_unavailable);
-            return;
-        }
-        showProgressDialog(R.string.being_delete);
-        collectMsgUtils.cancelCollectMsg(getUserName(), collectId, new HttpManager.RequestCallBack() {
+        cancelCollectMsg(collectId, new Runnable() {
             @Override
-            public void onSuccess(JSONObject result, int requestCode) {
-                dismissProgressDialog();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showShortToast("已取消收藏");
-                        finish();
-                    }
-                });
-            }
-
-            @Override
-            public void onFailed(int code, JSONObject result, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(result);
+            public void run() {
+                showShortToast("已取消收藏");
+                finish();
             }
         });
     }
@@ -158,11 +130,5 @@ public class CollectDetailActivity extends CommonAfterLoginActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         collectMsgUtils.onActivityResult(realm, msgId, requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        DBHelper.closeRealm(realm);
     }
 }

@@ -8,14 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.android.sun.R;
-import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.module.mine.bean.CollectMsgBean;
-import com.android.sun.intelligence.module.mine.util.CollectMsgUtils;
 import com.android.sun.intelligence.module.mine.view.CollectMsgRecyclerView;
 import com.android.sun.intelligence.net.Agreement;
 import com.android.sun.intelligence.net.HttpManager;
 import com.android.sun.intelligence.net.RequestParams;
-import com.android.sun.intelligence.orm.DBHelper;
 import com.android.sun.intelligence.utils.HttpUtils;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
@@ -27,19 +24,16 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
 import io.realm.Sort;
 
 /**
  * 我的收藏：收藏的聊天消息（服务器列表，离线时显示本地保存的），点击查看，长按转发或取消收藏
  */
-public class CollectMsgActivity extends CommonAfterLoginActivity implements BaseRecyclerView.OnItemLongClickListener {
+public class CollectMsgActivity extends BaseCollectActivity implements BaseRecyclerView.OnItemLongClickListener {
 
     private static final int WHAT_LOAD = 1;
-    private Realm realm;
     private CollectMsgRecyclerView collectRV;
     private View emptyHint;
-    private CollectMsgUtils collectMsgUtils;
     /** 正在转发的消息 */
     private String forwardMsgId;
     private String userId;
@@ -49,9 +43,7 @@ public class CollectMsgActivity extends CommonAfterLoginActivity implements Base
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect_msg);
         setTitle("我的收藏");
-        realm = DBHelper.getInstance(this).getModuleRealm();
         userId = SPAgreement.getInstance(this).getUserId();
-        collectMsgUtils = new CollectMsgUtils(this);
         collectRV = (CollectMsgRecyclerView) findViewById(R.id.collect_msg_list);
         emptyHint = findViewById(R.id.activity_search_base_emptyHint);
         collectRV.setOnItemLongClickListener(this);
@@ -133,34 +125,17 @@ public class CollectMsgActivity extends CommonAfterLoginActivity implements Base
     }
 
     private void cancelCollect(final String collectId) {
-        if (!HttpUtils.isConnect(this)) {
-            showShortToast(R.string.network_link_unavailable);
-            return;
-        }
-        showProgressDialog(R.string.being_delete);
-        collectMsgUtils.cancelCollectMsg(getUserName(), collectId, new HttpManager.RequestCallBack() {
+        cancelCollectMsg(collectId, new Runnable() {
             @Override
-            public void onSuccess(JSONObject result, int requestCode) {
-                dismissProgressDialog();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        CollectMsgBean bean = realm.where(CollectMsgBean.class).equalTo("primaryId", collectId).findFirst();
-                        if (bean != null) {
-                            realm.beginTransaction();
-                            bean.deleteFromRealm();
-                            realm.commitTransaction();
-                        }
-                        showShortToast("已取消收藏");
-                        showLocal();
-                    }
-                });
-            }
-
-            @Override
-            public void onFailed(int code, JSONObject result, int requestCode) {
-                dismissProgressDialog();
-                showFailureToast(result);
+            public void run() {
+                CollectMsgBean bean = realm.where(CollectMsgBean.class).equalTo("primaryId", collectId).findFirst();
+                if (bean != null) {
+                    realm.beginTransaction();
+                    bean.deleteFromRealm();
+                    realm.commitTransaction();
+                }
+                showShortToast("已取消收藏");
+                showLocal();
             }
         });
     }
@@ -169,11 +144,5 @@ public class CollectMsgActivity extends CommonAfterLoginActivity implements Base
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         collectMsgUtils.onActivityResult(realm, forwardMsgId, requestCode, resultCode, data);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        DBHelper.closeRealm(realm);
     }
 }
