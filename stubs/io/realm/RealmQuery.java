@@ -13,7 +13,8 @@ import java.util.function.Supplier;
 
 /**
  * A query evaluated over the stored objects' fields by reflection. Conditions are ANDed unless
- * or() comes between them. A field name may be a path through linked objects ("fileBean.name"); through a list it matches if any element does.
+ * or() comes between them. A field name may be a path through linked objects ("fileBean.name");
+ * through a list it matches if any element does.
  */
 public class RealmQuery<E> {
     private final Realm realm;
