@@ -140,7 +140,10 @@ public class DiaryJobsTest {
         tapDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         assertEquals("当天日记已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(Start.swipe("left", "mcvCalendar"));
-        tapDay(1);
+        // next month's last day, in the grid's fifth or sixth row
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        tapDay(next.getActualMaximum(Calendar.DAY_OF_MONTH));
         assertEquals("不能写未来的日记", ShadowToast.getTextOfLatestToast());
         assertEquals("DiaryMainActivity", top());
     }
