@@ -3,6 +3,7 @@ package com.android.sun;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -99,6 +101,8 @@ public class Start {
     /** A person runs the start (not a test): web pages are fetched and shown. */
     private static boolean person;
     private static int toasts;
+    /** The window the soft keyboard is up over, or null. */
+    private static View keyboardWindow;
 
     @Test
     public void run() throws Exception {
@@ -176,6 +180,7 @@ public class Start {
         services.clear();
         answered.clear();
         toasts = ShadowToast.shownToastCount();
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(Start::keyboard);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) throw new IllegalStateException("no launcher activity in the manifest");
         app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -304,6 +309,27 @@ public class Start {
         else touch(v, new float[]{x / 100, y / 100, x / 100, y / 100}, 0);
         pump();
         return v != null;
+    }
+
+    /**
+     * The phone's soft keyboard, shown and hidden as the app asks: it covers the lower two fifths of the screen, so the
+     * visible frame that a window reports (Robolectric's: the display's size) ends above it; the window it came up
+     * over is measured and laid out again. It goes down when that window goes.
+     */
+    private static void keyboard(boolean shown) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        android.graphics.Point screen = new android.graphics.Point();
+        display.getRealSize(screen);
+        shadowOf(display).setHeight(shown ? screen.y * 3 / 5 : screen.y);
+        List<View> windows = windows();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        keyboardWindow = shown ? top : null;
+        if (top != null) layOutAgain(top);
+    }
+
+    private static void layOutAgain(View v) {
+        v.requestLayout();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) layOutAgain(((ViewGroup) v).getChildAt(i));
     }
 
     /** Lets the time pass (the main looper's clock), then settles. */
@@ -448,6 +474,10 @@ public class Start {
             for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e);
             if (person) changed |= render();
             changed |= frames();
+            if (keyboardWindow != null && !windows().contains(keyboardWindow)) {
+                ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(null, 0);
+                changed = true;
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.android.sun.intelligence.module.schedule;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
@@ -137,13 +136,11 @@ public class ScheduleJobsTest {
         pickFromAlbum();
         assertTrue(Start.click("上传"));
         assertEquals("请为每张照片填写描述", toast());
-        // the description panel over the photo: typed, then the keyboard closes (the layout is measured again)
+        // a tap on the photo's description opens the panel over the keyboard; a tap beside it closes both
         assertTrue(Start.click("item_common_edit"));
-        EditText description = Start.top().findViewById(Start.top().getResources().getIdentifier("common_id_edit", "id",
-                Start.top().getPackageName()));
-        description.setText("塔吊基础浇筑完成");
-        Start.find("id_up_image_parent_layout").requestLayout();
-        Start.waitFor(1, TimeUnit.SECONDS);
+        assertTrue(Start.type("common_id_edit", "塔吊基础浇筑完成"));
+        assertTrue(Start.click("id_input_content_layout"));
+        assertEquals("塔吊基础浇筑完成", text("item_common_edit"));
         assertTrue(Start.click("上传"));
         assertEquals("ImageMainActivity", top());
         assertNotNull(backend.find("schePhotos", "description", "塔吊基础浇筑完成"));
