@@ -18,8 +18,10 @@ import java.util.Locale;
 
 /**
  * The phone's media store for tests (Robolectric's own refuses rows that name their file, as the app's camera
- * screen writes them): the files under external storage and its public folders, answered for the DATA / DATE_ADDED
- * columns, filtered by "DATA LIKE ?" (any of) or "DATA NOT LIKE ?" (none of) with "%.ext" arguments.
+ * screen writes them): the files under external storage and its public folders, less the app's own folders there
+ * (its external cache and files, under Android/data on a phone, which the media store does not index), answered for
+ * the DATA / DATE_ADDED columns, filtered by "DATA LIKE ?" (any of) or "DATA NOT LIKE ?" (none of) with "%.ext"
+ * arguments.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -61,9 +63,10 @@ public class FakeMediaStore extends ContentProvider {
         return cursor;
     }
 
-    private static void collect(File dir, List<File> into) {
+    private void collect(File dir, List<File> into) {
         File[] list = dir.listFiles();
         for (int i = 0; list != null && i < list.length; i++) {
+            if (list[i].equals(getContext().getExternalCacheDir()) || list[i].equals(getContext().getExternalFilesDir(null))) continue;
             if (list[i].isDirectory()) collect(list[i], into);
             else into.add(list[i]);
         }

@@ -56,6 +56,7 @@ public class LocalFilesJobsTest {
         file("记录.docx");
         file("进度.pdf");
         file("会议.mp3");
+        file("现场.jpg");
         assertTrue(Start.click("我的"));
         assertTrue(Start.click("本地文件"));
         assertEquals("FileManagerActivity", top());
@@ -63,6 +64,9 @@ public class LocalFilesJobsTest {
         assertTrue(docs, docs.contains("WORD（2）") && docs.contains("PDF（1）"));
         assertTrue(Start.click("音频"));
         assertEquals("MP3（1）", groups(firstList()));
+        // others: the picture, not the app's own files (its HTTP cache)
+        assertTrue(Start.click("其它"));
+        assertEquals("JPG（1）", groups(firstList()));
     }
 
     private static ExpandableListView firstList() {
