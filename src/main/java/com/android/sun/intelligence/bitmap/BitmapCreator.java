@@ -222,11 +222,11 @@ public class BitmapCreator {
 	}
 
 	/**
-	 * Picasso.with() returns the process-wide instance, so pauseTag, resumeTag and shutDown affect
+	 * Picasso.get() returns the process-wide instance, so pauseTag, resumeTag and shutDown affect
 	 * every builder, not just this one.
 	 */
 	private void init() {
-		picasso = Picasso.with(context);
+		picasso = Picasso.get();
 		defaultLoadingDrawable = new ColorDrawable(ContextCompat.getColor(context, DEFAULT_PLACEHOLDER));
 		this.setErrorholder = false;
 		this.setPlaceholder = false;

@@ -231,7 +231,7 @@ public abstract class BaseBigPictureActivity extends CommonAfterLoginActivity im
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                         Log.w("BitmapCreator", "download pic onError");
                     }
                 });

@@ -173,7 +173,7 @@ public class ContactRecyclerView extends BaseRecyclerView<ContactDetailBean> {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception exception) {
                         holder.headIconIV.setText(contactBean.getRealName());
                         holder.headIconIV.setFillColorIndex(holder.headIconIV.getRandomColorIndex());
                     }

@@ -123,7 +123,7 @@ public class CalendarAdapter extends BaseAdapter {
         weatherIV.setImageDrawable(null);
         WeatherBean bean = inMonth ? find(day) : null;
         if (bean != null && !TextUtils.isEmpty(bean.getWeatherPicUrl()))
-            Picasso.with(context).load(bean.getWeatherPicUrl()).into(weatherIV);
+            Picasso.get().load(bean.getWeatherPicUrl()).into(weatherIV);
         return convertView;
     }
 
