@@ -144,13 +144,6 @@ public class FileUtils {
     }
 
     /**
-     * A new file for an edited image.
-     */
-    public static File genEditFile() {
-        return new File(CacheTool.getImageSavePath(), "edit_" + System.currentTimeMillis() + ".jpg");
-    }
-
-    /**
      * Appends one line to the file of failed requests.
      */
     public static void saveHttpAbnormalityInfo(String info) {

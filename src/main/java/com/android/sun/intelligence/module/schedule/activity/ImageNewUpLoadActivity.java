@@ -19,7 +19,7 @@ import com.android.sun.R;
 import com.android.sun.album.Album;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.base.customview.BaseGridImageRecyclerView;
-import com.android.sun.intelligence.utils.FileUtils;
+import com.android.sun.intelligence.module.main.activity.FileUtils;
 import com.android.sun.intelligence.module.main.bean.OrgFormType;
 import com.android.sun.intelligence.module.mine.view.BaseTextShowView;
 import com.android.sun.intelligence.module.schedule.bean.AreaPartBean;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.android.sun.R;
 import com.android.sun.album.Album;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
-import com.android.sun.intelligence.utils.FileUtils;
+import com.android.sun.intelligence.module.main.activity.FileUtils;
 import com.android.sun.intelligence.module.schedule.bean.AreaPartBean;
 import com.android.sun.intelligence.module.schedule.bean.ImageProgressBean;
 import com.android.sun.intelligence.module.schedule.bean.QueryProjectBean;
