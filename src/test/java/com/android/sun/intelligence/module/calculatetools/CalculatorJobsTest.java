@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import static com.android.sun.album.SharedTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +128,8 @@ public class CalculatorJobsTest {
 
     @Test
     public void theEarthworkAndReinforcementCalculatorsComputeLiveAndClear() {
-        eachCalculatorOf(2, 0, "BaseTankActivity", "ReinforcedActivity", "BackFillActivity");
-        eachCalculatorOf(3, 0, "FrameBeamActivity", "ColumnReinforcedActivity");
+        eachCalculatorOf(1, 0, "BaseTankActivity", "ReinforcedActivity", "BackFillActivity");
+        eachCalculatorOf(2, 0, "FrameBeamActivity", "ColumnReinforcedActivity");
     }
 
     @Test
@@ -168,58 +166,5 @@ public class CalculatorJobsTest {
         assertEquals("ForwardingMainActivity", top());
         String path = Start.top().getIntent().getStringArrayListExtra("EXTRA_LOCAL_PATH_LIST").get(0);
         assertTrue(new File(path).length() > 0);
-    }
-
-    @Test
-    public void theToolListOpensTheElectricalGroupWhoseCalculatorsCheckTheirInputs() {
-        assertTrue(Start.click("全部"));
-        assertEquals("ComputationalMainActivity", top());
-        assertTrue(Start.click("电气计算"));
-        assertEquals("CalculateItemMainActivity", top());
-        assertTrue(Start.click("电流/电压/功率"));
-        assertEquals("CurrentCalculateActivity", top());
-        List<EditText> fields = visibleInputs();
-        type(fields.get(0), "380");
-        assertEquals("请输入完整参数计算", ShadowToast.getTextOfLatestToast());
-        type(fields.get(1), "10");
-        assertEquals("请输入cosθ的值再计算", ShadowToast.getTextOfLatestToast());
-        type(fields.get(2), ".");
-        assertTrue(zero(result(R.id.result_area_text)));
-        type(fields.get(2), "0.8");
-        assertEquals(10000 / 380.0 / 0.8, Double.parseDouble(result(R.id.result_area_text)), 0.01);
-        assertTrue(Start.click("交流单相"));
-        assertTrue(Start.click("交流三相"));
-        assertEquals(10000 / 380.0 / 0.8 / 1.732, Double.parseDouble(result(R.id.result_area_text)), 0.01);
-
-        Start.back();
-        assertTrue(Start.click("截面积计算"));
-        assertEquals("ElectricalCalculateActivity", top());
-        EditText u = (EditText) Start.top().findViewById(R.id.U_editText).findViewById(R.id.input_editText);
-        EditText p = (EditText) Start.top().findViewById(R.id.P_editText).findViewById(R.id.input_editText);
-        EditText pp = (EditText) Start.top().findViewById(R.id.PP_editText).findViewById(R.id.input_editText);
-        type(u, "220");
-        assertTrue(Start.click("button_compulate"));
-        assertEquals("请输入完整的参数，再进行计算", ShadowToast.getTextOfLatestToast());
-        type(p, "10");
-        type(pp, "0.8");
-        assertTrue(Start.click("button_compulate"));
-        assertEquals(10000 / 176.0, Double.parseDouble(result(R.id.I_editText)), 0.01);
-
-        Start.back();
-        Start.back();
-        assertEquals("ComputationalMainActivity", top());
-        assertTrue(Start.click("型材计算"));   // no group of its own yet: the first group
-        assertNotNull(Start.find("圆形"));
-    }
-
-    @Test
-    public void theConcreteScreenOffersItsGrades() {
-        pick(3, 2);
-        assertEquals("ConcreteCalculateActivity", top());
-        assertNotNull(Start.find("C20"));
-        assertTrue(Start.click("C20"));
-        assertTrue(Start.click("C25"));
-        assertNotNull(Start.find("C25"));
-        assertNotNull(Start.find("HPB300"));
     }
 }

@@ -64,9 +64,6 @@ public class TodoJobsTest {
         assertTrue(Start.click("审核施工日记"));
         assertEquals("ToDoDetailsActivity", top());
         Start.back();
-        assertTrue(Start.click("[材料确认]钢筋进场材料确认"));
-        assertEquals("ConfirmDealActivity", top());
-        Start.back();
         assertTrue(Start.click("[验收]模板工程验收"));
         assertEquals("TodoItemMainActivity", top());
         assertEquals("该待办事项已取消", ShadowToast.getTextOfLatestToast());

@@ -260,11 +260,6 @@ public class CurrentCalculateActivity extends BaseActivity implements CalculateE
         // field is empty still toasts on every keystroke.
         if (TextUtils.isEmpty(charSequence.toString()))
             resultView.setResultText("0");
-        else try {
-            onCalculateButtonClick();
-        } catch (NumberFormatException e) {
-            // text that is no number (".") shows 0, as in the other calculators
-            resultView.setResultText("0");
-        }
+        else onCalculateButtonClick();
     }
 }

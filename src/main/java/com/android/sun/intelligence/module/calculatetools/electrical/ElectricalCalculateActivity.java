@@ -53,8 +53,6 @@ public class ElectricalCalculateActivity extends BaseActivity implements View.On
 
     protected void initEnvent() {
         mIbutton.setOnClickListener(this);
-        findViewById(R.id.button_compulate).setOnClickListener(this);
-        findViewById(R.id.delete_all).setOnClickListener(this);
         if(rg_group.getVisibility()==View.VISIBLE){
             setInputView(true);
             rg_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -229,11 +227,6 @@ public class ElectricalCalculateActivity extends BaseActivity implements View.On
     }
 
     protected void performOnClick(View view) {
-        if (view.getId() == R.id.button_compulate) {
-            onCalculateButtonClick();
-        } else if (view.getId() == R.id.delete_all) {
-            onClearAllButtonClick();
-        }
         if(view.getId()== R.id.text_I_button){
             if(rg_group.getVisibility()==View.VISIBLE){
                 rg_group.setVisibility(View.GONE);

@@ -54,9 +54,6 @@ import com.android.sun.intelligence.module.calculatetools.bean.TypeTwoBean;
 import com.android.sun.intelligence.module.calculatetools.earthwork.BackFillActivity;
 import com.android.sun.intelligence.module.calculatetools.earthwork.BaseTankActivity;
 import com.android.sun.intelligence.module.calculatetools.earthwork.ReinforcedActivity;
-import com.android.sun.intelligence.module.calculatetools.electrical.CurrentCalculateActivity;
-import com.android.sun.intelligence.module.calculatetools.electrical.ElectricalCalculateActivity;
-import com.android.sun.intelligence.module.calculatetools.reinforcement.ConcreteCalculateActivity;
 import com.android.sun.intelligence.module.calculatetools.reinforcement.ColumnReinforcedActivity;
 import com.android.sun.intelligence.module.calculatetools.reinforcement.FrameBeamActivity;
 
@@ -172,27 +169,24 @@ public class CalculateItemMainActivity extends CommonAfterLoginActivity implemen
 
         otherList.add(new TypeTwoBean("4", getString(R.string.area_volume_angle_4)));
 
-        // Order must match case 2: position 0 opens BaseTankActivity, 1 opens ReinforcedActivity
+        // Order must match case 1: position 0 opens BaseTankActivity, 1 opens ReinforcedActivity
         // and 2 opens BackFillActivity.
         earthworkList.add(new TypeTwoBean("4", getString(R.string.earthwork_calculate_0)));
         earthworkList.add(new TypeTwoBean("4", getString(R.string.earthwork_calculate_2)));
         earthworkList.add(new TypeTwoBean("4", getString(R.string.earthwork_calculate_1)));
 
-        // Order must match case 3: position 0 opens FrameBeamActivity and 1 opens
+        // Order must match case 2: position 0 opens FrameBeamActivity and 1 opens
         // ColumnReinforcedActivity.
         frameBeamList.add(new TypeTwoBean("1", getString(R.string.frame_beam_angle_2)));
         frameBeamList.add(new TypeTwoBean("1", getString(R.string.frame_beam_angle_3)));
-        frameBeamList.add(new TypeTwoBean("1", getString(R.string.concrete_calculate)));
 
-        electricList.add(new TypeTwoBean("4", getString(R.string.electrical_current)));
-        electricList.add(new TypeTwoBean("4", getString(R.string.electrical_section)));
+        electricList.add(new TypeTwoBean("4", getString(R.string.area_volume_angle_4)));
         cubeList.add(new TypeTwoBean("4", getString(R.string.area_volume_angle_4)));
         fixtureList.add(new TypeTwoBean("4", getString(R.string.area_volume_angle_4)));
         profileList.add(new TypeTwoBean("4", getString(R.string.area_volume_angle_4)));
-        // Indices 0 to 3 match the ids and the rows of ComputationalMainActivity that passes them
-        // as "position"; the click handling goes by list index.
+        // These groups end up at indices 0, 1 and 2. The string ids "0", "2" and "3" do not match
+        // those indices, and the click handling goes by list index only.
         typelist.add(new TypeBean(getString(R.string.area_volume_angle), "0", areaList));
-        typelist.add(new TypeBean(getString(R.string.electrical_compulate), "1", electricList));
         typelist.add(new TypeBean(getString(R.string.turkish_base), "2", earthworkList));
         typelist.add(new TypeBean(getString(R.string.reinforcement_calculation), "3", frameBeamList));
 
@@ -242,10 +236,7 @@ public class CalculateItemMainActivity extends CommonAfterLoginActivity implemen
         ivBack = (ImageView) findViewById(R.id.id_back);
         showSelectClose = (ViewGroup) findViewById(R.id.select_close_layout);
         sendTv = (TextView) findViewById(R.id.id_select_all);
-        // 进入全部工具的分类列表
-        sendTv.setVisibility(View.VISIBLE);
-        sendTv.setText("全部");
-        sendTv.setOnClickListener(this);
+        sendTv.setVisibility(View.GONE);
 
         showSelectClose.setOnClickListener(this);
         ivBack.setOnClickListener(this);
@@ -356,16 +347,9 @@ public class CalculateItemMainActivity extends CommonAfterLoginActivity implemen
                             startItemActivity(BodyBallActivity.class);
                         }
                         break;
-                    case 1:
-                        if (position == 0) {
-                            startItemActivity(CurrentCalculateActivity.class);
-                        } else if (position == 1) {
-                            startItemActivity(ElectricalCalculateActivity.class);
-                        }
-                        break;
                     //  土方计算功能
-                    case 2:
-                        // Earthwork group, typelist index 2.
+                    case 1:
+                        // Earthwork group, typelist index 1.
                         if (position == 0) {
                             startItemActivity(BaseTankActivity.class);
                         } else if (position == 1) {
@@ -374,13 +358,11 @@ public class CalculateItemMainActivity extends CommonAfterLoginActivity implemen
                             startItemActivity(BackFillActivity.class);
                         }
                         break;
-                    case 3:
+                    case 2:
                         if (position == 0) {
                             startItemActivity(FrameBeamActivity.class);
                         } else if (position == 1) {
                             startItemActivity(ColumnReinforcedActivity.class);
-                        } else if (position == 2) {
-                            startItemActivity(ConcreteCalculateActivity.class);
                         }
                         break;
                 }
@@ -460,9 +442,6 @@ public class CalculateItemMainActivity extends CommonAfterLoginActivity implemen
                 break;
             case R.id.select_close_layout:
                 finish();
-                break;
-            case R.id.id_select_all:
-                startActivity(new Intent(this, ComputationalMainActivity.class));
                 break;
         }
     }

@@ -10,7 +10,6 @@ import com.android.sun.intelligence.module.check.TroubleDetailsActivity;
 import com.android.sun.intelligence.module.check.utils.CheckAgreement;
 import com.android.sun.intelligence.module.parallel.activity.FeedbackFormActivity;
 import com.android.sun.intelligence.module.parallel.activity.ParallelRecordActivity;
-import com.android.sun.intelligence.module.todo.activity.ConfirmDealActivity;
 import com.google.gson.internal.LinkedTreeMap;
 
 /**
@@ -83,10 +82,6 @@ public class IntentUtils {
                 break;
             case "KEY_CHECKRESULT_REVIEW": // 检查结果待复核
                 intent = ParallelRecordActivity.buildIntent(context, (String) setBusiness.get("busiId"));
-                requestCode = REQUEST_JL_REVIEW;
-                break;
-            case "MATERIAL_CONFIRM":// 确认材料
-                intent = new Intent(context, ConfirmDealActivity.class);
                 requestCode = REQUEST_JL_REVIEW;
                 break;
         }
