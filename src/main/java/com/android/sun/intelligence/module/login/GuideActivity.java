@@ -143,9 +143,8 @@ public class GuideActivity extends BaseActivity implements LoginInterface, ViewP
             }
         }
         String pwd = spAgreement.getPassWord();
-        // On the first route of a process, a saved login account is also required. Only this
-        // branch can show WelcomeActivity. (MyApplication.context is set in onCreate before any
-        // screen, so it can't tell a new process: the application routed last tells it.)
+        // On the first route of this application (process), a saved login account is also
+        // required. Only this branch can show WelcomeActivity.
         if (routedApp != app) {// 进程已被干掉
             routedApp = app;
             if (TextUtils.isEmpty(SPAgreement.getInstance(context).getLoginAccount())) {

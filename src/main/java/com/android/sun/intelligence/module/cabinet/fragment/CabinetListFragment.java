@@ -957,7 +957,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
     };
 
     /**
-     * Reposts itself every 100 ms (every 1 ms kept the UI thread busy redrawing the dialog) until removeCallbacks(task) is called from updateDownloadState,
+     * Reposts itself every 100 ms until removeCallbacks(task) is called from updateDownloadState,
      * the cancel button, or the start paths. Each run queues one message with what 1.
      */
     private Runnable task = new Runnable() {

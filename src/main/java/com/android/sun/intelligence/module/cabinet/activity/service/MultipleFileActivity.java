@@ -404,7 +404,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
     };
 
     /**
-     * Polling loop that reposts itself every 100 ms (every 1 ms kept the UI thread busy) and asks the handler to refresh progress. It
+     * Polling loop that reposts itself every 100 ms and asks the handler to refresh progress. It
      * runs until something calls removeCallbacks(task): cancel, a finished download or a failure
      * status.
      */
