@@ -187,7 +187,7 @@ public class JSONUtils {
         }
 
         // Two response shapes are accepted. With "code" present, only code == 200 counts. With
-        // "r", r must be 1.
+        // "r", r must be 1 and "code" must still equal 200.
         try {
             if (object.has("code")) {
             } else if (object.has("r")) {
@@ -195,12 +195,12 @@ public class JSONUtils {
                 if (tag != 1) {
                     return false;
                 }
-                return true;
             } else {
                 return false;
             }
 
-            // A non-numeric "code" throws, and the method returns false.
+            // Reached for both shapes. A missing or non-numeric "code" throws, and the method
+            // returns false.
             if (object.getInt("code") == JSONUtils.RESULT_CODE_SUCCESS) {
                 return true;
             }

@@ -105,7 +105,6 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
         ivBack = (ImageView) findViewById(R.id.id_back);
         selectTv= (TextView) findViewById(R.id.id_select_all);
         selectTv.setText("确定");
-        selectTv.setVisibility(View.VISIBLE);
         weatherTv= (TextView) findViewById(R.id.id_weather_tv);
         temperMinTv= (TextView) findViewById(R.id.id_temperature_min_tv);
         temperMaxTv= (TextView) findViewById(R.id.id_temperature_max_tv);
