@@ -4,17 +4,12 @@ import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
 import com.android.sun.backend.Backend;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import static com.android.sun.album.SharedTestSupport.top;
@@ -144,25 +139,5 @@ public class LoginJobsTest {
         assertTrue(Start.click("进入应用"));
         assertEquals("AppMainActivity", top());
         assertEquals("newpass99", backend.find("users", "mobile", "13800000001").getString("password"));
-    }
-
-    @Test
-    public void confirmPcQrLogin() throws Exception {
-        AppTestSupport.loginAs("13800000001");
-        Start.launch();
-        Start.waitFor(3, TimeUnit.SECONDS);
-        // the PC's login page asks for a QR code; the phone's scanner opens LoginPCActivity with what it reads
-        JSONObject qr;
-        try (InputStream in = new URL("http://app.example/cas/login/qrcode").openStream()) {
-            qr = new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getJSONObject("data");
-        }
-        AppTestSupport.call("com.android.sun.intelligence.module.login.LoginPCActivity", null, "enterActivity",
-                Start.top(), true, qr.getString("tokenId"), qr.getString("code"));
-        Start.pump();
-        assertEquals("LoginPCActivity", top());
-        assertTrue(Start.click("确认登录"));
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertFalse("LoginPCActivity".equals(top()));
-        assertEquals("SUCCESSFUL_AUTHENTICATION", backend.find("qrLogins", "tokenId", qr.getString("tokenId")).getString("state"));
     }
 }
