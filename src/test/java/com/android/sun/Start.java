@@ -3,11 +3,8 @@ package com.android.sun;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Parcel;
@@ -172,7 +169,11 @@ public class Start {
 
     /** Starts the app from the manifest's launcher activity. */
     public static Activity launch() {
-        if (app != RuntimeEnvironment.getApplication()) createProviders(RuntimeEnvironment.getApplication());
+        // a phone creates the manifest's providers when the process starts; Robolectric creates one only when a
+        // resolver asks for it, and Picasso.get() needs its provider's context
+        if (app != RuntimeEnvironment.getApplication()) {
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        }
         app = RuntimeEnvironment.getApplication();
         // a finger works the phone: its windows are in touch mode (a focused list selects no row)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -185,20 +186,6 @@ public class Start {
         app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         pump();
         return top();
-    }
-
-    /** The manifest's content providers, created as a phone creates them when the app's process starts. */
-    @SuppressWarnings("unchecked")
-    private static void createProviders(Application a) {
-        try {
-            ProviderInfo[] providers = a.getPackageManager().getPackageInfo(a.getPackageName(),
-                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
-            for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
-                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The activity on top, or null. */
