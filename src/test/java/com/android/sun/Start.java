@@ -173,6 +173,11 @@ public class Start {
 
     /** Starts the app from the manifest's launcher activity. */
     public static Activity launch() {
+        // a phone creates the manifest's providers when the process starts; Robolectric creates one only when a
+        // resolver asks for it, and Picasso.get() needs its provider's context
+        if (app != RuntimeEnvironment.getApplication()) {
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        }
         app = RuntimeEnvironment.getApplication();
         // a finger works the phone: its windows are in touch mode (a focused list selects no row)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
