@@ -419,13 +419,18 @@ public class ParallelRoutes implements Backend.Routes {
         return out;
     }
 
+    /** The project's acceptance records, each with checkCount: the tests sent from it (drafts not counted). */
     private JSONObject acceptList(Backend b, Backend.Call c) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : projectRows(b, "parallelAcceptRecords")) {
             if (!matches(r.optString("projectUnitId"), c.get("projectUnitId")) || !matches(r.optString("branchId"), c.get("branchId"))
                     || !matches(r.optString("subBranchId"), c.get("subBranchId")) || !matches(r.optString("itemId"), c.get("itemId"))) continue;
             if (!contains(r.optString("fileName"), c.get("name")) && !contains(r.optString("lotName"), c.get("name"))) continue;
-            rows.add(r);
+            int sent = 0;
+            for (JSONObject p : list(b.table("parallels"))) {
+                if (r.optString("relateFileId").equals(p.optString("relateFileId")) && !"DRAFT".equals(p.optString("state"))) sent++;
+            }
+            rows.add(copy(r).put("checkCount", sent));
         }
         return Backend.ok(page(rows, c.get("targetPage"), c.get("pageSize")));
     }

@@ -241,6 +241,9 @@ public class ParallelJobsTest {
         Start.back();
         assertTrue(Start.click("已完成"));
         assertNotNull(Start.find(LOT));
+        // the acceptance record counts the test sent from it
+        assertTrue(Start.click("发起"));
+        assertNotNull(Start.find("已验收1次"));
     }
 
     /** From a record table (directly), choices are refused in the order the filter checks them. */
