@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The schedule jobs from the launcher with a saved login: 宋晓燕 (13800000801) of the owner's organisation of
- * 滨江花园一期, who may see and add 大事记 and progress photos; 张伟 (13800000001), whose organisation grants
- * neither.
+ * 滨江花园一期, who may see and add 大事记 and progress photos; 张伟 (13800000001) of the construction organisation,
+ * who may too, his own side's 大事记 beside the project's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
@@ -66,7 +66,7 @@ public class ScheduleJobsTest {
         assertEquals("ScheduleMainActivity", top());
     }
 
-    /** The overview: newest 大事记 and the photo counts (mine/all) by type; nothing without the rights. */
+    /** The overview: newest 大事记 and the photo counts (mine/all) by type. */
     @Test
     public void overviewShownByPermission() {
         open(OWNER);
@@ -74,10 +74,17 @@ public class ScheduleJobsTest {
         assertEquals("0/2", text("id_image_unit_num_tv"));
         assertEquals("1/1", text("id_image_project_num_tv"));
         assertNull(Start.find("bottom_our_btn"));
+    }
 
+    /** A construction organisation's 大事记: its own side's and the project's, on two tabs. */
+    @Test
+    public void ourSideAndProjectMemorabiliaOnTwoTabs() {
         open(SG);
-        assertNull(Start.find("id_schedule_memorabilia_layout"));
-        assertNull(Start.find("id_schedule_image_progress_layout"));
+        assertNotNull(Start.find("id_schedule_image_progress_layout"));
+        assertTrue(Start.click("我方大事记"));
+        assertEquals("MemorabiliaMainActivity", top());
+        assertEquals(View.VISIBLE, Start.find("activity_main_tabLayout").getVisibility());
+        assertNotNull(Start.find("塔吊安装完成并通过验收"));
     }
 
     /** Photos by week; one of mine of today opened large and deleted, an older one cannot be. */
