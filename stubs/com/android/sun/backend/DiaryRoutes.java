@@ -18,7 +18,8 @@ import java.util.Locale;
  * Backend stand-in, work diary part (ims diary/*.do, and projSet/getProjectUnit.do, org/getJurisdictionOrgList.do).
  * Tables (seeds in DiaryRoutes.json): diaryModuleDefs (the modules of each diary type, in order), diaryRefData
  * (material units, safety acceptance types, test block options, lot areas), diarySystemContents (what the system
- * collects into a day's diary, per organisation and module), journals (the journals, 日志, compiled on the PC:
+ * collects into a day's diary, per organisation and module, in the item's fields: content, or for PRODUCTION
+ * checkPoint, personArrange, machineArrange, materialUse, problemHandle), journals (the journals, 日志, compiled on the PC:
  * id, orgId, dailyType, date, state); what the app posts goes to diaries (one per user, organisation, type and
  * date: state UNWROTE/UNSUBMIT/UNVIEWED/VIEWED/UNPASSED, modules {key: {moduleContentList, qualityItemAcceptList,
  * qualityLotAcceptList}}) and diaryModuleSets (the modules a user chose). A diary is reviewed by a director of
@@ -530,7 +531,7 @@ public class DiaryRoutes implements Backend.Routes {
         JSONArray out = new JSONArray();
         for (JSONObject s : list(b.table("diarySystemContents"))) {
             if (s.optString("orgId").equals(orgId) && s.optString("moduleKey").equals(key)) {
-                out.put(new JSONObject().put("id", s.optString("id") + "_" + date).put("content", s.optString("content"))
+                out.put(new JSONObject(s.toString()).put("id", s.optString("id") + "_" + date)
                         .put("writeType", "0").put("enter", "1").put("attsList", new JSONArray()));
             }
         }

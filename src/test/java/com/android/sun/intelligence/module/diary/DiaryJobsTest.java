@@ -152,10 +152,12 @@ public class DiaryJobsTest {
         // not written yet: the day's system-collected content comes first
         assertEquals("WriteDiaryMainNewActivity", top());
         assertNotNull(Start.find("晴，气温适宜，无大风，施工环境正常"));
+        assertNotNull(Start.find("检查部位：1#楼主体结构三层模板\n人员安排：木工班组25人\n机械安排：塔吊1台\n材料使用：模板、木方\n存在问题及处理：无"));
         Start.click("确定");
         JSONObject diary = todayDiary();
         assertEquals("UNSUBMIT", diary.optString("state"));
         assertEquals(1, items(diary.optString("id"), "SGENVIRONMENT").length());
+        assertEquals("木工班组25人", items(diary.optString("id"), "PRODUCTION").getJSONObject(0).optString("personArrange"));
 
         Start.click("+ 新增");
         assertEquals("AddNewCommonDiaryWithSysInfoActivity", top());
