@@ -188,7 +188,7 @@ public class CalendarRoutes implements Backend.Routes {
 
     /** The org's weather of a day, given an id when it has none. */
     private static JSONObject weatherOf(Backend b, String orgId, String date) throws JSONException {
-        JSONArray t = b.table("weather");
+        JSONArray t = MainRoutes.weather(b);
         for (int i = 0; i < t.length(); i++) {
             JSONObject w = t.getJSONObject(i);
             if (!orgId.equals(w.optString("orgId")) || !date.equals(w.optString("date"))) continue;
@@ -363,7 +363,7 @@ public class CalendarRoutes implements Backend.Routes {
 
     /** The org's weather counted by type and warning: "项目至今" (date "") first, then each month, newest first; 6 a page. */
     private static JSONObject weatherCount(Backend b, String orgId, String page) throws JSONException {
-        JSONArray t = b.table("weather");
+        JSONArray t = MainRoutes.weather(b);
         List<JSONObject> rows = new ArrayList<>();
         Map<String, List<JSONObject>> byMonth = new TreeMap<>(Collections.<String>reverseOrder());
         for (int i = 0; i < t.length(); i++) {

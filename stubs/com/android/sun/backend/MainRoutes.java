@@ -18,7 +18,7 @@ import java.util.Locale;
  * projectName/simpleProjectName from projects, entAbbName from ents),
  * menu {id, name, minVersion, photoUrl, url}, reminds {userId, orgId, isRead}, notices {orgId, readUserIds[]},
  * todos {userId, orgId, isDone}, schedules {id, orgId, userIds[], name, type, startDate, endDate},
- * weather {orgId, date, ...WeatherDayBean fields}, sysNotices {remindId, title, msgContent, ...},
+ * weather {orgId, date yyyy-MM-dd or day (days from today: 0 today, -1 yesterday), ...WeatherDayBean fields}, sysNotices {remindId, title, msgContent, ...},
  * releases {version, content, isConstraintUpdate} (seeds in MainRoutes.json); a log-out is recorded in logouts; records other parts post into these
  * tables count as well.
  */
@@ -165,7 +165,7 @@ public class MainRoutes implements Backend.Routes {
             }
             JSONObject item = new JSONObject().put("date", date).put("scheduleList", list)
                     .put("scheduleCnt", String.valueOf(list.length()));
-            JSONArray weather = b.table("weather");
+            JSONArray weather = weather(b);
             for (int i = 0; i < weather.length(); i++) {
                 JSONObject w = weather.getJSONObject(i);
                 if (orgId.equals(w.optString("orgId")) && date.equals(w.optString("date"))) item.put("weatherMap", w);
@@ -173,6 +173,19 @@ public class MainRoutes implements Backend.Routes {
             dataList.put(item);
         }
         return Backend.ok(new JSONObject().put("dataList", dataList));
+    }
+
+    /** The weather table, each row that gives a day (days from today) dated that day. */
+    static JSONArray weather(Backend b) throws JSONException {
+        JSONArray t = b.table("weather");
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject w = t.getJSONObject(i);
+            if (!w.has("day")) continue;
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.DAY_OF_MONTH, w.getInt("day"));
+            w.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(at.getTime()));
+        }
+        return t;
     }
 
     /** The newest record of a table, or an empty object. */

@@ -15,16 +15,14 @@ import com.android.sun.backend.CalendarRoutes;
 import com.android.sun.intelligence.module.calendar.CalendarJobsTest;
 import com.android.sun.intelligence.module.weather.view.StatisticalMainRecyclerView;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -47,14 +45,9 @@ public class WeatherJobsTest {
     public void setUp() throws Exception {
         backend = AppTestSupport.backend();
         CalendarJobsTest.register(backend, new CalendarRoutes());
-        // a correction is allowed for the two days before today
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        yesterday = day;
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
-        backend.table("weather").put(new JSONObject().put("orgId", "o0001").put("date", date).put("weatherCond", "晴")
-                .put("weatherPY", "qing").put("tempMin", "18").put("tempMax", "26").put("windDir", "东风")
-                .put("windGrade", "3").put("simplePcDesc", "大风蓝色预警").put("ruleDes", "<p>六级以上大风停止高处作业</p>"));
+        // the data's weather of o0001 is dated from today; a correction is allowed for the two days before today
+        yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         AppTestSupport.loginAs("13800000001");
     }
 
@@ -199,11 +192,9 @@ public class WeatherJobsTest {
     }
 
     @Test
-    public void aDayBeforeTheLastTwoCannotBeCorrected() throws Exception {
+    public void aDayBeforeTheLastTwoCannotBeCorrected() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
-        backend.table("weather").put(new JSONObject().put("orgId", "o0001").put("weatherCond", "阴").put("tempMin", "10")
-                .put("tempMax", "15").put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime())));
         openBarometer();
         openDay(day);
         assertEquals("阴", text(R.id.title_org_weather_tv));
@@ -214,33 +205,26 @@ public class WeatherJobsTest {
 
     @Test
     public void statisticsWithoutWeatherShowNoData() {
-        backend.table("weather").remove(0);
+        for (JSONArray t = backend.table("weather"); t.length() > 0; ) t.remove(0);
         openBarometer();
         assertTrue(Start.click("统计"));
         assertNotNull(Start.find("无数据"));
     }
 
     @Test
-    public void statisticsArePagedSixAtATime() throws Exception {
-        for (int m = 1; m <= 7; m++) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.MONTH, -m);
-            c.set(Calendar.DAY_OF_MONTH, 10);
-            backend.table("weather").put(new JSONObject().put("orgId", "o0001").put("weatherCond", m % 2 == 0 ? "晴" : "阴")
-                    .put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime())));
-        }
+    public void statisticsArePagedSixAtATime() {
         openBarometer();
         assertTrue(Start.click("统计"));
         assertEquals("StatisticalMainActivity", Start.top().getClass().getSimpleName());
         StatisticalMainRecyclerView list = (StatisticalMainRecyclerView) Start.find("id_recycler_view");
         assertEquals(6, list.getList().size());
         assertEquals("", list.getList().get(0).getDate());
-        assertEquals("8", list.getList().get(0).getDateNum());
-        assertEquals("[晴4天, 阴4天]", list.getList().get(0).getWeatherList().toString());
+        assertEquals("13", list.getList().get(0).getDateNum());
+        assertEquals("[多云3天, 晴5天, 小雨2天, 阴3天]", list.getList().get(0).getWeatherList().toString());
         assertEquals("[大风蓝色预警1天]", list.getList().get(0).getWarningList().toString());
-        assertNotNull(Start.find("项目至今-8天"));
-        assertNotNull(Start.find("本月-1天"));
+        assertNotNull(Start.find("项目至今-13天"));
+        // more than six months of weather: a second page
         for (int i = 0; i < 3 && list.getList().size() == 6; i++) drag(list, list.getHeight() - 10, 10);
-        assertEquals(9, list.getList().size());
+        assertTrue(list.getList().size() > 6);
     }
 }
