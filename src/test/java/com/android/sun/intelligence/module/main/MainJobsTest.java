@@ -180,6 +180,9 @@ public class MainJobsTest {
     @Test
     public void quickMenuHoldsAtMostFourApps() {
         enterMain("13800000001");
+        // 张伟's other project, where he is no director: its rights offer quick apps beyond the four
+        assertTrue(Start.click("activity_base_title_name"));
+        assertTrue(Start.click("二中教学楼（施工）"));
         assertTrue(Start.click("快捷应用"));
         assertNotNull(Start.find("扫一扫"));
         assertTrue(Start.click("设置"));
