@@ -109,6 +109,12 @@ public class Backend {
     public Backend start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        // each request on its own thread, so a download going out slowly holds up no other call
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
@@ -210,7 +216,13 @@ public class Backend {
         }
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            // 64 KB each 100 ms (a slow phone connection), so a large download is still running when the user acts
+            for (int at = 0; at < out.length; at += 65536) {
+                if (at > 0) Thread.sleep(100);
+                os.write(out, at, Math.min(65536, out.length - at));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

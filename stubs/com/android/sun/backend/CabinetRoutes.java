@@ -5,13 +5,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Backend stand-in, file cabinet part: the four libraries (library "self" = my data, "manage" = management data,
  * "unit" = summary catalogue, "segment" = archive catalogue) as folders cabinetDirs {id, orgId, library, parentId,
  * name, createDate} and files cabinetFiles {id, orgId, library, dirId, name, fileFmt, fileType, size (KB),
- * startOrgId, startOrgName, createDate, content}; a folder lists its sub-folders (dirList) and files (fileList),
- * a name searches the library's files; a file's detail with its folder path; its download (the content's bytes).
+ * startOrgId, startOrgName, createDate, content, repeat (the content's count in the file, 1 when none)}; a folder
+ * lists its sub-folders (dirList) and files (fileList), a name searches the library's files; a file's detail with
+ * its folder path; its download (the content's bytes, from N on for a "Range: bytes=N-" header).
  * A multi-file record (multi 1) lists its attachments cabinetAttachments {id (attaId), fileId, name, fileFmt, size,
  * content}; the filter lists the organisations of the current organisation's project (data.json orgs); the archive
  * libraries filter by material type (belongType, "0" when a file has none). Seeds in CabinetRoutes.json.
@@ -33,7 +35,11 @@ public class CabinetRoutes implements Backend.Routes {
             case "database/downloadFile.do":
                 JSONObject f = b.find(c.get("attaId").isEmpty() ? "cabinetFiles" : "cabinetAttachments", "id",
                         c.get("attaId").isEmpty() ? c.get("id") : c.get("attaId"));
-                return f == null ? Backend.fail(500, "文件不存在") : f.optString("content").getBytes(StandardCharsets.UTF_8);
+                if (f == null) return Backend.fail(500, "文件不存在");
+                StringBuilder content = new StringBuilder();
+                for (int i = 0; i < f.optInt("repeat", 1); i++) content.append(f.optString("content"));
+                byte[] bytes = content.toString().getBytes(StandardCharsets.UTF_8);
+                return Arrays.copyOfRange(bytes, (int) Math.min(SharedRoutes.rangeStart(c), bytes.length), bytes.length);
             case "database/getMulDtl.do":
                 return multi(b, c.get("id"));
             case "database/getProjectOrgList.do":

@@ -119,7 +119,7 @@ public class SharedRoutes implements Backend.Routes {
      * passes them (a "headers" map on Call, names in lower case); until then every download starts at 0.
      */
     @SuppressWarnings("unchecked")
-    private static long rangeStart(Backend.Call c) {
+    static long rangeStart(Backend.Call c) {
         try {
             Field field = Backend.Call.class.getField("headers");
             Object range = ((Map<String, String>) field.get(c)).get("range");

@@ -12,6 +12,7 @@ import com.android.sun.R;
 import com.android.sun.Start;
 import com.android.sun.backend.CabinetRoutes;
 import com.android.sun.intelligence.module.calendar.CalendarJobsTest;
+import com.android.sun.intelligence.module.download.DownloadManager;
 import com.android.sun.intelligence.module.download.bean.DownLoadRealmObject;
 import com.android.sun.intelligence.orm.DBHelper;
 import com.android.sun.intelligence.utils.CacheTool;
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static com.android.sun.album.SharedTestSupport.top;
@@ -247,6 +249,31 @@ public class CabinetJobsTest {
         assertFalse(local.exists());
         assertNull(Start.find("基坑支护方案.txt"));
         assertEquals(5, record("cf0002").getDownloadStatus());
+    }
+
+    @Test
+    public void aLargeDownloadIsPausedWhileRunningAndResumedFromTheDownloadsList() throws Exception {
+        openManageFolder("施工方案");
+        tap(row("基坑监测日报汇总.txt").findViewById(R.id.item_data_content_file_arrowIV));
+        tap(row("基坑监测日报汇总.txt").findViewById(R.id.item_data_content_file_downloadView));
+        assertTrue(Start.click("dialog_double_button_determine"));   // downloading on mobile data: go on
+        until(() -> record("cf0005") != null && record("cf0005").getDownloadStatus() == 2);   // the first MB is in
+        assertTrue(Start.click("下载"));
+        if (Start.find("dialog_double_button_determine") != null) Start.click("dialog_double_button_determine");   // a one-time hint
+        tap(row("基坑监测日报汇总.txt").findViewById(R.id.id_circle_progress));
+        assertEquals(6, record("cf0005").getDownloadStatus());
+        Field executor = DownloadManager.class.getDeclaredField("mExecutor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) executor.get(DownloadManager.getInstance());
+        until(() -> downloads.getActiveCount() == 0);   // the download stopped at its next read
+        File local = new File(CacheTool.getCabinetsSavePath("cd0001"), "基坑监测日报汇总.txt");
+        long total = 65000L * "监测点J1~J12水平位移、沉降均在预警值以内。\n".getBytes(StandardCharsets.UTF_8).length;
+        assertTrue(local.length() < total);
+
+        tap(row("基坑监测日报汇总.txt").findViewById(R.id.id_circle_progress));
+        until(() -> record("cf0005").getDownloadStatus() == 5);
+        assertEquals(total, local.length());
+        assertTrue(new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8).endsWith("沉降均在预警值以内。\n"));
     }
 
     private static View tabOf(ViewGroup bar, String label) {
