@@ -77,7 +77,9 @@ public class LoginRoutes implements Backend.Routes {
 
     /**
      * passWord set: the (encrypted) password, with the captcha in randomCode once one is asked for. Else
-     * verificationCode: the SMS code sent to the phone, or the saved password a previous login handed out.
+     * verificationCode: the SMS code sent to the phone, or the saved password a previous login handed out (the
+     * automatic login, which the app takes into the main screen: refused on a device that account protection has
+     * not verified, so that the password login asks for the device's verification).
      */
     private static JSONObject login(Backend b, Backend.Call c) throws JSONException {
         String mobile = c.get("mobile");
@@ -98,9 +100,9 @@ public class LoginRoutes implements Backend.Routes {
             f.remove("captcha");
         } else if (c.get("verificationCode").isEmpty()) {
             return Backend.fail(1003, "请输入密码");
-        } else if (!codeMatches(b, mobile, c.get("verificationCode"), true)
-                && !u.getString("password").equals(decrypt(c.get("verificationCode")))) {
-            return Backend.fail(1006, "验证码错误或已过期");
+        } else if (!codeMatches(b, mobile, c.get("verificationCode"), true)) {
+            if (!u.getString("password").equals(decrypt(c.get("verificationCode")))) return Backend.fail(1006, "验证码错误或已过期");
+            if (!isSecure(u, c.get("imei"))) return Backend.fail(1009, "本设备未经验证，请重新登录");
         }
         JSONObject data = loginData(b, u, c.get("imei"));
         c.setCookies.put("tGt", u.getString("tGt"));

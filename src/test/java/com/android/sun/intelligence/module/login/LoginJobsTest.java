@@ -132,6 +132,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aDeviceTheServerNoLongerKnowsIsVerifiedAgainAtTheNextStart() throws Exception {
+        String imei = (String) AppTestSupport.call("com.android.sun.intelligence.utils.DeviceUtils", null, "getImei",
+                org.robolectric.RuntimeEnvironment.getApplication());
+        JSONObject user = backend.find("users", "mobile", "13800000003");
+        user.getJSONArray("devices").put(new JSONObject().put("imei", imei));
+        AppTestSupport.loginAs("13800000003");
+        user.getJSONArray("devices").remove(0);
+        Start.launch();
+        Start.waitFor(3, TimeUnit.SECONDS);
+        assertEquals("LoginActivity", top());
+        Start.type("activity_login_passwordET", "abc12345");
+        Start.click("登录");
+        assertEquals("MobileVerificationCodeActivity", top());
+    }
+
+    @Test
     public void retrievePasswordThenTheNewOneLogsIn() throws Exception {
         passGuide();
         Start.type("activity_login_phoneET", "13800000001");
