@@ -68,6 +68,16 @@ public class Backend {
         for (Routes r : routes) merge(r);
     }
 
+    /** The data with all that was posted since, as JSON text: what restore takes back (the start keeps it between runs). */
+    public synchronized String save() {
+        return data.toString();
+    }
+
+    /** Puts back the data that save gave, in place of the data files' own. */
+    public synchronized void restore(String saved) throws JSONException {
+        data = new JSONObject(saved);
+    }
+
     private void merge(Routes r) {
         JSONObject more = load(r.getClass(), r.getClass().getSimpleName() + ".json");
         if (more == null) return;

@@ -67,14 +67,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(Start.Runner.class)
 public class Start {
 
-    /** Starts the backend stand-in (every part's routes) before the app is created, as on a phone. */
+    /**
+     * Starts the backend stand-in (every part's routes) before the app is created, as on a phone, with the data it
+     * had at the end of the last run when the state file keeps it; at the end it adds that data to the state file.
+     */
     public static class Runner extends RobolectricTestRunner {
+        private final Backend backend = Backend.create();
+        private final File state = new File(System.getProperty("start.state", "target/start-state.json"));
+
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
             try {
-                Backend.create().start();
+                if (state.exists()) {
+                    JSONObject all = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+                    if (all.has(BACKEND)) backend.restore(all.getJSONObject(BACKEND).toString());
+                }
+                backend.start();
             } catch (Exception e) {
                 throw new InitializationError(e);
+            }
+        }
+
+        @Override
+        public void run(org.junit.runner.notification.RunNotifier notifier) {
+            super.run(notifier);
+            try {
+                JSONObject all = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+                Files.write(state.toPath(), all.put(BACKEND, new JSONObject(backend.save())).toString(1).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                System.out.println("backend data not kept: " + e);
             }
         }
     }
@@ -575,6 +596,7 @@ public class Start {
         JSONObject all = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
         Application a = RuntimeEnvironment.getApplication();
         if (all.has(REALM)) io.realm.RealmState.restore(new com.google.gson.JsonParser().parse(all.remove(REALM).toString()).getAsJsonObject());
+        all.remove(BACKEND);
         for (Iterator<String> names = all.keys(); names.hasNext(); ) {
             String name = names.next();
             SharedPreferences prefs = a.getSharedPreferences(name, 0);
@@ -597,6 +619,8 @@ public class Start {
 
     /** Where the state file keeps the app's database (the Realm stand-in's objects). */
     private static final String REALM = "(realm)";
+    /** Where the state file keeps the backend stand-in's data (the Runner puts it there and takes it back). */
+    private static final String BACKEND = "(backend)";
 
     /** Keeps the app's SharedPreferences and database for the next run, as a phone's storage does. */
     private static void save(File state) throws Exception {
