@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * Backend stand-in, main screen part: the user's organisations (title picker), the organisation's menu and
  * permissions, the work tab's red-dot counts, today's and tomorrow's schedule card with the weather, the
- * maintenance notice, the upgrade check, the access authorisation and log-out. Answers come from the data file:
+ * maintenance notice, the upgrade check, the access authorisation (of the user whose login ticket the tGt cookie
+ * carries; else 401, on which the app logs in again) and log-out. Answers come from the data file:
  * orgs (UserOrgInfoBean fields, entId, members[] {userId, orgUserId, orgRoleName, isDirector, tabList[]}, menuIds[];
  * projectName/simpleProjectName from projects, entAbbName from ents),
  * menu {id, name, minVersion, photoUrl, url}, reminds {userId, orgId, isRead}, notices {orgId, readUserIds[]},
@@ -27,7 +28,12 @@ public class MainRoutes implements Backend.Routes {
     @Override
     public Object handle(Backend b, Backend.Call c) throws Exception {
         if ("jg".equals(c.base) && "api/home/accessAuthorize".equals(c.path)) {
-            return Backend.ok(null);
+            String ticket = "";
+            for (String part : String.valueOf(c.headers.get("cookie")).split(";")) {
+                if (part.trim().startsWith("tGt=")) ticket = part.trim().substring(4);
+            }
+            JSONObject u = ticket.isEmpty() ? null : b.find("users", "tGt", ticket);
+            return u != null && u.getString("userId").equals(c.get("userId")) ? Backend.ok(null) : Backend.fail(401, "用户未登录");
         }
         if (!"ims".equals(c.base)) return null;
         switch (c.path) {

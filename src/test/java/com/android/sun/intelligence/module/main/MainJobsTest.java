@@ -137,6 +137,17 @@ public class MainJobsTest {
     }
 
     @Test
+    public void aSessionTheServerNoLongerKnowsIsAuthorisedAgainAfterLoggingInAgain() throws Exception {
+        enterMain("13800000001");
+        JSONObject user = backend.find("users", "mobile", "13800000001");
+        user.put("tGt", "TGT-lost");
+        assertTrue(Start.click("activity_base_title_name"));
+        assertTrue(Start.click("二中教学楼（施工）"));
+        assertNotEquals("TGT-lost", user.getString("tGt"));
+        assertEquals("AppMainActivity", top());
+    }
+
+    @Test
     public void aTileOpensItsModule() {
         enterMain("13800000001");
         assertTrue(Start.click("资料库"));
