@@ -27,7 +27,8 @@ import java.util.Map;
  * come from data.json. The statistics are counted from checkDtls, the safety check results (cntByCheckResult) from
  * the scores of finished tasks. Also answers org/getOrgListCanManageByOrgId.do (organisations of the project, type
  * letters: Y owner, J supervisor, S construction, K survey, D design, d cost; excludeType lists the letters left
- * out) and projSet/getProjectSetment.do, projSet/getProjectUnitFloorWithGraph.do from these tables.
+ * out) and projSet/getProjectSetment.do, projSet/getProjectUnitFloorWithGraph.do from these tables. A score sheet is
+ * assigned in checking an organisation of the types it names (checkScores orgTypeIds).
  */
 public class CheckRoutes implements Backend.Routes {
 
@@ -47,7 +48,7 @@ public class CheckRoutes implements Backend.Routes {
                 return Backend.ok(new JSONObject().put("dataList", unit == null ? new JSONArray() : unit.optJSONArray("floorList")));
             }
             case "check4Security/findCheckScoreListByOrgId.do":
-                return Backend.ok(new JSONObject().put("dataList", contents(b)));
+                return Backend.ok(new JSONObject().put("dataList", contents(b, b.find("orgs", "orgId", c.get("orgId")))));
             case "check4Security/findAllCheckScoreList.do":
                 return Backend.ok(new JSONObject().put("dataList", scoreTree(b)));
             case "check4Security/findCheckDedListByItemId.do":
@@ -285,7 +286,7 @@ public class CheckRoutes implements Backend.Routes {
                     .put("showName", org.optString("showName", org.optString("orgName")))
                     .put("orgTypeId", org.optString("orgTypeId")).put("orgTypeName", typeName(letter))
                     .put("entCompanyName", ent == null ? "" : ent.optString("entName")).put("isCoo", false);
-            if ("1".equals(c.get("needCheckConten"))) row.put("checkContentList", contents(b));
+            if ("1".equals(c.get("needCheckConten"))) row.put("checkContentList", contents(b, org));
             if (forRecord) {
                 row.put("projectUnitList", projectRows(b, "checkUnits", projectId))
                         .put("projectSegmentList", projectRows(b, "checkSegments", projectId))
@@ -296,10 +297,14 @@ public class CheckRoutes implements Backend.Routes {
         return out;
     }
 
-    /** The score sheets to assign: ArrangeCheckContentBean {id, name}. */
-    private static JSONArray contents(Backend b) throws JSONException {
+    /** The score sheets to assign in checking this organisation (by its type): ArrangeCheckContentBean {id, name}. */
+    private static JSONArray contents(Backend b, JSONObject org) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject sheet : list(b.table("checkScores"))) {
+            JSONArray types = sheet.optJSONArray("orgTypeIds");
+            boolean forOrg = false;
+            for (int i = 0; org != null && types != null && i < types.length(); i++) forOrg |= org.optString("orgTypeId").equals(types.optString(i));
+            if (!forOrg) continue;
             out.put(new JSONObject().put("id", sheet.optString("id")).put("name", sheet.optString("name")));
         }
         return out;
