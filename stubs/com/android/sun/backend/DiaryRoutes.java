@@ -25,6 +25,8 @@ import java.util.Locale;
  * its organisation (data.json orgs[].members isDirector), who sees it as MYVIEW. A journal's content is the
  * items entered into the journal (enter "1") of that day's diaries of its organisation. Quality and safety check
  * records (checkDtls, posted through CheckRoutes) of the day are collected into QUALITYCHECK and SECURITYCHECK.
+ * Material units, lot areas and safety acceptance types are those of the organisations their rows name (orgIds):
+ * of the current one, and for the safety types, whose request names none, of the user's.
  */
 public class DiaryRoutes implements Backend.Routes {
 
@@ -84,13 +86,13 @@ public class DiaryRoutes implements Backend.Routes {
             case "diary/getDailyRecordDetail.do":
                 return journalDetail(b, c);
             case "diary/getMaterialUnits.do":
-                return Backend.ok(new JSONObject().put("dataArr", ref(b, "materialUnits")));
+                return Backend.ok(new JSONObject().put("dataArr", ref(b, "materialUnits", Collections.singletonList(c.get("orgId")))));
             case "diary/getSecurityInitData.do":
-                return Backend.ok(new JSONObject().put("dataList", ref(b, "securityAcceptTypes")));
+                return Backend.ok(new JSONObject().put("dataList", ref(b, "securityAcceptTypes", userOrgs(b, c.get("userId")))));
             case "diary/getPieceInitData.do":
                 return Backend.ok(b.find("diaryRefData", "name", "pieceInitData").getJSONObject("value"));
             case "diary/getLotArea.do":
-                return Backend.ok(new JSONObject().put("dataList", ref(b, "lotAreas")));
+                return Backend.ok(new JSONObject().put("dataList", ref(b, "lotAreas", Collections.singletonList(c.get("orgId")))));
             case "projSet/getProjectUnit.do":
                 return projectUnits(b, c.get("orgId"));
             case "org/getJurisdictionOrgList.do":
@@ -110,8 +112,29 @@ public class DiaryRoutes implements Backend.Routes {
         return out;
     }
 
-    private static JSONArray ref(Backend b, String name) throws JSONException {
-        return b.find("diaryRefData", "name", name).getJSONArray("value");
+    /** The lists of this name that diaryRefData gives these organisations (rows whose orgIds name one), joined. */
+    private static JSONArray ref(Backend b, String name, List<String> orgIds) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject row : list(b.table("diaryRefData"))) {
+            JSONArray orgs = row.optJSONArray("orgIds");
+            boolean forOrg = false;
+            for (int i = 0; orgs != null && i < orgs.length(); i++) forOrg |= orgIds.contains(orgs.optString(i));
+            for (int i = 0; forOrg && name.equals(row.optString("name")) && i < row.getJSONArray("value").length(); i++) {
+                out.put(row.getJSONArray("value").get(i));
+            }
+        }
+        return out;
+    }
+
+    /** The organisations the user is a member of (the request names no organisation, only the user). */
+    private static List<String> userOrgs(Backend b, String userId) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject org : list(b.table("orgs"))) {
+            for (JSONObject m : list(org.optJSONArray("members"))) {
+                if (userId.equals(m.optString("userId"))) out.add(org.optString("orgId"));
+            }
+        }
+        return out;
     }
 
     private static String today() {
