@@ -23,6 +23,7 @@ import java.util.Locale;
  * parallelUnits, parallelTemplates (record tables with check items), parallelAcceptRecords, parallelLots; what the
  * app saves goes to parallels (state DRAFT, REFORM (rectification asked), RECHECK (replied, to recheck), CHECK_PASS,
  * REVIEW_PASS; changeItems with their history, replies) and parallelPicAddress (drawing locations).
+ * An organisation gets the form models whose orgIds name it.
  * The jg calls carry no user: as the real jg server knows its caller from the session that api/home/accessAuthorize
  * opens, this stand-in takes the caller from the last call that named both userId and orgId (it must be registered
  * before MainRoutes, whose org/getOrgUserResources.do names them, to see those calls). A state is shown to the
@@ -57,7 +58,7 @@ public class ParallelRoutes implements Backend.Routes {
                 case "hazardousProject/deleteCheckRecord.do":
                     return deleteDanger(b, c.get("id"));
                 case "parallel/getBranchModel.do":
-                    return Backend.ok(new JSONObject().put("branchModelList", branchModels(b)));
+                    return Backend.ok(new JSONObject().put("branchModelList", branchModels(b, c.get("orgId"))));
                 case "parallel/getUnitBranchModel.do":
                     return Backend.ok(new JSONObject().put("modelList", unitModels(b, c.get("orgId"))));
                 default:
@@ -308,9 +309,14 @@ public class ParallelRoutes implements Backend.Routes {
         return out;
     }
 
-    private static JSONArray branchModels(Backend b) throws JSONException {
+    /** The form models of the organisation (those whose orgIds name it). */
+    private static JSONArray branchModels(Backend b, String orgId) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject m : list(b.table("parallelFormModels"))) {
+            JSONArray orgs = m.optJSONArray("orgIds");
+            boolean forOrg = false;
+            for (int i = 0; orgs != null && i < orgs.length(); i++) forOrg |= orgId.equals(orgs.optString(i));
+            if (!forOrg) continue;
             JSONObject model = copy(m);
             for (JSONObject ut : list(model.optJSONArray("projectUnitTypeList"))) {
                 ut.put("segList", segments(b, ut.optString("unitTypeCode")));
