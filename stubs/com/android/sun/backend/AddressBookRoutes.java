@@ -20,6 +20,8 @@ import java.util.Set;
  * the projects of the orgs the user is a member of (orgs, projects) and the accepted external contacts
  * (contactRelations); VIP marks (vips), contact requests (contactApplies) and the group chats saved to the
  * address book (groups) change with what the app posts. Seeds and table fields: AddressBookRoutes.json.
+ * Which groups the address book shows a user: users showContacts {isVIP, isOther} (data.json), isProject when the
+ * user is in a project.
  */
 public class AddressBookRoutes implements Backend.Routes {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -29,9 +31,12 @@ public class AddressBookRoutes implements Backend.Routes {
     public Object handle(Backend b, Backend.Call c) throws Exception {
         if (!"ims".equals(c.base)) return null;
         switch (c.path) {
-            case "contact/getIsShowContacts.do":
-                return Backend.ok(new JSONObject().put("isVIP", true).put("isOther", true)
+            case "contact/getIsShowContacts.do": {
+                JSONObject u = b.find("users", "userId", c.get("userId"));
+                JSONObject show = u == null || !u.has("showContacts") ? new JSONObject() : u.getJSONObject("showContacts");
+                return Backend.ok(new JSONObject().put("isVIP", show.optBoolean("isVIP")).put("isOther", show.optBoolean("isOther"))
                         .put("isProject", !projectIds(b, c.get("userId")).isEmpty()));
+            }
             case "contact/getContactList.do":
                 return contactList(b, c.get("userId"), c.get("entId"));
             case "contact/getVIPList.do":
