@@ -4,6 +4,7 @@ import com.android.sun.AppTestSupport;
 import com.android.sun.Start;
 import com.android.sun.backend.Backend;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
