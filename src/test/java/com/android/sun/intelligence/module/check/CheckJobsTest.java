@@ -317,9 +317,15 @@ public class CheckJobsTest {
         assertEquals("TaskDetailsActivity", top());
         assertEquals(2, row("checkTasks", "ct9001").getJSONObject("dedScores").getInt("ss01d2"));
         assertEquals("得分：18/20", text("fragment_evaluate_form_totalScoreTV"));
+        assertTrue(Start.click("若现场无此项，点击设置为缺项"));
+        assertNotNull(Start.find("若现场有此项，点击设置为有效"));
         assertTrue(Start.click("提交"));
+        assertTrue(Start.click("dialog_double_button_determine"));
         assertEquals(2, row("checkTasks", "ct9001").getInt("status"));
         assertEquals("QualityArrangementActivity", top());
+        // both pages show the submitted task: done, and its check waiting for confirmation
+        assertNotNull(Start.find("任务状态：已完成"));
+        assertNotNull(Start.find("待确认"));
         Start.swipe("right", null);
         assertTrue(Start.click("安全周检ck9001"));
         assertEquals("SafetyCheckDetailsActivity", top());

@@ -120,6 +120,7 @@ public class DangerousJobsTest {
         assertTrue(Start.click("timepicker_sure"));
         finishWith("请填写所属施工阶段");
         input("activity_add_dangerous_phase", "主体施工");
+        input("activity_add_dangerous_area", "");  // emptied, the row shows 请选择
         finishWith("请填写巡查具体区域");
         input("activity_add_dangerous_area", "二层顶板");
         assertTrue(Start.click("activity_add_dangerous_content"));

@@ -405,7 +405,12 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                         bean.setNeedNotCheck(flag);
                         // Only the clicked row is redrawn, using the position captured at click
                         // time.
-                        formRV.getAdapter().notifyItemChanged(position);
+                        ((Activity) attachContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                formRV.getAdapter().notifyItemChanged(position);
+                            }
+                        });
                     }
                 });
     }

@@ -681,9 +681,9 @@ public class AddDangerousActivity extends CommonAfterLoginActivity implements Vi
 
     private String getPhaseName() {
         String phase = phaseTv.getResultText();
-        // Returns "" for empty text or the "请填写" placeholder, so saveRecord treats both as
-        // unfilled.
-        if (TextUtils.isEmpty(phase) || phase.equals("请填写")) {
+        // Returns "" for empty text or a placeholder ("请填写" from the layout, "请选择" from
+        // setShowName), so saveRecord treats them as unfilled.
+        if (TextUtils.isEmpty(phase) || phase.equals("请填写") || phase.equals("请选择")) {
             return "";
         }
         return phase;
@@ -691,7 +691,7 @@ public class AddDangerousActivity extends CommonAfterLoginActivity implements Vi
 
     private String getAreaName() {
         String area = areaTv.getResultText();
-        if (TextUtils.isEmpty(area) || area.equals("请填写")) {
+        if (TextUtils.isEmpty(area) || area.equals("请填写") || area.equals("请选择")) {
             return "";
         }
         return area;
