@@ -315,8 +315,8 @@ public class DiaryRoutes implements Backend.Routes {
     }
 
     /**
-     * A lot acceptance sent online has no display name: made from its unit, floors, position, area and name (an
-     * item acceptance's: its unit project).
+     * A lot acceptance sent online has no display name: made from its unit, floors, position, area and name, as the
+     * part editor shows them ("1#楼 2,3 层 1-3 钢筋安装检验批").
      */
     private static JSONObject lotName(JSONObject lot) throws JSONException {
         if (!lot.optString("changeName").isEmpty()) return lot;
@@ -325,9 +325,21 @@ public class DiaryRoutes implements Backend.Routes {
         for (int i = 0; part != null && part.optJSONArray("floorNames") != null && i < part.optJSONArray("floorNames").length(); i++) {
             floors.append(i == 0 ? "" : ",").append(part.optJSONArray("floorNames").optString(i));
         }
-        String name = (lot.optString("projectUnitName") + " " + floors + " " + (part == null ? "" : part.optString("postion")
+        String name = (lot.optString("projectUnitName") + " " + floors + (floors.length() == 0 ? "" : " 层") + " " + (part == null ? "" : part.optString("postion")
                 + part.optString("qualityAreaName")) + " " + lot.optString("name")).trim();
         return lot.put("changeName", name);
+    }
+
+    /** An item acceptance's display name: its unit project, division and item (checkSegments), as the editor shows it. */
+    private static JSONObject itemName(Backend b, JSONObject item) throws JSONException {
+        if (!item.optString("changeName").isEmpty()) return item;
+        String segment = "";
+        for (JSONObject sg : list(b.table("checkSegments"))) {
+            for (JSONObject sub : list(sg.optJSONArray("subList"))) {
+                if (sub.optString("id").equals(item.optString("itemId"))) segment = sg.optString("name") + "/" + sub.optString("name");
+            }
+        }
+        return item.put("changeName", (item.optString("unitName") + " " + segment).trim());
     }
 
     /** Adds the item, or replaces the one with its id. */
@@ -380,11 +392,7 @@ public class DiaryRoutes implements Backend.Routes {
             } else if (value instanceof JSONObject) {
                 JSONObject qa = (JSONObject) value;
                 for (JSONObject it : list(qa.optJSONArray("lotAccept"))) upsert(m, "qualityLotAcceptList", lotName(item(b, it)));
-                for (JSONObject it : list(qa.optJSONArray("itemAccept"))) {
-                    JSONObject one = item(b, it);
-                    if (one.optString("changeName").isEmpty()) one.put("changeName", one.optString("unitName"));
-                    upsert(m, "qualityItemAcceptList", one);
-                }
+                for (JSONObject it : list(qa.optJSONArray("itemAccept"))) upsert(m, "qualityItemAcceptList", itemName(b, item(b, it)));
                 for (JSONObject it : list(qa.optJSONArray("qualityLotAcceptList"))) upsert(m, "qualityLotAcceptList", item(b, it));
                 for (JSONObject it : list(qa.optJSONArray("qualityItemAcceptList"))) upsert(m, "qualityItemAcceptList", item(b, it));
             }
@@ -407,6 +415,7 @@ public class DiaryRoutes implements Backend.Routes {
         }
         String key = c.get("module");
         String list = !"QUALITYACCEPT".equals(key) ? "moduleContentList" : it.has("itemId") ? "qualityItemAcceptList" : "qualityLotAcceptList";
+        if ("QUALITYACCEPT".equals(key)) it = it.has("itemId") ? itemName(b, it) : lotName(it);
         upsert(module(d, key), list, it);
         if ("UNWROTE".equals(d.optString("state"))) d.put("state", "UNSUBMIT");
         return Backend.ok(new JSONObject().put("diaryId", d.optString("id")));

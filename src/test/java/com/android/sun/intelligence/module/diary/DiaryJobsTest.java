@@ -313,15 +313,20 @@ public class DiaryJobsTest {
         Start.click("sw_free_input");
         Start.click("tv_accept_position");
         assertEquals("AddNewQualityAcceptLotPartActivity", top());
+        Start.click("tv_unit_project_name");
+        Start.click("1#楼");
+        Start.click("tv_floor_num");
+        Start.click("2");
+        Start.click("btn_confirm");
         Start.type("et_position", "1-3");
         Start.type("et_lot_name", "钢筋安装检验批");
         Start.click("确定");
-        assertEquals("  1-3 钢筋安装检验批", text("tv_accept_position"));
+        assertEquals("1#楼 2 层 1-3 钢筋安装检验批", text("tv_accept_position"));
         Start.click("确定");
         JSONObject lot = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
                 .getJSONArray("qualityLotAcceptList").getJSONObject(0);
         assertEquals("1-3", lot.getJSONArray("parts").getJSONObject(0).getString("postion"));
-        assertTrue(shown("钢筋安装检验批"));
+        assertTrue(shown("验收部位：1#楼 2 层 1-3 钢筋安装检验批"));
         // a test block: its name is made of the fields picked and typed
         addIn("见证送检");
         Start.click("tv_unit_shi_kuai_type");
@@ -350,13 +355,17 @@ public class DiaryJobsTest {
         assertEquals("请选择单位工程", ShadowToast.getTextOfLatestToast());
         Start.click("tv_unit_project_name");
         Start.click("1#楼");
+        Start.click("tv_branch_and_item");
+        Start.type("activity_search_base_headSearchET", "模板");
+        Start.click("主体结构/模板工程");
         Start.click("确定");
         assertEquals("AddNewQualityAcceptActivity", top());
+        assertEquals("1#楼 主体结构/模板工程", text("tv_accept_position"));
         Start.click("确定");
         JSONObject item = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
                 .getJSONArray("qualityItemAcceptList").getJSONObject(0);
         assertEquals("1#楼", item.optString("unitName"));
-        assertTrue(shown("验收部位：1#楼"));
+        assertTrue(shown("验收部位：1#楼 主体结构/模板工程"));
     }
 
     @Test
@@ -368,11 +377,31 @@ public class DiaryJobsTest {
         Start.click("sw_free_input");
         Start.type("et_value1", "HRB400钢筋");
         Start.type("et_value2", "示例钢铁厂");
+        // the quantity is typed in the spec's row: no other 进场数量 field is offered
+        assertNull(Start.find("et_value4"));
+        Start.type("list_num_et_value", "20");
         Start.click("确定");
         JSONObject item = items("dyT", "MATERIALENTER").getJSONObject(0);
         assertEquals("0", item.getString("writeType"));
         assertEquals("示例钢铁厂", item.getString("producer"));
         assertTrue(shown("HRB400钢筋"));
+        assertTrue(shown("进场数量：20"));
+    }
+
+    @Test
+    public void equipmentEditorStructuredEntry() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("机械进场");
+        Start.click("sw_free_input");
+        Start.type("et_value1", "塔式起重机");
+        Start.type("et_value2", "TC5610");
+        Start.type("et_value3", "2");
+        Start.type("et_value3_1", "台");
+        Start.click("确定");
+        assertEquals("WriteDiaryMainNewActivity", top());
+        assertTrue(shown("型号：TC5610\n数量：2 台"));
     }
 
     @Test
