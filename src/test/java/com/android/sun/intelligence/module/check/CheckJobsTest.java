@@ -356,7 +356,7 @@ public class CheckJobsTest {
         assertTrue(Start.click("确定"));
         assertTrue(Start.click("提交"));
         assertEquals("QualityCheckDetailsActivity", top());
-        assertEquals("ck9010", backend.table("checkDtls").getJSONObject(0).getString("checkId"));
+        assertEquals("ck9010", backend.find("checkDtls", "checkContent", "砌体灰缝饱满").getString("checkId"));
         QualityTroubleRecyclerView records = (QualityTroubleRecyclerView) Start.find("activity_quality_check_details_recyclerView");
         assertEquals("砌体灰缝饱满", records.getItem(2).getCheckContent());
         assertTrue(Start.click("评语"));
@@ -421,8 +421,7 @@ public class CheckJobsTest {
         assertTrue(Start.click("发送(1/9)"));
         assertTrue(Start.click("提交"));
         assertEquals("DailyInspectionActivity", top());
-        JSONObject record = backend.table("checkDtls").getJSONObject(0);
-        assertEquals("钢筋保护层厚度不足", record.getString("checkContent"));
+        JSONObject record = backend.find("checkDtls", "checkContent", "钢筋保护层厚度不足");
         assertEquals(10, record.getInt("status"));
         assertEquals("1#楼2层", record.getString("posNames"));
         assertEquals(1, record.getJSONArray("images").length());
@@ -440,14 +439,13 @@ public class CheckJobsTest {
         assertTrue(Start.click("确定"));
         assertNotNull(Start.find("3#楼模板"));
         assertTrue(Start.click("提交"));
-        assertEquals(1, backend.table("checkDtls").length());
+        assertNull(backend.find("checkDtls", "checkContent", "模板支设牢固"));
         Start.back();
         assertTrue(Start.click("离线列表"));
         assertNotNull(Start.find("检查记录"));
         network(true);
         assertTrue(Start.click("上传"));
-        assertEquals(2, backend.table("checkDtls").length());
-        assertEquals(30, backend.table("checkDtls").getJSONObject(1).getInt("status"));
+        assertEquals(30, backend.find("checkDtls", "checkContent", "模板支设牢固").getInt("status"));
     }
 
     @Test
@@ -569,9 +567,8 @@ public class CheckJobsTest {
         Start.pump();
         assertTrue(Start.click("提交"));
         assertEquals("DailyInspectionActivity", top());
-        JSONObject record = backend.table("checkDtls").getJSONObject(0);
+        JSONObject record = backend.find("checkDtls", "checkContent", "安全生产责任制未经责任人签字确认");
         assertEquals("safe", record.getString("type"));
-        assertEquals("安全生产责任制未经责任人签字确认", record.getString("checkContent"));
         assertEquals("u0001", record.getString("improveUserId"));
         assertEquals("项目部办公区", record.getString("posNames"));
     }
@@ -609,7 +606,7 @@ public class CheckJobsTest {
         assertEquals("AddCheckRecordActivity", top());
         assertNull(Start.find("请标注"));
         assertTrue(Start.click("提交"));
-        JSONObject pos = backend.table("checkDtls").getJSONObject(0).getJSONArray("posJsonArr").getJSONObject(0);
+        JSONObject pos = backend.find("checkDtls", "checkContent", "楼板钢筋绑扎牢固").getJSONArray("posJsonArr").getJSONObject(0);
         assertNotNull(backend.find("files", "id", pos.getString("graphId")));
         assertEquals("1", pos.getString("remarkNum"));
         assertTrue(pos.getJSONArray("imageList").getJSONObject(0).getString("pos").contains(","));

@@ -87,7 +87,7 @@ public class ParallelJobsTest {
         check("钢筋的连接方式", false, "部分接头未错开");
         assertTrue(Start.click("提交"));
         assertEquals("ParallelRecordActivity", top());
-        JSONObject p = backend.find("parallels", "createUserId", "u0003");
+        JSONObject p = backend.find("parallels", "relateFileId", "ar0001");
         assertEquals("REFORM", p.getString("state"));
         assertEquals(1, p.getJSONArray("changeItems").length());
         return p;
@@ -237,7 +237,7 @@ public class ParallelJobsTest {
         assertTrue(Start.click("1#楼三层钢筋"));
         check("受力钢筋的品种、级别、规格和数量", true, null);
         assertTrue(Start.click("提交"));
-        assertEquals("CHECK_PASS", backend.find("parallels", "createUserId", "u0003").getString("state"));
+        assertEquals("CHECK_PASS", backend.find("parallels", "relateFileId", "ar0001").getString("state"));
         Start.back();
         assertTrue(Start.click("已完成"));
         assertNotNull(Start.find(LOT));

@@ -60,16 +60,38 @@ public class TodoJobsTest {
     public void todoListOpensItemsByTypeAndRefusesACancelledOne() {
         assertTrue(Start.click("id_todo_layout"));
         assertEquals("TodoItemMainActivity", top());
-        assertEquals("待办事项(2)", text("activity_base_title_name"));
+        assertEquals("待办事项(3)", text("activity_base_title_name"));
         assertTrue(Start.click("审核施工日记"));
         assertEquals("ToDoDetailsActivity", top());
+        Start.back();
+        assertTrue(Start.click("[平行检验]1#楼四层钢筋平行检验整改回复"));
+        assertEquals("FeedbackFormActivity", top());
+        assertNotNull(Start.find("整改项：钢筋的连接方式\n问题描述：部分接头未错开"));
+        Start.back();
+        assertTrue(Start.click("[安全检查]3号楼脚手架隐患整改回复"));
+        assertEquals("TroubleDetailsActivity", top());
+        assertEquals("3号楼外脚手架连墙件缺失", text("activity_trouble_details_contentTV"));
         Start.back();
         assertTrue(Start.click("[材料确认]钢筋进场材料确认"));
         assertEquals("ConfirmDealActivity", top());
         Start.back();
+        assertTrue(scrollTo("[验收]模板工程验收"));
         assertTrue(Start.click("[验收]模板工程验收"));
         assertEquals("TodoItemMainActivity", top());
         assertEquals("该待办事项已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void todoListLoadsItsNextPageAtTheEnd() {
+        assertTrue(Start.click("id_todo_layout"));
+        assertNull(Start.find("[验收]基础钢筋隐蔽验收"));
+        assertTrue(scrollTo("[验收]基础钢筋隐蔽验收"));
+    }
+
+    /** Swipes the to-do list up (past its end: the next page) until the item with this text shows. */
+    private static boolean scrollTo(String text) {
+        for (int i = 0; i < 20 && Start.find(text) == null; i++) Start.swipe("up", "message_list");
+        return Start.find(text) != null;
     }
 
     @Test
