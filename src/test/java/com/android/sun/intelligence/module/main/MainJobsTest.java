@@ -116,7 +116,7 @@ public class MainJobsTest {
         // eleven modules: the first eight and "more"
         assertEquals(Arrays.asList("安全", "质量", "资料库", "进度", "日记日志", "旁站监理", "日程", "晴雨表", "更多"), tiles());
         assertEquals("2", text("tv_msg_tips"));
-        assertEquals("2", text("tv_todo_tips"));
+        assertEquals("3", text("tv_todo_tips"));
         assertEquals("1", text("tv_notification_tips"));
         assertEquals("基础验收", text("id_work_plan1_content"));
         assertEquals("共1条", text("id_count"));
