@@ -1,6 +1,7 @@
 package com.android.sun;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.sun.backend.Backend;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -60,7 +62,8 @@ public final class AppTestSupport {
 
     /**
      * Lets background work settle: waits until OkHttp's dispatcher (the app's HttpManager client) has no call
-     * queued or running, then runs what is due on the main looper, until both are idle (at most 30 s).
+     * queued or running and AsyncTask's executor no task, then runs what is due on the main looper, until all are
+     * idle (at most 30 s).
      */
     public static void settle() {
         Dispatcher dispatcher = null;
@@ -72,10 +75,12 @@ public final class AppTestSupport {
         } catch (Exception | LinkageError e) {
             // HttpManager not built yet: only the looper
         }
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            if (dispatcher != null && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            if (dispatcher != null && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0
+                    || tasks.getActiveCount() + tasks.getQueue().size() > 0) {
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {

@@ -3,17 +3,24 @@ package com.android.sun;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -26,6 +33,7 @@ import android.widget.TextView;
 import com.android.sun.album.FakeMediaStore;
 import com.android.sun.album.SharedTestSupport;
 import com.android.sun.backend.Backend;
+import com.google.android.cameraview.CameraView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Tests drive the app through the same static methods: launch, click, type, back, swipe, waitFor, show, top.
  */
 @RunWith(Start.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     /** Starts the backend stand-in (every part's routes) before the app is created, as on a phone. */
@@ -79,8 +90,9 @@ public class Start {
         }
     }
 
-    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | tap ID X% Y% | type ID|HINT TEXT | back"
-            + " | swipe left|right|up|down [ID] | wait SECONDS | help | quit";
+    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | tap ID X% Y% | type ID|HINT TEXT"
+            + " | enter ID|HINT | drag ID|TEXT ID|TEXT | back | swipe left|right|up|down [ID] | wait SECONDS | network on|off"
+            + " | pick FILE | help | quit   (ID#N, TEXT#N: the Nth of several)";
 
     /** An activity on the stack, with what started it. */
     private static class Entry {
@@ -99,6 +111,8 @@ public class Start {
     /** A person runs the start (not a test): web pages are fetched and shown. */
     private static boolean person;
     private static int toasts;
+    /** The file the phone's pickers answer with (see pick). */
+    private static File picked;
 
     @Test
     public void run() throws Exception {
@@ -110,11 +124,13 @@ public class Start {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FakeMediaStore.install();
         int[] colours = {0xCC3333, 0x33AA33, 0x3366CC};
-        for (int i = 0; i < colours.length; i++) SharedTestSupport.picture("IMG_" + (i + 1) + ".jpg", colours[i], i * 3600000L);
+        for (int i = colours.length - 1; i >= 0; i--) pick(new File(SharedTestSupport.picture("IMG_" + (i + 1) + ".jpg", colours[i], i * 3600000L)));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println(HELP);
+        File first = picked;
         try {
             launch();
+            picked = first;
             System.out.print(show());
             long last = System.currentTimeMillis();
             for (String line; (line = in.readLine()) != null; ) {
@@ -155,11 +171,27 @@ public class Start {
             case "swipe":
                 return swipe(w.length > 1 ? w[1] : "left", w.length > 2 ? w[2] : null) ? show() : "";
             case "tap":
-                String[] t = line.split("\\s+");
+                String[] t = line.replace("%", "").split("\\s+");
                 if (t.length != 4 || !t[2].matches("\\d+") || !t[3].matches("\\d+")) return HELP + "\n";
                 return tapAt(t[1], Float.parseFloat(t[2]), Float.parseFloat(t[3])) ? show() : "";
+            case "enter":
+                return enter(arg) ? show() : "";
+            case "drag":
+                return w.length < 3 ? HELP + "\n" : drag(w[1], w[2]) ? show() : "";
+            case "network":
+                if (!arg.matches("on|off")) return HELP + "\n";
+                network(arg.equals("on"));
+                return show();
+            case "pick":
+                return pick(new File(arg)) ? "" : "no such file: " + arg + "\n";
             case "wait":
                 if (!arg.matches("\\d+")) return HELP + "\n";
+                // real time for the app's threads, then the same time on the main looper's clock
+                try {
+                    Thread.sleep(Long.parseLong(arg) * 1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 waitFor(Long.parseLong(arg), TimeUnit.SECONDS);
                 return show();
             default:
@@ -175,6 +207,7 @@ public class Start {
         stack.clear();
         services.clear();
         answered.clear();
+        picked = null;
         toasts = ShadowToast.shownToastCount();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) throw new IllegalStateException("no launcher activity in the manifest");
@@ -207,10 +240,12 @@ public class Start {
                     done = longPress ? p.performLongClick() : p.performClick();
                     break;
                 }
-                if (!longPress && p.getParent() instanceof AdapterView) {
+                if (p.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p.getParent();
                     int position = list.getPositionForView(p);
-                    done = list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                    AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                    done = !longPress ? list.performItemClick(p, position, list.getItemIdAtPosition(position))
+                            : l != null && l.onItemLongClick(list, p, position, list.getItemIdAtPosition(position));
                 }
             }
             if (!done) System.out.println("does not react: " + target);
@@ -229,6 +264,81 @@ public class Start {
         v.requestFocus();
         ((EditText) v).setText(text);
         pump();
+        return true;
+    }
+
+    /**
+     * The keyboard's action key (Enter, Search, ...) on a field: the field's editor action; a field with no
+     * handler for it gets the Enter key.
+     */
+    public static boolean enter(String target) {
+        View v = find(target);
+        if (!(v instanceof EditText) || !v.isEnabled()) {
+            System.out.println("no enabled field: " + target);
+            return false;
+        }
+        v.requestFocus();
+        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        pump();
+        return true;
+    }
+
+    /** The phone's network: Wi-Fi connected, or none; the phone tells the app with a connectivity broadcast. */
+    public static void network(boolean on) {
+        Application a = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on ? ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pump();
+    }
+
+    /**
+     * A finger pressed on a view, held until the press is long, moved onto the other view's place and let go
+     * (drags a list's item to another's place).
+     */
+    public static boolean drag(String from, String to) {
+        View a = find(from), b = find(to);
+        if (a == null || b == null) {
+            System.out.println("not on screen: " + (a == null ? from : to));
+            return false;
+        }
+        int[] p = new int[2], q = new int[2];
+        a.getLocationInWindow(p);
+        b.getLocationInWindow(q);
+        float x = p[0] + a.getWidth() / 2f, y = p[1] + a.getHeight() / 2f, dx = q[0] + b.getWidth() / 2f - x, dy = q[1] + b.getHeight() / 2f - y;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = a.getRootView();
+        // down and held; 20 moves to the other view's middle; there, 10 times, a quarter of its size on and back
+        // (a list moves items as the finger passes their edges, as frames pass); up
+        for (int i = 0; i <= 31; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > 30 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 20) / 20f;
+            if (i > 20 && i <= 30) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action,
+                        x + dx + Math.signum(dx) * b.getWidth() / 4f, y + dy + Math.signum(dy) * b.getHeight() / 4f, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0));
+            ShadowLooper.idleMainLooper(i == 0 ? 2 * ViewConfiguration.getLongPressTimeout() : 50, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        pump();
+        return true;
+    }
+
+    /** The file that the phone's pickers answer with from now on, copied to the phone's Download folder. */
+    public static boolean pick(File file) {
+        if (!file.isFile()) return false;
+        try {
+            picked = file;
+            if (!file.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath())) {
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                dir.mkdirs();
+                picked = new File(dir, file.getName());
+                Files.copy(file.toPath(), picked.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return true;
     }
 
@@ -353,7 +463,22 @@ public class Start {
     /** The visible view whose id entry name, text, hint or description is target (topmost window only). */
     public static View find(String target) {
         List<View> windows = windows();
-        return windows.isEmpty() ? null : find(windows.get(windows.size() - 1), target);
+        View v = windows.isEmpty() ? null : find(windows.get(windows.size() - 1), target);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (v != null || windows.isEmpty() || !nth.matches()) return v;
+        // TARGET#N: the Nth of the views that TARGET names, in the screen's order
+        List<View> all = new ArrayList<>();
+        all(windows.get(windows.size() - 1), nth.group(1), all);
+        int n = Integer.parseInt(nth.group(2));
+        return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+    }
+
+    private static void all(View v, String target, List<View> out) {
+        if (!v.isShown()) return;
+        if (target.equals(idName(v)) || !(v instanceof ViewGroup) && find(v, target) == v) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), target, out);
+        }
     }
 
     private static View find(View v, String target) {
@@ -518,6 +643,9 @@ public class Start {
     private static boolean startActivity(Intent intent, int requestCode) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            if (java.util.Arrays.asList(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE).contains(intent.getAction())) {
+                return answer(intent);
+            }
             // the permission dialog is the phone's own (see allowPermissions)
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("[phone] no app of ours for " + intent);
@@ -542,6 +670,35 @@ public class Start {
             below.controller.stop();
             below.stopped = true;
         }
+        return true;
+    }
+
+    /**
+     * The phone's own file picker, gallery and camera over the top activity: the pickers answer with the picked
+     * file (nothing picked: cancelled), the camera writes the camera stand-in's picture to the intent's output.
+     */
+    private static boolean answer(Intent intent) {
+        Entry e = stack.get(stack.size() - 1);
+        Intent data = null;
+        int result = Activity.RESULT_OK;
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            byte[] jpeg = ReflectionHelpers.callInstanceMethod(new CameraView(app), "createPicture");
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                out.write(jpeg);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+            System.out.println("[phone] camera: a picture to " + output);
+        } else if (picked != null) {
+            data = new Intent().setData(Uri.fromFile(picked));
+            System.out.println("[phone] picked " + picked.getName());
+        } else {
+            result = Activity.RESULT_CANCELED;
+        }
+        e.controller.pause();
+        shadowOf(e.controller.get()).receiveResult(intent, result, data);
+        e.controller.resume().postResume();
         return true;
     }
 
