@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -226,6 +227,11 @@ public class Start {
         return tap(target, false);
     }
 
+    /** A long press on the view with this id or text: the view or its nearest long-clickable parent (a list's row) takes it. */
+    public static boolean longClick(String target) {
+        return tap(target, true);
+    }
+
     private static boolean tap(String target, boolean longPress) {
         View v = find(target);
         boolean done = false;
@@ -268,8 +274,8 @@ public class Start {
     }
 
     /**
-     * The keyboard's action key (Enter, Search, ...) on a field: the field's editor action; a field with no
-     * handler for it gets the Enter key.
+     * The keyboard's action key (Enter, Search, ...) on a field: the field's editor action listener gets it; a
+     * field with none, or one that leaves it, gets the Enter key.
      */
     public static boolean enter(String target) {
         View v = find(target);
@@ -278,7 +284,13 @@ public class Start {
             return false;
         }
         v.requestFocus();
-        ((EditText) v).onEditorAction(((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        Object editor = ReflectionHelpers.getField(v, "mEditor");
+        Object input = editor == null ? null : ReflectionHelpers.getField(editor, "mInputContentType");
+        TextView.OnEditorActionListener action = input == null ? null : ReflectionHelpers.getField(input, "onEditorActionListener");
+        if (action == null || !action.onEditorAction((TextView) v, ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION, null)) {
+            v.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            v.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         pump();
         return true;
     }

@@ -23,7 +23,6 @@ import com.android.sun.backend.Backend;
 import com.android.sun.intelligence.module.addressbook.activity.SelectStaffActivity;
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
-import com.android.sun.intelligence.module.addressbook.base.SearchBaseActivity;
 import com.android.sun.intelligence.module.check.view.QualityTroubleRecyclerView;
 import com.android.sun.intelligence.module.check.view.StatisticsRecyclerView;
 
@@ -457,8 +456,7 @@ public class CheckJobsTest {
         assertNull(Start.find("未设置漏电保护器"));
         assertTrue(Start.click("menu_search"));
         assertTrue(Start.type("请输入检查人员、检查对象", "蜂窝"));
-        ((SearchBaseActivity<?>) Start.top()).clickSearchButton(null);
-        Start.pump();
+        assertTrue(Start.enter("请输入检查人员、检查对象"));
         assertNotNull(Start.find("混凝土表面蜂窝麻面"));
         assertNull(Start.find("模板拼缝不严密"));
         assertTrue(Start.click("混凝土表面蜂窝麻面"));

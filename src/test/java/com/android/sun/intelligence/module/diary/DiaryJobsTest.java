@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import io.realm.Realm;
 
 import static com.android.sun.album.SharedTestSupport.top;
+import static com.android.sun.album.SharedTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -582,9 +583,10 @@ public class DiaryJobsTest {
         Realm realm = (Realm) AppTestSupport.call(null, db, "getModuleRealm");
         Class<?> lotArea = Class.forName("com.android.sun.intelligence.module.diary.bean.LotAreaLocalBean");
         Class<?> diary = Class.forName("com.android.sun.intelligence.module.diary.bean.DiaryLocalBean");
+        String id = "o0001_" + today() + "_SGDIARY";
+        until(() -> AppTestSupport.call(diary.getName(), null, "findBeanById", realm, id) != null);
         assertNotNull(AppTestSupport.call(lotArea.getName(), null, "findBeanById", realm, "LotAreaLocalBeano0001"));
-        Object today = AppTestSupport.call(diary.getName(), null, "findBeanById", realm, "o0001_" + today() + "_SGDIARY");
-        assertNotNull(today);
+        Object today = AppTestSupport.call(diary.getName(), null, "findBeanById", realm, id);
         assertTrue(((String) AppTestSupport.call(null, today, "getContentJson")).contains("\"state\":\"UNWROTE\""));
     }
 }

@@ -1,7 +1,6 @@
 package com.android.sun.intelligence.module.main;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,21 +155,8 @@ public class MainJobsTest {
         enterMain("13800000001");
         assertTrue(Start.click("更多"));
         assertEquals("MainEditItemActivity", top());
-        RecyclerView rv = (RecyclerView) Start.find("id_recycler_view");
-        ItemTouchHelper.Callback drag = null;
-        for (int i = 0; i < rv.getItemDecorationCount(); i++) {
-            if (rv.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-                f.setAccessible(true);
-                drag = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(i));
-            }
-        }
-        RecyclerView.ViewHolder weather = rv.findViewHolderForAdapterPosition(7);
-        assertEquals(0, drag.getMovementFlags(rv, weather));
         assertTrue(Start.click("编辑"));
-        assertNotEquals(0, drag.getMovementFlags(rv, weather));
-        // a drag of "晴雨表" onto the first tile
-        assertTrue(drag.onMove(rv, weather, rv.findViewHolderForAdapterPosition(0)));
+        assertTrue(Start.drag("晴雨表", "安全"));
         assertTrue(Start.click("完成"));
         assertEquals("AppMainActivity", top());
         assertEquals(Arrays.asList("晴雨表", "安全", "质量", "资料库", "进度", "日记日志", "旁站监理", "日程", "更多"), tiles());

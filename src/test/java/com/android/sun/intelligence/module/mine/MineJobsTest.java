@@ -1,9 +1,6 @@
 package com.android.sun.intelligence.module.mine;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,12 +116,9 @@ public class MineJobsTest {
         assertTrue(Start.click("personal_name"));
         assertTrue(Start.click("mine_info_headIcon"));
         assertEquals("UpHeaderImageActivity", top());
+        // the phone's album answers with the picked picture
+        assertTrue(Start.pick(picture));
         assertTrue(Start.click("从相册选取"));
-        // the phone's album (asked with ACTION_PICK, request 7) answers with the picked picture
-        ReflectionHelpers.callInstanceMethod(Activity.class, Start.top(), "onActivityResult",
-                ClassParameter.from(int.class, 7), ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(picture))));
-        Start.pump();
         assertEquals("CropActivity", top());
         assertTrue(Start.click("确定"));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

@@ -67,7 +67,7 @@ public class ScanningJobsTest {
         Bitmap made = decode(qrFile(content));
         assertEquals(300, made.getWidth());
         scanFromAlbum();
-        assertEquals("LoginPCActivity", top());
+        until(() -> "LoginPCActivity".equals(top()));
         assertTrue(Start.click("id_scan_pc_login_send"));
         Start.waitFor(1, TimeUnit.SECONDS);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
