@@ -105,6 +105,22 @@ public class ScheduleJobsTest {
         assertNull(Start.find("删除"));
     }
 
+    /** A long press on a photo starts the selection; the selected photos are deleted together. */
+    @Test
+    public void photosSelectedAfterALongPressAreDeleted() throws Exception {
+        backend.table("schePhotos").put(new JSONObject().put("id", "spToday").put("attId", "spf002").put("orgId", "o0801")
+                .put("projectId", "p0001").put("userId", "u0801").put("type", "4").put("description", "今日全景")
+                .put("time", System.currentTimeMillis()));
+        open(OWNER);
+        assertTrue(Start.click("id_image_project_iv"));
+        assertNull(Start.find("删除"));
+        assertTrue(Start.longClick("item_image_grid_iv"));
+        assertTrue(Start.click("item_image_grid_iv"));
+        assertTrue(Start.click("删除"));
+        assertEquals("删除成功", toast());
+        assertNull(backend.find("schePhotos", "id", "spToday"));
+    }
+
     /** The album answers with a picture of the phone. */
     private static void pickFromAlbum() throws Exception {
         assertEquals("AlbumActivity", top());
