@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -407,10 +406,8 @@ public class CheckJobsTest {
         photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.item_common_image_imageIV).performClick();
         Start.pump();
         assertEquals("AlbumActivity", top());
-        SharedTestSupport.until(() -> ((RecyclerView) Start.find("album_content_rv")).getAdapter().getItemCount() == 2);
-        ((RecyclerView) Start.find("album_content_rv")).findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.cb_album_check).performClick();
-        Start.pump();
+        SharedTestSupport.until(() -> Start.find("cb_album_check") != null);
+        assertTrue(Start.click("cb_album_check"));
         assertTrue(Start.click("发送(1/9)"));
         assertTrue(Start.click("提交"));
         assertEquals("DailyInspectionActivity", top());

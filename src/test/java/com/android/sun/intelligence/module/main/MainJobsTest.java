@@ -82,11 +82,6 @@ public class MainJobsTest {
     }
 
     /** The add / remove button of a quick menu tile. */
-    private static View control(String name) {
-        View cell = (View) Start.find(name).getParent().getParent();
-        return cell.findViewById(R.id.item_fast_menu_controlIV);
-    }
-
     @Test
     public void mainScreenHasFourTabsAndTheWorkTabTitleIsTheProject() {
         enterMain("13800000001");
@@ -169,10 +164,9 @@ public class MainJobsTest {
         assertNotNull(Start.find("扫一扫"));
         assertTrue(Start.click("设置"));
         assertEquals("FastMenuSetActivity", top());
-        assertTrue(control("日程安排").performClick());
-        Start.pump();
-        assertTrue(control("进度快照").performClick());
-        Start.pump();
+        // the add buttons of the first two recommended apps (日程安排 moves up to the fourth place)
+        assertTrue(Start.click("item_fast_menu_controlIV#4"));
+        assertTrue(Start.click("item_fast_menu_controlIV#5"));
         assertEquals("最多4个快捷应用", ShadowToast.getTextOfLatestToast());
         assertTrue(Start.click("完成"));
         assertEquals("AppMainActivity", top());
