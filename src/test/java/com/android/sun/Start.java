@@ -14,9 +14,9 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -72,8 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  * does, results go back to the caller; after each command the app's background work settles and the clock moves
  * on by the time that passed. SharedPreferences and the database are kept between runs in the file named by
  * -Dstart.state. The phone's storage is mounted, with three pictures in its camera folder and a media store that
- * lists its files.
- * Tests drive the app through the same static methods: launch, click, type, back, swipe, waitFor, show, top.
+ * lists its files; its file picker, album and camera answer the app. Graphics are Robolectric's native ones.
+ * Tests drive the app through the same static methods: launch, click, longClick, type, enter, back, swipe, drag,
+ * network, pick, waitFor, show, top.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,13 +126,13 @@ public class Start {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FakeMediaStore.install();
         int[] colours = {0xCC3333, 0x33AA33, 0x3366CC};
-        for (int i = colours.length - 1; i >= 0; i--) pick(new File(SharedTestSupport.picture("IMG_" + (i + 1) + ".jpg", colours[i], i * 3600000L)));
+        List<String> pictures = new ArrayList<>();
+        for (int i = 0; i < colours.length; i++) pictures.add(SharedTestSupport.picture("IMG_" + (i + 1) + ".jpg", colours[i], i * 3600000L));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         System.out.println(HELP);
-        File first = picked;
         try {
             launch();
-            picked = first;
+            picked = new File(pictures.get(0)); // the phone's pickers answer with the newest picture until pick names another
             System.out.print(show());
             long last = System.currentTimeMillis();
             for (String line; (line = in.readLine()) != null; ) {
