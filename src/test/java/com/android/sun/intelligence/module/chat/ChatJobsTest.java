@@ -313,10 +313,10 @@ public class ChatJobsTest {
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
             f.setLength(31L * 1024 * 1024);
         }
-        java.lang.reflect.Method send = Class.forName("com.android.sun.intelligence.base.activity.BaseChatActivity")
-                .getDeclaredMethod("sendFile", String.class);
-        send.setAccessible(true);
-        send.invoke(Start.top(), big.getAbsolutePath());
+        // the phone's file picker answers 更多 -> 文件 with it
+        assertTrue(Start.pick(big));
+        assertTrue(Start.click("activity_chat_bottomMore"));
+        assertTrue(Start.click("文件"));
         assertEquals("发送的文件不能大于20M", ShadowToast.getTextOfLatestToast());
         assertNull(chatBeanWithFile());
         big.delete();
@@ -505,7 +505,9 @@ public class ChatJobsTest {
 
         File doc = File.createTempFile("验收记录", ".txt");
         java.nio.file.Files.write(doc.toPath(), "验收记录".getBytes("UTF-8"));
-        result.invoke(Start.top(), 1001, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        assertTrue(Start.pick(doc));
+        assertTrue(Start.click("activity_chat_bottomMore"));
+        assertTrue(Start.click("文件"));
         assertTrue(until(() -> bodyTypeReceived(lina, "file")));
 
         File voice = File.createTempFile("voice", ".amr");
