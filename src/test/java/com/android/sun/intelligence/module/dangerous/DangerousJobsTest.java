@@ -2,7 +2,6 @@ package com.android.sun.intelligence.module.dangerous;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,12 +92,7 @@ public class DangerousJobsTest {
 
     /** Types the key into the search field and presses Enter. */
     private static boolean search(String key) {
-        if (!Start.type("activity_search_base_headSearchET", key)) return false;
-        View field = Start.find("activity_search_base_headSearchET");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Start.pump();
-        return true;
+        return Start.type("activity_search_base_headSearchET", key) && Start.enter("activity_search_base_headSearchET");
     }
 
     /** A new record: each required field refused in the code's order, a draft saved, then completed and shown. */
