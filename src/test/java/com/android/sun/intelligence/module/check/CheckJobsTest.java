@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import com.android.sun.backend.Backend;
 import com.android.sun.intelligence.module.addressbook.activity.SelectStaffActivity;
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
-import com.android.sun.intelligence.module.addressbook.base.SearchBaseActivity;
 import com.android.sun.intelligence.module.check.view.QualityTroubleRecyclerView;
 import com.android.sun.intelligence.module.check.view.StatisticsRecyclerView;
 
@@ -414,10 +412,8 @@ public class CheckJobsTest {
         photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.item_common_image_imageIV).performClick();
         Start.pump();
         assertEquals("AlbumActivity", top());
-        SharedTestSupport.until(() -> ((RecyclerView) Start.find("album_content_rv")).getAdapter().getItemCount() == 2);
-        ((RecyclerView) Start.find("album_content_rv")).findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.cb_album_check).performClick();
-        Start.pump();
+        SharedTestSupport.until(() -> Start.find("cb_album_check") != null);
+        assertTrue(Start.click("cb_album_check"));
         assertTrue(Start.click("发送(1/9)"));
         assertTrue(Start.click("提交"));
         assertEquals("DailyInspectionActivity", top());
@@ -461,8 +457,7 @@ public class CheckJobsTest {
         assertNull(Start.find("未设置漏电保护器"));
         assertTrue(Start.click("menu_search"));
         assertTrue(Start.type("请输入检查人员、检查对象", "蜂窝"));
-        ((SearchBaseActivity<?>) Start.top()).clickSearchButton(null);
-        Start.pump();
+        assertTrue(Start.enter("请输入检查人员、检查对象"));
         assertNotNull(Start.find("混凝土表面蜂窝麻面"));
         assertNull(Start.find("模板拼缝不严密"));
         assertTrue(Start.click("混凝土表面蜂窝麻面"));
