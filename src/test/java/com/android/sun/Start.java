@@ -114,7 +114,7 @@ public class Start {
         }
     }
 
-    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | tap ID X% Y% | type ID|HINT TEXT"
+    private static final String HELP = "commands: show | click ID|TEXT | long ID|TEXT | tap ID X% Y% | type ID|HINT [TEXT]"
             + " | enter ID|HINT | drag ID|TEXT ID|TEXT | back | swipe left|right|up|down [ID] | wait SECONDS | network on|off"
             + " | pick FILE | help | quit   (ID#N, TEXT#N: the Nth of several)";
 
@@ -190,7 +190,7 @@ public class Start {
                 tap(arg, w[0].equals("long"));
                 return show();
             case "type":
-                return w.length < 3 ? HELP + "\n" : type(w[1], w[2]) ? show() : "";
+                return w.length < 2 ? HELP + "\n" : type(w[1], w.length < 3 ? "" : w[2]) ? show() : "";
             case "back":
                 back();
                 return show();
