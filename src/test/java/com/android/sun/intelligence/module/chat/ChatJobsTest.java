@@ -205,6 +205,12 @@ public class ChatJobsTest {
     public void groupChatCreateSendRename() throws Exception {
         messagesTab();
         ChatPeer lina = peer("lina"), zhao = peer("zhaomin");
+        // the list emptied (the company group removed), the group is created from the empty view's 发起群聊
+        assertTrue(until(() -> shown("示例建设全员群")));
+        assertTrue(pressLong(Start.find("示例建设全员群")));
+        Start.pump();
+        assertTrue(Start.click("移除"));
+        assertTrue(until(() -> shown("发起群聊")));
         Activity main = Start.top();
         Object fragment = messageFragment(main);
         Intent picked = new Intent().putStringArrayListExtra("has_select_staff_list",
@@ -404,9 +410,11 @@ public class ChatJobsTest {
         Start.pump();
         assertNotNull(lina.await("groupChat", null));
         String gid = lastGroup().getString("id");
-        Start.top().startActivity(new Intent(RuntimeEnvironment.getApplication(),
-                Class.forName(CHAT + "activity.GroupChatInfoActivity")).putExtra("EXTRA_CHAT_ID", gid));
+        assertTrue(until(() -> shown("张伟、李娜")));
+        Class.forName(CHAT + "activity.GroupChatActivity").getMethod("startActivity", Context.class, String.class)
+                .invoke(null, Start.top(), gid);
         Start.pump();
+        menu("menu_chat_info");
         assertTrue(until(() -> "GroupChatInfoActivity".equals(top()) && shown("全部群成员(2)")));
 
         // the staff picker's answer
@@ -435,7 +443,8 @@ public class ChatJobsTest {
         assertTrue(Start.click("activity_chat_info_exitGroupTV"));
         assertTrue(Start.click("dialog_double_button_determine"));
         assertTrue(until(() -> !lastGroup().getJSONArray("members").toString().contains("zhangwei")));
-        assertTrue(until(() -> !"GroupChatInfoActivity".equals(top())));
+        // the group chat closes and its conversation leaves the list
+        assertTrue(until(() -> "AppMainActivity".equals(top()) && !shown("张伟、李娜")));
     }
 
     /** The conversation list: pin a chat to the top, remove a chat from the list. */

@@ -191,6 +191,7 @@ public class MessageFragment extends BaseLazyFragment implements BaseRecyclerVie
                 }
                 // 赋值列表
                 messageRV.setList(messageBeen);
+                updateVisibility(messageBeen);
                 Number unReadNum = messageBeen.sum("unReadNum");
 
                 // The listener can fire after the fragment is detached. Without this check, the
