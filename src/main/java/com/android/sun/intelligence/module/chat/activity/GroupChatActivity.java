@@ -172,8 +172,14 @@ public class GroupChatActivity extends BaseChatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 群信息界面返回 RESULT_OK 表示已退出该群
+        // 群信息界面返回 RESULT_OK 表示已退出该群：删除该群的会话
         if (requestCode == REQUEST_GROUP_INFO && resultCode == RESULT_OK) {
+            MessageBean bean = MessageBean.findBeanById(realm, groupId);
+            if (bean != null) {
+                realm.beginTransaction();
+                bean.deleteFromRealm();
+                realm.commitTransaction();
+            }
             finish();
         } else if (requestCode == REQUEST_GROUP_INFO) {
             loadGroupInfo();
