@@ -421,6 +421,7 @@ public class Start {
         for (boolean changed = true; changed; ) {
             AppTestSupport.settle();
             changed = false;
+            for (android.os.Looper l : new ArrayList<>(ShadowLooper.getAllLoopers())) changed |= finish(l);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);
                 if (!e.controller.get().isFinishing()) continue;
@@ -449,6 +450,16 @@ public class Start {
             if (person) changed |= render();
             changed |= frames();
         }
+    }
+
+    /** Lets a background looper (the app's HandlerThread) handle what is due, at most 10 s; true if it had work. */
+    private static boolean finish(android.os.Looper l) {
+        boolean busy = false;
+        for (int i = 0; i < 1000 && l != android.os.Looper.getMainLooper() && l.getThread().isAlive() && !shadowOf(l).isIdle(); i++) {
+            busy = true;
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+        return busy && shadowOf(l).isIdle();
     }
 
     /** The frames a sliding drawer needs to settle (it moves only as frames are drawn, and nothing draws here). */

@@ -532,6 +532,26 @@ public class ChatJobsTest {
         assertTrue(until(() -> bodyTypeReceived(lina, "busCard")));
     }
 
+    /** A photo from 拍摄: the first two shutter taps ask for storage and location, the third takes it; 完成 sends it. */
+    @Test
+    public void cameraPhotoFromChat() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.android.sun.album.FakeMediaStore.install();
+        messagesTab();
+        ChatPeer lina = peer("lina");
+        openChat("lina");
+        assertTrue(Start.click("activity_chat_bottomMore"));
+        assertTrue(Start.click("拍摄"));
+        assertEquals("TakePictureActivity", top());
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(1100); // the shutter takes no second tap within a second of the wall clock
+            assertTrue(Start.click("take_picture"));
+        }
+        assertEquals("EditImageActivity", top());
+        assertTrue(Start.click("完成"));
+        assertTrue(until(() -> bodyTypeReceived(lina, "image")));
+    }
+
     private static boolean bodyTypeReceived(ChatPeer p, String bodyType) {
         for (Message m : p.received) if (bodyType.equals(JivePropertiesManager.getProperty(m, "bodyType"))) return true;
         return false;
