@@ -149,7 +149,7 @@ public class AddressBookRoutes implements Backend.Routes {
     private static JSONObject structure(String id, String name, String parentId, String type, String orgType, String orgTypeName)
             throws JSONException {
         JSONObject s = new JSONObject().put("id", id).put("name", name).put("parentId", parentId).put("type", type);
-        if (orgType != null) s.put("orgType", orgType).put("orgTypeName", orgTypeName);
+        s.put("orgType", orgType == null ? "" : orgType).put("orgTypeName", orgTypeName == null ? "" : orgTypeName);
         return s;
     }
 
