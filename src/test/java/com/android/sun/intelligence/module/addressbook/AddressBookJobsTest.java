@@ -336,6 +336,7 @@ public class AddressBookJobsTest {
         assertEquals("删除成功", toast());
         assertFalse(backend.find("groups", "id", "g0003").optJSONArray("contractUsers").toString().contains("zhangwei"));
         assertFalse(texts("origanizaiton_group_chat_name").contains("周例会"));
+        assertTrue(texts("member_count").contains("共1个群聊"));
     }
 
     /** The staff picker: picking oneself in its search is refused. */
@@ -349,6 +350,20 @@ public class AddressBookJobsTest {
         search("张伟");
         assertTrue(tapRow("张伟"));
         assertEquals("不可选择本人", toast());
+    }
+
+    /** The group-chat picker (as 发起群聊 opens it): 项目通讯录 lists the projects, a project its organisations. */
+    @Test
+    public void pickerProjectAddressBook() {
+        contactsTab();
+        Activity main = Start.top();
+        main.startActivityForResult(new Intent().setClassName(main, "com.android.sun.intelligence.module.addressbook.activity.SelectStaffActivity")
+                .putExtra("is_can_select_self", false).putExtra("IS_SELECT_GROUP_CHAT", true).putExtra("IS_SELECT_TO_CREATE_GROUP_CHAT", true), 1);
+        Start.pump();
+        assertTrue(Start.click("项目通讯录"));
+        assertTrue(texts("origanizaiton_name").containsAll(Arrays.asList("示例市滨江花园一期工程", "示例市第二中学教学楼工程")));
+        assertTrue(Start.click("示例市滨江花园一期工程"));
+        assertTrue(texts("origanizaiton_name").containsAll(Arrays.asList("滨江花园一期监理部", "滨江花园一期项目部")));
     }
 
     /** The single-select picker of a project (as the supervision record opens it) leaves oneself out. */

@@ -376,6 +376,7 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
                         // Removes the bean taken from this same list at long-press time. Once the
                         // last item is gone, the empty hint replaces the list.
                         infos.remove(groupChatBean);
+                        groupChatRv.setTotalNum(--totalNum);
                         showShortToast("删除成功");
                         if (!ListUtils.isEmpty(infos)) {
                             groupChatRv.notifyDataSetChanged();
