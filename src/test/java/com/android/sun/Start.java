@@ -422,6 +422,7 @@ public class Start {
             AppTestSupport.settle();
             changed = false;
             for (android.os.Looper l : new ArrayList<>(ShadowLooper.getAllLoopers())) changed |= finish(l);
+            changed |= finishSearches();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Entry e = stack.get(i);
                 if (!e.controller.get().isFinishing()) continue;
@@ -460,6 +461,24 @@ public class Start {
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
         }
         return busy && shadowOf(l).isIdle();
+    }
+
+    /** Lets the address book's worker pool finish its database searches, at most 10 s; true if it had work. */
+    private static boolean finishSearches() {
+        java.util.concurrent.ThreadPoolExecutor pool;
+        try {
+            Object util = ReflectionHelpers.getStaticField(
+                    Class.forName("com.android.sun.intelligence.module.addressbook.utils.AddressBookUtil"), "mAddressBookUtil");
+            pool = util == null ? null : ReflectionHelpers.getField(util, "mExecutorService");
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+        boolean busy = false;
+        for (int i = 0; i < 1000 && pool != null && pool.getActiveCount() + pool.getQueue().size() > 0; i++) {
+            busy = true;
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+        return busy;
     }
 
     /** The frames a sliding drawer needs to settle (it moves only as frames are drawn, and nothing draws here). */

@@ -86,15 +86,9 @@ public class AddressBookJobsTest {
         }
     }
 
-    /** Typing into the address book search: its database search runs on a worker thread. */
+    /** Typing into the address book search: its database search runs on a worker thread, which the typing settles. */
     private static void search(String text) {
         Start.type("activity_search_base_headSearchET", text);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        Start.pump();
     }
 
     /** The shown list of the top activity (the first one found). */
