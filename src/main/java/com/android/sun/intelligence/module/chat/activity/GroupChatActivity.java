@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import com.android.sun.R;
 import com.android.sun.intelligence.module.chat.bean.GroupInfoBean;
 import com.android.sun.intelligence.module.chat.util.InfoUtils;
+import com.android.sun.intelligence.module.main.bean.MessageBean;
 
 import java.util.ArrayList;
 
