@@ -525,8 +525,9 @@ public class ChatJobsTest {
                 .invoke(Start.top(), "rec" + System.nanoTime(), voice.getAbsolutePath(), 3);
         assertTrue(until(() -> bodyTypeReceived(lina, "audio")));
 
-        // a card: the contacts are in the module database once the contacts tab has loaded them
-        Start.back();
+        // a card: the contacts are in the module database once the contacts tab has loaded them (back may first close
+        // what is still open over the chat)
+        for (int i = 0; i < 3 && !"AppMainActivity".equals(top()); i++) Start.back();
         assertTrue(tap(Start.find("activity_app_main_tabLayout"), "通讯录"));
         Start.pump();
         openChat("lina");

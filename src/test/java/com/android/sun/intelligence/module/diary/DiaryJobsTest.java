@@ -618,9 +618,11 @@ public class DiaryJobsTest {
         Class<?> lotArea = Class.forName("com.android.sun.intelligence.module.diary.bean.LotAreaLocalBean");
         Class<?> diary = Class.forName("com.android.sun.intelligence.module.diary.bean.DiaryLocalBean");
         String id = "o0001_" + today() + "_SGDIARY";
-        until(() -> AppTestSupport.call(diary.getName(), null, "findBeanById", realm, id) != null);
-        assertNotNull(AppTestSupport.call(lotArea.getName(), null, "findBeanById", realm, "LotAreaLocalBeano0001"));
-        Object today = AppTestSupport.call(diary.getName(), null, "findBeanById", realm, id);
-        assertTrue(((String) AppTestSupport.call(null, today, "getContentJson")).contains("\"state\":\"UNWROTE\""));
+        // today's diary in the database with the state that the prefetch fetched
+        until(() -> {
+            Object today = AppTestSupport.call(diary.getName(), null, "findBeanById", realm, id);
+            return today != null && ((String) AppTestSupport.call(null, today, "getContentJson")).contains("\"state\":\"UNWROTE\"");
+        });
+        until(() -> AppTestSupport.call(lotArea.getName(), null, "findBeanById", realm, "LotAreaLocalBeano0001") != null);
     }
 }
