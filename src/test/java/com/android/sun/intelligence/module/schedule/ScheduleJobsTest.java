@@ -86,14 +86,19 @@ public class ScheduleJobsTest {
         assertNotNull(Start.find("塔吊安装完成并通过验收"));
     }
 
-    /** Photos by week; one of mine of today opened large and deleted, an older one cannot be. */
-    @Test
-    public void browsePhotosByWeekAndDelete() throws Exception {
+    /** The owner's photo album, with a photo of the owner's taken today. */
+    private void openPhotosWithOneOfToday() throws Exception {
         backend.table("schePhotos").put(new JSONObject().put("id", "spToday").put("attId", "spf002").put("orgId", "o0801")
                 .put("projectId", "p0001").put("userId", "u0801").put("type", "4").put("description", "今日全景")
                 .put("time", System.currentTimeMillis()));
         open(OWNER);
         assertTrue(Start.click("id_image_project_iv"));
+    }
+
+    /** Photos by week; one of mine of today opened large and deleted, an older one cannot be. */
+    @Test
+    public void browsePhotosByWeekAndDelete() throws Exception {
+        openPhotosWithOneOfToday();
         assertEquals("ImageMainActivity", top());
         assertNotNull(Start.find("2024年06月10日-06月16日"));
         assertTrue(Start.click("item_image_grid_iv"));
@@ -114,11 +119,7 @@ public class ScheduleJobsTest {
     /** A long press on a photo starts the selection; the selected photos are deleted together. */
     @Test
     public void photosSelectedAfterALongPressAreDeleted() throws Exception {
-        backend.table("schePhotos").put(new JSONObject().put("id", "spToday").put("attId", "spf002").put("orgId", "o0801")
-                .put("projectId", "p0001").put("userId", "u0801").put("type", "4").put("description", "今日全景")
-                .put("time", System.currentTimeMillis()));
-        open(OWNER);
-        assertTrue(Start.click("id_image_project_iv"));
+        openPhotosWithOneOfToday();
         assertNull(Start.find("删除"));
         assertTrue(Start.longClick("item_image_grid_iv"));
         assertTrue(Start.click("item_image_grid_iv"));
