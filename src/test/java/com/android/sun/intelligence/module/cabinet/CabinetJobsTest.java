@@ -252,7 +252,7 @@ public class CabinetJobsTest {
     }
 
     @Test
-    public void aLargeDownloadIsPausedWhileRunningAndResumedFromTheDownloadsList() throws Exception {
+    public void aLargeDownloadIsPausedWithPauseAllAndResumedFromItsRow() throws Exception {
         openManageFolder("施工方案");
         tap(row("基坑监测日报汇总.txt").findViewById(R.id.item_data_content_file_arrowIV));
         tap(row("基坑监测日报汇总.txt").findViewById(R.id.item_data_content_file_downloadView));
@@ -260,8 +260,9 @@ public class CabinetJobsTest {
         until(() -> record("cf0005") != null && record("cf0005").getDownloadStatus() == 2);   // the first MB is in
         assertTrue(Start.click("下载"));
         if (Start.find("dialog_double_button_determine") != null) Start.click("dialog_double_button_determine");   // a one-time hint
-        tap(row("基坑监测日报汇总.txt").findViewById(R.id.id_circle_progress));
+        assertTrue(Start.click("全部暂停下载"));
         assertEquals(6, record("cf0005").getDownloadStatus());
+        assertEquals("全部恢复下载", text(R.id.id_all_pause));
         Field executor = DownloadManager.class.getDeclaredField("mExecutor");
         executor.setAccessible(true);
         ThreadPoolExecutor downloads = (ThreadPoolExecutor) executor.get(DownloadManager.getInstance());
