@@ -113,9 +113,7 @@ public class AttendanceJobsTest {
         clock("下班打卡");
         assertNull(Start.find("下班打卡"));
         assertEquals(2, backend.table("attendanceSignIns").length());
-        Start.back();
-        assertTrue(Start.click("考勤"));
-        page(2);
+        page(2);   // the record page loads when it is shown, with the day just clocked
         View row = Start.find("item_attendance_record_timeTV");
         assertTrue(String.valueOf(row == null ? null : ((TextView) row).getText()).matches("(?s)\\d\\d:\\d\\d正常.*\\d\\d:\\d\\d正常.*"));
     }

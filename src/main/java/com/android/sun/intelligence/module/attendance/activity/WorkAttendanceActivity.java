@@ -35,7 +35,6 @@ public class WorkAttendanceActivity extends CommonAfterLoginActivity {
         final String[] titles = {"打卡", "审批", "记录"};
         viewPager = (ViewPager) findViewById(R.id.activity_work_attendance_viewPager);
         tabLayout = (CommonTabLayout) findViewById(R.id.activity_work_attendance_tabLayout);
-        viewPager.setOffscreenPageLimit(pages.length);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
