@@ -79,6 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
 public class Start {
 
     /**
@@ -233,6 +234,8 @@ public class Start {
             Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         }
         app = RuntimeEnvironment.getApplication();
+        // each activity has its own context (its receivers get the activity: see PhoneReceiver), as on a phone
+        System.setProperty("robolectric.createActivityContexts", "true");
         // a finger works the phone: its windows are in touch mode (a focused list selects no row)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         stack.clear();
@@ -637,7 +640,7 @@ public class Start {
                 changed |= startService(s);
             }
             for (Entry e : new ArrayList<>(stack)) changed |= allowPermissions(e);
-            if (person) changed |= render();
+            changed |= render();
             changed |= frames();
             if (keyboardWindow != null && !windows().contains(keyboardWindow)) {
                 ((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(null, 0);
@@ -695,15 +698,22 @@ public class Start {
 
     /**
      * The phone's web engine (Robolectric's WebView loads nothing): fetches the page the top screen's web view
-     * loaded, hands its title to the page's chrome client and keeps its text for show (in the start only).
+     * loaded from a URL (in the start only) or takes the one it loaded from a string (loadDataWithBaseURL, loadData),
+     * hands its title to the page's chrome client and keeps its text for show.
      */
     private static boolean render() {
         Activity top = top();
         View v = top == null ? null : first(top.getWindow().getDecorView(), WebView.class, false);
-        String url = v == null ? null : shadowOf((WebView) v).getLastLoadedUrl();
-        if (url == null || !url.startsWith("http") || (pages.containsKey(v) && url.equals(pages.get(v)[0]))) return false;
+        org.robolectric.shadows.ShadowWebView web = v == null ? null : shadowOf((WebView) v);
+        String url = web == null ? null : web.getLastLoadedUrl();
+        if (web != null && (url == null || !url.startsWith("http") || !person)) {
+            url = web.getLastLoadDataWithBaseURL() != null ? "data:" + web.getLastLoadDataWithBaseURL().data
+                    : web.getLastLoadData() != null ? "data:" + web.getLastLoadData().data : null;
+        }
+        if (url == null || !url.startsWith("http") && !url.startsWith("data:") || (pages.containsKey(v) && url.equals(pages.get(v)[0]))) return false;
         String html;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+        if (url.startsWith("data:")) html = url.substring(5);
+        else try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } catch (Exception e) {
             html = "<title>网页无法打开</title>" + e;
@@ -800,16 +810,51 @@ public class Start {
         return true;
     }
 
-    private static boolean startService(Intent sent) {
-        ResolveInfo info = app.getPackageManager().resolveService(sent, 0);
-        if (info == null) return false;
-        // the service gets the intent as the phone hands it over: written to a parcel and read back
+    /** The intent as the phone hands it over: written to a parcel and read back. */
+    private static Intent copy(Intent sent) {
         Parcel parcel = Parcel.obtain();
         sent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        intent.setExtrasClassLoader(app.getClassLoader());
+        intent.setExtrasClassLoader(RuntimeEnvironment.getApplication().getClassLoader());
+        return intent;
+    }
+
+    /** A service started by the app gets the intent as it was at the app's call: the phone takes it in a parcel then. */
+    @org.robolectric.annotation.Implements(className = org.robolectric.shadows.ShadowContextImpl.CLASS_NAME)
+    public static class PhoneContext extends org.robolectric.shadows.ShadowContextImpl {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected android.content.ComponentName startService(Intent service) {
+            return super.startService(copy(service));
+        }
+    }
+
+    /**
+     * A receiver gets the context that registered it, as on a phone (an activity's receiver its activity: the outer
+     * context of the activity's ContextImpl), where Robolectric hands it the sender's.
+     */
+    @org.robolectric.annotation.Implements(android.content.BroadcastReceiver.class)
+    public static class PhoneReceiver extends org.robolectric.shadows.ShadowBroadcastReceiver {
+        @org.robolectric.annotation.RealObject
+        private android.content.BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, java.util.concurrent.atomic.AtomicBoolean abort) {
+            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == real && w.context.getClass().getName().equals(org.robolectric.shadows.ShadowContextImpl.CLASS_NAME)) {
+                    context = ReflectionHelpers.callInstanceMethod(w.context, "getOuterContext");
+                }
+            }
+            super.onReceive(context, intent, abort);
+        }
+    }
+
+    private static boolean startService(Intent sent) {
+        ResolveInfo info = app.getPackageManager().resolveService(sent, 0);
+        if (info == null) return false;
+        Intent intent = copy(sent);
         Service s = services.get(info.serviceInfo.name);
         try {
             if (s == null) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -185,6 +186,17 @@ public class ChatJobsTest {
         Thread.sleep(300);
         Start.pump();
         assertEquals(before, lina.received.size());
+    }
+
+    /** Another login of 张伟 elsewhere kicks the app off: a dialog tells him and leads to the login screen. */
+    @Test
+    @Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
+    public void anotherLoginOfTheSameUserKicksTheAppOff() throws Exception {
+        messagesTab();
+        new ChatPeer("zhangwei").close();
+        assertTrue(until(() -> shown("您的账号在另一台设备登录，请重新登录。若不是您本人操作，请尽快修改密码")));
+        assertTrue(Start.click("确定"));
+        assertEquals("LoginActivity", top());
     }
 
     /** Messages sent while 张伟 was away arrive at his next login (XEP-0013 offline retrieval). */

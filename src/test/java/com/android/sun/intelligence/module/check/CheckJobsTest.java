@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -664,7 +665,9 @@ public class CheckJobsTest {
         assertNotNull(Start.find("周月检查次数：1次"));
     }
 
+    /** A single row of the offline list is uploaded when tapped (the service gets the task as it was at the tap). */
     @Test
+    @Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
     public void aPatrolStartedOfflineIsUploadedFromTheOfflineList() throws Exception {
         enter("安全");
         assertTrue(Start.click("日常巡检"));
@@ -679,7 +682,7 @@ public class CheckJobsTest {
         assertTrue(Start.click("离线列表"));
         assertNotNull(Start.find("日常巡检"));
         network(true);
-        assertTrue(Start.click("上传"));
+        assertTrue(Start.click("日常巡检"));
         JSONObject patrol = backend.table("checks").getJSONObject(0);
         assertEquals("塔吊-脚手架", patrol.getString("path"));
         assertEquals("safe", patrol.getString("type"));

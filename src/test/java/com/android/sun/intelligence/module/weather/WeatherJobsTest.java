@@ -123,6 +123,7 @@ public class WeatherJobsTest {
         assertEquals("WarningDescActivity", Start.top().getClass().getSimpleName());
         WebView page = (WebView) Start.find("activity_common_webView_interWV");
         assertEquals("<p>六级以上大风停止高处作业</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(Start.show().contains("[page] 六级以上大风停止高处作业"));
     }
 
     @Test
