@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -50,7 +51,10 @@ public class AlbumJobsTest {
     public void picksUpToTheLimitInTheOrderTapped() throws Exception {
         String newest = picture("a.jpg", 0xff0000, 1000);
         String middle = picture("b.jpg", 0x00ff00, 2000);
-        picture("c.jpg", 0x0000ff, 3000);
+        String oldest = picture("c.jpg", 0x0000ff, 3000);
+        // taken within one second: its milliseconds tell the newest
+        long second = System.currentTimeMillis() / 1000 * 1000 - 5000;
+        for (String p : new String[]{oldest, middle, newest}) new File(p).setLastModified(second += 100);
         Activity album = openAlbum(Album.with(enterMain()).putLimitCount(2).putBtnName("确定"));
 
         check(1);

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,7 +22,8 @@ import java.util.Locale;
  * screen writes them): the files under external storage and its public folders, less the app's own folders there
  * (its external cache and files, under Android/data on a phone, which the media store does not index), answered for
  * the DATA / DATE_ADDED columns, filtered by "DATA LIKE ?" (any of) or "DATA NOT LIKE ?" (none of) with "%.ext"
- * arguments.
+ * arguments, in the order "DATE_ADDED ASC|DESC" when asked (a file is added when last modified; within one second
+ * the milliseconds, then the name, decide).
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -46,6 +48,10 @@ public class FakeMediaStore extends ContentProvider {
                 Environment.DIRECTORY_DOCUMENTS, Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_MUSIC}) {
             File d = Environment.getExternalStoragePublicDirectory(dir);
             if (!d.getAbsolutePath().startsWith(Environment.getExternalStorageDirectory().getAbsolutePath())) collect(d, files);
+        }
+        if (sortOrder != null && sortOrder.startsWith(MediaStore.MediaColumns.DATE_ADDED)) {
+            Comparator<File> added = Comparator.comparingLong(File::lastModified).thenComparing(File::getName);
+            files.sort(sortOrder.endsWith("DESC") ? added.reversed() : added);
         }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (File f : files) {
