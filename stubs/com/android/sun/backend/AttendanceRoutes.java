@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.LinkedList;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -192,7 +193,7 @@ public class AttendanceRoutes implements Backend.Routes {
     /** The days of a month up to today, latest first, each with its times: when signed and how, or 未打卡. */
     private static JSONObject monthRecord(Backend b, String userId, String year, String month) throws JSONException {
         JSONObject s = scheduleOf(b, userId);
-        JSONArray list = new JSONArray();
+        LinkedList<JSONObject> list = new LinkedList<>();
         Calendar at = Calendar.getInstance(), now = Calendar.getInstance();
         try {
             at.setTime(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(year + "-" + month + "-1"));
@@ -214,11 +215,11 @@ public class AttendanceRoutes implements Backend.Routes {
                         .put("realTimeFmt", r == null ? "" : new SimpleDateFormat("HH:mm", Locale.CHINA).format(r.optLong("signInTime")))
                         .put("signInAddress", r == null ? "" : r.optString("signInAddress")));
             }
-            list.put(0, new JSONObject().put("dateFmt", date).put("date", at.getTimeInMillis())
+            list.addFirst(new JSONObject().put("dateFmt", date).put("date", at.getTimeInMillis())
                     .put("dateDesc", weeks[at.get(Calendar.DAY_OF_WEEK) - 1]).put("workDayType", work ? "WORK_DAY" : "REST_DAY")
                     .put("workDayTypeDesc", work ? s.optString("name") : "休息").put("exceptionDayMsgs", msgs));
         }
-        return Backend.ok(new JSONObject().put("data", list));
+        return Backend.ok(new JSONObject().put("data", new JSONArray(list)));
     }
 
     /** The requests waiting for this user's approval, whether the user has a shift, and the request pages' links. */

@@ -1,5 +1,6 @@
 package com.android.sun.intelligence.module.attendance;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -27,6 +28,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +122,23 @@ public class AttendanceJobsTest {
         page(2);
         View row = Start.find("item_attendance_record_timeTV");
         assertTrue(String.valueOf(row == null ? null : ((TextView) row).getText()).matches("(?s)\\d\\d:\\d\\d正常.*\\d\\d:\\d\\d正常.*"));
+    }
+
+    @Test
+    public void lastMonthsRecordListsEachOfItsDaysLatestFirst() {
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        open(INSIDE_LAT);
+        page(2);
+        assertTrue(Start.click("fragment_record_selectTimeET"));
+        Start.click(last.get(Calendar.YEAR) + "年"); // in January: last year (the year shown takes no tap)
+        assertTrue(Start.click(String.format(Locale.CHINA, "%02d月", last.get(Calendar.MONTH) + 1)));
+        assertTrue(Start.click("确定"));
+        int days = last.getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals(days, ((RecyclerView) Start.find("fragment_record_recyclerView")).getAdapter().getItemCount());
+        last.set(Calendar.DAY_OF_MONTH, days);
+        String first = ((TextView) Start.find("item_attendance_record_dayTV")).getText().toString();
+        assertTrue(first, first.startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(last.getTime())));
     }
 
     @Test
