@@ -81,8 +81,8 @@ public class TodoJobsTest {
     @Test
     public void todoListLoadsItsNextPageAtTheEnd() {
         assertTrue(Start.click("id_todo_layout"));
-        assertNull(Start.find("[验收]基础钢筋隐蔽验收"));
-        assertTrue(scrollTo("[验收]基础钢筋隐蔽验收"));
+        assertNull(Start.find("[验收]桩基工程验收"));
+        assertTrue(scrollTo("[验收]桩基工程验收")); // the 23rd item: only page 2 holds it
     }
 
     /** Swipes the to-do list up (past its end: the next page) until the item with this text shows. */
