@@ -187,7 +187,7 @@ public class CalendarRoutes implements Backend.Routes {
     }
 
     /** The org's weather of a day, given an id when it has none. */
-    private static JSONObject weatherOf(Backend b, String orgId, String date) throws JSONException {
+    static JSONObject weatherOf(Backend b, String orgId, String date) throws JSONException {
         JSONArray t = MainRoutes.weather(b);
         for (int i = 0; i < t.length(); i++) {
             JSONObject w = t.getJSONObject(i);

@@ -247,10 +247,17 @@ public class DiaryRoutes implements Backend.Routes {
         }
         return new JSONObject().put("id", d.optString("id")).put("recordUserName", userName(b, d.optString("userId")))
                 .put("state", state).put("stateDesc", stateDesc(state)).put("name", dayName(d.optString("date")))
-                .put("weatherContent", "").put("hasData", dataList.length() > 0 ? "1" : "0")
+                .put("weatherContent", weatherContent(b, d.optString("orgId"), d.optString("date")))
+                .put("hasData", dataList.length() > 0 ? "1" : "0")
                 .put("reviewUserId", d.optString("reviewUserId")).put("reviewUserName", d.optString("reviewUserName"))
                 .put("reviewDate", d.optString("reviewDate")).put("remark", d.optString("remark"))
                 .put("timestamp", d.optLong("timestamp")).put("dataList", dataList);
+    }
+
+    /** The organisation's weather of the day (the weather table), as the diary header shows it. */
+    private static String weatherContent(Backend b, String orgId, String date) throws JSONException {
+        JSONObject w = CalendarRoutes.weatherOf(b, orgId, date);
+        return w == null ? "" : w.optString("weatherCond") + " " + w.optString("tempMin") + "~" + w.optString("tempMax") + "℃";
     }
 
     // ------------------------------------------------------------------------------------------------ diary home
@@ -686,7 +693,8 @@ public class DiaryRoutes implements Backend.Routes {
         String state = journalState(b, j, c.get("userId"));
         return Backend.ok(new JSONObject().put("id", j.optString("id")).put("name", dayName(j.optString("date")))
                 .put("recordUserName", j.optString("recordUserName")).put("state", state).put("stateDesc", stateDesc(state))
-                .put("weatherContent", "").put("reviewUserName", j.optString("reviewUserName"))
+                .put("weatherContent", weatherContent(b, j.optString("orgId"), j.optString("date")))
+                .put("reviewUserName", j.optString("reviewUserName"))
                 .put("reviewDate", j.optString("reviewDate")).put("remark", j.optString("remark")).put("dataList", dataList));
     }
 
@@ -705,7 +713,10 @@ public class DiaryRoutes implements Backend.Routes {
         return Backend.ok(new JSONObject().put("dataList", rows));
     }
 
-    /** The construction organisations a supervision organisation oversees (their jlOrgId), or the organisation itself. */
+    /**
+     * The construction organisations a supervision organisation oversees (their jlOrgId), or the organisation itself,
+     * each with its subcontractors (the organisations whose zbOrgId names it).
+     */
     private static JSONObject jurisdictionOrgs(Backend b, String orgId) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject org : list(b.table("orgs"))) {
@@ -714,8 +725,19 @@ public class DiaryRoutes implements Backend.Routes {
             JSONObject ent = b.find("ents", "entId", org.optString("entId"));
             rows.put(new JSONObject().put("orgId", org.optString("orgId")).put("orgName", org.optString("orgName"))
                     .put("entId", org.optString("entId")).put("entName", ent == null ? org.optString("orgName") : ent.optString("entName"))
-                    .put("simpleName", org.optString("showName")).put("fbList", new JSONArray()));
+                    .put("simpleName", org.optString("showName")).put("fbList", subcontractors(b, org.optString("orgId"))));
         }
         return Backend.ok(new JSONObject().put("dataList", rows));
+    }
+
+    private static JSONArray subcontractors(Backend b, String orgId) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject org : list(b.table("orgs"))) {
+            if (!orgId.equals(org.optString("zbOrgId"))) continue;
+            JSONObject ent = b.find("ents", "entId", org.optString("entId"));
+            rows.put(new JSONObject().put("orgId", org.optString("orgId")).put("orgName", org.optString("orgName"))
+                    .put("entId", org.optString("entId")).put("entName", ent == null ? org.optString("orgName") : ent.optString("entName")));
+        }
+        return rows;
     }
 }

@@ -191,6 +191,7 @@ public class DiaryJobsTest {
         String[] week = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Start.click(today() + " " + week[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]);
         assertEquals("WriteDiaryMainNewActivity", top());
+        assertEquals("张伟 多云 16~24℃", text("tv_weather_and_temperature")); // the writer and o0001's weather of the day
         assertNull(Start.find("提交"));
         assertNull(Start.find("+ 新增"));
         Start.click("撤回");
@@ -420,6 +421,8 @@ public class DiaryJobsTest {
         Start.click("sw_free_input");
         Start.click("tv_ent_name");
         Start.click("示例建设集团有限公司(滨江花园一期（施工）)");
+        assertTrue(Start.click("tv_sub_ent_name"));
+        assertTrue(Start.click("示例幕墙装饰工程有限公司")); // its subcontractor
         Start.type("et_key_position", "混凝土浇筑");
         Start.type("et_key_position_part", "三层顶板");
         Start.click("确定");
@@ -440,6 +443,7 @@ public class DiaryJobsTest {
         JSONObject record = items(diary.getString("id"), "SUPERVISION").getJSONObject(0);
         assertEquals(record.toString(), "王强", record.optString("visionUserName"));
         assertEquals("o0001", record.optString("sgzId"));
+        assertEquals("o0004", record.optString("sgfId"));
         JSONObject invest = items(diary.getString("id"), "INVEST").getJSONObject(0);
         assertEquals("ZF_SEND", invest.getString("type"));
         assertEquals("o0001", invest.getString("orgId"));
