@@ -105,6 +105,8 @@ public class LoginRoutes implements Backend.Routes {
             if (!isSecure(u, c.get("imei"))) return Backend.fail(1009, "本设备未经验证，请重新登录");
         }
         JSONObject data = loginData(b, u, c.get("imei"));
+        JSONObject upgrade = MainRoutes.checkUpgrade(b, c.get("version")).getJSONObject("data");
+        data.put("upgrade", upgrade.getString("upgrade")).put("upgradeContent", upgrade.getString("content"));
         c.setCookies.put("tGt", u.getString("tGt"));
         return Backend.ok(data);
     }
@@ -124,7 +126,7 @@ public class LoginRoutes implements Backend.Routes {
         return answer;
     }
 
-    /** The fields LoginUtils.saveLoginResult reads; a new ticket (tGt) each login. */
+    /** The fields LoginUtils.saveLoginResult reads (login adds the upgrade check's); a new ticket (tGt) each login. */
     public static JSONObject loginData(Backend b, JSONObject u, String imei) throws JSONException {
         JSONObject ent = b.find("ents", "entId", u.optString("entId"));
         u.put("tGt", "TGT-" + UUID.randomUUID());
@@ -134,7 +136,7 @@ public class LoginRoutes implements Backend.Routes {
                 .put("abbName", ent == null ? "" : ent.optString("abbName"))
                 .put("cecUserName", u.optString("cecUserName")).put("cecPassword", u.optString("cecPassword"))
                 .put("isBoundMobile", u.optString("isBoundMobile", "1")).put("isSecure", isSecure(u, imei) ? "1" : "0")
-                .put("isMsgDetail", u.optString("isMsgDetail", "1")).put("upgrade", "0").put("upgradeContent", "")
+                .put("isMsgDetail", u.optString("isMsgDetail", "1"))
                 .put("tGt", u.getString("tGt")).put("isCreditUser", u.optString("isCreditUser", "0"));
     }
 

@@ -200,7 +200,7 @@ public class MainRoutes implements Backend.Routes {
     }
 
     /** upgrade "1" when the newest release is above the app's version. */
-    private static JSONObject checkUpgrade(Backend b, String version) throws JSONException {
+    static JSONObject checkUpgrade(Backend b, String version) throws JSONException {
         JSONObject release = latest(b.table("releases"));
         String newest = release.optString("version", version);
         boolean newer = compareVersion(newest, version) > 0;

@@ -64,6 +64,19 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aNewerReleaseIsMarkedAtLogin() throws Exception {
+        backend.table("releases").put(new JSONObject().put("version", "9.9.9").put("content", "修复已知问题"));
+        passGuide();
+        // 赵敏 is in no organisation: the work tab makes no upgrade check of its own
+        Start.type("activity_login_phoneET", "13800000004");
+        Start.type("activity_login_passwordET", "abc12345");
+        assertTrue(Start.click("登录"));
+        assertTrue(Start.click("我的"));
+        assertTrue(Start.click("设置"));
+        assertNotNull(Start.find("about_version_update_new_red_point"));
+    }
+
+    @Test
     public void captchaIsAskedAfterThreeWrongPasswords() {
         passGuide();
         Start.type("activity_login_phoneET", "13800000001");
