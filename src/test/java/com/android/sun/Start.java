@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -337,7 +338,8 @@ public class Start {
 
     /**
      * A finger pressed on a view, held until the press is long, moved onto the other view's place and let go
-     * (drags a list's item to another's place).
+     * (drags a list's item to another's place). A view only partly on the screen is scrolled onto it first, as a
+     * person does before pressing it.
      */
     public static boolean drag(String from, String to) {
         View a = find(from), b = find(to);
@@ -345,6 +347,8 @@ public class Start {
             System.out.println("not on screen: " + (a == null ? from : to));
             return false;
         }
+        a.requestRectangleOnScreen(new android.graphics.Rect(0, 0, a.getWidth(), a.getHeight()), true);
+        pump();
         int[] p = new int[2], q = new int[2];
         a.getLocationInWindow(p);
         b.getLocationInWindow(q);
@@ -361,11 +365,28 @@ public class Start {
                         x + dx + Math.signum(dx) * b.getWidth() / 4f, y + dy + Math.signum(dy) * b.getHeight() / 4f, 0));
             }
             root.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), action, x + dx * f, y + dy * f, 0));
-            ShadowLooper.idleMainLooper(i == 0 ? 2 * ViewConfiguration.getLongPressTimeout() : 50, TimeUnit.MILLISECONDS);
+            // the press is held long in real time too: the app's own clock tells a new press from a second one within a moment
+            if (i == 0) java.util.concurrent.locks.LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(ViewConfiguration.getLongPressTimeout()));
+            held(i == 0 ? 2 * ViewConfiguration.getLongPressTimeout() : 50);
         }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         pump();
         return true;
+    }
+
+    /**
+     * A finger held so long: the screen draws a frame at each frame time as the clock passes (no faster), so an
+     * animation that goes on while the finger is held (a list scrolling with an item held past its edge) gets the
+     * frames of that time and no more.
+     */
+    private static void held(long ms) {
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            for (; ms > 0; ms -= 16) ShadowLooper.idleMainLooper(Math.min(ms, 16), TimeUnit.MILLISECONDS);
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
     }
 
     /** The file that the phone's pickers answer with from now on, copied to the phone's Download folder. */

@@ -161,11 +161,15 @@ public class MainJobsTest {
         enterMain("13800000001");
         assertTrue(Start.click("更多"));
         assertEquals("MainEditItemActivity", top());
+        // outside 编辑 a drag moves no app (the list scrolls a little: 质量 is then partly above its top)
+        assertTrue(Start.drag("考勤", "质量"));
         assertTrue(Start.click("编辑"));
-        assertTrue(Start.drag("晴雨表", "安全"));
+        // two drags one after the other, the second from the fifth row below the screen's edge
+        assertTrue(Start.drag("考勤", "质量"));
+        assertTrue(Start.drag("平行检验", "资料库"));
         assertTrue(Start.click("完成"));
         assertEquals("AppMainActivity", top());
-        assertEquals(Arrays.asList("晴雨表", "安全", "质量", "资料库", "进度", "日记日志", "旁站监理", "日程", "更多"), tiles());
+        assertEquals(Arrays.asList("安全", "考勤", "质量", "平行检验", "资料库", "进度", "日记日志", "旁站监理", "更多"), tiles());
     }
 
     @Test
