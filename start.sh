@@ -2,8 +2,9 @@
 # The start command: builds, then runs the app in Robolectric from its launcher (com.android.sun.Start starts the
 # backend stand-in first and plays the phone's part), reading commands from standard input (type help).
 # BUILD_DIR (default target) is Maven's build directory; the app's stderr goes to BUILD_DIR/start-stderr.log;
-# the app's saved settings and database and the backend stand-in's data are kept between runs in BUILD_DIR/start-state.json
-# (delete it for a fresh phone and stand-in).
+# the app's saved settings and database and the backend stand-in's data are kept between runs in BUILD_DIR/start-state.json,
+# the phone's storage (the files the app wrote there) in BUILD_DIR/start-state.files (delete the state file for a fresh
+# phone and stand-in).
 # LOCATION="LAT,LNG[,ADDRESS]" is where the phone stands (its location fix); unset: the location stand-in's default.
 set -euo pipefail
 cd "$(dirname "$0")"

@@ -73,8 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
  * standard input. Activities and services the app starts are created, stacked, resumed and finished as Android
  * does, results go back to the caller; after each command the app's background work settles and the clock moves
  * on by the time that passed. SharedPreferences and the database are kept between runs in the file named by
- * -Dstart.state. The phone's storage is mounted, with three pictures in its camera folder and a media store that
- * lists its files; its file picker, album and camera answer the app. Graphics are Robolectric's native ones.
+ * -Dstart.state, the phone's storage in the directory beside it (start-state.files for start-state.json). The
+ * phone's storage is mounted, with three pictures in its camera folder and a media store that lists its files;
+ * its file picker, album and camera answer the app. Graphics are Robolectric's native ones.
  * Tests drive the app through the same static methods: launch, click, longClick, type, enter, back, swipe, drag,
  * network, pick, waitFor, show, top.
  */
@@ -147,7 +148,16 @@ public class Start {
         AppTestSupport.settle();
         restore(state);
         person = true;
-        // the phone's storage: mounted, a media store that names the files on it, a few pictures in the camera folder
+        // the phone's storage: mounted, a media store that names the files on it, a few pictures in the camera folder;
+        // it is the directory beside the state file, kept with it (without the state file: a fresh phone's, empty)
+        java.nio.file.Path storage = new File(state.getPath().replaceFirst("\\.json$", "") + ".files").toPath();
+        if (!state.exists() && Files.exists(storage)) {
+            try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(storage)) {
+                all.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(storage));
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FakeMediaStore.install();
         int[] colours = {0xCC3333, 0x33AA33, 0x3366CC};
