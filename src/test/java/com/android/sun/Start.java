@@ -75,7 +75,8 @@ import static org.robolectric.Shadows.shadowOf;
  * on by the time that passed. SharedPreferences and the database are kept between runs in the file named by
  * -Dstart.state, the phone's storage in the directory beside it (start-state.files for start-state.json). The
  * phone's storage is mounted, with three pictures in its camera folder and a media store that lists its files;
- * its file picker, album and camera answer the app. Graphics are Robolectric's native ones.
+ * its file picker, album and camera answer the app. A receiver that an activity registers gets that activity; a
+ * started service gets a copy of the intent. Graphics are Robolectric's native ones.
  * Tests drive the app through the same static methods: launch, click, longClick, type, enter, back, swipe, drag,
  * network, pick, waitFor, show, top.
  */
