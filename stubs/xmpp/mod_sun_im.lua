@@ -213,22 +213,27 @@ for _, to in ipairs({ "bare", "self", "host" }) do
 	module:hook("iq-get/" .. to .. "/http://jabber.org/protocol/disco#info:query", offline_disco, 10);
 end
 
+-- The answer goes out after a phone network's round trip: Smack 4.1 starts collecting the fetched messages only after
+-- it has sent the request, so messages sent back at once over this machine's loopback can come too early for it.
 local function offline_request(event)
 	local origin, stanza = event.origin, event.stanza;
 	local request = stanza.tags[1];
-	if request:get_child("fetch") then
-		local data = offline:find(origin.username);
-		for key, message, when in data or function () end do
-			local m = st.clone(message);
-			m:tag("delay", { xmlns = "urn:xmpp:delay", from = host, stamp = datetime.datetime(when) }):up();
-			m:tag("offline", { xmlns = OFFLINE }):tag("item", { node = key }):up():up();
-			origin.send(m);
+	module:add_timer(0.3, function ()
+		if origin.destroyed then return; end
+		if request:get_child("fetch") then
+			local data = offline:find(origin.username);
+			for key, message, when in data or function () end do
+				local m = st.clone(message);
+				m:tag("delay", { xmlns = "urn:xmpp:delay", from = host, stamp = datetime.datetime(when) }):up();
+				m:tag("offline", { xmlns = OFFLINE }):tag("item", { node = key }):up():up();
+				origin.send(m);
+			end
 		end
-	end
-	if request:get_child("purge") then
-		offline:delete(origin.username);
-	end
-	origin.send(st.reply(stanza));
+		if request:get_child("purge") then
+			offline:delete(origin.username);
+		end
+		origin.send(st.reply(stanza));
+	end);
 	return true;
 end
 for _, to in ipairs({ "bare", "self", "host" }) do

@@ -82,7 +82,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
 public class Start {
 
     /**
@@ -883,10 +882,10 @@ public class Start {
         }
     }
 
-    private static boolean startService(Intent sent) {
-        ResolveInfo info = app.getPackageManager().resolveService(sent, 0);
+    /** Creates the service the intent names (once) and hands it the intent (already a copy: see PhoneContext). */
+    private static boolean startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         if (info == null) return false;
-        Intent intent = copy(sent);
         Service s = services.get(info.serviceInfo.name);
         try {
             if (s == null) {

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,7 +189,6 @@ public class ChatJobsTest {
 
     /** Another login of 张伟 elsewhere kicks the app off: a dialog tells him and leads to the login screen. */
     @Test
-    @Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
     public void anotherLoginOfTheSameUserKicksTheAppOff() throws Exception {
         messagesTab();
         new ChatPeer("zhangwei").close();

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -667,7 +666,6 @@ public class CheckJobsTest {
 
     /** A single row of the offline list is uploaded when tapped (the service gets the task as it was at the tap). */
     @Test
-    @Config(shadows = {Start.PhoneReceiver.class, Start.PhoneContext.class})
     public void aPatrolStartedOfflineIsUploadedFromTheOfflineList() throws Exception {
         enter("安全");
         assertTrue(Start.click("日常巡检"));
