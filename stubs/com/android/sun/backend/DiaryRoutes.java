@@ -722,10 +722,7 @@ public class DiaryRoutes implements Backend.Routes {
         for (JSONObject org : list(b.table("orgs"))) {
             if (!orgId.equals(org.optString("jlOrgId")) && !orgId.equals(org.optString("orgId"))) continue;
             if (!SG.equals(org.optString("orgTypeId"))) continue;
-            JSONObject ent = b.find("ents", "entId", org.optString("entId"));
-            rows.put(new JSONObject().put("orgId", org.optString("orgId")).put("orgName", org.optString("orgName"))
-                    .put("entId", org.optString("entId")).put("entName", ent == null ? org.optString("orgName") : ent.optString("entName"))
-                    .put("simpleName", org.optString("showName")).put("fbList", subcontractors(b, org.optString("orgId"))));
+            rows.put(orgRow(b, org).put("simpleName", org.optString("showName")).put("fbList", subcontractors(b, org.optString("orgId"))));
         }
         return Backend.ok(new JSONObject().put("dataList", rows));
     }
@@ -733,11 +730,15 @@ public class DiaryRoutes implements Backend.Routes {
     private static JSONArray subcontractors(Backend b, String orgId) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject org : list(b.table("orgs"))) {
-            if (!orgId.equals(org.optString("zbOrgId"))) continue;
-            JSONObject ent = b.find("ents", "entId", org.optString("entId"));
-            rows.put(new JSONObject().put("orgId", org.optString("orgId")).put("orgName", org.optString("orgName"))
-                    .put("entId", org.optString("entId")).put("entName", ent == null ? org.optString("orgName") : ent.optString("entName")));
+            if (orgId.equals(org.optString("zbOrgId"))) rows.put(orgRow(b, org));
         }
         return rows;
+    }
+
+    /** An organisation as the pickers list it: with its company's name (its own where the company is unknown). */
+    private static JSONObject orgRow(Backend b, JSONObject org) throws JSONException {
+        JSONObject ent = b.find("ents", "entId", org.optString("entId"));
+        return new JSONObject().put("orgId", org.optString("orgId")).put("orgName", org.optString("orgName"))
+                .put("entId", org.optString("entId")).put("entName", ent == null ? org.optString("orgName") : ent.optString("entName"));
     }
 }
