@@ -33,7 +33,7 @@ import static com.android.sun.album.SharedTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Making a QR code and scanning one: a PC's login code scanned from a picture leads to the login confirmation. */
+/** Making a QR code and scanning one from a picture: a PC's login code leads to the login confirmation, a card's to the person. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanningJobsTest {
@@ -71,6 +71,16 @@ public class ScanningJobsTest {
         assertTrue(Start.click("id_scan_pc_login_send"));
         Start.waitFor(1, TimeUnit.SECONDS);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A person's card code scanned from a picture opens the card; ZXing 3.3.3 could not find this code. */
+    @Test
+    public void aCardCodeScannedFromAPictureOpensThePersonsCard() throws Exception {
+        enterMain();
+        qrFile("http://127.0.0.1:41031/imshtml/card?userName=zhangwei");
+        scanFromAlbum();
+        until(() -> "PersonalCardActivity".equals(top()));
+        until(() -> Start.find("张伟") != null);
     }
 
     @Test
