@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -455,6 +457,31 @@ public class ChatJobsTest {
         assertTrue(until(() -> !lastGroup().getJSONArray("members").toString().contains("zhangwei")));
         // the group chat closes and its conversation leaves the list
         assertTrue(until(() -> "AppMainActivity".equals(top()) && !shown("张伟、李娜")));
+    }
+
+    /**
+     * Two look-ups of one group whose answers both come before the app handles either (as a new group's row and its
+     * message notice did): each gets the group, so no row keeps the group's id for its name.
+     */
+    @Test
+    public void overlappingLookUpsOfAGroupEachGetIt() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
+        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Object callBack = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
+                    "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getGroupName")) : null);
+            // fresh data, so each asks group/getGroupInfo.do
+            AppTestSupport.call(null, infoUtils, "displayGroupInfo", "g0100", callBack, true);
+        }
+        // the answers come on OkHttp's threads while the main looper stands
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        Thread.sleep(500);
+        Start.pump();
+        assertEquals(java.util.Arrays.asList("示例建设全员群", "示例建设全员群"), names);
     }
 
     /** The conversation list: pin a chat to the top, remove a chat from the list. */

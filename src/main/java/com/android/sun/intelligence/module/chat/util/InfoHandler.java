@@ -230,11 +230,8 @@ class InfoHandler<T> extends Handler {
   void onPersonSuccess(String userName) {
     isSuccess = true;
     isLoadGroup = false;
-    ArrayList<CallBack> callBacks = new ArrayList<>();
-    callBacks.add(callBack);
-    // put replaces any list already cached for this key, so callbacks added earlier are dropped.
-    // Ones added later join this list until delivery.
-    callBackCacheMap.put(userName, callBacks);
+    // Joins the callbacks already waiting for this id (another answer's or ones added meanwhile).
+    addCallBack(userName, callBack);
     // msg.obj carries the id. handleMessage treats a null obj as a person-list result.
     Message msg = obtainMessage(CODE_DEFAULT, userName);
     sendMessage(msg);
@@ -252,9 +249,7 @@ class InfoHandler<T> extends Handler {
   void onGroupSuccess(String groupId) {
     isLoadGroup = true;
     isSuccess = true;
-    ArrayList<CallBack> callBacks = new ArrayList<>();
-    callBacks.add(callBack);
-    callBackCacheMap.put(groupId, callBacks);
+    addCallBack(groupId, callBack);
     Message msg = obtainMessage(CODE_DEFAULT, groupId);
     sendMessage(msg);
   }
