@@ -55,8 +55,9 @@ import org.json.JSONObject;
 /**
  * Process-wide singleton. The setters write instance fields that every caller shares, and values
  * persist from one call to the next. Each static helper therefore sets every field its path reads
- * before calling requestData. enqueue and the callbacks take request, callback and code as
- * arguments, so later setter calls do not change a request already queued.
+ * before calling requestData, holding the class's lock: a re-login calls them from OkHttp's threads
+ * while the main thread makes its own requests. enqueue and the callbacks take request, callback and
+ * code as arguments, so later setter calls do not change a request already queued.
  */
 public class HttpManager {
 
@@ -263,7 +264,7 @@ public class HttpManager {
         httpGet(url, params, callBack, reqCode, true);
     }
 
-    public static void httpGet(String url, RequestParams params, RequestCallBack callBack, int reqCode, boolean isRefresh) {
+    public static synchronized void httpGet(String url, RequestParams params, RequestCallBack callBack, int reqCode, boolean isRefresh) {
         HttpManager.getInstance().setIsPost(false)
                 .setUrl(url)
                 .setRequestParams(params)
@@ -283,7 +284,7 @@ public class HttpManager {
                 .requestData();
     }
 
-    public static void httpGetWithoutCache(String url, RequestParams params, int reqCode, RequestCallBack callBack) {
+    public static synchronized void httpGetWithoutCache(String url, RequestParams params, int reqCode, RequestCallBack callBack) {
         HttpManager.getInstance().setIsPost(false)
                 .setUrl(url)
                 .setRequestParams(params)
@@ -296,7 +297,7 @@ public class HttpManager {
     /**
      * Leaves isRefresh as set by the previous call, which POST does not read.
      */
-    public static void httpPost(String url, final RequestParams params, final RequestCallBack callBack) {
+    public static synchronized void httpPost(String url, final RequestParams params, final RequestCallBack callBack) {
         HttpManager.getInstance().setIsPost(true)
                 .setUrl(url)
                 .setRequestCode(0)
@@ -305,7 +306,7 @@ public class HttpManager {
                 .requestData();
     }
 
-    public static void httpPost(String url, final RequestParams params, final RequestCallBack callBack, int reqCode) {
+    public static synchronized void httpPost(String url, final RequestParams params, final RequestCallBack callBack, int reqCode) {
         HttpManager.getInstance().setIsPost(true)
                 .setUrl(url)
                 .setRequestCode(reqCode)
