@@ -73,11 +73,11 @@ public class ScanningJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A person's card code scanned from a picture opens the card; ZXing 3.3.3 could not find this code. */
+    /** A person's card code scanned from a picture opens the card; ZXing's QRCodeReader alone could not find this code. */
     @Test
     public void aCardCodeScannedFromAPictureOpensThePersonsCard() throws Exception {
         enterMain();
-        qrFile("http://127.0.0.1:41031/imshtml/card?userName=zhangwei");
+        qrFile("http://127.0.0.1:41074/imshtml/card?userName=zhangwei");
         scanFromAlbum();
         until(() -> "PersonalCardActivity".equals(top()));
         until(() -> Start.find("张伟") != null);
