@@ -274,7 +274,7 @@ public class HttpManager {
                 .requestData();
     }
 
-    public static void httpGetWithoutCache(String url, RequestParams params, RequestCallBack callBack) {
+    public static synchronized void httpGetWithoutCache(String url, RequestParams params, RequestCallBack callBack) {
         HttpManager.getInstance().setIsPost(false)
                 .setUrl(url)
                 .setRequestParams(params)
