@@ -107,7 +107,7 @@ public class Album {
 
 
     public Album putBtnName(@StringRes int resId) {
-        intent.putExtra(Album.KEY_BUTTON_NAME, activity.getString(resId));
+        intent.putExtra(Album.KEY_BUTTON_NAME, activity != null ? activity.getString(resId) : fragment.getString(resId));
         return this;
     }
 
