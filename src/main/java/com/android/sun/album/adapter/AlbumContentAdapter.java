@@ -195,10 +195,10 @@ public class AlbumContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // Reports the image index and the requested new state, which is the inverse of
-                    // the clicked layout's own selection, not the checkbox's. The listener decides
+                    // the checkbox's selection, not the clicked layout's. The listener decides
                     // whether to apply it.
                     if (mOnCompatCheckListener != null)
-                        mOnCompatCheckListener.onCheck(mCompatCheckBox, getAdapterPosition() - 1, !v.isSelected());
+                        mOnCompatCheckListener.onCheck(mCompatCheckBox, getAdapterPosition() - 1, !mCompatCheckBox.isSelected());
                 }
             });
             mCompatCheckBox.setOnClickListener(new View.OnClickListener() {
