@@ -110,12 +110,11 @@ public class SelectImageRecyclerView extends BaseRecyclerView<AlbumImage> {
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
             AlbumImage albumImage = getItem(position);
-            // A null item or an empty path leaves the recycled view showing whatever it was bound
-            // to before.
-            if (albumImage == null) {
-                return;
-            }
-            if (TextUtils.isEmpty(albumImage.getPath())) {
+            // A null item or an empty path cancels the recycled view's pending load and clears
+            // its previous image.
+            if (albumImage == null || TextUtils.isEmpty(albumImage.getPath())) {
+                BitmapCreator.with(context).getPicasso().cancelRequest((ImageView) holder.itemView);
+                ((ImageView) holder.itemView).setImageDrawable(null);
                 return;
             }
             BitmapCreator creator = BitmapCreator.with(context).load(albumImage.getPath());
