@@ -172,8 +172,11 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
             resolveMessage(realm, message, INDEX_ONLINE);
         } catch (Exception e) {
             e.printStackTrace();
+            realm.cancelTransaction();
         } finally {
-            realm.commitTransaction();
+            if (realm.isInTransaction()) {
+                realm.commitTransaction();
+            }
             MyApplication.getInstance().closeRealm(realm);
         }
     }
@@ -503,7 +506,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
 
             ChatBean chatBean = ReceiptHelper.getInstance(context).dealSendReceipt(realm, id, JSONUtils.isSuccess(jsonObject));
             if (chatBean == null) {
-                return;
+                continue;
             }
             if (chatBean.isReadBack()) {
                 chatBean.setSendNum(msgParseUtils.getSendNum());
