@@ -394,7 +394,7 @@ public class IMService extends Service {
             }
             Log.e(CONN_STATUS_TAG, "getLogin() openFireIP = " + openFireIP + " openFirePort = " + openFirePort);
             //长连接地址改变，断开重连
-            if (connection == null || isOpenFireServerChanged || connection.isConnected()) {
+            if (connection == null || isOpenFireServerChanged || !connection.isConnected()) {
                 if(TextUtils.isEmpty(getPassword())){
                     Intent imLogin = new Intent(IMService.this, VerificationCodeLoginActivity.class);
                     imLogin.putExtra("EXTRA_OTHER_LOGIN", true);
@@ -420,6 +420,10 @@ public class IMService extends Service {
                         .setConnectTimeout(10000)
                         .setResource(resource).setServiceName("im")
                         .build();
+                // 长连接地址改变时旧连接仍连着，先断开
+                if (connection != null && connection.isConnected()) {
+                    connection.disconnect();
+                }
                 connection = new XMPPTCPConnection(config);
                 Log.e(CONN_STATUS_TAG, "connection = new XMPPTCPConnection(config)");
             }
@@ -431,8 +435,10 @@ public class IMService extends Service {
             // connect 同步执行
             Log.e(CONN_STATUS_TAG, "connection.connect()" + connection.toString());
             // Blocks the executor thread for up to the 10000 ms connect timeout and throws on
-            // failure.
-            connection.connect();
+            // failure. A connection that is still connected is reused as it is.
+            if (!connection.isConnected()) {
+                connection.connect();
+            }
             // A resumed or already authenticated connection skips the second login.
             if (!connection.isAuthenticated()) {
                 Log.e(CONN_STATUS_TAG, "!connection.isAuthenticated() connection.login() " + connection.toString());
