@@ -2,6 +2,7 @@ package com.android.sun.im.smack;
 
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,7 +19,7 @@ import org.jivesoftware.smack.packet.StreamError;
 public class MyReconnectionManager {
     private static final String TAG = IMService.CONN_STATUS_TAG;
     private static final int MAX_DELAY_SECONDS = 60;
-    private static final Map<AbstractXMPPConnection, MyReconnectionManager> INSTANCES = new WeakHashMap<>();
+    private static final Map<AbstractXMPPConnection, WeakReference<MyReconnectionManager>> INSTANCES = new WeakHashMap<>();
     private static final MyReconnectionManager NONE = new MyReconnectionManager(null);
 
     private final AbstractXMPPConnection connection;
@@ -29,10 +30,11 @@ public class MyReconnectionManager {
         if (connection == null) {
             return NONE;
         }
-        MyReconnectionManager manager = INSTANCES.get(connection);
+        WeakReference<MyReconnectionManager> ref = INSTANCES.get(connection);
+        MyReconnectionManager manager = ref == null ? null : ref.get();
         if (manager == null) {
             manager = new MyReconnectionManager(connection);
-            INSTANCES.put(connection, manager);
+            INSTANCES.put(connection, new WeakReference<>(manager));
         }
         return manager;
     }
