@@ -79,18 +79,19 @@ public class ReceiptHelper {
         if (ListUtils.isEmpty(readReceiptList)) {
             return;
         }
+        // The queue is copied and cleared before the task runs, even when every entry is empty.
+        final List<String> tempReadReceiptList = new ArrayList<>(readReceiptList);
+        readReceiptList.clear();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     StringBuilder sb = new StringBuilder();
-                    for (String s : readReceiptList) {
+                    for (String s : tempReadReceiptList) {
                         if (!TextUtils.isEmpty(s)) {
                             sb.append(s).append(",");
                         }
                     }
-                    // The queue is cleared after joining, even when every entry was empty.
-                    readReceiptList.clear();
                     if (TextUtils.isEmpty(sb)) {
                         return;
                     }
