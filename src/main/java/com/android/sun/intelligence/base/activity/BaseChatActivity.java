@@ -328,6 +328,12 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                 public void onRightButtonClick(View v) {
                     // The row leaves the adapter at once. The database summary is updated
                     // afterwards on a background transaction.
+                    ChatBean deletedBean = chatRecyclerView.getList().get(position);
+                    //待上传的图片中删除
+                    if(deletedBean != null && deletedBean.getImageBean() != null
+                            && deletedBean.getState() == MsgState.SEND_SENDING.getState()){
+                        uploadImageList.remove(deletedBean);
+                    }
                     chatRecyclerView.deletePosition(position);
                     realm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
@@ -347,14 +353,6 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                             }
                             ChatBean lastChatBean = chatList.last();
 
-                            //待上传的图片中删除
-                            if(lastChatBean != null){
-                                if(lastChatBean.getImageBean() != null){
-                                    if(lastChatBean.getState() == MsgState.SEND_SENDING.getState()){
-                                        uploadImageList.remove(lastChatBean);
-                                    }
-                                }
-                            }
                             insertOrUpdateMsgBean(realm, lastChatBean != null ? lastChatBean.getMessageId() : null);
                         }
                     });
@@ -736,11 +734,11 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
         int index = -1;
         if (!ListUtils.isEmpty(atUserMemberList)) {
             for (int i = 0; i < atUserMemberList.size(); i++) {
-                // The first member whose user name ends the text is the one removed.
-                if (str.endsWith(atUserMemberList.get(i).getUserName())) {
+                // The first member whose "@Name " ends the text is the one removed.
+                if (str.endsWith(atUserMemberList.get(i).getRealName() + " ")) {
                     isSelect = true;
                     index = i;
-                    realName = atUserMemberList.get(i).getUserName();
+                    realName = atUserMemberList.get(i).getRealName() + " ";
                     break;
                 }
             }
