@@ -72,7 +72,7 @@ public abstract class CommonAfterLoginActivity extends BaseReloadActivity {
 
                     @Override
                     public void onFailure(CharSequence errorInfo) {
-
+                        onSuccess();
                     }
                 });
             } else if (ACTION_DESTROY_ALL_ACTIVITY.equals(intent.getAction())) {
@@ -192,7 +192,7 @@ public abstract class CommonAfterLoginActivity extends BaseReloadActivity {
             }
 
             BaseActivity activity = weakReference.get();
-            if (activity.getComponentName().equals(getComponentName())) {  //没办法判断是否是同一个实例
+            if (activity == this) {  //判断是否是同一个实例
                 activityCacheList.remove(weakReference);
                 break;
             }
