@@ -44,6 +44,7 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
     private int selectGroupPosition = -1;//选择groupPosition
     private int selectChildPosition = -1;//选择childPosition
     private int defaultSelectGroupPosition = 0;
+    private int defaultSelectChildPosition = -1;
     private PopupWindow titlePopwindow;
     private SpinnerAdapter spinnerAdapter;
     private SPAgreement spAgreement;
@@ -76,13 +77,15 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
         // The arrow shows only when there is more than one selectable entry. See
         // isShowSpinnerIcon.
         setLogo(isShowSpinnerIcon(list) ? R.mipmap.title_more_down : 0, Gravity.RIGHT);
+        selectGroupPosition = -1;
+        selectChildPosition = -1;
         String selectName = spAgreement.getString(lastSelectNameKey);
         isSelectItemExist(list, selectName);
         if (TextUtils.isEmpty(selectName)) {//没有选择过
             setDefaultSelectName(list);
         } else {
             // A match on a group name also sets defaultSelectGroupPosition to that group. A match
-            // on a child name leaves it unchanged.
+            // on a child name sets it to the child's group and records the child position.
             if (isSelectItemExist(list, selectName)) {//选择过的名字仍在列表中
                 setTitle(selectName);
             } else {//名字消失
@@ -118,12 +121,12 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
         // setSpinnerList.
         if (selectGroupPosition >= 0) {
             defaultSelectGroupPosition = selectGroupPosition;
+            defaultSelectChildPosition = selectChildPosition;
         }
         try {
-            // This only marks the row and does not call switchItem or change the title. The child
-            // position is reset, so the group's row is marked. The group's name and id overwrite
-            // the stored values.
-            updateGroupSelectPosition(defaultSelectGroupPosition, false, false);
+            // This only marks the row and does not call switchItem or change the title. The
+            // selected group or child row is marked, and its name and id are stored.
+            updateSelectPosition(defaultSelectGroupPosition, defaultSelectChildPosition, false, false);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -197,12 +200,15 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
             // A group name is compared before that group's children.
             if (selectName.equals(getAttrValue(item, getGroupNameAttr()))) {
                 defaultSelectGroupPosition = i;
+                defaultSelectChildPosition = -1;
                 return true;
             }
             List<Object> listChild = getChildList(item);
             int childCount = ListUtils.getCount(listChild);
             for (int j = 0; j < childCount; j++) {
                 if (selectName.equals(getAttrValue(listChild.get(j), getChildNameAttr()))) {
+                    defaultSelectGroupPosition = i;
+                    defaultSelectChildPosition = j;
                     return true;
                 }
             }
@@ -253,9 +259,9 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
         spAgreement.putString(lastSelectNameKey, selectName);
         spAgreement.putString(lastSelectIdKey, selectId);
         setTitle(selectName);
-        // Before the popup has ever opened, this only records group 0. See the adapter check in
-        // updateSelectPosition.
-        updateGroupSelectPosition(0, false, true);
+        // This only records group 0. The name, id and title are already set above.
+        selectGroupPosition = 0;
+        selectChildPosition = -1;
     }
 
     /**
@@ -291,7 +297,7 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
         } else {
             Object child = getChildList(t).get(selectChildPosition);
             selectName = getAttrValue(child, getChildNameAttr());
-            selectId = getAttrValue(child, getGroupIdAttr());
+            selectId = getAttrValue(child, getChildIdAttr());
             if (isSwitchItem) {
                 switchItem(t, child);
             }
