@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatImageButton;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -115,6 +116,8 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
     /*默认最大选择图片的数量为10*/
     private final int DEFAULT_LIMIT_NUM = 10;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    /*标题栏左侧按钮*/
+    private View titleLeftView;
 
     @SuppressLint("AddJavascriptInterface")
     @Override
@@ -198,14 +201,18 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                 @Override
                 public void run() {
                     webView.loadUrl(StringUtils.format("javascript:imsApp4AndroidCallBack('%s','%s')"
-                            , funcName, resultJson));
+                            , funcName, escapeJsString(resultJson)));
                 }
             });
         } else {
             webView.loadUrl(StringUtils.format("javascript:imsApp4AndroidCallBack('%s','%s')"
-                    , funcName, resultJson));
+                    , funcName, escapeJsString(resultJson)));
         }
 
+    }
+
+    private static String escapeJsString(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @JavascriptInterface
@@ -358,7 +365,11 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == REQUEST_ELSE) {
-            uploadFile(resultCode, intent);
+            if (uploadMessage != null || mUploadMessage != null) {
+                resolveElseResult(resultCode, intent);
+            } else {
+                uploadFile(resultCode, intent);
+            }
         } else if (requestCode == REQUEST_CAMERA) {
             resolveCameraResult(intent);
         } else if (requestCode == REQUEST_ALBUM) {
@@ -369,6 +380,19 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
             }
             List<String> pathResult = Album.parsePathResult(intent);
             uploadImage(pathResult);
+        }
+    }
+
+    private void resolveElseResult(int resultCode, Intent intent) {
+        Uri uri = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
+        if (uri == null) {
+            resetUploadMsg();
+        } else if (uploadMessage != null && Build.VERSION.SDK_INT >= 21) {
+            uploadMessage.onReceiveValue(new Uri[]{uri});
+            uploadMessage = null;
+        } else if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(uri);
+            mUploadMessage = null;
         }
     }
 
@@ -491,8 +515,10 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                     }
                     /*判断是否有缓存*/
                     File file = null;
-                    if (cacheFileMap.containsKey(url)) {
-                        file = cacheFileMap.get(url);
+                    synchronized (cacheFileMap) {
+                        if (cacheFileMap.containsKey(url)) {
+                            file = cacheFileMap.get(url);
+                        }
                     }
                     if (file == null) {
                         String fileName = getFileNameFromUrl(url);
@@ -510,7 +536,9 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                     if (file.exists()) {
                         FileUtils.openFile(CommonWebViewActivity.this, file);
                     } else {
-                        cacheFileMap.put(url, file);
+                        synchronized (cacheFileMap) {
+                            cacheFileMap.put(url, file);
+                        }
                         final File finalFile = file;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -605,19 +633,27 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
             return fileName;
         }
         String tokenId = getCookieValue(KEY_TOKENID);
-        String str = url + "&tokenId=" + tokenId; // 获取下载地址
-        URL urlDown = new URL(str);
+        URL urlDown = new URL(url);
+        boolean imsHost = !TextUtils.isEmpty(urlDown.getHost()) && Agreement.getImsInterf().contains(urlDown.getHost());
+        String str = imsHost ? url + (url.contains("?") ? "&" : "?") + "tokenId=" + tokenId : url; // 获取下载地址
+        urlDown = new URL(str);
 
         HttpURLConnection connection = (HttpURLConnection) urlDown.openConnection();
-        connection.setRequestProperty("tokenId", tokenId);
-
-        if (connection.getResponseCode() == 200) {
-            // 获取文件名
-            String fileNameStr = connection.getHeaderField("Content-Disposition");
-            if (!TextUtils.isEmpty(fileNameStr) && fileNameStr.contains("filename=")) {
-                fileNameStr = fileNameStr.substring(fileNameStr.lastIndexOf("filename=") + "filename=".length());
-                return fileNameStr.replaceAll("\"", "");
+        try {
+            if (imsHost) {
+                connection.setRequestProperty("tokenId", tokenId);
             }
+
+            if (connection.getResponseCode() == 200) {
+                // 获取文件名
+                String fileNameStr = connection.getHeaderField("Content-Disposition");
+                if (!TextUtils.isEmpty(fileNameStr) && fileNameStr.contains("filename=")) {
+                    fileNameStr = fileNameStr.substring(fileNameStr.lastIndexOf("filename=") + "filename=".length());
+                    return fileNameStr.replaceAll("\"", "");
+                }
+            }
+        } finally {
+            connection.disconnect();
         }
         return fileName;
     }
@@ -790,15 +826,20 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         final String imageUrl = JSONUtils.getJsonString(titleLeft, "icon");
         String name = JSONUtils.getJsonString(titleLeft, "name");
         Toolbar toolbar = getToolbar();
+        if (titleLeftView != null) {
+            toolbar.removeView(titleLeftView);
+        }
         if (!TextUtils.isEmpty(imageUrl)) {
             AppCompatImageButton ib = getTitleImageBtn();
             BitmapCreator.with(this).imageType(2).load(imageUrl).fit().centerInside().into(ib);
             toolbar.addView(ib, 0);
+            titleLeftView = ib;
             toolbar.setNavigationIcon(null);
         } else {
             TextView tv = getTitleTextBtn();
             tv.setText(name);
             toolbar.addView(tv, 0);
+            titleLeftView = tv;
         }
     }
 
@@ -817,6 +858,9 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (mTitleRightBean == null) {
+            return super.onOptionsItemSelected(item);
+        }
         final List<TitleRightBean.OptListBean> optList = mTitleRightBean.getOptList();
         /*如果没有下拉选项，则不显示下拉框*/
         if (ListUtils.isEmpty(optList)) {
@@ -866,7 +910,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         TextView textView = new TextView(this);
         textView.setTextColor(ContextCompat.getColor(this, R.color.titleBtnColor));
         int size = getResources().getDimensionPixelSize(R.dimen.activity_titleBtn_size);
-        textView.setTextSize(size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         return textView;
     }
 
