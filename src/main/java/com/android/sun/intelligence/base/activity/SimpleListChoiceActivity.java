@@ -205,7 +205,7 @@ public abstract class SimpleListChoiceActivity<T extends Parcelable> extends Com
         SparseBooleanArray array = choiceLV.getCheckedItemPositions();
         int size = array.size();
         for (int i = 0; i < size; i++) {
-            if (array.valueAt(i)) {
+            if (array.valueAt(i) && !choicePositionList.contains(array.keyAt(i))) {
                 choicePositionList.add(array.keyAt(i));
             }
         }
