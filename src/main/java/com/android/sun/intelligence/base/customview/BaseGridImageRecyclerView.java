@@ -297,9 +297,13 @@ public abstract class BaseGridImageRecyclerView<T> extends GridView {
                         .resize(mImageSize, mImageSize)
                         .into(imageViewHolder.imageIV);
             } else {
+                // A load still pending for the cell's previous item would overwrite it.
+                BitmapCreator.with(getContext()).getPicasso().cancelRequest(imageViewHolder.imageIV);
                 int res = getImageResId(realPosition);
                 if (res != 0) {
                     imageViewHolder.imageIV.setImageResource(res);
+                } else {
+                    imageViewHolder.imageIV.setImageDrawable(null);
                 }
             }
 
