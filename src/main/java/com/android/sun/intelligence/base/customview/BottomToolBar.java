@@ -207,6 +207,7 @@ public class BottomToolBar extends LinearLayout {
      */
     private void addText(final int position, TextView view) {
         final String text = mTabData.get(position).getText();
+        view.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(text)) {
             view.setText(text);
         } else {
@@ -229,6 +230,7 @@ public class BottomToolBar extends LinearLayout {
      * always report null text.
      */
     private void addImage(final int position, ImageView view, ViewGroup group) {
+        view.setVisibility(VISIBLE);
         view.setImageResource(mTabData.get(position).getImageIcon());
         group.setOnClickListener(new OnClickListener() {
             @Override
