@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,8 +52,11 @@ public class HeaderNoticeView extends LinearLayout {
         // children with findViewById.
         View.inflate(context, R.layout.view_notice_show_view_layout, this);
 
-        // Without attrs, the colours and text size keep their int default of 0, and initData still
+        // Without attrs, the colours and text size keep the defaults set here, and initData still
         // applies them.
+        mTitleTextColor = getResources().getColor(R.color.blue_ff0062AD);
+        mTitleBackgroundColor = getResources().getColor(R.color.blue_ffE0F2FF);
+        mTitleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         if (attrs != null) {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderNoticeView);
 
@@ -63,8 +67,8 @@ public class HeaderNoticeView extends LinearLayout {
             mLeftImage = mTypedArray.getDrawable(1);
             mRightImage = mTypedArray.getDrawable(2);
 
-            // The value is in pixels, and the default is 14.
-            mTitleTextSize = mTypedArray.getDimensionPixelSize(5, 14);
+            // The value is in pixels, and the default is 14sp.
+            mTitleTextSize = mTypedArray.getDimensionPixelSize(5, mTitleTextSize);
 
             mTypedArray.recycle();
         }
@@ -101,7 +105,7 @@ public class HeaderNoticeView extends LinearLayout {
         }
         noticeVG.setBackgroundColor(mTitleBackgroundColor);
         marqueeTextView.setTextColor(mTitleTextColor);
-        marqueeTextView.setTextSize(mTitleTextSize);
+        marqueeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
         marqueeTextView.setTextSpeed(0.5f);
 
         if (mLeftImage != null) {
