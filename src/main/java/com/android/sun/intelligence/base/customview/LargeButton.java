@@ -90,6 +90,21 @@ public class LargeButton extends BaseRoundTextView {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(runnable);
+        if (isShowProgress && bitmapProgress != null) {
+            mHandler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Only the icon choice changes. The background and any existing bitmapProgress stay as they
      * are.
@@ -116,10 +131,10 @@ public class LargeButton extends BaseRoundTextView {
 
         // Removing the callback first stops repeated calls from starting a second loop, which
         // would double the spin speed.
+        mHandler.removeCallbacks(runnable);
         if (isShowProgress && drawableProgress != null) {
             bitmapProgress = BitmapUtils.drawableToBitmap(drawableProgress);
             //每100ms更新进度条角度，并刷新界面
-            mHandler.removeCallbacks(runnable);
             mHandler.post(runnable);
         }
 
