@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,8 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
         isEditMode = typedArray.getBoolean(1, false);
         mRightImageResId = typedArray.getResourceId(2, 0);
         mTitleImageResId = typedArray.getResourceId(3, 0);
-        // The fallback of 16 is a raw pixel count, not a scaled dimension.
-        mTitleTextSize = (typedArray.getDimensionPixelSize(5, 16));
+        // The fallback is 16sp, in pixels.
+        mTitleTextSize = (typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
         mTitleText = typedArray.getString(4);
         mTitleTextColor = typedArray.getColor(0, Color.BLACK);
         typedArray.recycle();
@@ -350,7 +351,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                 if (!TextUtils.isEmpty(mTitleText)) {
                     headerHolder.accessoryHeader.setText(mTitleText);
                 }
-                headerHolder.accessoryHeader.setTextSize(mTitleTextSize);
+                headerHolder.accessoryHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
                 headerHolder.accessoryHeader.setTextColor(mTitleTextColor);
             } else {
                 NormalHolder normalHolder = (NormalHolder) holder;
