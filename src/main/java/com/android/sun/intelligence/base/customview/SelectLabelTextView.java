@@ -66,7 +66,7 @@ public class SelectLabelTextView extends BaseRoundTextView {
 
         // The badge bitmap is converted once here and reused by every draw.
         bitmap = BitmapUtils.drawableToBitmap(drawableTopRight);
-        // The background is chosen once, at construction, from the type read above.
+        // The background is chosen from the type read above.
         setBackground(getBackByType(buttonType));
     }
 
@@ -75,6 +75,8 @@ public class SelectLabelTextView extends BaseRoundTextView {
      */
     public void setButtonType(int buttonType) {
         this.buttonType = buttonType;
+        setBackground(getBackByType(buttonType));
+        invalidate();
     }
 
     public int getButtonType() {
