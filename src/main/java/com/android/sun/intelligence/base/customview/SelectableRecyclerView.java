@@ -116,9 +116,10 @@ public abstract class SelectableRecyclerView<T> extends BaseRefreshRecyclerView<
                 //单选处理
                 if (isSingleSelect()) {
                     // In single-select mode the list always ends up holding just the clicked
-                    // position.
+                    // position, and its icon stays selected.
                     choicePositionList.clear();
                     choicePositionList.add(position);
+                    checkBox.setSelected(true);
                 }
 
                 if (mClickListener != null) {
