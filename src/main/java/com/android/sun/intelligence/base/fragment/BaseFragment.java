@@ -73,6 +73,12 @@ public class BaseFragment extends Fragment implements CommonImpl {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLoadStatusView = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.i("--onDestroy fragment-->", "onDestroy--->" + this.getClass().getSimpleName());
@@ -203,8 +209,8 @@ public class BaseFragment extends Fragment implements CommonImpl {
     @MainThread
     private void switchView(View mRootView, boolean isHide) {
         if (!isHide) {
-            // The view is looked up once, on the first failure. Later calls reuse it even if a
-            // different root is passed.
+            // The view is looked up once per fragment view, on the first failure. Later calls
+            // reuse it even if a different root is passed.
             if (mLoadStatusView == null) {
                 initLoadStatusView(mRootView);
             }
