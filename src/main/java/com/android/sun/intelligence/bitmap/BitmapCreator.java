@@ -160,7 +160,7 @@ public class BitmapCreator {
 	}
 
 	public BitmapCreator showDefaultPlaceholder(boolean show) {
-		this.setPlaceholder = show;
+		this.setPlaceholder = !show;
 		return this;
 	}
 
@@ -239,12 +239,12 @@ public class BitmapCreator {
 
 	/**
 	 * imageType must be set before this call, because updateUrl reads it now. Null or empty paths
-	 * go straight to Picasso. Only http: and https: paths are rewritten; anything else is treated
+	 * load nothing. Only http: and https: paths are rewritten; anything else is treated
 	 * as a local file path.
 	 */
 	public BitmapCreator load(String path) {
 		if (TextUtils.isEmpty(path)) {
-			requestCreator = picasso.load(path);
+			requestCreator = picasso.load((Uri) null);
 			return this;
 		}
 		if (path.startsWith("http:") || path.startsWith("https:")) {
@@ -259,7 +259,7 @@ public class BitmapCreator {
 	/**
 	 * Builds the URL of a size variant. For ".../a.jpg", THUMBNAIL_TWO gives ".../a_2.jpg",
 	 * ORIGINAL gives ".../a_.jpg", and DEFAULT returns the path unchanged. Other imageType values
-	 * rebuild the same path, and a path with no dot is returned as is.
+	 * rebuild the same path, and a path whose last segment has no dot is returned as is.
 	 */
 	private String updateUrl(String path) {
 		// 如果名字规则中有_和1或者2 则不改动path 直接返回path
@@ -268,7 +268,7 @@ public class BitmapCreator {
 			return path;
 		}
 		StringBuilder sb = new StringBuilder();
-		if (path.contains(".")) {
+		if (path.lastIndexOf(".") > path.lastIndexOf("/")) {
 			String s = path.substring(0, path.lastIndexOf("."));
 			sb.append(s);
 			switch (imageType) {
