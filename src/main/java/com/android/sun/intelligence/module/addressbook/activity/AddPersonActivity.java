@@ -137,7 +137,6 @@ public class AddPersonActivity extends CommonAfterLoginActivity implements View.
                 getMainData(realm, result);
                 dismissProgressDialog();
                 realm.commitTransaction();
-                MyApplication.getInstance().closeRealm(realm);
             }
         }
     };
