@@ -43,6 +43,7 @@ public class AddressBookSearchActivity extends SearchBaseActivity<String> {
 		isParentIdSelect = intent.getBooleanExtra(EXTRA_SEARCH_IS_PARENT_ID, false);
 		canCheckSelf = intent.getBooleanExtra(IS_CAN_SELECT_SELF, false);
 		isSingleSelect = intent.getBooleanExtra(IS_SINGLE_SELECT, false);
+		companyBean = intent.getParcelableExtra(EXTRA_COMPANY_BEAN);
 		// The GroupItem arrives under EXTRA_BEAN_LIST. Without it, staffBeanArrayList stays null
 		// and is passed to the fragment that way.
 		GroupItem groupItem = intent.getParcelableExtra(EXTRA_BEAN_LIST);
