@@ -176,6 +176,9 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (realm == null || realm.isClosed()) {
+                return;
+            }
             switch (msg.what) {
                 // The list reply: msg.obj is a JSON object whose "list" field is an array of
                 // applications.
