@@ -82,7 +82,7 @@ public class OrganizationActivity extends CommonAfterLoginActivity implements Vi
                 // fragment is refreshed.
                 case 9:
                     int statusCode = msg.arg1;
-                    if (statusCode == 200) {
+                    if (statusCode == 200 && !realm.isClosed()) {
                         realm.beginTransaction();
                         addressBookUtil.getMianAddVip(OrganizationActivity.this, realm, hasSelectList);
                         realm.commitTransaction();
