@@ -220,8 +220,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
         if (mStaffBean != null) {
             structureName = addressBookUtil.getParentStructureFromDB(mStaffBean, realm);
         }
-        // initData reads mStaffBean without a null check, so every source has to supply a staff
-        // record by this point.
+        // initData and setOnData skip the parts that need a staff record when mStaffBean is null.
         initView();
         initData();
         // 有网络时请求数据，否则先读取本地缓存
@@ -263,21 +262,21 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
     }
 
     /**
-     * mStaffBean must be non-null here. Network or cached card data applied later in setOnData
+     * mStaffBean may be null here. Network or cached card data applied later in setOnData
      * overrides the name and icons set now.
      */
     private void initData() {
         setTitle("\u4e2a\u4eba\u4fe1\u606f");
         qualifyLinear.setVisibility(View.GONE);
-        personalName = mStaffBean.getName(); //有从网络请求过来的数据，也可能没有
+        personalName = mStaffBean != null ? mStaffBean.getName() : null; //有从网络请求过来的数据，也可能没有
         if (personalName != null) {
             personal_name.setText(personalName);
         }
 
-        String isImportant = mStaffBean.getIsImportant();
+        String isImportant = mStaffBean != null ? mStaffBean.getIsImportant() : null;
         // The mark toggle is hidden on one's own card. For others, an empty isImportant leaves the
         // icon as defined in the layout.
-        if (!TextUtils.isEmpty(mStaffBean.getUserName())) {
+        if (mStaffBean != null && !TextUtils.isEmpty(mStaffBean.getUserName())) {
             if (!mStaffBean.getUserName().equals(spAgreement.getUserName())) {
                 if (!TextUtils.isEmpty(isImportant)) {
                     setIsVipState(isImportant.equals("1"));
@@ -379,7 +378,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
 
         // The project list is shown only for a non-relation ("0") whose staff record has an
         // importance value, and only when the list is not empty.
-        if (!TextUtils.isEmpty(isRelation) && !TextUtils.isEmpty(mStaffBean.getIsImportant()) && isRelation.equals("0")) {
+        if (!TextUtils.isEmpty(isRelation) && mStaffBean != null && !TextUtils.isEmpty(mStaffBean.getIsImportant()) && isRelation.equals("0")) {
             List<GroupItem> cardPrjList = addressBookUtil.getProjectList(realm, extra_userName, mStaffBean);
             if (!ListUtils.isEmpty(cardPrjList)) {
                 mFragmentContainer.setVisibility(View.VISIBLE);
@@ -418,7 +417,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                 personSend.setText("\u53d1\u9001\u6d88\u606f");
                 isMyConstant = 0;
             } else {
-                if (inContact.equals("1")) {
+                if ("1".equals(inContact)) {
                     personSend.setText("\u53d1\u9001\u6d88\u606f");
                     isImport.setVisibility(View.VISIBLE);
                     isMyConstant = 0;
@@ -634,7 +633,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
         // last data shown.
         if (isMyConstant == 0) {
             // Opens the chat, then closes the activities back to the main screen.
-            SingleChatActivity.startActivity(PersonalCardActivity.this, mStaffBean.getUserName());
+            SingleChatActivity.startActivity(PersonalCardActivity.this, extra_userName);
             destroyActivitiesToMain();
         } else if (isMyConstant == 2) {
             // sourceCode is 2 for search, 1 for code scan, and 0 for every other source.
@@ -644,7 +643,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             // as accepted once the server replies. It must be assigned before httpDealApplyUser is
             // sent.
             applyBean = (ContactApplyBean) realm.where(ContactApplyBean.class).equalTo("userName", extra_userName).findFirst();
-            if (isCanClickAgree(applyBean.getCreateDate())) {
+            if (applyBean != null && isCanClickAgree(applyBean.getCreateDate())) {
                 // 进行同意操作
                 addressBookHttp.httpDealApplyUser(applyBean.getId(), 1);
             } else {
