@@ -646,6 +646,9 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                     break;
                 //解析请求到的数据
                 case 2:
+                    if (realm.isClosed()) {
+                        break;
+                    }
                     // arg1 200 counts as success. Anything else shows the retry state.
                     if (msg.arg1 == 200) {
                         setHide();
@@ -766,7 +769,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
 
     /**
      * Members listed in hasNameList are ticked but kept out of the bar, so they are not returned.
-     * This check uses the user name.
+     * This check uses the id chosen by extraType.
      */
     private void addStaffLv(List<StaffBean> staffBeanArrayList, List<String> hasNameList) {
         for (StaffBean bean : staffBeanArrayList) {
@@ -774,7 +777,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 bean.setSelected(true);
                 mSelectStaffLV.addStaff(bean, extraType);
             } else {
-                if (!hasNameList.contains(bean.getUserName())) {
+                if (!hasNameList.contains(getTypeId(bean))) {
                     bean.setSelected(true);
                     mSelectStaffLV.addStaff(bean, extraType);
                 } else {
@@ -818,6 +821,17 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
 
     private void notifyTitleRightBtn(int count) {
         selectSure.setText(getString(R.string.determine_number_unlimt, count));
+    }
+
+    private String getTypeId(StaffBean bean) {
+        switch (extraType) {
+            case TYPE_USER_ID:
+                return bean.getUserId();
+            case TYPE_BUS_ID:
+                return bean.getBusId();
+            default:
+                return bean.getUserName();
+        }
     }
 
 
@@ -1130,7 +1144,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
     }
 
     /**
-     * Adds each bean to the bar unless its user name is in userNameList, then appends baseBeanList
+     * Adds each bean to the bar unless its extraType id is in userNameList, then appends baseBeanList
      * to lists.
      */
     private void setStaffState(List<StaffBean> deletestaffBeans, List<StaffBean> baseBeanList,
@@ -1142,7 +1156,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 bean.setSelected(true);
                 deleteStaffBeanIdList.add(bean);
             } else {
-                if (!userNameList.contains(bean.getUserName())) {
+                if (!userNameList.contains(getTypeId(bean))) {
                     mSelectStaffLV.addStaff(bean, extraType);
                     bean.setSelected(true);
                     deleteStaffBeanIdList.add(bean);
@@ -1424,14 +1438,14 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
     }
 
     /**
-     * Back acts on ACTION_DOWN only. Returning true consumes every key event.
+     * Back acts on ACTION_DOWN only. Back key events are consumed, other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             backToForwardView();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -1680,9 +1694,9 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                             mSelectStaffLV.addStaff(staffBean, extraType);
                         }
                     } else {
-                        // Adds to the bar unless the person is already there or their user name is
+                        // Adds to the bar unless the person is already there or their extraType id is
                         // in hasNameList.
-                        if (!hasNameList.contains(staffBean.getUserName())
+                        if (!hasNameList.contains(getTypeId(staffBean))
                             && !mSelectStaffLV.getSelectList().contains(staffBean) ) {
                             mSelectStaffLV.addStaff(staffBean, extraType);
                         }
@@ -1745,7 +1759,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                     if (detailBean != null) {
                         inputBean = new StaffBean(detailBean.getStrId(), detailBean.getRealName(), detailBean.getUserName(), true,
                                 detailBean.getIsCompanyUser(), detailBean.getIsVip(), detailBean.getHeadUrl(), detailBean.getBusId(),
-                                detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), mGroupItem.getGroupType());
+                                detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), mGroupItem != null ? mGroupItem.getGroupType() : 1105);
                     } else {
                         inputBean = new StaffBean(null, inputName, String.valueOf(Math.random()), true, null, null, null, null,
                                 null, null, null,null, null, 1105);
