@@ -368,7 +368,11 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
             @Override
             public void onSuccess(JSONObject jsonObject, int requestType) {
                 // The list and views are touched only inside runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
