@@ -97,6 +97,7 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
     private ArrayList<StaffBean> currentList;
     private SideBar sideBar;
     private SPAgreement spAgreement;
+    private View searchHeaderView;
 
     /**
      * A null group gives an empty title instead of failing.
@@ -529,9 +530,10 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
                         }
                         mOrganizationListView.setCanRefresh(false);
                         // 添加listview的头部
-                        View view = LayoutInflater.from(mAttachActivity).inflate(R.layout.search__person_layout, null);
-
-                        mOrganizationListView.addHeaderView(view);
+                        if (searchHeaderView == null) {
+                            searchHeaderView = LayoutInflater.from(mAttachActivity).inflate(R.layout.search__person_layout, null);
+                            mOrganizationListView.addHeaderView(searchHeaderView);
+                        }
                         // This cast assumes the fragment sits in AddressBookSearchActivity, which
                         // is where startSearch is called from in onActivityCreated.
                         AddressBookSearchActivity activity = (AddressBookSearchActivity) mAttachActivity;
