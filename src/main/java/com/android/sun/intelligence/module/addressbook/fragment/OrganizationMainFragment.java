@@ -66,6 +66,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
     public boolean isSelectStaff = false;
     private FragmentActivity mAttachActivity;
     private ViewGroup searchBtn;
+    private View mFooterView;
 
 
     @Override
@@ -188,6 +189,9 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2: //收取通讯录数据
+                    if (realm == null || realm.isClosed()) {
+                        break;
+                    }
                     if (msg.arg1 == 200) {
                         //收的服务器通讯录数据是全部数据（全量）
                         if(isRefresh){
@@ -201,7 +205,6 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
                         dismissProgressDialog();
                         setList(mCacheList);
                         realm.commitTransaction();
-                        MyApplication.getInstance().closeRealm(realm);
                         long currentTime = System.currentTimeMillis();
                         spAgreement.putLong(LAST_UPDATE_DB_DATA, currentTime);
                     } else {
@@ -300,7 +303,10 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
      */
     private void setFootMemberCount() {
         RealmResults<ContactDetailBean> all = realm.where(ContactDetailBean.class).findAll();
-        View view = LayoutInflater.from(mAttachActivity).inflate(R.layout.member_count__person_layout, null);
+        if (mFooterView == null || mBookListView.getFooterViewsCount() == 0) {
+            mFooterView = LayoutInflater.from(mAttachActivity).inflate(R.layout.member_count__person_layout, null);
+        }
+        View view = mFooterView;
         TextView memberCount = (TextView) view.findViewById(R.id.member_count);
         // The footer shows the count of all ContactDetailBean rows in Realm. It is never added
         // when that count is 0.
