@@ -392,6 +392,7 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The realm is closed here and must not be used after this point.
         DBHelper.closeRealm(realm);
     }
@@ -605,6 +606,9 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 2:
                     JSONObject param = (JSONObject) msg.obj;
+                    if (realm == null || realm.isClosed()) {
+                        break;
+                    }
                     // The data write and the initData rebuild both run inside one transaction, and
                     // the commit comes after initData.
                     realm.beginTransaction();
