@@ -181,8 +181,9 @@ public class AddressBookHttp {
         // Joins the ids with commas, e.g. ["a","b","c"] gives "a,b,c". An empty list skips the
         // loop and sends toUserId as "".
         StringBuffer toUserId = new StringBuffer();
-        for (String s : list) {
-            if(s.equals(list.get(list.size()-1))){
+        for (int i = 0; i < list.size(); i++) {
+            String s = list.get(i);
+            if(i == list.size()-1){
                 toUserId.append(s);
             }else{
                 toUserId.append(s+",");
