@@ -430,7 +430,7 @@ public class AddressBookUtil {
                         break;
                     case AddressBookUtil.MY_EXRERNAL:
                         //设置外部联系人
-                        if (structureTypeBean.getType().equals("1")) {
+                        if (currentGroupBean.getId().equals(String.valueOf(AddressBookUtil.MY_EXRERNAL)) && structureTypeBean.getType().equals("1")) {
                             preTypeGroupItemList.add(new GroupItem(structureTypeBean.getId(), structureTypeBean.getName(), structureTypeBean.getParentId(), structureTypeBean.getType(), false, structureTypeBean.getOrgType(), structureTypeBean.getOrgTypeName(), structureTypeBean.getMembers(), currentGroupBean.getGroupType()));
                         }
                         if (currentGroupBean.getId().equals(structureTypeBean.getParentId())) {
@@ -857,6 +857,7 @@ public class AddressBookUtil {
                 getGroupNextAllBean(mGroupItem, list);
             }
         }
+        DBHelper.closeRealm(realm);
         return true;
 
     }
@@ -1098,7 +1099,7 @@ public class AddressBookUtil {
     public List<PersonCardBean> getContacts(Context context) {
         List<PersonCardBean> mList = new ArrayList<>();
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = resolver.query(Uri.parse("content://com.android.contacts/raw_contacts"), new String[]{ContactsContract.Data.CONTACT_ID}, null, null, null);
+        Cursor cursor = resolver.query(Uri.parse("content://com.android.contacts/raw_contacts"), new String[]{ContactsContract.RawContacts._ID}, null, null, null);
         while (cursor.moveToNext()) {
             String contactId = cursor.getString(0);
             // Phone.NUMBER is the generic data1 column. It holds the number for phone rows, the
@@ -1123,9 +1124,11 @@ public class AddressBookUtil {
                     mPersonCardBean.setRealName(data1);
                 }
             }
+            mCursor.close();
             System.out.println(mPersonCardBean.toString());
             mList.add(mPersonCardBean);
         }
+        cursor.close();
         return mList;
     }
 
