@@ -340,10 +340,12 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
         }
 
         //选择员工
-        if (staffBean.isSelected() && !mSelectStaffList.contains(staffBean)) {
+        if (staffBean.isSelected()) {
             // Each entry keeps the checkbox view, so the row's check state can be updated from the
             // selection list later.
-            mSelectStaffList.add(new SelectStaffBean(staffBean, v));
+            if (!containsStaff(staffBean)) {
+                mSelectStaffList.add(new SelectStaffBean(staffBean, v));
+            }
         } else {
 
             SelectStaffBean tempStaffBean = null;
@@ -361,16 +363,37 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
 
     }
 
+    private boolean containsStaff(StaffBean staffBean) {
+        for (SelectStaffBean bean : mSelectStaffList) {
+            if (bean.getStaffBean().getUserName().equals(staffBean.getUserName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean containsGroup(GroupItem item) {
+        for (SelectGroupBean key : mSelectGroupList) {
+            if (key.getGroupItem().getId().equals(item.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected void onCheckBoxGroupClick(ImageView  v, GroupItem item)
     {
         if(mSelectGroupList==null)
         {
             mSelectGroupList=new ArrayList<>();
         }
-        if(item.isSelected()&&!mSelectGroupList.contains(item))
+        if(item.isSelected())
         {
             // Group entries are stored without a view; unlike staff entries, none is attached.
-            mSelectGroupList.add(new SelectGroupBean(item, (ImageView )null));
+            if(!containsGroup(item))
+            {
+                mSelectGroupList.add(new SelectGroupBean(item, (ImageView )null));
+            }
         }else
         {
             SelectGroupBean selectGroupBean=null;
