@@ -76,6 +76,14 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realm == null || realm.isClosed()) {
+            realm = DBHelper.getInstance(getContext()).getModuleRealm();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         DBHelper.closeRealm(realm);
@@ -172,10 +180,13 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
 
         @Override
         public void onBindViewHolder(final ContactHolder holder, final int position) {
-            // A null entry skips binding altogether, so the row keeps whatever its recycled views
-            // held.
+            // A null entry clears the name and role views and skips the rest of the binding.
             final GroupItem item = contactList.get(position);
-            if (item == null) return;
+            if (item == null) {
+                holder.projectNameTV.setText("");
+                holder.roleName.setText("");
+                return;
+            }
             ContactDetailBean bean = null;
 
             // 查找该项目下当前用户的联系人信息
@@ -200,11 +211,13 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
             } else
                 holder.positionTV.setText("项目");
 
-            // An empty name leaves the previous text in place.
+            // An empty name clears the name view.
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.projectNameTV.setText(item.getName());
+            } else {
+                holder.projectNameTV.setText("");
             }
-            // With no matching contact the role view is left untouched. With a contact but no role
+            // With no matching contact the role view is cleared. With a contact but no role
             // name, the placeholder "未分配岗位" is shown.
             if (bean != null) {
                 if(!TextUtils.isEmpty(bean.getRoleName())){
@@ -213,6 +226,8 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
                 }else {
                     holder.roleName.setText("未分配岗位");
                 }
+            } else {
+                holder.roleName.setText("");
             }
         }
 
