@@ -217,8 +217,9 @@ public class DividerListView<G, T> extends SingleLayoutListView {
                 Collections.sort(mDividerIndexList, comparator);
             } else {
                 // With no data, all dividers are dropped so the list does not show divider rows
-                // alone. The titles are kept.
+                // alone. The titles are dropped with them.
                 mDividerIndexList.clear();
+                mDividerIndexTitleList.clear();
             }
         }
 
@@ -301,7 +302,7 @@ public class DividerListView<G, T> extends SingleLayoutListView {
             @Override
             public boolean onLongClick(View v) {
                 if (onItemLongClickListener != null) {
-                    onItemLongClickListener.onItemLongClick(DividerListView.this, v, position, getItemId(position));
+                    return onItemLongClickListener.onItemLongClick(DividerListView.this, v, position, getItemId(position));
                 }
                 // Returning false leaves the long press unconsumed, so the row's click listener
                 // may still fire when the press ends.
