@@ -192,6 +192,8 @@ public class GroupChatRecyclerView extends BaseRefreshRecyclerView<GroupChatBean
             // 设置名称
             if (!TextUtils.isEmpty(groupChatBean.getName())) {
                 holder1.nameTV.setText(groupChatBean.getName());
+            } else {
+                holder1.nameTV.setText("");
             }
         }
 
