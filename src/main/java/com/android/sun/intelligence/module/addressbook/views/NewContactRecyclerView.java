@@ -186,13 +186,18 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
             AddressBookUtil.getInstance(getContext()).setStaffHeaderImage(holder.headIconIV, item.getUserRealName(), item.getHeadURL(), item.getUserName());
             if (!TextUtils.isEmpty(item.getUserRealName())) {
                 holder.nameTV.setText(item.getUserRealName());
+            } else {
+                holder.nameTV.setText("");
             }
             if (!TextUtils.isEmpty(item.getEntName())) {
                 holder.companyTV.setText(item.getEntName());
+            } else {
+                holder.companyTV.setText("");
             }
 
 
             // 状态: 0 待处理, 1 已同意, -1 已过期
+            holder.agreeBtn.setOnClickListener(null);
             if (item.getStatus() == 0) {
 
                 // Binding a pending request cancels the system notification with this user id as
