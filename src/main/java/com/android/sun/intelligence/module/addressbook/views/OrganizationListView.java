@@ -88,9 +88,9 @@ public class OrganizationListView extends AddressBookBaseListView {
         setDividerIndex(dataList);
         // Sorting runs only when not searching, when every item is staff and when there are at
         // least 8 items. Example: 7 staff gives no letter headers, and 8 staff gives sorted
-        // headers. This method can clear isNeedSort but never sets it back to true from false, so
-        // later lists are sorted only while it is still true.
+        // headers. Each non-empty list, when not searching, decides isNeedSort afresh.
         if (!ListUtils.isEmpty(dataList) && !isSearchStaff) {
+            isNeedSort = true;
             for (int i = 0; i < dataList.size(); i++) {
                 if (!dataList.get(i).isStaff()) {
                     isNeedSort = false;
@@ -485,6 +485,8 @@ public class OrganizationListView extends AddressBookBaseListView {
             if (tempBean == null) {
                 return view;
             }
+            viewHolder.mHeadIconIV.setVisibility(View.VISIBLE);
+            viewHolder.mStructureMember.setVisibility(View.GONE);
             viewHolder.mNameTV.setText(tempBean.getName());
             if (tempBean.isStaff()) {
                 StaffBean staffBean = (StaffBean) tempBean;
@@ -553,8 +555,9 @@ public class OrganizationListView extends AddressBookBaseListView {
                             break;
                     }
                     // Staff already in hasSelectList are marked selected and shown as
-                    // disabled-selected, and no new click listener is set for them.
+                    // disabled-selected, and their checkbox click listener is cleared.
                     if (userList.contains(staffId)) {
+                        viewHolder.mCheckBoxIV.setOnClickListener(null);
                         tempBean.setSelected(true);
                         viewHolder.mCheckBoxIV.setImageResource(R.mipmap.public_list_selected_disabled);
                     } else {
@@ -624,6 +627,9 @@ public class OrganizationListView extends AddressBookBaseListView {
                     // descendant key is in it. With no preselection, the group always stays
                     // clickable.
                     if (!ListUtils.isEmpty(userList) && userList.containsAll(tempUserList)) {
+                        // A recycled row's listener is cleared; the tap goes to the row, as on a new row.
+                        viewHolder.mCheckBoxIV.setOnClickListener(null);
+                        viewHolder.mCheckBoxIV.setClickable(false);
                         viewHolder.mCheckBoxIV.setImageResource(R.mipmap.public_list_selected_disabled);
                     } else {
                         viewHolder.mCheckBoxIV.setImageResource(R.drawable.checkbox_selectors01);
@@ -674,10 +680,12 @@ public class OrganizationListView extends AddressBookBaseListView {
                         }
                     }
                     if (position > 0) {
-                        // The previous data item must be a GroupItem with a non-null orgTypeName.
-                        // A header shows whenever the org type changes from the row before,
-                        // whatever the tracking fields say.
-                        if (!groupItem.getOrgTypeName().equals(((GroupItem) dataList.get(position - 1)).getOrgTypeName())) {
+                        // A previous GroupItem must have a non-null orgTypeName. A header shows
+                        // whenever the previous item is not a GroupItem or the org type changes
+                        // from the row before, whatever the tracking fields say.
+                        AddressBookBaseBean previous = dataList.get(position - 1);
+                        if (!(previous instanceof GroupItem)
+                                || !groupItem.getOrgTypeName().equals(((GroupItem) previous).getOrgTypeName())) {
                             viewHolder.mSortTitle.setVisibility(View.VISIBLE);
                             viewHolder.mSortTitle.setText(groupItem.getOrgTypeName());
                         }
@@ -723,6 +731,7 @@ public class OrganizationListView extends AddressBookBaseListView {
                     getAllSelectBean(groupItem1, childList);
                 }
             }
+            DBHelper.closeRealm(realm);
         }
 
         private void setOnClickListener(ViewHolder viewHolder, final AddressBookBaseBean bean) {
