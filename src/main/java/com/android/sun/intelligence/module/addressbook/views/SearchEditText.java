@@ -40,7 +40,7 @@ public class SearchEditText extends ClearEditText implements TextWatcher, OnTouc
     protected void init() {
         super.init();
         mETSearchDrawable = getResources().getDrawable(R.mipmap.search);
-        mETSearchDrawable.setBounds(0, 0, mETSearchDrawable.getIntrinsicWidth(), mETSearchDrawable.getIntrinsicWidth());
+        mETSearchDrawable.setBounds(0, 0, mETSearchDrawable.getIntrinsicWidth(), mETSearchDrawable.getIntrinsicHeight());
         setCursorVisible(true);
         setSingleLine(true);
         final int padding = getResources().getDimensionPixelSize(R.dimen.sun_10);
@@ -54,7 +54,7 @@ public class SearchEditText extends ClearEditText implements TextWatcher, OnTouc
         mSearchHintSSB = stringBuilder;
 
 
-        setCompoundDrawables(mETSearchDrawable, null, getClearDrawable(), null);
+        setCompoundDrawables(mETSearchDrawable, null, TextUtils.isEmpty(getText()) ? null : getClearDrawable(), null);
         addTextChangedListener(this);
         setOnTouchListener(this);
     }
