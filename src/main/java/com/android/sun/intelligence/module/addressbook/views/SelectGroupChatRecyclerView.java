@@ -189,6 +189,8 @@ public class SelectGroupChatRecyclerView extends BaseRecyclerView<SelectChatBean
             BitmapManager.display(item.getHeadUrl(), holder.headIconIV, 0, 0,  holder.headIconIV.getMeasuredWidth(),  holder.headIconIV.getMeasuredHeight());
             if (!TextUtils.isEmpty(item.getGroupName())) {
                 holder.nameTV.setText(item.getGroupName());
+            } else {
+                holder.nameTV.setText("");
             }
             // The chat type label is hidden when empty, so a recycled row does not keep an earlier
             // label.
