@@ -75,6 +75,15 @@ public class SwipeListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!isHorizontal && ev.getAction() == MotionEvent.ACTION_MOVE && mRightViewWidth > 0 && mDownView != null
+                && Math.abs(ev.getX() - downX) > touchSlop
+                && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+            isHorizontal = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (isHorizontal && mDownView != null) {
             int start = mDownView == mOpenView ? mRightViewWidth : 0;
             int x = (int) (start - (ev.getX() - downX));
