@@ -74,8 +74,9 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
             dismissProgressDialog();
             locationService.stop();
             String failureInfo = getLocationFailureInfo(bdLocation);
-            // On failure the pending punch is neither sent nor cleared.
+            // On failure the pending punch is not sent and is cleared.
             if (!TextUtils.isEmpty(failureInfo)) {
+                punchPosition = -1;
                 addressTV.setText(failureInfo);
                 return;
             }
@@ -162,10 +163,11 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
      */
     private void startLocation() {
         isReceiveLocation = false;
+        timeHandler.removeCallbacksAndMessages(null);
         locationService.start();
         // If no location callback arrives within 10000 ms (10 s), a pending punch is dropped and
         // the position counts as out of range. The timer is not cancelled when a fix arrives; it
-        // checks the flag instead.
+        // checks the flag instead. A new request replaces any earlier timer.
         timeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -468,6 +470,7 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
         // Checked again because the fresh fix may differ from the one shown on the list.
         if (!isCircleContains()) {
             showShortToast("不在定位范围内");
+            punchPosition = -1;
             return;
         }
         PunchCardBean.ScheduleBean scheduleBean = punchCardBean.getSchedule();
