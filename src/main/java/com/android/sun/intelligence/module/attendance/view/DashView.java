@@ -88,6 +88,8 @@ public class DashView extends View {
         circleColor = typedArray.getColor(0, Color.parseColor("#BCBCBC"));
         circleSize = typedArray.getDimensionPixelOffset(1, 30);
         text = typedArray.getString(3);
+        if (text == null)
+            text = "";
         typedArray.recycle();
         initLine();
         initCircle();
@@ -118,6 +120,7 @@ public class DashView extends View {
             return;
 
         this.text = text;
+        textWid = textPaint.measureText(text);
         invalidate();
     }
 
@@ -205,7 +208,7 @@ public class DashView extends View {
         } else {//如果不是这样的话，我们只需要给他一个初始大小就行
             result = isWidth ? circleSize + pa :
                     circleSize + pa + topDottedLineHei;
-            if (specMode == MeasureSpec.UNSPECIFIED) {//未指定大小时取两者较小值
+            if (specMode == MeasureSpec.AT_MOST) {//最大模式时取两者较小值
                 result = Math.min(result, specSize);
             }
         }
