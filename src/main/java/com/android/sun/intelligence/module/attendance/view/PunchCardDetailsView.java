@@ -28,6 +28,7 @@ import java.util.List;
 public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsTimesBean> {
     private DetailsAdapter detailsAdapter;
     private OnPunchCardListener onPunchCardListener;
+    private boolean circleContains;
 
     public PunchCardDetailsView(Context context) {
         super(context);
@@ -53,6 +54,7 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
     public void setList(List<PunchCardBean.ShiftsTimesBean> list) {
         if (detailsAdapter == null) {
             detailsAdapter = new DetailsAdapter(list);
+            detailsAdapter.setCircleContains(circleContains);
             setAdapter(detailsAdapter);
         } else {
             detailsAdapter.setList(list);
@@ -64,8 +66,9 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
      * 当前用户是否在打卡指定区域内
      */
     public void setCircleContains(boolean circleContains) {
-        // Calls made before the first setList are dropped. The new adapter's flag starts false, so
-        // rows show the out-of-area button until this is called again.
+        // Calls made before the first setList are kept here and applied when the adapter is
+        // created.
+        this.circleContains = circleContains;
         if (detailsAdapter == null)
             return;
 
@@ -122,11 +125,15 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
                 holder.punchTimeTV.setText(StringUtils.format("打卡时间 %s", appealsTime));
                 holder.unPunchTV.setText("申诉完成");
                 holder.unPunchTV.setVisibility(View.VISIBLE);
+                holder.punchCardBtn.setVisibility(View.GONE);
+                holder.dashView.setCircleColor(Color.parseColor("#bbbbbb"));
             } else {
                 if (signInRecordBean != null) {
                     // 展示打卡时间
                     String time = DateTool.formatTimeInMillis(signInRecordBean.getSignInTime(), "HH:mm");
                     holder.punchTimeTV.setText(StringUtils.format("打卡时间 %s", time));
+                } else {
+                    holder.punchTimeTV.setText("");
                 }
 
                 if (!TextUtils.isEmpty(shiftsTimesBean.getDescription())) {
