@@ -33,6 +33,7 @@ public abstract class BaseDataActivity extends CommonAfterLoginActivity {
     private RoundTextView mDownloadNumTV;
 
     private Realm realm;
+    private RealmResults<DownLoadRealmObject> downloadingResults;
 
     //更新下载中任务数广播
     public static final String ACTION_UPDATE_DOWNLOADING_NUM = "ACTION_UPDATE_DOWNLOADING_NUM";
@@ -104,6 +105,9 @@ public abstract class BaseDataActivity extends CommonAfterLoginActivity {
         // Pairs with the registration in onResume, so the receiver is registered at most once per
         // resume.
         unregisterReceiver(receiver);
+        if (downloadingResults != null) {
+            downloadingResults.removeAllChangeListeners();
+        }
     }
 
     //同步更新下载中任务数
@@ -118,7 +122,10 @@ public abstract class BaseDataActivity extends CommonAfterLoginActivity {
         }
 
         //数据更新
-        realmResults.removeAllChangeListeners();
+        if (downloadingResults != null) {
+            downloadingResults.removeAllChangeListeners();
+        }
+        downloadingResults = realmResults;
         realmResults.addChangeListener(new RealmChangeListener<RealmResults<DownLoadRealmObject>>() {
             @Override
             public void onChange(RealmResults<DownLoadRealmObject> element) {
