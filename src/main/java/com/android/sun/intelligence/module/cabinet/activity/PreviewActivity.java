@@ -42,6 +42,8 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
     private Realm realm;
     private String dirId;
     private boolean isMultiple;
+    private DownLoadRealmObject listenedBean;
+    private String mobileFileType;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +59,23 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
         // downloadBtn must already be inflated by initBottomVS during super.onCreate, or this
         // throws.
         updateDownloadText(downloadBean);
+        if (downloadBean != null) {
+            downloadBean.addChangeListener(new RealmChangeListener<DownLoadRealmObject>() {
+                @Override
+                public void onChange(DownLoadRealmObject element) {
+                    updateDownloadText(element);
+                }
+            });
+            listenedBean = downloadBean;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listenedBean != null && listenedBean.isValid()) {
+            listenedBean.removeAllChangeListeners();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -191,6 +210,7 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
                 updateDownloadText(element);
             }
         });
+        listenedBean = bean1;
         startDownload(fileId,bean.getDownLoadUrl(),bean.getName(),bean.getFileType(),getDownloadPath());
     }
 
@@ -214,6 +234,7 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
 
             @Override
             public void isMobile() {
+                mobileFileType = TextUtils.isEmpty(fileType) ? FileUtils.getFileType(fileName) : fileType;
                 showMobileDownloadDialog(downloadId, url, fileName, downloadPath);
             }
         });
@@ -223,16 +244,24 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
         DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(this, "", "您当前正在使用移动网络下载可能会产生费用，是否继续？");
         dialog.hidePromptTitle();
         dialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
-            // Declining only closes the dialog; the record keeps the status it already has.
+            // Declining closes the dialog; a record still marked as downloading is set to paused.
             @Override
             public void onLeftButtonClick(View view) {
-
+                realm.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        DownLoadRealmObject bean = DownLoadRealmObject.findBeanById(realm, downloadId);
+                        if (bean != null && bean.getDownloadStatus() == 2) {
+                            bean.setDownloadStatus(6);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onRightButtonClick(View view) {
                 sendUpdateBroadcast();
-                DownloadService.startService(PreviewActivity.this, downloadId, url, fileName, FileUtils.getFileType(fileName), downloadPath);
+                DownloadService.startService(PreviewActivity.this, downloadId, url, fileName, mobileFileType, downloadPath);
             }
         });
         dialog.show();
