@@ -91,6 +91,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (realm != null){
             DBHelper.closeRealm(realm);
         }
@@ -167,10 +168,13 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
         // The literal "null" is treated like an empty URL.
         if (!TextUtils.isEmpty(url) && !"null".equals(url)){
             DownLoadRealmObject object = DownLoadRealmObject.findBeanById(realm, previewFileId);
-            // Nothing starts when the record already has status 5 or 2.
-            if (object == null || (object.getDownloadStatus() != 5 && object.getDownloadStatus() != 2)) {
-                onClickDownload(position,previewFileId,url);
+            // A completed record whose local file is gone is reset so the download starts again.
+            // A running download reopens the progress dialog.
+            if (object != null && object.getDownloadStatus() == 5) {
+                String fileName = CabinetFilesBean.getFileName(bean,true);
+                insertDownload(position,bean,fileName,FileUtils.getFileType(fileName));
             }
+            onClickDownload(position,previewFileId,url);
         }else {
             ToastManager.showShort(MyApplication.context,"文件下载链接不存在");
         }
@@ -185,6 +189,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
         // With an existing record: status 2 only reopens the dialog and polls, 6 resumes first,
         // and any other status except 5 restarts with the stored name, type and directory.
         if (downLoadRealmObject != null){
+            previewFilesBean = (CabinetFilesBean) contentRV.getList().get(position);
             if (downLoadRealmObject.getDownloadStatus() == 2){
                 getDialog();
                 mHandler.postDelayed(task, 0);
@@ -195,7 +200,6 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
             }else if (downLoadRealmObject.getDownloadStatus() != 5){
                 startDownload(fileId,fileUrl,downLoadRealmObject.getFileName(),downLoadRealmObject.getFileType(),downLoadRealmObject.getSaveDirPath());
             }
-            previewFilesBean = (CabinetFilesBean) contentRV.getList().get(position);
             addChangeListener(previewFilesBean,downLoadRealmObject,position);
         } else {
             // Without a record, the matching bean is found by file id, a record is created, then
