@@ -220,6 +220,8 @@ public class DownloadListAdapter extends BaseAdapter {
 
         holder.tvTitle.setText(bean.getFileName());
         holder.ivIcon.setImageDrawable(BaseCabinetFileBean.getHeaderIcon(bean.getFileType(), context));
+        convertView.setOnClickListener(null);
+        convertView.setClickable(false);
 
         // This second pass fills in the text the first switch left for statuses 1, 2 and 6. It
         // also handles status 5, which the first switch treats as the default.
