@@ -165,6 +165,8 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(task);
+        mHandler.removeMessages(1);
         if (realm != null) DBHelper.closeRealm(realm);
     }
 
@@ -277,7 +279,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                 getServerManagerFileAndLocal(dirId, startOrgId, "");
                 break;
             case "TYPE_MY_DATA":
-                getOrgSelfFileListAndLocal(dirId, startOrgId);
+                getOrgSelfFileListAndLocal(dirId, "");
                 break;
             default:
                 getServerArchivedFileAndLocal(dirId, startOrgId, mArchivedMaterialType, mAcceptMaterialType, "");
@@ -739,10 +741,9 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             if (filesBean.isMulitiFile()) {
                 MultipleFileActivity.enterActivity(attachContext, filesBean.getId());
             } else {
-                // This path uses the list view's dirId, while downloads are saved under the
-                // fragment's dirId through getDownloadPath(). The two must agree for an already
-                // downloaded file to be found here.
-                String filePath = CacheTool.getCabinetsSavePath(contentRV.getDirId()) + CabinetFilesBean.getFileName(filesBean, false);
+                // This path uses the fragment's dirId through getDownloadPath(), the same
+                // directory downloads are saved under, so an already downloaded file is found here.
+                String filePath = getDownloadPath() + CabinetFilesBean.getFileName(filesBean, false);
                 if (FileUtils.exists(filePath)) {
                     FileUtils.openFile(attachContext, new File(filePath));
                 } else {
@@ -777,6 +778,9 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
     public void onClickDownload(final int position, final String previewFileId, final String previewUrl) {
         DownLoadRealmObject downLoadRealmObject = DownLoadRealmObject.findBeanById(realm, previewFileId);
         if (downLoadRealmObject != null) {
+            // position must still index the same item in the list view. The file bean is taken by
+            // position, not by id.
+            previewFilesBean = (CabinetFilesBean) contentRV.getList().get(position);
             if (downLoadRealmObject.getDownloadStatus() == 2) {
                 getDialog();
                 mHandler.postDelayed(task, 0);
@@ -787,9 +791,6 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             } else if (downLoadRealmObject.getDownloadStatus() != 5) {
                 startDownload(previewFileId, previewUrl, downLoadRealmObject.getFileName(), downLoadRealmObject.getFileType(), downLoadRealmObject.getSaveDirPath());
             }
-            // position must still index the same item in the list view. The file bean is taken by
-            // position, not by id.
-            previewFilesBean = (CabinetFilesBean) contentRV.getList().get(position);
             addChangeListener(previewFilesBean, downLoadRealmObject, position);
         } else {
             //保存到数据库
@@ -880,9 +881,9 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            // The file is opened only if it exists at the list view's dirId path. Otherwise the
+            // The file is opened only if it exists at the download path. Otherwise the
             // dialog closes and nothing opens.
-            String filePath = CacheTool.getCabinetsSavePath(contentRV.getDirId()) + CabinetFilesBean.getFileName(fileBean, false);// 保存的路径
+            String filePath = getDownloadPath() + CabinetFilesBean.getFileName(fileBean, false);// 保存的路径
             if (FileUtils.exists(filePath)) {
                 FileUtils.openFile(attachContext, new File(filePath));
             }
