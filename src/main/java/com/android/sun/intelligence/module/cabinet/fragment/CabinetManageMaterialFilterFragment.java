@@ -201,12 +201,12 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
                                     bean.setContentJson(jsonObject.toString());
                                 }
                             });
+                            // setMainData runs on the UI thread and fills listData there, where
+                            // the adapter reads it.
+                            setMainData(jsonObject);
                         }
                     });
                 }
-                // setMainData runs on the callback's thread and fills listData there; only the
-                // adapter and view setup are posted to the UI thread inside it.
-                setMainData(jsonObject);
             }
         });
     }
@@ -228,6 +228,7 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
                         FilterChildItemBean filterChildItemBean = new FilterChildItemBean();
                         filterChildItemBean.setFilterName(showName);
                         filterChildItemBean.setOrgId(id);
+                        filterChildItemBean.setOrgTypeName(orgTypeName);
                         // Groups are keyed by orgTypeName in first-seen order, e.g. types A, B, A
                         // give groups A with items 1 and 3 and B with item 2. An empty type never
                         // matches, so each such item gets its own group.
@@ -268,6 +269,7 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
     private void initListView() {
         adapter = new CabinetSearchFilterItemExpandableListAdapter(attachContext, listData);
         listView.setAdapter(adapter);
+        if (orgId != null) setOrgId(orgId);
         adapter.notifyDataSetChanged();
         // Every group is expanded, and group clicks are consumed below so they stay open.
         for (int i = 0; i < listData.size(); i++) {
