@@ -341,6 +341,7 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
             } else {
                 holder.controlLayout.setVisibility(View.GONE);
                 holder.arrowIV.setImageResource(R.mipmap.list_down);
+                expandPosition = -1;
                 holder.fileInfoLayout.setBackgroundDrawable(ContextCompat.getDrawable
                         (getContext(), R.drawable.item_background_bottom));
             }
@@ -494,8 +495,8 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
                     object.setCompletedSize(0);
                     // Size is taken as kilobytes, so the stored total is in bytes: "300" becomes
                     // 307200. An empty size is stored as 0.
-                    object.setTotalSize(TextUtils.isEmpty(filesBean.getSize()) ? 0 : Long.parseLong(filesBean
-                            .getSize()) * 1024);
+                    object.setTotalSize(TextUtils.isEmpty(filesBean.getSize()) ? 0 : (long) (Double.parseDouble(filesBean
+                            .getSize()) * 1024));
                     object.setUrl(filesBean.getDownLoadUrl());
                     object.setSaveDirPath(getDownloadPath());
                     object.setStartTime(System.currentTimeMillis());
