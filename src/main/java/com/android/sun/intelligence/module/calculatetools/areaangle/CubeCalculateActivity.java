@@ -73,16 +73,16 @@ public class CubeCalculateActivity extends GraphicsBaseActivity {
                 a = Double.parseDouble(aText);
                 b = Double.parseDouble(bText);
                 h = Double.parseDouble(hText);
-                // ab is reused for the volume and the side area. Example with a=2, b=3, h=4: v=24,
-                // s1=6+8+12=26, s=52, d=√29≈5.385.
+                // ab is reused for the volume and the total area. Example with a=2, b=3, h=4: v=24,
+                // s1=2*4*5=40, s=40+12=52, d=√29≈5.385.
                 double ab = ArithUtil.mul(a, b);
                 double v = ArithUtil.mul(ab, h);
-                double s1 = ArithUtil.add(ArithUtil.add(ab, ArithUtil.mul(a, h)), ArithUtil.mul(b, h));
-                double s = ArithUtil.mul(s1, 2.0);
+                double s1 = ArithUtil.mul(ArithUtil.mul(h, ArithUtil.add(a, b)), 2.0);
+                double s = ArithUtil.add(s1, ArithUtil.mul(ab, 2.0));
                 double d = ArithUtil.sqrt(ArithUtil.add(ArithUtil.add(ArithUtil.mul(a, a), ArithUtil.mul(b, b)), ArithUtil.mul(h, h)));
-                oneResult.setResultText(Double.toString(s));
-                twoResult.setResultText(Double.toString(v));
-                threeResult.setResultText(Double.toString(d));
+                oneResult.setResultText(Double.toString(v));
+                twoResult.setResultText(Double.toString(s1));
+                threeResult.setResultText(Double.toString(s));
                 break;
             case 2:
                 String aTtext = getEdTextOne();
