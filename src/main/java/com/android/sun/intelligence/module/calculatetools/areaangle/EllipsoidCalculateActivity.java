@@ -29,7 +29,7 @@ public class EllipsoidCalculateActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
         setTitle("椭球体计算");
-        setformulaText("V = π*a*b*c*4/3\nS = 2√2*b*√(a² + b²)");
+        setformulaText("V = π*a*b*c*4/3\nS = 2√2*π*b*√(a² + b²)");
         setmHeaderImages(R.mipmap.ellipse_ball);
 
         rgNameList = new ArrayList<>();
@@ -69,7 +69,7 @@ public class EllipsoidCalculateActivity extends GraphicsBaseActivity {
             mathUtil.addParamMap("P", String.valueOf(MathUtil.PI));
             // Example: a=1, b=2, c=3 gives V = π*1*2*3*4/3 ≈ 25.13.
             MathUtil.setResult(mathUtil, "P*a*b*c*4/3", oneResult);
-            MathUtil.setResult(mathUtil, "2*sqrt(2)*b*sqrt(a*a + b*b)", twoResult);
+            MathUtil.setResult(mathUtil, "2*sqrt(2)*P*b*sqrt(a*a + b*b)", twoResult);
         }
     }
 
