@@ -535,7 +535,7 @@ public class SectorCalculateActivity extends CommonAfterLoginActivity implements
                     case 8:
                         // 已知弧长 l(d) 与弦长 c(h)
                         // 圆心角a
-                        double centerAngle_7 = 2 * Math.toDegrees(Math.acos(ArithUtil.div(ArithUtil.mul(ArithUtil.div(h,d),pi),180)));
+                        double centerAngle_7 = 2 * Math.toDegrees(halfAngle(ArithUtil.div(h, d), true));
                         // The rounded angle, not centerAngle_7, is what the radius and areas below
                         // are built from.
                         double centerAngle_71 = ArithUtil.round(centerAngle_7,8);
@@ -577,7 +577,7 @@ public class SectorCalculateActivity extends CommonAfterLoginActivity implements
                     case 9:
                         // 已知弧长 l(d) 与弦高 h(h)
                         // 圆心角a
-                        double centerAngle_8 = 2 * Math.toDegrees(Math.asin(ArithUtil.div(ArithUtil.mul(ArithUtil.div(h,d),pi),90)));
+                        double centerAngle_8 = 2 * Math.toDegrees(halfAngle(ArithUtil.div(h, d), false));
                         // The rounded angle is reused for the radius and all later values.
                         double centerAngle_81 = ArithUtil.round(centerAngle_8,8);
 
@@ -602,10 +602,10 @@ public class SectorCalculateActivity extends CommonAfterLoginActivity implements
                         double chord_8 = ArithUtil.mul(ArithUtil.mul(r_88, 2), sinAngle_8);
                         double chord_8_8= ArithUtil.round(chord_8,8);
 
-                        double gongheight_8 = ArithUtil.add(d, h);
+                        double gongheight_8 = ArithUtil.add(d, chord_8);
                         double gongheight_8_8 = ArithUtil.round(gongheight_8,8);
                         // 弓面积
-                        double bow_area_8 = ArithUtil.sub(b_8_1, ArithUtil.div(ArithUtil.mul(h, arch_radius_8), 2));
+                        double bow_area_8 = ArithUtil.sub(b_8_1, ArithUtil.div(ArithUtil.mul(chord_8, arch_radius_8), 2));
                         double bow_area_8_8 = ArithUtil.round(bow_area_8,8);
 
                         shan_area = String.valueOf(b_8_11);
@@ -727,6 +727,24 @@ public class SectorCalculateActivity extends CommonAfterLoginActivity implements
         one_Input.setInputHintName(one_hint);
         two_Input.setInputName(two_name);
         two_Input.setInputHintName(two_hint);
+    }
+
+    /**
+     * Half the central angle in radians, found by bisection on (0, π). With chordLength the ratio
+     * is chord/arc = sin(x)/x; otherwise it is height/arc = (1 − cos x)/(2x).
+     */
+    private static double halfAngle(double ratio, boolean chordLength) {
+        double lo = 0, hi = Math.PI;
+        for (int i = 0; i < 100; i++) {
+            double mid = (lo + hi) / 2;
+            double f = chordLength ? Math.sin(mid) / mid : (1 - Math.cos(mid)) / (2 * mid);
+            if (chordLength ? f > ratio : f < ratio) {
+                lo = mid;
+            } else {
+                hi = mid;
+            }
+        }
+        return (lo + hi) / 2;
     }
 
     private void setResultViewName(String r1,String r2,String r3){
