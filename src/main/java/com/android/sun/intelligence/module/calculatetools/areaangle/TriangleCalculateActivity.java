@@ -103,9 +103,13 @@ public class TriangleCalculateActivity extends GraphicsBaseActivity {
             // p=6, and 6*3*2*1=36, so the area is 6.
             perimeter = ArithUtil.div(ArithUtil.add(sideLengthSum, sideLength_c), 2.0);
             // Sides that cannot form a triangle, e.g. 1, 1, 3, give p=2.5 and a negative product
-            // 2.5*1.5*1.5*(-0.5). They are not checked before this.
+            // 2.5*1.5*1.5*(-0.5). ArithUtil.sqrt then returns -1, and the area is reset to 0.
             triangleArea = ArithUtil.sqrt(ArithUtil.mul(ArithUtil.mul(ArithUtil.mul(perimeter, ArithUtil.sub(perimeter, sideLength_a)),
                     ArithUtil.sub(perimeter, sideLength_b)), ArithUtil.sub(perimeter, sideLength_c)));
+            if (triangleArea < 0) {
+                oneResult.setResultText("0");
+                return;
+            }
             sideLengthSum = ArithUtil.add(ArithUtil.add(sideLength_a, sideLength_b), sideLength_c);
             // The area is written as Double.toString text, e.g. "6.0" for the 3-4-5 case.
             oneResult.setResultText(Double.toString(triangleArea));
