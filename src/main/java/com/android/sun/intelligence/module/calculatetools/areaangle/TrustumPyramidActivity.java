@@ -64,9 +64,8 @@ public class TrustumPyramidActivity extends GraphicsBaseActivity {
         String hight = getEdTextThree();
         String trapezoidNO = getEdTextFour();
         String trapezoidAmount = getEdTextFive();
-        // Any field equal to "0" stops everything, the volume included, even though the volume
-        // only needs F1, F2 and h.
-        if (twoT.equals("0") || td.equals("0") || hight.equals("0") || trapezoidNO.equals("0") || trapezoidAmount.equals("0")) {
+        // F1, F2 or h equal to "0" stops everything; a and n are checked later for the areas.
+        if (twoT.equals("0") || td.equals("0") || hight.equals("0")) {
             return;
         }
         // The volume needs only the first three fields, so a and n may still be empty here.
@@ -81,9 +80,10 @@ public class TrustumPyramidActivity extends GraphicsBaseActivity {
 
         // Example: F1=9, F2=4, h=3 gives √36=6, then (6+9+4)*3/3 = 19.
         oneResult.setResultText(Double.toString(twoTrapezoidArea));
+        twoResult.setResultText("0");
+        threeResult.setResultText("0");
 
-        // With a or n empty, only the volume is shown and the two area results are left as they
-        // were.
+        // With a or n empty, only the volume is shown and the two area results are reset to 0.
         if (TextUtils.isEmpty(trapezoidNO) || TextUtils.isEmpty(trapezoidAmount)) {
             return;
         }
