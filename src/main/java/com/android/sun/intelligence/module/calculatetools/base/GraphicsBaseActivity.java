@@ -73,8 +73,8 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
         public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
             // Only the first menu entry has an action; other positions are ignored.
             if (position == 0) {
-                QrCodeUtils.saveImageToGallery(GraphicsBaseActivity.this, headerView, null);
-                showShortToast("保存成功");
+                String path = QrCodeUtils.saveImageToGallery(GraphicsBaseActivity.this, headerView, null);
+                showShortToast(TextUtils.isEmpty(path) ? "保存失败" : "保存成功");
             }
         }
     };
@@ -726,7 +726,10 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
         if (info != null) {
             Intent launcher = new Intent();
             launcher = getPackageManager().getLaunchIntentForPackage(info.packageName);
-            startActivity(launcher);
+            if (launcher != null)
+                startActivity(launcher);
+            else
+                Toast.makeText(GraphicsBaseActivity.this, "未找到计算器", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(GraphicsBaseActivity.this, "未找到计算器", Toast.LENGTH_SHORT).show();
         }
