@@ -119,16 +119,16 @@ public class ReinforcedActivity extends GraphicsBaseActivity {
             double v5 = Double.parseDouble(five);
             double v6 = Double.parseDouble(six);
 
-            //a*b*h
+            //a*b*h1
             double v7 = ArithUtil.mul(v1, v3);
-            double v8 = ArithUtil.mul(v7, v5);
-            //h1*(a*b+(a+a1)(b+b1)+a1*b1)/6
+            double v8 = ArithUtil.mul(v7, v6);
+            //h*(a*b+(a+a1)(b+b1)+a1*b1)/6
             double v9 = ArithUtil.mul(ArithUtil.add(v1, v2), ArithUtil.add(v3, v4));
             double v10 = ArithUtil.mul(v2, v4);
 
             //结果
-            //sum = a*b*h+ h1*(a*b+(a+a1)(b+b1)+a1*b1)/6
-            double vsum = ArithUtil.add(v8, ArithUtil.div(ArithUtil.mul(ArithUtil.add(ArithUtil.add(v9, v7), v10), v6), 6.0));
+            //sum = a*b*h1+ h*(a*b+(a+a1)(b+b1)+a1*b1)/6
+            double vsum = ArithUtil.add(v8, ArithUtil.div(ArithUtil.mul(ArithUtil.add(ArithUtil.add(v9, v7), v10), v5), 6.0));
 
             oneResult.setResultText(Double.toString(vsum));
         }
@@ -157,7 +157,7 @@ public class ReinforcedActivity extends GraphicsBaseActivity {
         this.setView(rgNameList, inputBeanArrayList2, resultList);
         this.initEnvent();
         this.onClearAllButtonClick();
-        return " V = a*b*h + h1*(a*b+(a+a1)(b+b1)+a1*b1)/6" + "\n" + "单位：m³";
+        return " V = a*b*h1 + h*(a*b+(a+a1)(b+b1)+a1*b1)/6" + "\n" + "单位：m³";
 
     }
 
