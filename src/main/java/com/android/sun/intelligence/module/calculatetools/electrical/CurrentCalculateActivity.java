@@ -147,9 +147,17 @@ public class CurrentCalculateActivity extends BaseActivity implements CalculateE
             return;
         }
 
-        // Text that is not a number makes parseDouble throw.
-        double data1 = Double.parseDouble(oneText);
-        double data2 = Double.parseDouble(twoText);
+        // Text that is not a number makes parseDouble throw; such input shows 0 until complete.
+        double data1;
+        double data2;
+        try {
+            data1 = Double.parseDouble(oneText);
+            data2 = Double.parseDouble(twoText);
+            if (!TextUtils.isEmpty(threeInput.getInputText())) Double.parseDouble(threeInput.getInputText());
+        } catch (NumberFormatException e) {
+            resultView.setResultText("0");
+            return;
+        }
         double data3 = 0;
         double sum = 0;
         // Selects which quantity is solved. With no button checked, no case matches and the result
