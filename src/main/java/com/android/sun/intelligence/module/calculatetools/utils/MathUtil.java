@@ -29,10 +29,10 @@ public class MathUtil {
 
     /**
      * The function check must come first so "sin(1+2)" is not split at '+'. Outer brackets are
-     * stripped only when no inner ')' exists, so "(1)+(2)" falls through to the operator split.
+     * stripped only when they enclose the whole text, so "(1)+(2)" falls through to the operator split.
      */
     public BigDecimal compute(String expression) {
-        if (isFormula(expression)) {
+        if (isFormula(expression) && getExpress(expression).length == 1) {
             Matcher matcher = Pattern.compile("^(\\w+)\\((.*)\\)$").matcher(expression);
             matcher.find();
             String[] formulas = getFormula(matcher.group(2));
@@ -40,7 +40,7 @@ public class MathUtil {
             return compute(matcher.group(1), formulas);
         }
 
-        if (Pattern.matches("^\\([^\\)]*\\)$", expression)) {
+        if (expression.startsWith("(") && expression.endsWith(")") && getExpress(expression).length == 1) {
             return compute(expression.substring(1, expression.length() - 1));
         }
 
