@@ -141,7 +141,7 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
                 imageClear.setVisibility(GONE);
                 hasInput = false;
             }else {
-                imageClear.setVisibility(VISIBLE);
+                imageClear.setVisibility(rediusEdit.hasFocus() ? VISIBLE : GONE);
                 hasInput = true;
             }
             if (isAutoCompulate){
@@ -206,11 +206,13 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
 
     //设置输入框的名称,如“高度“
     public void setInputName(String name){
+        inputName = name;
         viewInputName.setText(name);
     }
     //设置输入框的提示
     public void setInputHintName(String inputHintname){
-        rediusEdit.setHint("请输入");
+        inputHintName = inputHintname;
+        rediusEdit.setHint(inputHintname);
     }
     public void setDividerVisibly(boolean b){
         if(b){
