@@ -115,6 +115,8 @@ public class CalendarMainActivity extends CommonAfterLoginActivity {
                     @Override
                     public void run() {
                         showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                        if (date.equals(selectDate))
+                            eventLayout.removeAllViews();
                     }
                 });
             }
