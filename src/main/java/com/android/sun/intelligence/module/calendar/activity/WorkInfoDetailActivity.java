@@ -156,6 +156,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
     }
 
     private void onDeleteClick() {
+        eventDelType = 0;
         // An empty repeatType (including before the first load) or "ONE" means a single
         // occurrence, so no scope choice is offered.
         if (TextUtils.isEmpty(repeatType) || repeatType.equals("ONE")) {
@@ -181,8 +182,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     Log.e("which", "which=" + which);
                     // Picking an item only records the scope. The second listener confirms it. If
-                    // nothing is picked, the last value of eventDelType is used, which may come
-                    // from an earlier edit dialog.
+                    // nothing is picked, 0 (this occurrence only) is used.
                     eventDelType = which;
                 }
             }, new DialogInterface.OnClickListener() {
@@ -294,6 +294,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
                         if (!TOTAL_PERCENT_ID.equals(arrangUsers.get(0).getId())) {
                             UserPercentBean userPercentBean = new UserPercentBean();
                             String percentage = mWorkDetailInfoBean.getPercentage();
+                            totalPercentValue = percentage;
                             if (!TextUtils.isEmpty(percentage)) {
                                 userPercentBean.setPercentage(percentage);
                             }
