@@ -122,7 +122,7 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
 
     private CameraPreviewRecyclerView preViewRecyclerView;
 
-    private boolean isSaveFinish;
+    private volatile boolean isSaveFinish;
 
     /**
      * maxNum 1 is what selects single mode in initParam.
@@ -546,11 +546,8 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
             takePicNum++;
 
             if (isMultiTakePicture) {
-                // A cancelled AsyncTask never reaches onPostExecute, so a thumbnail still being
-                // built when the next shot arrives is not added to pictureDataList.
-                if (mSaveTask != null) {
-                    mSaveTask.cancel(true);
-                }
+                // Each thumbnail task runs to completion, so every shot's thumbnail is added to
+                // pictureDataList.
                 mSaveTask = new ExtractThumbnailAsyncTask();
                 mSaveTask.execute(data);
             }
@@ -562,7 +559,7 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                 public void run() {
                     File file = CacheTool.getCameraPictureSavePath();
 
-                    String strPicPath = file.getAbsolutePath();
+                    final String strPicPath = file.getAbsolutePath();
 
                     OutputStream os = null;
 
@@ -573,11 +570,13 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                         if (isAddProjectInfoWaterMark) {
 
                             // The watermarked JPEG replaces the camera bytes. When it comes back
-                            // empty, nothing is written, but the path is still recorded below.
+                            // empty, the camera bytes are written instead.
                             byte[] bytes = addWaterMarkAndSaveFile(data);
 
                             if (bytes.length != 0) {
                                 os.write(bytes);
+                            } else {
+                                os.write(data);
                             }
 
                         } else {
@@ -592,11 +591,10 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                         });
                         if (isMultiTakePicture) {
 
-                            savedPicPathList.add(strPicPath);
-
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    savedPicPathList.add(strPicPath);
                                     mConfirmBtn.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -617,6 +615,15 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.w(TAG, "Cannot write to " + file, e);
+                        if (!isMultiTakePicture) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    takePicNum = 0;
+                                    showShortToast("照片保存失败");
+                                }
+                            });
+                        }
                     } finally {
                         if (os != null) {
                             try {
@@ -734,6 +741,13 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
         locationService.unregisterListener(locationListener);
         locationService.stop();
 
+        mScreenOrientationEventListener.disable();
+
+        if (shootMP != null) {
+            shootMP.release();
+            shootMP = null;
+        }
+
         if (mBackgroundHandler != null) {
 
             // quitSafely, on API 18 and later, lets saves that are already posted finish. quit on
@@ -769,13 +783,14 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                 }
                 break;
             case 1003:
-                // The location request must return exactly two results, otherwise this throws.
+                // An interrupted request delivers empty arrays and counts as not granted. Otherwise
+                // the location request must return exactly two results, or this throws.
                 // Both must be granted to avoid the toast.
-                if (permissions.length != 2 || grantResults.length != 2) {
+                if (grantResults.length > 0 && (permissions.length != 2 || grantResults.length != 2)) {
                     throw new RuntimeException("Error on requesting location permission.");
                 }
 
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this,
                             R.string.location_permission_not_granted,
                             Toast.LENGTH_SHORT).show();
