@@ -98,6 +98,11 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
 
     private TextView dialog;
 
+    /**
+     * 最近一次添加请求中加入列表的成员，请求失败时移除
+     */
+    private List<SimpleUserInfo> pendingAddedUsers;
+
     GroupMemberAdapter.GroupMemberOnClickListener listener = new GroupMemberAdapter.GroupMemberOnClickListener() {
         @Override
         public void addMember(SimpleUserInfo userInfo, int position) {
@@ -143,6 +148,21 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         public void onFailed(int errorNo, JSONObject strMsg, int requestCode) {
             showHttpResponseTips(strMsg);
             dismissProgressDialog();
+            if (requestCode == REQUEST_ADD_GROUP_MEMBER && pendingAddedUsers != null) {
+                final List<SimpleUserInfo> failedUsers = pendingAddedUsers;
+                pendingAddedUsers = null;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        List<SimpleUserInfo> memberList = adapter.getDataList();
+                        memberList.removeAll(failedUsers);
+                        for (SimpleUserInfo userInfo : failedUsers) {
+                            mAlreadyExistGroupMembers.remove(userInfo.getUserName());
+                        }
+                        adapter.setMemberList(memberList);
+                        refreshTitle();
+                    }
+                });
+            }
         }
 
         @Override
@@ -408,6 +428,9 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
+        if (adapter == null) {
+            return true;
+        }
         switch (id) {
             // Leaves remove mode before opening the picker. Its result comes back in
             // onActivityResult under REQUEST_ADD_GROUP_MEMBER.
@@ -552,10 +575,11 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
                         userIdList.add(staffBean.getUserName());
                     }
                     // The new members are shown and added to the name list before the server
-                    // answers. A failed request only shows a message and does not undo this.
+                    // answers. A failed request shows a message and takes them back out.
                     List<SimpleUserInfo> adapterDataList = adapter.getDataList();
                     adapterDataList.addAll(userInfoList);
                     mAlreadyExistGroupMembers.addAll(userIdList);
+                    pendingAddedUsers = userInfoList;
                     adapter.setMemberList(adapterDataList);
                     refreshTitle();
                     addGroupMemberToServer(groupId, userIdList);
