@@ -1,6 +1,7 @@
 package com.android.sun.intelligence.module.chat.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -485,10 +486,11 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
 
     private void updateGroupName(final String newName) {
         String url = String.format(Agreement.getOfInterf() + "dotoyo/group/updateGroupName?userName=%s&id=%s&name=%s",
-                getUserName(), getId(), newName);
+                getUserName(), getId(), Uri.encode(newName));
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int responseCode, JSONObject jsonObject, int msgWhat) {
+                dismissProgressDialog();
                 showFailureToast(jsonObject);
             }
 
@@ -563,18 +565,13 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
             @Override
             public void onSuccess(JSONObject jsonObject, int msgWhat) {
                 // Members are appended only after the server accepts them. The list shown after
-                // this is not trimmed to maxMemberCount.
-                userNameList.addAll(temAddGroupMemberId);
+                // this is trimmed by setList.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        userNameList.addAll(temAddGroupMemberId);
                         showShortToast("添加成功");
-                        ArrayList<String> newList = new ArrayList<String>();
-
-                        if (!ListUtils.isEmpty(userNameList)) {
-                            newList.addAll(userNameList);
-                        }
-                        groupMemberRV.setList(newList, GroupChatInfoActivity.this);//设置群成员
+                        setList();//设置群成员
                         groupMemberTV.setText(getString(R.string.format_group_member, userNameList.size()));
                     }
                 });
