@@ -52,11 +52,12 @@ public class GroupReceiptDetailActivity extends ReceiptMsgDetailActivity {
 
     /**
      * Splits msgStatusList into read and unread user names. If the list is missing or empty, it
-     * returns without posting any message, so the UI is not updated.
+     * posts the ready message with no entries, so zero counts are shown.
      */
     private void resolveResult(JSONObject jsonObj) {
         final JSONArray statusList = JSONUtils.getJsonArray(jsonObj, "msgStatusList");
         if (statusList == null || statusList.length() == 0) {
+            mUIHandler.sendEmptyMessage(-1);
             return;
         }
         int statusLen = statusList.length();
@@ -167,6 +168,7 @@ public class GroupReceiptDetailActivity extends ReceiptMsgDetailActivity {
                 resolveResult(new JSONObject(spAgreement.getString(msgId)));
             } catch (JSONException e) {
                 e.printStackTrace();
+                mUIHandler.sendEmptyMessage(0);
             }
         }
     }
