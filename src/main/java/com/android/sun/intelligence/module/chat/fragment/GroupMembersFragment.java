@@ -145,7 +145,7 @@ public class GroupMembersFragment extends BaseLazyFragment {
                 // A result of -1 means no member has that letter, so the list does not scroll.
                 int position = getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    lvGroupMembers.setSelection(position);
+                    lvGroupMembers.setSelection(position + lvGroupMembers.getHeaderViewsCount());
 
                 }
             }
