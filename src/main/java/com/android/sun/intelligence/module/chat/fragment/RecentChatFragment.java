@@ -89,6 +89,7 @@ public class RecentChatFragment extends BaseFragment {
 
     private Realm realm;
     private RecentChatAdapter chatAdapter;
+    private RealmResults<MessageBean> currentChatList;
 
     private static final String EXTRA_SEARCH_KEY = "EXTRA_SEARCH_KEY";
 
@@ -139,11 +140,17 @@ public class RecentChatFragment extends BaseFragment {
         } else {
             chatList = getSearchList(searchKey);
         }
+        if (currentChatList != null) {
+            currentChatList.removeAllChangeListeners();
+        }
+        currentChatList = chatList;
         // 搜索无结果时列表为空
         if (chatList != null) {
             chatList.addChangeListener(new RealmChangeListener<RealmResults<MessageBean>>() {
                 @Override
                 public void onChange(RealmResults<MessageBean> element) {
+                    if (chatAdapter == null)
+                        return;
                     chatAdapter.setChatList(element);
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -206,10 +213,10 @@ public class RecentChatFragment extends BaseFragment {
         super.onDetach();
         // Removes the listeners from the current results so Realm stops calling into the adapter
         // after detach. There is nothing to do if loadData never ran or found nothing.
-        if (chatAdapter == null || chatAdapter.getChatList() == null) {
+        if (currentChatList == null) {
             return;
         }
-        chatAdapter.getChatList().removeAllChangeListeners();
+        currentChatList.removeAllChangeListeners();
     }
 
     /**
@@ -284,6 +291,8 @@ public class RecentChatFragment extends BaseFragment {
                 return view;
             }
             final ViewHolder itemHolder = holder;
+            final String itemId = item.getId();
+            itemHolder.boundId = itemId;
             MessageType messageType = MessageType.getMessageType(item.getMsgType());
 
             // The name and icon are set in InfoUtils callbacks, from the person card for single
@@ -293,6 +302,8 @@ public class RecentChatFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(final PersonCardBean bean) {
+                        if (!TextUtils.equals(itemId, itemHolder.boundId))
+                            return;
                         BitmapManager.loadHeadIcon(itemHolder.headIconIV, bean.getHeadURL(), bean.getRealName(), bean.getUserName());
                         itemHolder.chatNameTV.setText(bean.getRealName());
                     }
@@ -305,6 +316,8 @@ public class RecentChatFragment extends BaseFragment {
                 InfoUtils.getInstance(attachContext).displayGroupInfo(item.getId(), new InfoUtils.CallBack<GroupInfoBean>() {
                     @Override
                     public void onSuccess(final GroupInfoBean bean) {
+                        if (!TextUtils.equals(itemId, itemHolder.boundId))
+                            return;
                         BitmapCreator.with(attachContext).imageType(2).load(bean.getHeadUrl()).fit().centerCrop().into(itemHolder.headIconIV);
                         itemHolder.chatNameTV.setText(bean.getGroupName());
                     }
@@ -321,6 +334,7 @@ public class RecentChatFragment extends BaseFragment {
         private class ViewHolder {
             CircleImageView headIconIV;
             TextView chatNameTV;
+            String boundId;
         }
     }
 }
