@@ -105,6 +105,7 @@ public class ForwardUtils {
 
                 @Override
                 public void onRightButtonClick(View view) {
+                    buttonDialog.dismiss();
                     forwardMsg(context, msgBean, realm);
         }
       });
@@ -248,8 +249,8 @@ public class ForwardUtils {
             activity.finish();
     }
 
-        // Runs after navigation and asynchronously. It reads msgIdList when the transaction
-        // executes, not when it is queued, and uses the last id in the list even if that id was
+        // Runs after navigation and asynchronously. It takes the last id in msgIdList when the
+        // transaction is queued, and uses that id even if it was
         // skipped above.
         updateMsgBean(realm, msgBean.getId());
   }
@@ -258,10 +259,11 @@ public class ForwardUtils {
      * 更新聊天界面中单个msgBean的内容
      */
     private void updateMsgBean(Realm realm, final String chatId) {
+        final String lastMsgId = msgIdList.get(msgIdList.size() - 1);
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                ChatBean bean = ChatBean.findBeanById(realm, msgIdList.get(msgIdList.size() - 1));
+                ChatBean bean = ChatBean.findBeanById(realm, lastMsgId);
                 if (bean == null) {
                     return;
         }
