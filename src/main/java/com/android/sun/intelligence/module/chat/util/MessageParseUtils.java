@@ -129,7 +129,8 @@ public class MessageParseUtils {
     }
 
     public long getTimeStamp() {
-        String timeStampStr = (String) JivePropertiesManager.getProperty(this.message, "timeStamp");
+        Object timeStampObj = JivePropertiesManager.getProperty(this.message, "timeStamp");
+        String timeStampStr = timeStampObj == null ? null : String.valueOf(timeStampObj);
         long timeStamp;
         // A missing or empty timestamp yields 0.
         if (!TextUtils.isEmpty(timeStampStr)) {
