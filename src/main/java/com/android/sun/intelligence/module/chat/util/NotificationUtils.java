@@ -250,10 +250,9 @@ public class NotificationUtils {
             intent = new Intent(applicationContext, this.clazz);
         }
         if (intent != null) {
-            // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with an
-            // equal intent (extras are not compared). Older notifications sharing it lose their
-            // tap action.
-            PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent,
+            // The request code comes from tag plus id, so FLAG_CANCEL_CURRENT only cancels the
+            // PendingIntent of the notification that this one replaces.
+            PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, (tag + id).hashCode(), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
@@ -266,7 +265,7 @@ public class NotificationUtils {
         builder.setOngoing(ongoing);
         this.mBuilder = builder;
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The badge is only updated for a non-zero count. Zero leaves the launcher badge as it
         // was.
         if (unReadNum != 0) {
@@ -319,6 +318,7 @@ public class NotificationUtils {
         Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, MyApplication.getInstance().getPackageName());
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starts the screen only when a matching activity exists, so devices without it are
         // skipped instead of throwing.
         if (applicationContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
@@ -330,6 +330,7 @@ public class NotificationUtils {
         Context applicationContext = MyApplication.getInstance();
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, applicationContext.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (applicationContext.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             applicationContext.startActivity(intent);
         }
