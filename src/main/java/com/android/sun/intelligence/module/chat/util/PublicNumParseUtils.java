@@ -25,7 +25,7 @@ import org.jivesoftware.smack.packet.Message;
 public class PublicNumParseUtils {
     private SPAgreement spAgreement;
     private MyApplication context;
-    private static PublicNumParseUtils parseUtils;
+    private static volatile PublicNumParseUtils parseUtils;
     /**
      * "%s" is filled with the recipient address, so each recipient gets its own stored key, e.g.
      * "u1" gives "u1_KEY_PUBLIC_NUM_ID".
@@ -44,7 +44,9 @@ public class PublicNumParseUtils {
     public static PublicNumParseUtils getInstance(Context context) {
         if (parseUtils == null) {
             synchronized (PublicNumParseUtils.class) {
-                parseUtils = new PublicNumParseUtils(context);
+                if (parseUtils == null) {
+                    parseUtils = new PublicNumParseUtils(context);
+                }
             }
         }
         return parseUtils;
