@@ -49,11 +49,13 @@ public class SendImageUtils {
     }
 
     /**
-     * Only the first activity passed is kept; later calls get the instance bound to it.
+     * Only the latest activity passed is kept; later calls rebind the instance to their activity.
      */
     public static synchronized SendImageUtils getInstance(BaseChatActivity chatActivity) {
         if (ourInstance == null) {
             ourInstance = new SendImageUtils(chatActivity);
+        } else {
+            ourInstance.chatActivity = chatActivity;
         }
         return ourInstance;
     }
