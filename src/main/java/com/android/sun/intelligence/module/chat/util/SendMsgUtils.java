@@ -120,7 +120,11 @@ public class SendMsgUtils extends Observable {
                 Log.w("tag",chat.toString()+"\n"+message.toXML());
             }
         });
-        chat.sendMessage(message);
+        try {
+            chat.sendMessage(message);
+        } finally {
+            chat.close();
+        }
         // The timeout is armed only after sendMessage returns. If sendMessage throws
         // NotConnectedException, no timer is set.
         postDelayMsg(msgId);
