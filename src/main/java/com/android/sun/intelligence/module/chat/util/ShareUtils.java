@@ -68,8 +68,8 @@ public class ShareUtils {
                 // Only "image" is acted on; confirming any other type does nothing.
                 switch (shareBean.getType()) {
                     case "image":
-                        // Integer.parseInt throws on a width or height that is not numeric.
-                        shareImage(activity, chatId, shareBean.getUrl(), Integer.parseInt(shareBean.getWidth()), Integer.parseInt(shareBean.getHeight()));
+                        // A width or height that is not numeric is passed on as zero.
+                        shareImage(activity, chatId, shareBean.getUrl(), parseSize(shareBean.getWidth()), parseSize(shareBean.getHeight()));
                         break;
                 }
             }
@@ -133,6 +133,14 @@ public class ShareUtils {
         styledContent.setSpan(new AbsoluteSizeSpan(14, true), senderName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体大小14dp
         styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#8e8e8e")), senderName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体颜色
         return styledContent;
+    }
+
+    private int parseSize(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private ShareBean getShareImgBean(Realm realm, String messageId, String url, int width, int height) {
