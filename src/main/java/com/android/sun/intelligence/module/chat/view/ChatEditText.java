@@ -24,14 +24,19 @@ public class ChatEditText extends AppCompatEditText {
 
 	@Override
 	public boolean onTextContextMenuItem(int id) {
-		// Paste is taken over so clipboard text goes through EmojiHelper before being inserted at
-		// the selection start; every other menu action keeps default handling.
+		// Paste is taken over so clipboard text goes through EmojiHelper before replacing
+		// the selection; every other menu action keeps default handling.
 		if(id == android.R.id.paste) {
 			ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-			String pasteData = clipboardManager.getText().toString();
+			CharSequence clipText = clipboardManager.getText();
+			if (clipText == null) {
+				return true;
+			}
+			String pasteData = clipText.toString();
 			Editable editable = getEditableText();
-			int start = getSelectionStart();
-			editable.insert(start, EmojiHelper.getInstance(getContext()).dealWith(pasteData));
+			int start = Math.min(getSelectionStart(), getSelectionEnd());
+			int end = Math.max(getSelectionStart(), getSelectionEnd());
+			editable.replace(start, end, EmojiHelper.getInstance(getContext()).dealWith(pasteData));
 			return true;
 		}
 		return super.onTextContextMenuItem(id);
