@@ -306,14 +306,14 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
 
     /**
      * Realm calls this on every change to the results. Rows queued through addItem are inserted
-     * one by one. A list that grew without queued rows is refreshed in full. Otherwise only the
+     * one by one. A list that grew, shrank or is empty, without queued rows, is refreshed in full. Otherwise only the
      * visible range is rebound; for example, first 5 and last 12 rebinds 8 rows.
      */
     @Override
     public void onChange(RealmResults<ChatBean> chatList) {
         if (!ListUtils.isEmpty(addItemList))
             notifyItemInserted(chatList);
-        else if (chatList.size() > lastMsgSize)
+        else if (chatList.size() != lastMsgSize || chatList.isEmpty())
             chatAdapter.notifyDataSetChanged();
         else {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
@@ -1080,7 +1080,7 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                             isActionUp = true;
                             // A link fires only when UP comes within CLICK_DELAY of DOWN. A longer
                             // press is left to the long-press poll.
-                            if (System.currentTimeMillis() - lastClickTime < CLICK_DELAY) {
+                            if (event.getEventTime() - event.getDownTime() < CLICK_DELAY) {
                                 links[0].onClick(tv);
                             }
                         } else {
@@ -1604,10 +1604,11 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
             if (isSend) {
                 return;
             }
+            final String startedAudioId = audioBean.getId();
             defaultInstance.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    AudioBean bean = realm.where(AudioBean.class).equalTo("id", playingAudioId).findFirst();
+                    AudioBean bean = realm.where(AudioBean.class).equalTo("id", startedAudioId).findFirst();
                     if (bean == null) {
                         return;
                     }
