@@ -42,6 +42,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 	private HashMap<String, AnimatedImageSpan> mSpanWeakHashMap = new HashMap<>();
 	private int maxWid;
 	private String mText ;
+	private ResolveGifTask mTask;
 
 	public ChatTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -87,7 +88,8 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 
 		Matcher matcher = pattern.matcher(mText);
 		if (matcher.find()) {
-			new ResolveGifTask().execute(mText);
+			mTask = new ResolveGifTask();
+			mTask.execute(mText);
 		}else
 		{
 			setText(mText);
@@ -96,9 +98,12 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 
 	//停止gif播放并清空缓存
 	private void clearData() {
+		mTask = null;
 		switchGifState(false);
 		mSpanWeakHashMap.clear();
-		mWeakHashMap.clear();
+		synchronized (mWeakHashMap) {
+			mWeakHashMap.clear();
+		}
 	}
 
 	public void setGifText(String text) {
@@ -140,6 +145,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 	private class ResolveGifTask extends AsyncTask<String, Void, SpannableString> {
 
 		private boolean isContainEmoji ;
+		private final HashMap<String, AnimatedImageSpan> mSpans = new HashMap<>();
 		private AnimatedGifDrawable.UpdateListener updateListener = new AnimatedGifDrawable.UpdateListener() {
 			@Override
 			public void update() {
@@ -154,6 +160,8 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 		@Override
 		protected void onPostExecute(SpannableString spannableString) {
 			super.onPostExecute(spannableString);
+			if (mTask != this) return;
+			mSpanWeakHashMap.putAll(mSpans);
 			ChatTextView.this.setText(spannableString);
 			isEnd = true;
 			if (isContainEmoji)
@@ -239,7 +247,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 				}
 				AnimatedImageSpan span = new AnimatedImageSpan(drawable);
 
-				mSpanWeakHashMap.put(assetPath, span);
+				mSpans.put(assetPath, span);
 				// The span covers the whole code, including its trailing space.
 				spannableStr.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -251,7 +259,9 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 		private AnimatedGifDrawable getNewGifDrawable(String assetPath) throws IOException {
 			InputStream inputStream = getContext().getAssets().open(assetPath);
 			AnimatedGifDrawable drawable = new AnimatedGifDrawable(inputStream, updateListener);
-			mWeakHashMap.put(assetPath, new SoftReference<>(drawable));
+			synchronized (mWeakHashMap) {
+				mWeakHashMap.put(assetPath, new SoftReference<>(drawable));
+			}
 			inputStream.close();
 			return drawable;
 		}
@@ -260,11 +270,13 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 		 * Null on a miss or a collected reference; the caller then decodes the asset again.
 		 */
 		private AnimatedGifDrawable getCacheGifDrawable(String assetPath) {
-			if (mWeakHashMap.containsKey(assetPath)) {
-				SoftReference<AnimatedGifDrawable> drawableRef = mWeakHashMap.get(assetPath);
-				if (drawableRef != null) {
-					AnimatedGifDrawable drawable = drawableRef.get();
-					return drawable;
+			synchronized (mWeakHashMap) {
+				if (mWeakHashMap.containsKey(assetPath)) {
+					SoftReference<AnimatedGifDrawable> drawableRef = mWeakHashMap.get(assetPath);
+					if (drawableRef != null) {
+						AnimatedGifDrawable drawable = drawableRef.get();
+						return drawable;
+					}
 				}
 			}
 			return null;
