@@ -133,6 +133,7 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 			// The chat id is both the first displayed name and the lookup key; when empty, the
 			// sender views keep what they last showed.
 			String senderName = getChatId(position);
+			holder.groupTypeTV.setTag(R.id.item_message_groupType, senderName);
 			if (TextUtils.isEmpty(senderName)) return;
 			holder.senderTV.setText(senderName);
 			MessageType messageType = getMsgType(position);
@@ -181,11 +182,12 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 		}
 
 		// 展示群对象的头像跟名称
-		void displayGroupName(final CommonMsgHolder holder, String senderName) {
+		void displayGroupName(final CommonMsgHolder holder, final String senderName) {
 			// Failures are ignored, so the row keeps the chat id as its name.
 			InfoUtils.getInstance(context).displayGroupInfo(senderName, new InfoUtils.CallBack<GroupInfoBean>() {
 				@Override public void onSuccess(GroupInfoBean bean) {
 					if (bean == null) return;
+					if (!senderName.equals(holder.groupTypeTV.getTag(R.id.item_message_groupType))) return;
 					if (!TextUtils.isEmpty(bean.getGtypeStr())) {
 						holder.groupTypeTV.setVisibility(View.VISIBLE);
 						holder.groupTypeTV.setText(bean.getGtypeStr());
@@ -204,12 +206,13 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 		}
 
 		// 展示个人名称跟头像
-		void displayPersonName(final CommonMsgHolder holder, String senderName) {
+		void displayPersonName(final CommonMsgHolder holder, final String senderName) {
 			// Hidden before the request too, since a reused group row may still show its group
 			// type.
 			holder.groupTypeTV.setVisibility(View.GONE);
 			InfoUtils.getInstance(context).displayUserInfo(senderName, "", new InfoUtils.CallBack<PersonCardBean>() {
 				@Override public void onSuccess(PersonCardBean bean) {
+					if (!senderName.equals(holder.groupTypeTV.getTag(R.id.item_message_groupType))) return;
 					holder.groupTypeTV.setVisibility(View.GONE);
 					updateUserInfo(holder, bean.getRealName(), bean.getHeadURL(), bean.getUserName());
 					//更新本地数据
