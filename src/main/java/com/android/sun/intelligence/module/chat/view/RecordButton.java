@@ -105,7 +105,7 @@ public class RecordButton extends AppCompatTextView {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                recordIV.setImageBitmap(BitmapFactory.decodeStream(getResources().openRawResource(res[msg.what])));
+                recordIV.setImageResource(res[msg.what]);
             }
         };
         textColor = ContextCompat.getColor(context, R.color.gray_ff6e6e6e);
@@ -119,6 +119,7 @@ public class RecordButton extends AppCompatTextView {
             case MotionEvent.ACTION_DOWN:
                 if (PermissionUtils.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)) {
                     down_y = event.getY();
+                    isCancelState = false;
                     setBackgroundResource(R.drawable.bg_session_recording_pressed_btn);
                     setText(R.string.session_release_end);
                     setTextColor(textColor);
@@ -205,6 +206,10 @@ public class RecordButton extends AppCompatTextView {
     private void initDialogAndStartRecord() {
         // Taken before the recorder starts, so the measured length includes prepare time.
         startTime = System.currentTimeMillis();
+        han.removeMessages(DISMISS);
+        if (dia_tooshort != null) {
+            dia_tooshort.dismiss();
+        }
         recordIndicator = new Dialog(context, R.style.dialog_record_style);
         recordIndicator.setCanceledOnTouchOutside(false);
         recordIV = new ImageView(context);
@@ -471,9 +476,14 @@ public class RecordButton extends AppCompatTextView {
             thread = null;
         }
         if (recorder != null) {
-            recorder.stop();// 停止刻录
-            recorder.release();// 释放掉
-            recorder = null;
+            try {
+                recorder.stop();// 停止刻录
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                recorder.release();// 释放掉
+                recorder = null;
+            }
         }
     }
 
@@ -515,10 +525,16 @@ public class RecordButton extends AppCompatTextView {
                 if (isCancelState) {
                     continue;
                 }
-                if (recorder == null || !running) {
+                MediaRecorder r = recorder;
+                if (r == null || !running) {
                     break;
                 }
-                int x = recorder.getMaxAmplitude();// 振幅
+                int x;
+                try {
+                    x = r.getMaxAmplitude();// 振幅
+                } catch (RuntimeException e) {
+                    break;
+                }
                 // Zero is skipped because log(0) is undefined.
                 if (x != 0) {
                     // f is 10·log10(x); x = 1000 gives 30, index 0. Since x ≥ 1, f ≥ 0 and index
