@@ -153,7 +153,7 @@ public class TopChatRecyclerView extends BaseRecyclerView {
             // Only files show the details button and blue text; plain and @-text messages hide the
             // button but keep its space, and are shown in black.
             if (bodyType == BodyType.FILE) {
-                holder.contentTV.setGifText(item.getFileBean().getName());
+                holder.contentTV.setGifText(item.getFileBean() == null ? "" : item.getFileBean().getName());
                 holder.topDetailsBtn.setVisibility(View.VISIBLE);
                 holder.contentTV.setTextColor(Color.parseColor("#428eeb"));
             } else if (bodyType == BodyType.TXT || bodyType == BodyType.TXTAT) {
