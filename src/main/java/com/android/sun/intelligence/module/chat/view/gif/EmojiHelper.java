@@ -314,7 +314,10 @@ public class EmojiHelper {
                 // Swaps the code for its bracketed description. trim drops the space to match the
                 // map keys, which cover 100 to 199 only. replace changes every copy of the code at
                 // once, while the matcher keeps scanning the unchanged original.
-                rawStr = rawStr.replace(group, emojiDesMap.get(group.trim()));
+                String des = emojiDesMap.get(group.trim());
+                if (des != null) {
+                    rawStr = rawStr.replace(group, des);
+                }
             }
         }
         return rawStr;
