@@ -43,6 +43,10 @@ public class GifDecoder {
             data = bos.toByteArray();
             is.close();
         } catch (IOException e) {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
             return status = STATUS_OPEN_ERROR;
         }
         pos = 0;
