@@ -613,8 +613,9 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
             @Override
             public void onFailed(int requestCode, JSONObject object, int errorCode) {
                 dismissProgressDialog();
-                // The toast shows the server's message from the response.
-                showShortToast(JSONUtils.getJsonInfo(object));
+                // The toast shows the server's message from the response, or a fallback without one.
+                String msg = JSONUtils.getJsonInfo(object);
+                showShortToast(TextUtils.isEmpty(msg) ? (status == TYPE_DRAFT ? "保存失败" : "提交失败") : msg);
             }
 
             @Override
@@ -661,7 +662,8 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
             @Override
             public void onFailed(int requestCode, JSONObject object, int errorCode) {
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(object));
+                String msg = JSONUtils.getJsonInfo(object);
+                showShortToast(TextUtils.isEmpty(msg) ? (bean.getStatus() == TYPE_DRAFT ? "保存失败" : "提交失败") : msg);
             }
 
             @Override
