@@ -393,6 +393,7 @@ public class CheckContentActivity extends BaseInterActivity<ArrangeCheckContentB
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (realm.isClosed()) return;
                                     localStateKey = "check4Security/findCheckScoreListByOrgId.do" + spAgreement.getCurSelectOrgId()
                                             + CheckAgreement.getInstance().getTypeTag() + orgId;
                                     // The raw response is stored under localStateKey before it is
