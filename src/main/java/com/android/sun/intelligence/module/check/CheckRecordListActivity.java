@@ -269,6 +269,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
         params.addBodyParameter("belongFlag", taskUserType);
         params.addBodyParameter("pageNum", String.valueOf(pageNum));
         page = pageNum;
+        final String requestKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() + CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
         HttpManager.httpPost(CheckAgreement.getInstance().getCheckRecordListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int code, final JSONObject jsonObject, int flag) {
@@ -307,7 +308,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
                     @Override
                     public void run() {
 
-                        localStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() + CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
+                        localStateKey = requestKey;
                         // One cache row per filter key, created with localStateKey as its id on
                         // first success.
                         realm.executeTransaction(new Realm.Transaction() {
@@ -321,7 +322,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
                                 // append their dataList to the cached one and keep the other
                                 // top-level fields from the cached JSON. For example, 10 cached
                                 // items plus a 10-item page 2 store 20.
-                                if (page == 1) {
+                                if (pageNum == 1) {
                                     checkRecordListLocalBean.setContentJson(jsonObject.toString());
                                 } else {
                                     //加载更多的
