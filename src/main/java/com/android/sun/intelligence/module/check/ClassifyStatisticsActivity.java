@@ -170,7 +170,6 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
                         }
                     }
                 });
-                resolveLoadTotalWorksResult(statisticsRV, jsonObject, false);
             } else {
                 // 加载统计失败
                 runOnUiThread(new Runnable() {
