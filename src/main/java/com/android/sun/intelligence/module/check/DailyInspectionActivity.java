@@ -118,6 +118,9 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (realm == null || realm.isClosed()) {
+                            return;
+                        }
                         if (pageNum == 1) {
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
