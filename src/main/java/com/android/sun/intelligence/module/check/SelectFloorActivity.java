@@ -175,6 +175,7 @@ public class SelectFloorActivity extends CommonAfterLoginActivity {
             FloorBean bean = new FloorBean();
             bean.setFloorNum("此单位工程");
             bean.setId("0000");
+            dataList = new ArrayList<FloorBean>(dataList);
             dataList.add(0, bean);
 
             // The choice index is computed after the placeholder is inserted, so it counts the
