@@ -287,7 +287,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                         // matches, list stays empty and an empty deduction list is
                                         // shown.
                                         for (OrgBean b : orgBeen) {
-                                            if (selectOrgId.equals(b.getId())) {
+                                            if (selectOrgId != null && selectOrgId.equals(b.getId())) {
                                                 List<AllCheckScoreBean> ssList = b.getSsList();
                                                 if (ssList != null && !ListUtils.isEmpty(ssList)) {
                                                     for(AllCheckScoreBean bean1 : ssList) {
@@ -330,6 +330,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
 
             return;
         }
+        final String itemKey = localItemKey;
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/findCheckDedListByItemId.do",
                 params, new HttpManager.RequestCallBack() {
                     @Override
@@ -338,6 +339,9 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (realm.isClosed()) {
+                                    return;
+                                }
                                 // When the request fails, a cached response for the same key is
                                 // shown instead of the error.
                                 ArrangementDetailLocalBean bean = ArrangementDetailLocalBean.findBeanById(realm, localItemKey);
@@ -360,21 +364,27 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The response is stored before it is shown, replacing any earlier
-                                // copy under the same key; this copy is read when offline or when
-                                // a later request fails. The transaction runs on the UI thread
-                                // because realm belongs to it.
+                                if (realm.isClosed()) {
+                                    return;
+                                }
+                                // The response is stored under the key of its own request, replacing
+                                // any earlier copy under that key; this copy is read when offline or
+                                // when a later request fails. It is shown only if its item is still
+                                // the current one. The transaction runs on the UI thread because
+                                // realm belongs to it.
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        ArrangementDetailLocalBean bean = ArrangementDetailLocalBean.findBeanById(realm, localItemKey);
+                                        ArrangementDetailLocalBean bean = ArrangementDetailLocalBean.findBeanById(realm, itemKey);
                                         if (bean == null) {
-                                            bean = realm.createObject(ArrangementDetailLocalBean.class, localItemKey);
+                                            bean = realm.createObject(ArrangementDetailLocalBean.class, itemKey);
                                         }
                                         bean.setContentJson(jsonObject.toString());
                                     }
                                 });
-                                setItemData(jsonObject);
+                                if (itemKey.equals(localItemKey)) {
+                                    setItemData(jsonObject);
+                                }
                             }
                         });
                     }
@@ -455,7 +465,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                 ArrayList<OrgBean> orgBeen = JSONUtils.parseArray(dataListString, OrgBean.class);
                                 if (orgBeen != null && !ListUtils.isEmpty(orgBeen)) {
                                     for (OrgBean b : orgBeen) {
-                                        if (selectOrgId.equals(b.getId())) {
+                                        if (selectOrgId != null && selectOrgId.equals(b.getId())) {
                                             list = b.getSsList();
                                         }
                                     }
@@ -490,6 +500,9 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (realm.isClosed()) {
+                                    return;
+                                }
                                 ArrangementDetailLocalBean bean = ArrangementDetailLocalBean.findBeanById(realm, localStateKey);
                                 if (bean != null) {
                                     try {
@@ -513,6 +526,9 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (realm.isClosed()) {
+                                    return;
+                                }
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
