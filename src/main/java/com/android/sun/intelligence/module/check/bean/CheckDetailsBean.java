@@ -656,10 +656,10 @@ public class CheckDetailsBean implements Parcelable {
     }
 
     /**
-     * JSON-only value class with no Parcel support. Field names, not the *X accessor names, decide
-     * the JSON keys.
+     * Value class read from JSON and parcelled as id, orgId, name. Field names, not the *X accessor
+     * names, decide the JSON keys.
      */
-    public static class CheckOrgBean {
+    public static class CheckOrgBean implements Parcelable {
         /**
          * id : String ID
          * orgId : String 组织ID
@@ -695,6 +695,39 @@ public class CheckDetailsBean implements Parcelable {
         public void setName(String name) {
             this.name = name;
         }
+
+        public CheckOrgBean() {
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.id);
+            dest.writeString(this.orgId);
+            dest.writeString(this.name);
+        }
+
+        protected CheckOrgBean(Parcel in) {
+            this.id = in.readString();
+            this.orgId = in.readString();
+            this.name = in.readString();
+        }
+
+        public static final Creator<CheckOrgBean> CREATOR = new Creator<CheckOrgBean>() {
+            @Override
+            public CheckOrgBean createFromParcel(Parcel source) {
+                return new CheckOrgBean(source);
+            }
+
+            @Override
+            public CheckOrgBean[] newArray(int size) {
+                return new CheckOrgBean[size];
+            }
+        };
     }
 
     /**
