@@ -761,6 +761,7 @@ public class TroubleDetailsBean {
             dest.writeString(this.projectUnitId);
             dest.writeString(this.projectSubUnit);
             dest.writeString(this.posName);
+            dest.writeString(this.posDtl);
             dest.writeString(this.posOther);
             dest.writeString(this.graphId);
             dest.writeString(this.graphUrl);
@@ -787,6 +788,7 @@ public class TroubleDetailsBean {
             this.projectUnitId = in.readString();
             this.projectSubUnit = in.readString();
             this.posName = in.readString();
+            this.posDtl = in.readString();
             this.posOther = in.readString();
             this.graphId = in.readString();
             this.graphUrl = in.readString();
