@@ -123,6 +123,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
         switch (requestCode) {
             case REQUEST_CLICK_ITEM:
                 // 点击Item后，刷新
+                arrangementRV.resetPageNum();
                 loadLocalData();
                 break;
         }
@@ -234,6 +235,8 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
         params.addBodyParameter("taskUserType", taskUserType);
         params.addBodyParameter("pageNum", String.valueOf(arrangementRV.getPageNum()));
         page = arrangementRV.getPageNum();
+        final String requestStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() +
+                CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
         HttpManager.httpPost(CheckAgreement.getInstance().getArrangementListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int requestCode, JSONObject error, int errorCode) {
@@ -251,8 +254,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                         // The cache key concatenates org id, user id, type tag and the four
                         // filters with no separator. For example, "org7" + "u3" + "S" + "1" + "5"
                         // + "2" + "0" gives "org7u3S1520".
-                        localStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() +
-                                CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
+                        localStateKey = requestStateKey;
                         //查找当前筛选条件的本地数据
                         ArrangementListLocalBean localBean = ArrangementListLocalBean.findBeanById(mRealm, localStateKey);
                         if (localBean != null) {
@@ -279,8 +281,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                 ((Activity) attachContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        localStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() +
-                                CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
+                        localStateKey = requestStateKey;
                         //存入本地数据库
                         mRealm.executeTransaction(new Realm.Transaction() {
                             @Override
