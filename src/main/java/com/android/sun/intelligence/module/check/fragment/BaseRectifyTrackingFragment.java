@@ -64,6 +64,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
     protected Realm realm;
     private View parentView;
     private int page;
+    private int requestSeq;
     protected String localStateKey;
 
 
@@ -242,7 +243,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
         // Cache key for this exact query: org, user, type tag, every filter value and type, joined
         // with no separator. Each filter combination therefore gets its own cached list.
         localStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() + CheckAgreement.getInstance().getTypeTag() + troubleGrade + troubleState + order + checkForm + type;
-        HttpManager.httpPost(CheckAgreement.getInstance().getRectifyTrackingUrl(), params, BaseRectifyTrackingFragment.this, 0);
+        HttpManager.httpPost(CheckAgreement.getInstance().getRectifyTrackingUrl(), params, BaseRectifyTrackingFragment.this, ++requestSeq);
     }
 
     @Override
@@ -275,13 +276,16 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, int flag) {
+    public void onSuccess(final JSONObject jsonObject, final int flag) {
         setHide(parentView);
         ((Activity) attachContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The Realm instance was opened in onAttach and is confined to its thread. Running
                 // the write inside runOnUiThread keeps it on that thread.
+                if (flag != requestSeq || realm.isClosed()) {
+                    return;
+                }
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
