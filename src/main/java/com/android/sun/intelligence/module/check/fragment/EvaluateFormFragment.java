@@ -117,7 +117,9 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
             mTaskId = getArguments().getString("EXTRA_TASK_ID");
         }
         // This Realm serves the offline cache reads and writes below and is closed in onDestroy.
-        realm = DBHelper.getInstance(attachContext).getModuleRealm();
+        if (realm == null || realm.isClosed()) {
+            realm = DBHelper.getInstance(attachContext).getModuleRealm();
+        }
         parentView = inflater.inflate(R.layout.fragment_evaluate_form_layout, container, false);
         formRV = parentView.findViewById(R.id.fragment_evaluate_form_formRV);
 
@@ -278,7 +280,11 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                     public void onSuccess(final JSONObject jsonObject, int requestId) {
                         setHide(parentView);
                         dismissProgressDialog();
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The cache key is the fixed path, then org id, then task id. For
@@ -290,6 +296,9 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                                 // Upsert: reuse the row with this key, or create one keyed by it,
                                 // then overwrite the JSON. The stored copy is always the latest
                                 // successful response.
+                                if (realm == null || realm.isClosed()) {
+                                    return;
+                                }
                                 realm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
