@@ -138,6 +138,12 @@ public class TaskFragment extends BaseInterFragment<TaskBean> {
                 // Shows the failure state. httpReLoadData retries with the list's current page
                 // number.
                 setFailRefresh(mFragmentLayoutView);
+                ((Activity) attachContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        taskRV.setOnRefreshComplete();
+                    }
+                });
             }
 
             @Override
