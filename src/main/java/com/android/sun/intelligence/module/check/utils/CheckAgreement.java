@@ -304,7 +304,7 @@ public class CheckAgreement {
     public String getArrangementDetailUrl() {
         return isSafetyCheck ?
                 Agreement.getImsInterf() + "check4Security/getCheckDtl.do" :
-                Agreement.getImsInterf() + "check4QualityDtl/getCheckDtl.do";
+                Agreement.getImsInterf() + "check4Quality/getCheckDtl.do";
     }
 
     /**
