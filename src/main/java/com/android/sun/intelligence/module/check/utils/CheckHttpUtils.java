@@ -150,7 +150,8 @@ public class CheckHttpUtils {
         final ArrayList<CheckRecordImgBean> failureList = new ArrayList<>();
         if (ListUtils.isEmpty(allImgList)) {
             try {
-                updateDrawing(new JSONArray(new Gson().toJson(troubleBean.getPosJsonArr())));
+                updateDrawing(troubleBean.getPosJsonArr() == null ? new JSONArray()
+                        : new JSONArray(new Gson().toJson(troubleBean.getPosJsonArr())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -360,6 +361,10 @@ public class CheckHttpUtils {
         uploadSuccessNum = 0;
         final JSONArray failureJSONArr = new JSONArray();
         int length = partyJSONArr.length();
+        if (length == 0) {
+            isAllDrawingSuccess(partyJSONArr, failureJSONArr);
+            return;
+        }
         for (int i = 0; i < length; i++) {
             final int index = i;
             final JSONObject jsonObject = partyJSONArr.optJSONObject(i);
@@ -466,7 +471,13 @@ public class CheckHttpUtils {
                     @Override
                     public void onRightButtonClick(View v) {
                         activity.showProgressDialog(R.string.being_save);
-                        updateDrawing(failureJSONArr);
+                        try {
+                            // The whole position list is passed so it stays complete; drawings
+                            // already online are skipped by updateDrawing.
+                            updateDrawing(new JSONArray(new Gson().toJson(troubleBean.getPosJsonArr())));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 dialog.show();
