@@ -84,7 +84,7 @@ public class CheckUtils {
         if (TextUtils.isEmpty(selectPartId)) {
             return part == null;
         }
-        return part != null && part.getId().equals(selectPartId);
+        return part != null && selectPartId.equals(part.getId());
     }
 
     /**
