@@ -109,8 +109,8 @@ public class AllCheckScoreSpinner extends NiceSpinner {
                     dismissDropDown();
                     if (onItemSelectListener != null) {
                         onItemSelectListener.OnItemSelect(AllCheckScoreSpinner.this, 0, 0);
-                        return;
                     }
+                    return;
                 }
 
 
@@ -173,7 +173,7 @@ public class AllCheckScoreSpinner extends NiceSpinner {
      */
     public AllCheckScoreBean.ItemListBean getChildItem(int groupPosition, int childPosition) {
         final AllCheckScoreBean groupItem = getGroupItem(groupPosition);
-        if (groupItem == null) {
+        if (groupItem == null || ListUtils.isEmpty(groupItem.getItemList())) {
             return null;
         }
 
