@@ -93,9 +93,9 @@ public class ArrangementRecyclerView extends BaseRefreshRecyclerView<CheckDetail
             // becomes "A,B,C". Text without a newline is used as is.
             if (!TextUtils.isEmpty(checkOrgNames) && checkOrgNames.contains("\n")) {
                 final String[] split = checkOrgNames.split("\n");
-                for (String temp : split) {
-                    deptNameBuilder.append(temp);
-                    if (!temp.equals(split[split.length - 1])) {
+                for (int i = 0; i < split.length; i++) {
+                    deptNameBuilder.append(split[i]);
+                    if (i != split.length - 1) {
                         deptNameBuilder.append(",");
                     }
                 }
