@@ -53,6 +53,11 @@ public class CheckObjectRV extends BaseRecyclerView<OrgBean> {
 
     public void setSelectOrgIdList(ArrayList<String> selectOrgIdList) {
         this.selectOrgIdList = selectOrgIdList;
+        for (int i = selectOrgList.size() - 1; i >= 0; i--) {
+            if (selectOrgIdList == null || !selectOrgIdList.contains(selectOrgList.get(i).getId())) {
+                selectOrgList.remove(i);
+            }
+        }
         if (orgAdapter != null) {
             orgAdapter.notifyDataSetChanged();
         }
@@ -73,13 +78,16 @@ public class CheckObjectRV extends BaseRecyclerView<OrgBean> {
     }
 
     /**
-     * This removes from selectOrgList only. selectOrgIdList is left unchanged.
+     * This removes the bean from selectOrgList and its id from selectOrgIdList.
      */
     public void removeSelectBean(OrgBean orgBean) {
         if (ListUtils.isEmpty(selectOrgList) || orgBean == null || !selectOrgList.contains(orgBean)) {
             return;
         }
         selectOrgList.remove(orgBean);
+        if (selectOrgIdList != null) {
+            selectOrgIdList.remove(orgBean.getId());
+        }
     }
 
     /**
@@ -141,10 +149,12 @@ public class CheckObjectRV extends BaseRecyclerView<OrgBean> {
             if (bean == null) {
                 return;
             }
-            // An empty name leaves the text as it was. A recycled holder keeps the name from its
+            // An empty name clears the text, so a recycled holder does not keep the name from its
             // last bind.
             if (!TextUtils.isEmpty(bean.getShowName())) {
                 holder.mName.setText(bean.getShowName());
+            } else {
+                holder.mName.setText("");
             }
 
             // Binding also fills selectOrgList. Every displayed bean whose id is in
@@ -188,6 +198,8 @@ public class CheckObjectRV extends BaseRecyclerView<OrgBean> {
                 if (!bean.getOrgTypeName().equals(lastBean.getOrgTypeName())) {
                     holder.mSortTitle.setVisibility(View.VISIBLE);
                     holder.mSortTitle.setText(bean.getOrgTypeName());
+                } else {
+                    holder.mSortTitle.setVisibility(View.GONE);
                 }
             }
         }
