@@ -72,13 +72,16 @@ public class CheckPartStaffRV extends BaseRecyclerView<OrgBean> {
     }
 
     /**
-     * This removes from selectOrgList only. selectOrgIdList is left unchanged.
+     * This removes the bean from selectOrgList and its id from selectOrgIdList.
      */
     public void removeSelectBean(OrgBean orgBean) {
         if (ListUtils.isEmpty(selectOrgList) || orgBean == null || !selectOrgList.contains(orgBean)) {
             return;
         }
         selectOrgList.remove(orgBean);
+        if (selectOrgIdList != null) {
+            selectOrgIdList.remove(orgBean.getId());
+        }
     }
 
     /**
