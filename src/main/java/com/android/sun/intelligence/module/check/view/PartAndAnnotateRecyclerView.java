@@ -313,9 +313,10 @@ public class PartAndAnnotateRecyclerView extends NoScrollRecyclerView<JSONObject
     public void updateItemImg(CheckRecordImgBean crb, String d_url, String fileName, String s_url) {
         JSONObject jb = getJSONObject(crb);
         if (jb == null) return;
-        // This is the same list instance stored in the row, so the beans changed below are also
-        // changed in the row without another put.
-        ArrayList<CheckRecordImgBean> crbs = (ArrayList<CheckRecordImgBean>) jb.opt(KEY_IMAGE_LIST);
+        // When the row holds a local list this is that same instance, so the beans changed below
+        // are also changed in the row; otherwise the list is rebuilt from imageList.
+        ArrayList<CheckRecordImgBean> crbs = getImgList(jb);
+        if (crbs == null) return;
         for (CheckRecordImgBean crbb : crbs) {
             // Only the first image whose url equals s_url is switched to d_url, and fileName
             // becomes its attId.
