@@ -101,7 +101,7 @@ public class PartImgRecyclerView extends BaseRefreshRecyclerView<CheckRecordImgB
                 curState = STATE_SELECT;
 
                 int itemSize = partImgAdapter.getItemSize();
-                int space = getResources().getDimensionPixelOffset(R.dimen.sun_6);
+                int space = getResources().getDimensionPixelOffset(R.dimen.sun_1);
                 int total = itemSize + space;
                 // The touched item is the content x divided by item width plus spacing. For
                 // example, with a 100 px item and 10 px spacing, a touch at x=50 after scrolling
@@ -113,7 +113,7 @@ public class PartImgRecyclerView extends BaseRefreshRecyclerView<CheckRecordImgB
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (curState == STATE_SELECT) {
+                if (curState == STATE_SELECT && curSelIndex >= 0) {
                     //触摸点的Y坐标超出子项高度时，把状态切换为添加批注
                     if(ev.getY() > partImgAdapter.getItemSize()) {
                         curState = STATE_ADD_MAP_LABEL;
