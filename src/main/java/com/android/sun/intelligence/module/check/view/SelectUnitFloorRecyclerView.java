@@ -52,9 +52,11 @@ public class SelectUnitFloorRecyclerView extends SelectableRecyclerView<FloorBea
         TextView floorNumTV = contentView.findViewById(R.id.activity_select_floor_name_tv);
         ImageView hasDrawIV = contentView.findViewById(R.id.activity_select_floor_has_draw_url_iv);
         String floorNum = floor.getFloorNum();
-        // An empty floor number leaves whatever text the recycled view already shows.
+        // An empty floor number clears whatever text the recycled view already shows.
         if (!TextUtils.isEmpty(floorNum))
             floorNumTV.setText(floorNum);
+        else
+            floorNumTV.setText("");
 
         // The drawing icon shows only when the graph id is non-empty. A null or "" graph id hides
         // it.
