@@ -283,9 +283,10 @@ public class TroubleUrgeListView extends NoScrollRecyclerView<TroubleDetailsBean
             TroubleDetailsBean.RepAndUrgeListBean urgeBean = getItem(position);
             // Only "urge" and "close" get their own types. Every other type string gets the
             // rectify/review layout.
-            if(urgeBean.getType().equals("urge")) {
+            String type = urgeBean == null ? null : urgeBean.getType();
+            if("urge".equals(type)) {
                 return TYPE_URGE;
-            } else if(urgeBean.getType().equals("close")) {
+            } else if("close".equals(type)) {
                 return TYPE_CLOSE;
             } else {
                 return TYPE_RECTIFY;
