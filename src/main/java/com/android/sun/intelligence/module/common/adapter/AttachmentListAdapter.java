@@ -115,11 +115,12 @@ public class AttachmentListAdapter extends BaseAdapter {
 
         holder.fileNameTV.setText(item.getAttName());
         // attSize is parsed as a long. A null or non-numeric value throws and is caught here, and
-        // the size text is then left unchanged.
+        // the size text is then cleared.
         try {
             holder.fileSizeTV.setText(FileUtils.formatFileSize(Long.valueOf(item.getAttSize())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.fileSizeTV.setText("");
         }
 
         return convertView;
