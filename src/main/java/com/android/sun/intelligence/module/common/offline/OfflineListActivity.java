@@ -54,6 +54,10 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
     private Realm realm;
     private SPAgreement spAgreement;
     private ArrayList<OfflineTaskBean> taskList;
+    private RealmResults<CheckArrangeLocalBean> arrangeResults;
+    private RealmResults<CheckRecordLocalBean> recordResults;
+    private RealmResults<AddInSpectionLocalBean> inspectionResults;
+    private RealmResults<DiaryLocalBean> diaryResults;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,25 +122,29 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
         getLocalData(realm);
         // Each watched table reruns a full reload on change, filtered by the org selected at this
         // moment. Only these four tables are watched.
-        CheckArrangeLocalBean.findCheckArrangeLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<CheckArrangeLocalBean>>() {
+        arrangeResults = CheckArrangeLocalBean.findCheckArrangeLocalBeanList(realm, spAgreement.getCurSelectOrgId());
+        arrangeResults.addChangeListener(new RealmChangeListener<RealmResults<CheckArrangeLocalBean>>() {
             @Override
             public void onChange(RealmResults<CheckArrangeLocalBean> element) {
                 getLocalData(realm);
             }
         });
-        CheckRecordLocalBean.findCheckRecordLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<CheckRecordLocalBean>>() {
+        recordResults = CheckRecordLocalBean.findCheckRecordLocalBeanList(realm, spAgreement.getCurSelectOrgId());
+        recordResults.addChangeListener(new RealmChangeListener<RealmResults<CheckRecordLocalBean>>() {
             @Override
             public void onChange(RealmResults<CheckRecordLocalBean> element) {
                 getLocalData(realm);
             }
         });
-        AddInSpectionLocalBean.findAddInSpectionLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<AddInSpectionLocalBean>>() {
+        inspectionResults = AddInSpectionLocalBean.findAddInSpectionLocalBeanList(realm, spAgreement.getCurSelectOrgId());
+        inspectionResults.addChangeListener(new RealmChangeListener<RealmResults<AddInSpectionLocalBean>>() {
             @Override
             public void onChange(RealmResults<AddInSpectionLocalBean> element) {
                 getLocalData(realm);
             }
         });
-        DiaryLocalBean.findDiaryLocalBeanList(realm, spAgreement.getCurSelectOrgId()).addChangeListener(new RealmChangeListener<RealmResults<DiaryLocalBean>>() {
+        diaryResults = DiaryLocalBean.findDiaryLocalBeanList(realm, spAgreement.getCurSelectOrgId());
+        diaryResults.addChangeListener(new RealmChangeListener<RealmResults<DiaryLocalBean>>() {
             @Override
             public void onChange(RealmResults<DiaryLocalBean> element) {
                 getLocalData(realm);
@@ -150,12 +158,13 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
      * diaries.
      */
     private void getLocalData(Realm realm) {
-        taskList.clear();
+        final ArrayList<OfflineTaskBean> loaded = new ArrayList<>();
         // The collectors receive the background Realm passed to execute, not the activity's realm
         // field.
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
+                taskList = loaded;
                 getCheckArrangeLocalBeanList(realm);
                 getCheckRecordLocalBeanList(realm);
                 getAddInSpectionLocalBeanList(realm);
@@ -170,7 +179,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        setData(taskList);
+                        setData(loaded);
                     }
                 });
             }
