@@ -37,7 +37,9 @@ public class OfflineService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // onStartCommand runs on the main thread, so the whole task, including the dialog, starts
         // there.
-        executeOfflineTask(intent);
+        if (intent != null) {
+            executeOfflineTask(intent);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
