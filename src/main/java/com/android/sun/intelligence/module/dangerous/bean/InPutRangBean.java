@@ -56,13 +56,14 @@ public class InPutRangBean implements Parcelable{
     }
 
     /**
-     * Reads the flag byte, then the image list, then the item list, matching writeToParcel step
-     * for step.
+     * Reads the flag byte, then the image list, then the item list, then the input type list,
+     * matching writeToParcel step for step.
      */
     protected InPutRangBean(Parcel in) {
         isSelected = in.readByte() != 0;
         imageList = in.createTypedArrayList(ImageDangerBean.CREATOR);
         inPutItemList = in.createTypedArrayList(InPutItemBean.CREATOR);
+        inputType = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<InPutRangBean> CREATOR = new Creator<InPutRangBean>() {
@@ -89,5 +90,6 @@ public class InPutRangBean implements Parcelable{
         // and InPutItemBean must keep their own read and write orders matched as well.
         dest.writeTypedList(imageList);
         dest.writeTypedList(inPutItemList);
+        dest.writeList(inputType);
     }
 }
