@@ -63,8 +63,8 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
      */
     private String              localStateKey;//本地缓存的key
     /**
-     * Page of the latest request; the callbacks read this field rather than their own page number,
-     * so an overlapping request changes what an earlier callback sees.
+     * Page of the latest request; the callbacks read their own page number rather than this field,
+     * so an overlapping request does not change what an earlier callback sees.
      */
     private int                 page;//当前加载的页数
     private boolean isSearch;//用来判断是否是搜索页面
@@ -208,7 +208,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
                 dismissProgressDialog();
                 // Only a failed first page falls back to the cache; a failed later page just ends
                 // the load-more state.
-                if (page == 1){//加载失败时，加载本地数据
+                if (pageNumber == 1){//加载失败时，加载本地数据
                     ((Activity) attachContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,7 +250,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
                     public void run() {
                         // Only non-search results are cached, so search results never replace the
                         // normal list stored offline.
-                        if (!isSearch) {
+                        if (!isSearch && !realm.isClosed()) {
                             localStateKey = "DangerousListLocalBean" + spAgreement.getCurSelectOrgId() + type;
                             //非搜索时，将结果缓存到本地数据库
                             realm.executeTransaction(new Realm.Transaction() {
@@ -261,7 +261,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
                                         localBean = realm.createObject(DangerousListLocalBean.class, localStateKey);
                                     }
                                     // Page 1 replaces the cached JSON with this whole response.
-                                    if (page == 1) {
+                                    if (pageNumber == 1) {
                                         //下拉
                                         localBean.setContentJson(jsonObject.toString());
                                     } else {
