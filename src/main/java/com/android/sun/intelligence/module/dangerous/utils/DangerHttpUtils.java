@@ -87,7 +87,9 @@ public class DangerHttpUtils {
 
                 // Once a failure has been recorded in this pass, no more uploads are started.
                 if (!ListUtils.isEmpty(uploadFailureImgList)) {
-                    return;
+                    uploadFailureImgList.add(imgAtt);
+                    isAllImgUploadSuccess(inputDatas, uploadFailureImgList);
+                    continue;
                 }
 
                 // 检查图片是否有id
@@ -387,9 +389,9 @@ public class DangerHttpUtils {
                             // The last entry gets no trailing comma so the closing brace follows
                             // directly.
                             if (j == checkContentItemBean.getInputValueList().size() - 1) {
-                                sBuffer.append("'").append(checkContentItemBean.getInputValueList().get(j)).append("'");
+                                sBuffer.append("'").append(escapeValue(checkContentItemBean.getInputValueList().get(j))).append("'");
                             } else {
-                                sBuffer.append("'").append(checkContentItemBean.getInputValueList().get(j)).append("',");
+                                sBuffer.append("'").append(escapeValue(checkContentItemBean.getInputValueList().get(j))).append("',");
                             }
                         }
                     }
@@ -416,14 +418,21 @@ public class DangerHttpUtils {
                 sBuffer.append("'attIds':'").append(checkContentItemBean.getAttIds()).append("',");
                 // Only the last item closes without a comma before the array's closing bracket.
                 if (i == checkContentItemBeans.size() - 1) {
-                    sBuffer.append("'fullContent':'").append(checkContentItemBean.getFullContent()).append("'}");
+                    sBuffer.append("'fullContent':'").append(escapeValue(checkContentItemBean.getFullContent())).append("'}");
                 } else {
-                    sBuffer.append("'fullContent':'").append(checkContentItemBean.getFullContent()).append("'},");
+                    sBuffer.append("'fullContent':'").append(escapeValue(checkContentItemBean.getFullContent())).append("'},");
                 }
             }
         }
 
         sBuffer.append("]").append("}");
         return sBuffer.toString();
+    }
+
+    /**
+     * 转义字符串值中的反斜杠和引号
+     */
+    private static String escapeValue(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
     }
 }
