@@ -87,6 +87,8 @@ public class ContentDetailRecyclerView extends NoScrollRecyclerView<DangerousCon
             String fullContent = itemBean.getFullContent();
             if (!TextUtils.isEmpty(fullContent)) {
                 holder.fullContentTV.setText(fullContent);
+            } else {
+                holder.fullContentTV.setText("");
             }
 
             ArrayList<ImageDangerBean> imageDangerBeanList = itemBean.getImgAttMaps();
