@@ -375,6 +375,9 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        if (realm == null || realm.isClosed()) {
+                            return;
+                        }
                         MaterialUnitsLocalBean bean = MaterialUnitsLocalBean.findBeanById(realm, localMaterialUnitsLocalBeanKey);
                         if (bean != null) {
                             try {
@@ -409,6 +412,9 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
                         AddNewMaterialEnterActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (realm == null || realm.isClosed()) {
+                                    return;
+                                }
                                 // The key is rebuilt from the org selected when the response
                                 // arrives, so the cache is stored under that org.
                                 localMaterialUnitsLocalBeanKey = "MaterialUnitsLocalBean" + SPAgreement.getInstance(AddNewMaterialEnterActivity.this).getCurSelectOrgId();
@@ -472,6 +478,13 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
             return;
         }
         listStandardRecyclerView.remove(position);
+        int size = listStandardRecyclerView.getList().size();
+        if (selectUnitPosition >= size) {
+            selectUnitPosition = size - 1;
+        }
+        if (selectStandardPosition >= size) {
+            selectStandardPosition = size - 1;
+        }
     }
 
     @Override
