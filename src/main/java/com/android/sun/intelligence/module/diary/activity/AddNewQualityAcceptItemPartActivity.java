@@ -115,6 +115,7 @@ public class AddNewQualityAcceptItemPartActivity extends AddNewBaseActivity impl
         // 清空分部分项的选择
         branchAndItem = "";
         mTvBranchAndItem.setText(branchAndItem);
+        selectQueryProjectBean = null;
         // 清空bean ID
         if (mQualityAcceptBean != null) {
             mQualityAcceptBean.setBranchId("");
