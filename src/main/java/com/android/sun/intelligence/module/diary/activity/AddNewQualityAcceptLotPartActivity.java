@@ -137,6 +137,8 @@ public class AddNewQualityAcceptLotPartActivity extends AddNewBaseActivity imple
                     // Puts the cursor at the end of the position text, or at 0 when it is empty.
                     mEtPosition.setSelection(TextUtils.isEmpty(mQualityAcceptBean.getParts().get(0).getPostion()) ? 0 : mQualityAcceptBean.getParts().get(0).getPostion().length());
                     mTvPositionUnit.setText(mQualityAcceptBean.getParts().get(0).getQualityAreaName());
+                    curSelectedLotArea.setId(mQualityAcceptBean.getParts().get(0).getQualityAreaId());
+                    curSelectedLotArea.setValue(mQualityAcceptBean.getParts().get(0).getQualityAreaName());
                 }
 
             }
