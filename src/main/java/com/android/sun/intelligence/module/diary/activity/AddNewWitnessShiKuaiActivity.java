@@ -486,6 +486,9 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (realm == null || realm.isClosed()) {
+                                    return;
+                                }
                                 // The key is recomputed here in case the user id changed after
                                 // getData() ran.
                                 localShiKuaiItemBeanKey = "ShiKuaiItemBean" + SPAgreement.getInstance(AddNewWitnessShiKuaiActivity.this).getUserId();
