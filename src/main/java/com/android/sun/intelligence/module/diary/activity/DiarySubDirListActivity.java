@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
@@ -264,6 +265,20 @@ public class DiarySubDirListActivity extends CommonAfterLoginActivity implements
             } else {
                 return fragment1[position];
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment item = (Fragment) super.instantiateItem(container, position);
+            if (isByUnit) {
+                fragment2[position] = item;
+            } else {
+                fragment1[position] = item;
+            }
+            if (position == fragmentVP.getCurrentItem()) {
+                diarySubListFragment = (DiarySubListFragment) item;
+            }
+            return item;
         }
 
         @Override
