@@ -140,6 +140,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 	private String stateListKey;
 	private String localStateKey;
 	private String localDiaryStateKey;
+	private String stateClickDate;
 	private Realm mRealm;
 	private SPAgreement spAgreement;
 
@@ -353,7 +354,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					return; //分类不可跳转
 				}
 				String diaryState = item.getStatus();
-				if (HttpUtils.isConnect(DiarySubDirListActivityBackUp.this) && item.isLocalDiary()) {
+				if (item.isLocalDiary()) {
 					if (HttpUtils.isConnect(DiarySubDirListActivityBackUp.this)) {
 						getDiaryState(type, item.getDate());
 					} else {
@@ -517,6 +518,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					@Override
 					public void run() {
 						dismissProgressDialog();
+						page = loadNextPage;
 						saveLocalData(jsonObject);
 					}
 				});
@@ -1163,6 +1165,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 	 */
 	public void getDiaryState(String diaryType, final String clickDate) {
 		String url = Agreement.getImsInterf() + "diary/getDiaryState.do";
+		stateClickDate = clickDate;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
 		params.addBodyParameter("orgId", SPAgreement.getInstance(this).getCurSelectOrgId());
@@ -1217,6 +1220,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 	}
 
 	private void getLocalStateData(String date) {
+		stateClickDate = date;
 		// Same key as in getDiaryState, so a state cached online is found offline.
 		localDiaryStateKey = spAgreement.getCurSelectOrgId() + "_" + date + "_" + type;
 		DiaryStateLocalBean bean = DiaryStateLocalBean.findBeanById(mRealm, localDiaryStateKey);
@@ -1240,8 +1244,8 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 	 */
 	private void setStateData(JSONObject stateBean) {
 		if (stateBean.has("target")) {
-			// The date saved is today's, not the date of the clicked entry.
-			String date = DateTool.getTime(new Date(), "yyyy-MM-dd");
+			// The date saved is the date of the clicked entry.
+			String date = stateClickDate;
 			String targetStr = JSONUtils.getJsonString(stateBean, "target");
 			String targetId  = JSONUtils.getJsonString(stateBean, "id");
 			if ("SHEDULE".equals(targetStr)) {
