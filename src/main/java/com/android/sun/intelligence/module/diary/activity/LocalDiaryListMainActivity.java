@@ -107,18 +107,23 @@ public class LocalDiaryListMainActivity extends CommonAfterLoginActivity impleme
                 for (int i = 0; i < localBeanRealmResults.size(); i++) {
                     DiaryLocalBean localBean = localBeanRealmResults.get(i);
                     String contentJson = localBean.getContentJson();
-                    // Any exception in this loop, such as unparsable JSON or a null parse result,
-                    // skips setList and leaves the list showing its previous contents.
-                    SGDiaryBean sgDiaryBean = JSONUtils.parseObject(contentJson, SGDiaryBean.class);
+                    // Unparsable JSON or a null parse result leaves the entry without a date or
+                    // name, and the rest of the list is still shown.
+                    SGDiaryBean sgDiaryBean = null;
+                    try {
+                        sgDiaryBean = JSONUtils.parseObject(contentJson, SGDiaryBean.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     LocalDiaryListBean localDiaryListBean = new LocalDiaryListBean();
                     localDiaryListBean.setContentJson(contentJson);
-                    String name = sgDiaryBean.getName();
+                    String name = sgDiaryBean == null ? null : sgDiaryBean.getName();
                     if (!TextUtils.isEmpty(name)) {
                         // The name is split on spaces. "A B" gives date "A" and label "A(B)". A
-                        // name with no space throws, and the whole reload is abandoned.
+                        // name with no space is used as both date and label.
                         String[] split = name.split(" ");
                         localDiaryListBean.setDate(split[0]);
-                        localDiaryListBean.setName(split[0] + "(" + split[1] + ")");
+                        localDiaryListBean.setName(split.length > 1 ? split[0] + "(" + split[1] + ")" : name);
                     }
                     localDiaryListBean.setDiaryId(localBean.getDiaryId());
                     localDiaryListBean.setDiaryType(localBean.getDiaryType());
