@@ -465,8 +465,7 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
         // 规格、进场数量
         ArrayList<StandardBean> list = bean.getMaterialStandardList();
         // Only the first entry of the spec list is shown; later entries are ignored. When
-        // ListUtils reports the list empty, rows 4 and 5 are not touched and keep their previous
-        // visibility and text.
+        // ListUtils reports the list empty, rows 4 and 5 are hidden.
         if (!ListUtils.isEmpty(list)) {
             // 规格
             holder.mLlItemContentLayout4.setVisibility(View.VISIBLE);
@@ -487,6 +486,9 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
             // An empty quantity shows nothing, even when a unit is present. Otherwise quantity and
             // unit are joined by one space, so "120" with "吨" shows "120 吨".
             holder.mTvValue5.setText(TextUtils.isEmpty(admissionQuantity) ? "" : admissionQuantity + " " + unit);
+        } else {
+            holder.mLlItemContentLayout4.setVisibility(View.GONE);
+            holder.mLlItemContentLayout5.setVisibility(View.GONE);
         }
 
         // 验收情况
@@ -699,7 +701,7 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
         // 型号、数量
         ArrayList<EquipmentBean> list = bean.getEquipmentStandardList();
         // Only the first equipment entry is shown. When ListUtils reports the list empty, the
-        // model and count rows are left untouched.
+        // model and count rows are hidden.
         if (!ListUtils.isEmpty(list)) {
             // 型号
             holder.mLlItemContentLayout3.setVisibility(View.VISIBLE);
@@ -716,6 +718,9 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
             // This follows the same rule as the material quantity: "5" with unit "台" shows "5 台".
             // An empty number shows nothing.
             holder.mTvValue4.setText(TextUtils.isEmpty(number) ? "" : number + " " + unit);
+        } else {
+            holder.mLlItemContentLayout3.setVisibility(View.GONE);
+            holder.mLlItemContentLayout4.setVisibility(View.GONE);
         }
 
         // 进场验收情况
