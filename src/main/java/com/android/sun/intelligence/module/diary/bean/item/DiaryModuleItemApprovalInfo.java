@@ -16,9 +16,11 @@ public class DiaryModuleItemApprovalInfo extends TreeItem<DiaryModuleApprovalInf
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder) {
-        // When the content is null or empty, tv_content is not set at all.
+        // When the content is null or empty, tv_content is cleared.
         if (!TextUtils.isEmpty(getData().getContent())) {
             viewHolder.setText(R.id.tv_content, getData().getContent());
+        } else {
+            viewHolder.setText(R.id.tv_content, "");
         }
     }
 
