@@ -273,6 +273,7 @@ public class DiaryModuleItemParentHeader extends TreeItem<DiaryModuleItemHeaderB
 
     private void getDiaryStateList(String stTime, String endTime) {
         String url = Agreement.getImsInterf() + "diary/getDiaryStateList.do";
+        final String requestKey = stateListKey;
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", SPAgreement.getInstance(mContext).getUserId());
@@ -297,15 +298,17 @@ public class DiaryModuleItemParentHeader extends TreeItem<DiaryModuleItemHeaderB
                                     // This is an upsert: it reuses the row for this month's key or
                                     // creates it, so each month keeps only its latest server
                                     // response.
-                                    DiaryStateListLocalBean bean = DiaryStateListLocalBean.findBeanById(realm, stateListKey);
+                                    DiaryStateListLocalBean bean = DiaryStateListLocalBean.findBeanById(realm, requestKey);
                                     if (bean == null) {
-                                        bean = realm.createObject(DiaryStateListLocalBean.class, stateListKey);
+                                        bean = realm.createObject(DiaryStateListLocalBean.class, requestKey);
                                     }
 
                                     bean.setContentJson(jsonObject.toString());
                                 }
                             });
-                            setStateListData(jsonObject);
+                            if (requestKey.equals(stateListKey)) {
+                                setStateListData(jsonObject);
+                            }
                         }
                     });
                 }
