@@ -142,7 +142,7 @@ public class DiaryModuleItemPreview extends TreeItem<DiaryModuleItemBean> {
     }
 
     /**
-     * Only the first ten slots get a click handler. Each handler passes its slot index, which is
+     * All twelve slots get a click handler. Each handler passes its slot index, which is
      * also the index into the full attachment list.
      */
     private void initImageClick(final ViewHolder viewHolder) {
@@ -204,6 +204,18 @@ public class DiaryModuleItemPreview extends TreeItem<DiaryModuleItemBean> {
             @Override
             public void onClick(View v) {
                 clickImage(viewHolder.getView(R.id.ll_content_wrapper_layout).getContext(), 9);
+            }
+        });
+        viewHolder.setOnClickListener(R.id.iv_pic_11, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickImage(viewHolder.getView(R.id.ll_content_wrapper_layout).getContext(), 10);
+            }
+        });
+        viewHolder.setOnClickListener(R.id.iv_pic_12, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickImage(viewHolder.getView(R.id.ll_content_wrapper_layout).getContext(), 11);
             }
         });
     }
