@@ -165,7 +165,9 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
         mFragmentLayoutView=inflater.inflate(R.layout.diary_main_fragment_layout,container,false);
         // The realm opened here is closed in onDestroy. Every query and transaction on the field
         // in between relies on it being open.
-        realm=DBHelper.getInstance(attachContext).getModuleRealm();
+        if(realm==null||realm.isClosed()){
+            realm=DBHelper.getInstance(attachContext).getModuleRealm();
+        }
         if(getArguments()!=null){
             // Without arguments, type stays null and the default title is kept. With arguments but
             // no title, getString returns null and myDiaryTitle becomes null.
@@ -492,14 +494,14 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                                 }
                                 // A separate Realm instance is opened, written and closed here.
                                 // The fragment's own realm field is left open.
-                                Realm realmTemp=DBHelper.getInstance(attachContext).getModuleRealm();
-                                realmTemp.beginTransaction();
                                 // Overwrites the bean's orgId with "orgId_type" so each
                                 // organisation and diary type has its own cached row. For org 7
                                 // and SGDIARY the key is "7_SGDIARY". The offline lookups in
                                 // onFirstUserVisible, onUserVisible and onFailed query the same
                                 // composite key, so all four must build it the same way.
                                 diaryCountBean.setOrgId(SPAgreement.getInstance(getActivity()).getCurSelectOrgId()+"_"+type);
+                                Realm realmTemp=DBHelper.getInstance(attachContext).getModuleRealm();
+                                realmTemp.beginTransaction();
                                 realmTemp.insertOrUpdate(diaryCountBean);
                                 realmTemp.commitTransaction();
                                 DBHelper.closeRealm(realmTemp);
@@ -709,9 +711,10 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                 calendar.set(Calendar.DAY_OF_MONTH, CalendarUtils.getMonthDays(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)));
                 String endDate = CalendarUtils.createReadableTime(calendar);
                 // One cache entry per organisation, diary type and month, e.g. "7_SGDIARY_<first
-                // day>_<last day>". getDiaryStateList and getLocalStateListData read this field
-                // when their handlers run, not when the request was made, so the most recently
-                // shown month decides the key.
+                // day>_<last day>". getLocalStateListData and the failure handler of
+                // getDiaryStateList read this field when they run, so the most recently shown
+                // month decides the key. A successful reply is stored under the key current
+                // when it was requested and drawn only if that month is still shown.
                 stateListKey=spAgreement.getCurSelectOrgId()+"_"+type+"_"+startDate+"_"+endDate;
                 if(HttpUtils.isConnect(attachContext)){
                     //有网则从网络获取日期状态列表
@@ -774,6 +777,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
         params.addBodyParameter("diaryType",type);
         params.addBodyParameter("beginDate",startDate);
         params.addBodyParameter("endDate",endDate);
+        final String requestStateListKey=stateListKey;
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int errorCode, final JSONObject jsonObject, int type) {
@@ -808,20 +812,25 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                 ((Activity)attachContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(getActivity()==null||realm.isClosed()){
+                            return;
+                        }
                         dismissProgressDialog();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                DiaryStateListLocalBean diaryStateLocalBean=DiaryStateListLocalBean.findBeanById(realm,stateListKey);
+                                DiaryStateListLocalBean diaryStateLocalBean=DiaryStateListLocalBean.findBeanById(realm,requestStateListKey);
                                 // Same upsert as the daily state: one stored response per month
                                 // key.
                                 if(diaryStateLocalBean==null){
-                                    diaryStateLocalBean=realm.createObject(DiaryStateListLocalBean.class,stateListKey);
+                                    diaryStateLocalBean=realm.createObject(DiaryStateListLocalBean.class,requestStateListKey);
                                 }
                                 diaryStateLocalBean.setContentJson(jsonObject.toString());
                             }
                         });
-                        setStateListData(jsonObject);
+                        if(requestStateListKey.equals(stateListKey)){
+                            setStateListData(jsonObject);
+                        }
                     }
                 });
 
