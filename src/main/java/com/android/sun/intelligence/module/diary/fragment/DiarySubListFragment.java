@@ -226,9 +226,9 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 //月份分隔项不响应点击
                 if (bean.getViewType() == 1) return;
 
-                // Local diaries are routed through the per-day state lookup only when online.
-                // Otherwise they fall through to the generic open path below.
-                if (HttpUtils.isConnect(attachContext) && bean.isLocalDiary()) {
+                // Local diaries are routed through the per-day state lookup when online, or
+                // through the cached per-day state when offline.
+                if (bean.isLocalDiary()) {
                     if (HttpUtils.isConnect(attachContext)) {
                         getDiaryState(type, bean.getDate());
                     } else {
@@ -1270,7 +1270,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                         resetMenuBtn();
                         // After a successful batch, checkbox mode is left and page 1 is reloaded
                         // so the new states show.
-                        initData();
+                        getData();
                     }
                 });
             }
@@ -1573,6 +1573,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             @Override
             public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
                 dismissProgressDialog();
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1593,6 +1594,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(final JSONObject jsonObject, int callBackType) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
