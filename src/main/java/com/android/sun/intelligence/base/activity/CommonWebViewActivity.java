@@ -293,7 +293,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
             @Override
             public void run() {
                 webView.loadUrl("javascript:imsApp4AndroidCallBack('getCurAppInfo','"
-                        + jsonObject.toString() + "')");
+                        + escapeJsString(jsonObject.toString()) + "')");
             }
         });
     }
