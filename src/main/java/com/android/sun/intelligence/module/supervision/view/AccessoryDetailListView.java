@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,12 +80,12 @@ public class AccessoryDetailListView extends BaseRecyclerView<AccessoryBean> {
 
     private void init(Context context, AttributeSet attrs) {
         // Attributes are read by index into ListAttRecyclerView, so reordering that styleable
-        // changes what each index means. A missing text size defaults to 16 pixels.
+        // changes what each index means. A missing text size defaults to 16sp, in pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListAttRecyclerView);
         isEditMode = typedArray.getBoolean(1,false);
         mRightImageResId = typedArray.getResourceId(2, 0);
         mTitleImageResId = typedArray.getResourceId(3,0);
-        mTitleTextSize = typedArray.getDimensionPixelSize(5, 16);
+        mTitleTextSize = typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         mTitleText = typedArray.getString(4);
         mTitleTextColor = typedArray.getColor(0, Color.BLACK);
         typedArray.recycle();
@@ -343,7 +344,7 @@ public class AccessoryDetailListView extends BaseRecyclerView<AccessoryBean> {
                 }
                 headerHolder.accessoryHeader.setCompoundDrawables(null, null, drawable, null);
                 if (!TextUtils.isEmpty(mTitleText)) headerHolder.accessoryHeader.setText(mTitleText);
-                headerHolder.accessoryHeader.setTextSize(mTitleTextSize);
+                headerHolder.accessoryHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
                 headerHolder.accessoryHeader.setTextColor(mTitleTextColor);
             } else {
                 NormalHolder normalHolder = (NormalHolder) holder;
