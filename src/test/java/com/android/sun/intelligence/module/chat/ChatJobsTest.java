@@ -5,8 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
@@ -199,6 +201,17 @@ public class ChatJobsTest {
         assertEquals("LoginActivity", top());
     }
 
+    /** Kicked off while the phone has no network: the logout call fails, yet the dialog still leads to the login screen. */
+    @Test
+    public void aKickOffWhoseLogoutCallFailsStillLeadsToTheLoginScreen() throws Exception {
+        messagesTab();
+        Start.network(false);
+        new ChatPeer("zhangwei").close();
+        assertTrue(until(() -> shown("您的账号在另一台设备登录，请重新登录。若不是您本人操作，请尽快修改密码")));
+        assertTrue(Start.click("确定"));
+        assertEquals("LoginActivity", top());
+    }
+
     /** Messages sent while 张伟 was away arrive at his next login (XEP-0013 offline retrieval). */
     @Test
     public void offlineMessagesAtLogin() throws Exception {
@@ -275,6 +288,29 @@ public class ChatJobsTest {
         assertTrue(until(() -> "周例会群".equals(lastGroup().getString("name"))));
         assertNotNull(zhao.await("groupChat", null));
         assertTrue(until(() -> shown("周例会群")));
+    }
+
+    /** A backspace right after an inserted @mention removes it, so the message then sent mentions nobody. */
+    @Test
+    public void backspaceAfterAnAtMentionRemovesIt() throws Exception {
+        messagesTab();
+        ChatPeer lina = peer("lina");
+        assertTrue(until(() -> shown("示例建设全员群")));
+        assertTrue(Start.click("示例建设全员群"));
+        assertTrue(until(() -> "GroupChatActivity".equals(top())));
+        Start.type("activity_chat_content", "@");
+        assertTrue(until(() -> "AtGroupMemberActivity".equals(top()) && shown("李娜")));
+        assertTrue(Start.click("李娜"));
+        assertTrue(until(() -> "GroupChatActivity".equals(top())));
+        EditText content = (EditText) Start.find("activity_chat_content");
+        assertEquals("@李娜 ", content.getText().toString());
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        Start.pump();
+        assertEquals("", content.getText().toString());
+        say("明天开会");
+        Message m = lina.await("groupChat", "明天开会");
+        assertNotNull(m);
+        assertEquals("txt", JivePropertiesManager.getProperty(m, "bodyType"));
     }
 
     /** Read receipts: a read-back message shows 未读 until 李娜 reads it, then 已读, also on its detail screen. */
