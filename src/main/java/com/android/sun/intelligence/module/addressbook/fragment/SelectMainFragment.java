@@ -86,6 +86,7 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
     private boolean hasVip;
     private boolean isSelectGroupChat;
     private View headerView;
+    private View mFooterView;
     private List<String> hasImportList;
 
     private FrameLayout frameLayout,frameLayout2;
@@ -371,7 +372,10 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
     private void setFootMemberCount() {
         RealmResults<ContactDetailBean> contactDetailBeans = realm
                 .where(ContactDetailBean.class).findAll();
-        View view = LayoutInflater.from(mAttachActivity).inflate(R.layout.member_count__person_layout, null);
+        if (mFooterView == null || mOrganizationListView.getFooterViewsCount() == 0) {
+            mFooterView = LayoutInflater.from(mAttachActivity).inflate(R.layout.member_count__person_layout, null);
+        }
+        View view = mFooterView;
         TextView count = (TextView) view.findViewById(R.id.member_count);
         int number = contactDetailBeans.size();
         if (mOrganizationListView.getFooterViewsCount() == 0) {
