@@ -251,6 +251,23 @@ public class AddressBookJobsTest {
         assertEquals("SingleChatActivity", top());
     }
 
+    /** A request that came after the new contacts were listed: agreeing on the card of its sender offers to add them. */
+    @Test
+    public void agreeToARequestThatCameAfterTheList() throws Exception {
+        contactsTab();
+        Start.click("新的联系人");
+        assertTrue(Start.click("添加"));
+        backend.table("contactApplies").put(new JSONObject().put("id", "ap0003").put("userId", "u0204").put("toUserId", "u0001")
+                .put("source", "2").put("daysAgo", 0).put("status", 0));
+        assertTrue(Start.click("add_person_search"));
+        Start.type("activity_search_base_headSearchET", "13800000204");
+        assertTrue(Start.click("钱芳"));
+        assertEquals("PersonalCardActivity", top());
+        assertTrue(Start.click("同意"));
+        assertTrue(Start.click("添加"));
+        assertTrue(has("contactApplies", "userId", "u0001", "toUserId", "u0204"));
+    }
+
     /** New contacts: accept a request; a request older than 15 days can't be accepted, ask them instead. */
     @Test
     public void acceptContactRequest() {
