@@ -1265,6 +1265,7 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
         // 显示用户信息
         private void displayUserInfo(final CommonViewHolder holder, final ChatBean chatBean) {
             final String userName = chatBean.getFrom();
+            holder.itemView.setTag(R.id.item_chat_receive_name, userName);
             // Sender names show only on received rows outside one-to-one CHAT messages.
             if (chatBean.getMessageType().equals(MessageType.CHAT.getMessageType())) {
                 if (!holder.isSend) holder.nameTV.setVisibility(View.GONE);
@@ -1287,7 +1288,8 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                         final String realName = item.getRealName();
                         final String headIconUrl = item.getHeadURL();
 
-                        updateUserInfo(holder, realName, headIconUrl, item.getUserName());
+                        if (TextUtils.equals(userName, (String) holder.itemView.getTag(R.id.item_chat_receive_name)))
+                            updateUserInfo(holder, realName, headIconUrl, item.getUserName());
                         if (realNameCacheMap.containsKey(userName)) {
                             if (!TextUtils.isEmpty(headIconUrl) && headIconUrl.contains(userName)) {
                                 return;
