@@ -247,14 +247,20 @@ public class ChatFileFragment extends BaseFragment {
             holder.fileSizeTV.setText(FileUtils.formatFileSize(fileBean.getSize()));
             // The sender name arrives through a callback and is written into this row's holder. On
             // failure, the field is cleared.
-            InfoUtils.getInstance(attachContext).displayUserInfo(chatBean.getFrom(), "", new InfoUtils.CallBack<PersonCardBean>() {
+            final String from = chatBean.getFrom();
+            holder.senderNameTV.setTag(R.id.item_chat_file_senderNameTV, from);
+            InfoUtils.getInstance(attachContext).displayUserInfo(from, "", new InfoUtils.CallBack<PersonCardBean>() {
                 @Override
                 public void onSuccess(PersonCardBean info) {
+                    if (!TextUtils.equals(from, (String) holder.senderNameTV.getTag(R.id.item_chat_file_senderNameTV)))
+                        return;
                     holder.senderNameTV.setText(info.getRealName());
                 }
 
                 @Override
                 public void onFailure(int code, JSONObject param, int retry) {
+                    if (!TextUtils.equals(from, (String) holder.senderNameTV.getTag(R.id.item_chat_file_senderNameTV)))
+                        return;
                     holder.senderNameTV.setText(null);
                 }
             });
