@@ -211,10 +211,14 @@ public class CollectMsgRecyclerView extends BaseRecyclerView<CollectMsgBean>
             showBody(bean, holder);
 
             // 绑定发送头像以及名字
-            InfoUtils.getInstance(getContext()).displayUserInfo(bean.getFromUser(), "",
+            final String fromUser = bean.getFromUser();
+            holder.realNameTV.setTag(R.id.item_collect_msg_realNameTV, fromUser);
+            InfoUtils.getInstance(getContext()).displayUserInfo(fromUser, "",
                     new InfoUtils.CallBack<PersonCardBean>() {
                         @Override
                         public void onSuccess(PersonCardBean t) {
+                            if (!TextUtils.equals(fromUser, (String) holder.realNameTV.getTag(R.id.item_collect_msg_realNameTV)))
+                                return;
                             holder.realNameTV.setText(t.getRealName());
                             // Without a head URL, the avatar is drawn from the real name and user
                             // name instead of an image.
