@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +247,7 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
         @Override
         public void onBindViewHolder(final PersonViewHolder holder, int position) {
             // The name is fetched for every position but only used by person cells.
-            String id = bindListener.getUserName(position);
+            final String id = bindListener.getUserName(position);
             int type = getItemViewType(position);
             if (type == TYPE_MORE) {
                 holder.iconIV.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -256,11 +257,13 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
                 holder.iconIV.setImageResource(R.mipmap.personnel_delete);
             } else {
                 holder.iconIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.itemView.setTag(R.id.item_horizontal_head_iconIV, id);
                 // Person data arrives through a callback. If it fails, the cell keeps whatever
                 // image it had.
                 InfoUtils.getInstance(getContext()).displayUserInfo(id, "", new InfoUtils.CallBack<PersonCardBean>() {
                     @Override
                     public void onSuccess(PersonCardBean person) {
+                        if (!TextUtils.equals(id, (String) holder.itemView.getTag(R.id.item_horizontal_head_iconIV))) return;
                         // The cast holds because person cells come from the inflated layout, whose
                         // icon is a CircleImageView.
                         AddressBookUtil.getInstance(getContext()).
