@@ -197,6 +197,21 @@ public class CalendarJobsTest {
     }
 
     @Test
+    public void aDeleteAfterAnEditOfTheLaterOnesRemovesOnlyThisOne() {
+        openCalendar();
+        addEvent("安全巡查", "00:00", "23:59", "每天");
+        assertTrue(Start.click("安全巡查"));
+        assertTrue(Start.click("id_image_1_layout"));
+        assertTrue(Start.click("修改此次活动和所有将来活动"));
+        assertTrue(Start.click("确定"));
+        assertEquals("AddNewWorkEventActivity", Start.top().getClass().getSimpleName());
+        Start.back();
+        assertTrue(Start.click("id_image_5_layout"));
+        assertTrue(Start.click("确定"));
+        assertEquals(9, countOf("安全巡查"));
+    }
+
+    @Test
     public void anotherDaysMeetingShowsItsMembersByCompanyAndItsAttachment() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == day.getActualMaximum(Calendar.DAY_OF_MONTH) ? -1 : 1);
