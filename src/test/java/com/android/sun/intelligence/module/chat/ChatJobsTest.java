@@ -495,6 +495,25 @@ public class ChatJobsTest {
         assertTrue(until(() -> "AppMainActivity".equals(top()) && !shown("张伟、李娜")));
     }
 
+    /** A group renamed with an "&" in its name (土建&安装组) is saved under the whole name. */
+    @Test
+    public void aGroupNameWithAnAmpersandIsSavedWhole() throws Exception {
+        messagesTab();
+        Object fragment = messageFragment(Start.top());
+        fragment.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(fragment, 1,
+                Activity.RESULT_OK, new Intent().putStringArrayListExtra("has_select_staff_list",
+                        new ArrayList<>(java.util.Arrays.asList("lina"))));
+        assertTrue(until(() -> shown("张伟、李娜")));
+        Start.top().startActivity(new Intent(RuntimeEnvironment.getApplication(), Class.forName(CHAT + "activity.GroupChatInfoActivity"))
+                .putExtra("EXTRA_CHAT_ID", lastGroup().getString("id")));
+        assertTrue(until(() -> "GroupChatInfoActivity".equals(top()) && shown("张伟、李娜")));
+        java.lang.reflect.Method result = Start.top().getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(Start.top(), 100, Activity.RESULT_OK, new Intent().putExtra("RESULT", "土建&安装组"));
+        assertTrue(until(() -> shown("土建&安装组")));
+        assertEquals("土建&安装组", lastGroup().getString("name"));
+    }
+
     /**
      * Two look-ups of one group whose answers both come before the app handles either (as a new group's row and its
      * message notice did): each gets the group, so no row keeps the group's id for its name.
