@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.android.sun.backend.Backend;
 import com.android.sun.intelligence.module.addressbook.activity.SelectStaffActivity;
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
+import com.android.sun.intelligence.module.check.view.ArrangementRecyclerView;
 import com.android.sun.intelligence.module.check.view.QualityTroubleRecyclerView;
 import com.android.sun.intelligence.module.check.view.StatisticsRecyclerView;
 
@@ -361,6 +363,25 @@ public class CheckJobsTest {
         assertTrue(Start.type("activity_comments_inputET", "砌体工程质量良好"));
         assertTrue(Start.click("提交"));
         assertEquals("砌体工程质量良好", row("checks", "ck9010").getString("comment"));
+    }
+
+    /** A check changed after a second page was loaded: the list is loaded again from its first page, no check twice. */
+    @Test
+    public void theArrangementListReloadsFromItsFirstPageAfterACheckChanged() throws Exception {
+        for (int i = 11; i <= 21; i++) seedTask("ck92" + i, "ct92" + i, day(-DAY), day(6 * DAY));
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        RecyclerView.Adapter<?> rows = ((ArrangementRecyclerView) Start.find("fragment_arrangement_recyclerView")).getAdapter();
+        assertEquals(10, rows.getItemCount());
+        for (int i = 0; i < 5 && rows.getItemCount() < 11; i++) Start.swipe("up", "fragment_arrangement_recyclerView");
+        assertEquals(11, rows.getItemCount());
+        assertTrue(Start.click("item_arrangement_nameTV"));
+        assertTrue(Start.click("评语"));
+        assertTrue(Start.type("activity_comments_inputET", "现场安全管理总体良好"));
+        assertTrue(Start.click("提交"));
+        Start.back();
+        assertEquals("QualityArrangementActivity", top());
+        assertEquals(10, rows.getItemCount());
     }
 
     @Test
