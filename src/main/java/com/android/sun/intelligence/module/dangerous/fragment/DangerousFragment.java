@@ -212,6 +212,9 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
                     ((Activity) attachContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (realm.isClosed()) {
+                                return;
+                            }
                             localStateKey = "DangerousListLocalBean" + spAgreement.getCurSelectOrgId() + type;
                             DangerousListLocalBean localBean = DangerousListLocalBean.findBeanById(realm, localStateKey);
                             // A search never shows cached data, only the error text. The
