@@ -445,6 +445,9 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        if (realm == null || realm.isClosed()) {
+                            return;
+                        }
                         ShiKuaiLocalBean shiKuaiLocalBean = ShiKuaiLocalBean.findBeanById(realm, localShiKuaiItemBeanKey);
                         // The cached option lists take priority over the server's error. The
                         // "info" message is shown only when nothing is cached.
