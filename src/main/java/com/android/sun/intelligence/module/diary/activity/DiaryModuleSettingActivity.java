@@ -182,6 +182,9 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        if (realm == null || realm.isClosed()) {
+                            return;
+                        }
                         //使用本地数据
                         DiaryModuleSetLocalBean moduleSetLocalBean = DiaryModuleSetLocalBean.findBeanById(realm, localSaveKey);
                         if (moduleSetLocalBean != null) {
