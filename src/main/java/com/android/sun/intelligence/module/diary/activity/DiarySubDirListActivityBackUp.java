@@ -590,6 +590,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					@Override
 					public void run() {
 						dismissProgressDialog();
+						page = loadNextPage;
 						saveLocalData(jsonObject);
 					}
 				});
@@ -674,6 +675,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					@Override
 					public void run() {
 						dismissProgressDialog();
+						page = loadNextPage;
 						saveLocalData(jsonObject);
 					}
 				});
@@ -764,6 +766,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					@Override
 					public void run() {
 						dismissProgressDialog();
+						DiarySubDirListActivityBackUp.this.page = page;
 						saveLocalData(jsonObject);
 					}
 				});
