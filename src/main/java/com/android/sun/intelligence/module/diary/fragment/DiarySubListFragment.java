@@ -415,6 +415,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        DiarySubListFragment.this.page = page;
                         saveLocalData(jsonObject);
                     }
                 });
@@ -507,6 +508,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        DiarySubListFragment.this.page = page;
                         saveLocalData(jsonObject);
                     }
                 });
@@ -609,6 +611,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        DiarySubListFragment.this.page = page;
                         saveLocalData(jsonObject);
                     }
                 });
@@ -721,6 +724,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     @Override
                     public void run() {
                         dismissProgressDialog();
+                        DiarySubListFragment.this.page = page;
                         saveLocalData(jsonObject);
                     }
                 });
