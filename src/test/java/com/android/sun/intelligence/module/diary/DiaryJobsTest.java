@@ -349,6 +349,34 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void aLotPartOpenedAgainKeepsItsArea() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("质量验收");
+        Start.click("检验批");
+        Start.click("sw_free_input");
+        Start.click("tv_accept_position");
+        Start.click("tv_unit_project_name");
+        Start.click("1#楼");
+        Start.type("et_position", "1-3");
+        Start.click("tv_position_unit");
+        Start.click("轴");
+        Start.type("et_lot_name", "钢筋安装检验批");
+        Start.click("确定");
+        // the part page opened again and confirmed as it is
+        Start.click("tv_accept_position");
+        assertEquals("AddNewQualityAcceptLotPartActivity", top());
+        assertEquals("轴", text("tv_position_unit"));
+        Start.click("确定");
+        Start.click("确定");
+        JSONObject part = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
+                .getJSONArray("qualityLotAcceptList").getJSONObject(0).getJSONArray("parts").getJSONObject(0);
+        assertEquals("轴", part.optString("qualityAreaName"));
+        assertEquals("la01", part.optString("qualityAreaId"));
+    }
+
+    @Test
     public void anItemAcceptanceChoosesItsUnitProjectFirst() throws Exception {
         seedToday("UNSUBMIT");
         enterDiary();
