@@ -404,6 +404,32 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void anItemAcceptanceMovedToAnotherUnitProjectDropsTheOldItem() throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("质量验收");
+        Start.click("分项工程");
+        Start.click("sw_free_input");
+        Start.click("tv_accept_position");
+        Start.click("tv_unit_project_name");
+        Start.click("1#楼");
+        Start.click("tv_branch_and_item");
+        Start.type("activity_search_base_headSearchET", "模板");
+        Start.click("主体结构/模板工程");
+        // another unit project: the item chosen for 1#楼 is cleared
+        Start.click("tv_unit_project_name");
+        Start.click("2#楼");
+        assertEquals("", text("tv_branch_and_item"));
+        Start.click("确定");
+        Start.click("确定");
+        JSONObject item = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT")
+                .getJSONArray("qualityItemAcceptList").getJSONObject(0);
+        assertEquals("2#楼", item.optString("unitName"));
+        assertEquals("", item.optString("itemId"));
+    }
+
+    @Test
     public void materialEditorStructuredEntry() throws Exception {
         seedToday("UNSUBMIT");
         enterDiary();
