@@ -330,7 +330,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
     public void initSelfFiles(String dirId, String startOrgId) {
         this.dirId = dirId;
         this.startOrgId = startOrgId;
-        getOrgSelfFileListAndLocal(dirId, startOrgId);
+        getOrgSelfFileListAndLocal(dirId, "");
         contentRV.setDirId(dirId);
     }
 
