@@ -194,7 +194,7 @@ public class PreviewActivity extends CommonWebViewActivity implements View.OnCli
                 downloadBean.setCompletedSize(0L);
                 // The size string is taken as kilobytes: "300" becomes 307200 bytes; empty gives
                 // 0.
-                downloadBean.setTotalSize(!TextUtils.isEmpty(bean.getSize()) ? Long.parseLong(bean.getSize()) * 1024 : 0);
+                downloadBean.setTotalSize(!TextUtils.isEmpty(bean.getSize()) ? (long) (Double.parseDouble(bean.getSize()) * 1024) : 0);
                 downloadBean.setUrl(bean.getDownLoadUrl());
                 downloadBean.setSaveDirPath(getDownloadPath());
                 // Sets the label at once, before the change listener below is attached.
