@@ -246,7 +246,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
                 object.setCompletedSize(0);
                 // Total size uses the same ×1024 rule, so "300" becomes 307200. An empty size
                 // stores 0.
-                object.setTotalSize(!TextUtils.isEmpty(bean.getSize()) ? (Long.parseLong(bean.getSize()) * 1024) : 0);
+                object.setTotalSize(!TextUtils.isEmpty(bean.getSize()) ? (long) (Double.parseDouble(bean.getSize()) * 1024) : 0);
                 object.setUrl(bean.getDownLoadUrl());
                 object.setSaveDirPath(getDownloadPath());
                 object.setStartTime(System.currentTimeMillis());
@@ -436,7 +436,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
         if (previewFilesBean != null){
             // Size is multiplied by 1024 to get the dialog maximum, so size "2048" gives a max of
             // 2,097,152. An empty size gives 0.
-            progressDialog.setMax(TextUtils.isEmpty(previewFilesBean.getSize()) ? 0 : (int)(Long.parseLong(previewFilesBean.getSize()) * 1024));
+            progressDialog.setMax(TextUtils.isEmpty(previewFilesBean.getSize()) ? 0 : (int)(Double.parseDouble(previewFilesBean.getSize()) * 1024));
             progressDialog.setProgress(0);
         }
     }
