@@ -828,8 +828,8 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                 downloadRealmObject.setFileType(fileType);
                 downloadRealmObject.setCompletedSize(0);
                 // Size is multiplied by 1024, so "300" gives 307200. A non-numeric size makes
-                // parseLong throw inside the transaction.
-                downloadRealmObject.setTotalSize(!TextUtils.isEmpty(fileBean.getSize()) ? Long.parseLong(fileBean.getSize()) * 1024 : 0);
+                // parseDouble throw inside the transaction.
+                downloadRealmObject.setTotalSize(!TextUtils.isEmpty(fileBean.getSize()) ? (long) (Double.parseDouble(fileBean.getSize()) * 1024) : 0);
                 downloadRealmObject.setUrl(fileBean.getDownLoadUrl());
                 downloadRealmObject.setSaveDirPath(getDownloadPath());
                 downloadRealmObject.setStartTime(System.currentTimeMillis());
@@ -1013,7 +1013,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         if (previewFilesBean != null) {
             // Size "300" gives a maximum of 307200. Size values from 2097152 upward push the
             // product past int range.
-            progressDialog.setMax(TextUtils.isEmpty(previewFilesBean.getSize()) ? 0 : (int) (Long.parseLong(previewFilesBean.getSize()) * 1024));
+            progressDialog.setMax(TextUtils.isEmpty(previewFilesBean.getSize()) ? 0 : (int) (Double.parseDouble(previewFilesBean.getSize()) * 1024));
             progressDialog.setProgress(0);
         }
     }
