@@ -346,7 +346,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
         HttpUtils.checkNetworkStatus(this, new HttpUtils.DefaultNetworkCallBack() {
             @Override
             public void isMobile() {
-                showMobileDownloadDialog(fileId,url,fileName,downloadPath);
+                showMobileDownloadDialog(fileId,url,fileName,fileType,downloadPath);
             }
 
             @Override
@@ -367,9 +367,10 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
      * @param fileId
      * @param url
      * @param fileName
+     * @param fileType
      * @param downloadPath
      */
-    private void showMobileDownloadDialog(final String fileId, final String url, final String fileName,final String downloadPath){
+    private void showMobileDownloadDialog(final String fileId, final String url, final String fileName,final String fileType,final String downloadPath){
         DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(this,"",
                 "您当前正在使用移动网络下载可能会产生费用，是否继续？");
         dialog.hidePromptTitle();
@@ -382,9 +383,7 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
             public void onRightButtonClick(View view) {
                 getDialog();
                 mHandler.postDelayed(task, 0);
-                // File type is derived again from the file name because this dialog is not given
-                // one.
-                DownloadService.startService(MultipleFileActivity.this,fileId,url,fileName,FileUtils.getFileType(fileName),downloadPath);
+                DownloadService.startService(MultipleFileActivity.this,fileId,url,fileName,fileType,downloadPath);
             }
         });
         dialog.show();
