@@ -915,7 +915,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         HttpUtils.checkNetworkStatus(getContext(), new HttpUtils.DefaultNetworkCallBack() {
             @Override
             public void isMobile() {
-                showMobileDownloadDialog(previewFileId, previewUrl, fileName, downloadPath);
+                showMobileDownloadDialog(previewFileId, previewUrl, fileName, fileType, downloadPath);
             }
 
             @Override
@@ -972,7 +972,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         return CacheTool.getCabinetsSavePath(dirId);
     }
 
-    private void showMobileDownloadDialog(final String fileId, final String url, final String fileName, final String downloadPath) {
+    private void showMobileDownloadDialog(final String fileId, final String url, final String fileName, final String fileType, final String downloadPath) {
         final DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(getContext(), "", "您当前正在使用移动网络下载可能会产生费用，是否继续？");
         dialog.hidePromptTitle();
         dialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
@@ -985,7 +985,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             public void onRightButtonClick(View view) {
                 getDialog();
                 mHandler.postDelayed(task, 0);
-                DownloadService.startService(getContext(), fileId, url, fileName, FileUtils.getFileType(fileName), downloadPath);
+                DownloadService.startService(getContext(), fileId, url, fileName, fileType, downloadPath);
             }
         });
         dialog.show();
