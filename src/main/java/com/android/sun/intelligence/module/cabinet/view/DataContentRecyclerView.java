@@ -536,7 +536,7 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
             HttpUtils.checkNetworkStatus(getContext(), new HttpUtils.DefaultNetworkCallBack() {
                 @Override
                 public void isMobile() {
-                    showMobileDownloadDialog(fileId, url, fileName, downloadPath);
+                    showMobileDownloadDialog(fileId, url, fileName, fileType, downloadPath);
                 }
 
                 @Override
@@ -555,10 +555,11 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
          * @param fileId
          * @param url
          * @param fileName
+         * @param fileType
          * @param downloadPath
          */
         private void showMobileDownloadDialog(final String fileId, final String url, final String fileName,
-                                              final String downloadPath) {
+                                              final String fileType, final String downloadPath) {
             DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(getContext(), "", "您当前正在使用移动网络" +
                     "下载可能会产生费用，是否继续？");
             dialog.hidePromptTitle();
@@ -570,11 +571,8 @@ public class DataContentRecyclerView extends BaseRefreshRecyclerView<BaseCabinet
                 @Override
                 public void onRightButtonClick(View view) {
                     sendUpdateBroadcast();
-                    // The file type is worked out again from the file name because this dialog is
-                    // not given the caller's file type. The left button just closes the dialog
-                    // without downloading.
-                    DownloadService.startService(getContext(), fileId, url, fileName, FileUtils.getFileType
-                            (fileName), downloadPath);
+                    // The left button just closes the dialog without downloading.
+                    DownloadService.startService(getContext(), fileId, url, fileName, fileType, downloadPath);
                 }
             });
             dialog.show();
