@@ -140,6 +140,29 @@ public class CalculatorJobsTest {
     }
 
     @Test
+    public void theCuboidShowsItsVolumeSideAreaAndArea() {
+        pick(0, 14);
+        List<EditText> fields = visibleInputs();
+        type(fields.get(0), "2");
+        type(fields.get(1), "3");
+        type(fields.get(2), "4");
+        assertEquals(24, Double.parseDouble(result(R.id.result_1_text)), 0.001);
+        assertEquals(40, Double.parseDouble(result(R.id.result_2_text)), 0.001);
+        assertEquals(52, Double.parseDouble(result(R.id.result_3_text)), 0.001);
+    }
+
+    @Test
+    public void theFrustumFoundationTakesTheBaseThicknessForTheBase() {
+        pick(1, 1);
+        Start.click("锥台形基础");   // a radio button: performClick has no listener to report
+        List<EditText> fields = visibleInputs();
+        String[] values = {"2", "1", "2", "1", "1", "0.5"};   // a, a1, b, b1, frustum height h, base thickness h1
+        for (int i = 0; i < values.length; i++) type(fields.get(i), values[i]);
+        // V = a*b*h1 + h*(a*b + (a+a1)*(b+b1) + a1*b1)/6
+        assertEquals(2 + 14.0 / 6, Double.parseDouble(result(R.id.result_1_text)), 0.001);
+    }
+
+    @Test
     public void aResultScreenshotGoesBackToTheChatThatAskedForIt() {
         Activity main = Start.top();
         Start.back();
