@@ -253,6 +253,7 @@ public class Start {
         services.clear();
         answered.clear();
         picked = null;
+        keyboardWindow = null;   // a new app has no keyboard up
         toasts = ShadowToast.shownToastCount();
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).setSoftInputVisibilityHandler(Start::keyboard);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
