@@ -288,6 +288,9 @@ public class ChatJobsTest {
         assertTrue(until(() -> "周例会群".equals(lastGroup().getString("name"))));
         assertNotNull(zhao.await("groupChat", null));
         assertTrue(until(() -> shown("周例会群")));
+        // a name with an "&" is saved whole
+        result.invoke(Start.top(), 100, Activity.RESULT_OK, new Intent().putExtra("RESULT", "土建&安装组"));
+        assertTrue(until(() -> "土建&安装组".equals(lastGroup().getString("name"))));
     }
 
     /** A backspace right after an inserted @mention removes it, so the message then sent mentions nobody. */
@@ -493,25 +496,6 @@ public class ChatJobsTest {
         assertTrue(until(() -> !lastGroup().getJSONArray("members").toString().contains("zhangwei")));
         // the group chat closes and its conversation leaves the list
         assertTrue(until(() -> "AppMainActivity".equals(top()) && !shown("张伟、李娜")));
-    }
-
-    /** A group renamed with an "&" in its name (土建&安装组) is saved under the whole name. */
-    @Test
-    public void aGroupNameWithAnAmpersandIsSavedWhole() throws Exception {
-        messagesTab();
-        Object fragment = messageFragment(Start.top());
-        fragment.getClass().getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(fragment, 1,
-                Activity.RESULT_OK, new Intent().putStringArrayListExtra("has_select_staff_list",
-                        new ArrayList<>(java.util.Arrays.asList("lina"))));
-        assertTrue(until(() -> shown("张伟、李娜")));
-        Start.top().startActivity(new Intent(RuntimeEnvironment.getApplication(), Class.forName(CHAT + "activity.GroupChatInfoActivity"))
-                .putExtra("EXTRA_CHAT_ID", lastGroup().getString("id")));
-        assertTrue(until(() -> "GroupChatInfoActivity".equals(top()) && shown("张伟、李娜")));
-        java.lang.reflect.Method result = Start.top().getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(Start.top(), 100, Activity.RESULT_OK, new Intent().putExtra("RESULT", "土建&安装组"));
-        assertTrue(until(() -> shown("土建&安装组")));
-        assertEquals("土建&安装组", lastGroup().getString("name"));
     }
 
     /**
