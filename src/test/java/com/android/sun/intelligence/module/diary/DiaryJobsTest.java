@@ -229,6 +229,17 @@ public class DiaryJobsTest {
     }
 
     /** Opens the add page of the writer's module with this title, scrolling the list to it. */
+    /** Today's unsubmitted diary written, a quality acceptance of this kind (检验批, 分项工程) added free, its part page opened. */
+    private void openAcceptancePart(String kind) throws Exception {
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("质量验收");
+        Start.click(kind);
+        Start.click("sw_free_input");
+        Start.click("tv_accept_position");
+    }
+
     private static void addIn(String module) {
         RecyclerView list = (RecyclerView) Start.find("rv_write_diary");
         list.scrollToPosition(0);
@@ -311,14 +322,8 @@ public class DiaryJobsTest {
 
     @Test
     public void qualityAcceptanceLotPartAndTestBlockEditors() throws Exception {
-        seedToday("UNSUBMIT");
-        enterDiary();
-        Start.click("ll_write_diary");
         // a lot acceptance, its part (position, lot name) chosen on the part page
-        addIn("质量验收");
-        Start.click("检验批");
-        Start.click("sw_free_input");
-        Start.click("tv_accept_position");
+        openAcceptancePart("检验批");
         assertEquals("AddNewQualityAcceptLotPartActivity", top());
         Start.click("tv_unit_project_name");
         Start.click("1#楼");
@@ -350,13 +355,7 @@ public class DiaryJobsTest {
 
     @Test
     public void aLotPartOpenedAgainKeepsItsArea() throws Exception {
-        seedToday("UNSUBMIT");
-        enterDiary();
-        Start.click("ll_write_diary");
-        addIn("质量验收");
-        Start.click("检验批");
-        Start.click("sw_free_input");
-        Start.click("tv_accept_position");
+        openAcceptancePart("检验批");
         Start.click("tv_unit_project_name");
         Start.click("1#楼");
         Start.type("et_position", "1-3");
@@ -378,13 +377,7 @@ public class DiaryJobsTest {
 
     @Test
     public void anItemAcceptanceChoosesItsUnitProjectFirst() throws Exception {
-        seedToday("UNSUBMIT");
-        enterDiary();
-        Start.click("ll_write_diary");
-        addIn("质量验收");
-        Start.click("分项工程");
-        Start.click("sw_free_input");
-        Start.click("tv_accept_position");
+        openAcceptancePart("分项工程");
         assertEquals("AddNewQualityAcceptItemPartActivity", top());
         Start.click("tv_branch_and_item");
         assertEquals("请选择单位工程", ShadowToast.getTextOfLatestToast());
@@ -405,13 +398,7 @@ public class DiaryJobsTest {
 
     @Test
     public void anItemAcceptanceMovedToAnotherUnitProjectDropsTheOldItem() throws Exception {
-        seedToday("UNSUBMIT");
-        enterDiary();
-        Start.click("ll_write_diary");
-        addIn("质量验收");
-        Start.click("分项工程");
-        Start.click("sw_free_input");
-        Start.click("tv_accept_position");
+        openAcceptancePart("分项工程");
         Start.click("tv_unit_project_name");
         Start.click("1#楼");
         Start.click("tv_branch_and_item");
