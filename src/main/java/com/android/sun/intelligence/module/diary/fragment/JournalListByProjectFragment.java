@@ -225,18 +225,25 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
             }
             @Override
             public void onSuccess(JSONObject jsonObject, int errCode) {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 try {
                     setHide(convertView);
                     dismissProgressDialog();
                     if (jsonObject.has("dataList")) {
                         // The wrapper is kept for the fragment's life; every successful load
-                        // appends to the same RealmList before the whole list is written.
+                        // refills the same RealmList before the whole list is written.
                         if (mListWrapper == null) {
                             mListWrapper = new DiaryCountByOrgBeanListWrapper();
                             mListWrapper.setId(spAgreement.getCurSelectOrgId() + orderType + orgType);
                             RealmList<DiaryCountByOrgBean> mediaBeanRealmList = new RealmList<>();
                             mListWrapper.setRealmList(mediaBeanRealmList);
                         }
+                        mListWrapper.getRealmList().clear();
                         JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
                         if (jsonArray.length() > 0) {
                             final ArrayList<DiaryCountByOrgBean> list = (ArrayList<DiaryCountByOrgBean>) JSONUtils.parseArray(jsonArray.toString(), DiaryCountByOrgBean.class);
@@ -287,6 +294,8 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                    }
+                });
             }
         });
     }
@@ -362,10 +371,18 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
         HttpManager.httpGetWithoutCache(getOrgDailyRecordListUrl, params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int errCode, final JSONObject jsonObject, int statusCode) {
-                // A failed load-more only stops the loading footer and keeps the rows already
-                // shown; only page 1 falls back to the cache.
+                // A failed load-more only closes the dialog, stops the loading footer and keeps
+                // the rows already shown; only page 1 falls back to the cache.
                 if (JournalListByProjectFragment.this.page != 1) {
-                    recyclerView.setOnLoadMoreComplete();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                                recyclerView.setOnLoadMoreComplete();
+                            }
+                        });
+                    }
                 } else {
                     if(getActivity()!=null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -390,6 +407,9 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
             public void onSuccess(final JSONObject jsonObject, int errCode) {
                 // getMainData writes Realm and updates the recycler, so it must run on the UI
                 // thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable(){
                     @Override
                     public void run(){
@@ -403,8 +423,12 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
     }
 
     public void getMainData(JSONObject jsonObject) {
-        // Created once and reused across pages, so each insertOrUpdate writes every row loaded so
-        // far, not just the latest page.
+        // Created on page 1 and reused across later pages, so each insertOrUpdate writes every row
+        // loaded so far, not just the latest page.
+        if (page == 1) {
+            monthCategorySet.clear();
+            mDiarySubDirListWrapper = null;
+        }
         if (mDiarySubDirListWrapper == null) {
             mDiarySubDirListWrapper = new DiarySubDirListWrapper();
             mDiarySubDirListWrapper.setId(SPAgreement.getInstance(mContext).getCurSelectOrgId() + orderType + orgType);
@@ -425,7 +449,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                        // outer catch swallows, dropping the whole page without saving.
                        String month = date.substring(0, date.lastIndexOf("-"));
                        // The set outlives a single request, so a month header is added once per
-                       // fragment instance even when that month's entries span several pages.
+                       // load from page 1 even when that month's entries span several pages.
                        if (!monthCategorySet.contains(month)) {
                            monthCategorySet.add(month);
                            DiarySubDirListBean mDiarySubDirListBean = new DiarySubDirListBean();
