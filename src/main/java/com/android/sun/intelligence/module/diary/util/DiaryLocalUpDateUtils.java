@@ -241,8 +241,8 @@ public class DiaryLocalUpDateUtils {
      * @param atta_ids 用,号隔开
      */
     protected void uploadImageSuccess(String atta_ids, DiaryLocalUpDateUtils.CallBack callBack) {
-        // Exceptions, including a null JSONObject from getJsonObjectFromBean, are only printed and
-        // callBack is not called.
+        // Exceptions, including a null JSONObject from getJsonObjectFromBean, are printed, the
+        // progress dialog is dismissed and callBack.onFailure() is called.
         try {
             if (isEditType) {
                 JSONObject jsonObject = getJsonObjectFromBean(upDateBean, atta_ids, isCustomDiaryEnter);
@@ -289,6 +289,8 @@ public class DiaryLocalUpDateUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissProgressDialog();
+            callBack.onFailure();
         }
     }
 
@@ -363,6 +365,8 @@ public class DiaryLocalUpDateUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissProgressDialog();
+            callBack.onFailure();
         }
     }
 
@@ -490,6 +494,7 @@ public class DiaryLocalUpDateUtils {
             @Override
             public void onSuccess(JSONObject jsonObject, int httpDataCode) {
                 // Always passes true, whatever isEditType is.
+                isUpDateSucess = true;
                 callBack.onSuccess(true);
             }
         });
