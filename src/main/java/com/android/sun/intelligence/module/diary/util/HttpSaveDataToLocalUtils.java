@@ -717,7 +717,8 @@ public class HttpSaveDataToLocalUtils {
         sp.saveCurSelectDiaryDate(DateTool.getTime(new Date(), "yyyy-MM-dd"));
         // The key has the form orgId_yyyy-MM-dd_diaryType; org "12" and type "SGDIARY" give "12_"
         // + today + "_SGDIARY". That is one row per org, day and diary type.
-        final String localSaveKey = sp.getCurSelectOrgId() + "_" + sp.getCurSelectDiaryDate() + "_" + diaryType;
+        final String requestOrgId = sp.getCurSelectOrgId();
+        final String localSaveKey = requestOrgId + "_" + sp.getCurSelectDiaryDate() + "_" + diaryType;
         RequestParams params = new RequestParams();
         String url;
         // Every caller in this class passes true, so getDailyRecordDetail.do is not requested from
@@ -758,9 +759,9 @@ public class HttpSaveDataToLocalUtils {
                                 // stored as contentJson.
                                 mDiaryLocalBean.setDiaryId(mSGDiaryBean.getId());
                                 mDiaryLocalBean.setLocalDiary(false);
-                                // The org id is read when the response arrives, while localSaveKey
-                                // used the org selected at request time.
-                                mDiaryLocalBean.setOrgId(sp.getCurSelectOrgId());
+                                // The org id is the one selected at request time, the same one
+                                // localSaveKey used.
+                                mDiaryLocalBean.setOrgId(requestOrgId);
                             }
                         });
                     }
