@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,6 +36,7 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
     private OnCheckBoxClickListener listener;
 
     private boolean showCheckbox = false;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
     /**
      * Only the value 3 is checked, and only for diary types, to show the recorder name.
      */
@@ -88,6 +90,8 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
 
     public void setShowCheckbox(boolean showCheckbox) {
         this.showCheckbox = showCheckbox;
+        // Each checkbox mode starts with nothing ticked, as the callers reset their checked lists.
+        checkedStates.clear();
     }
 
     public void setDiaryListType(int diaryListType) {
@@ -159,11 +163,14 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
                     itemView.checkBox.setVisibility(View.VISIBLE);
                     itemView.mTvRightIcon.setVisibility(View.INVISIBLE);
 
+                    itemView.checkBox.setOnCheckedChangeListener(null);
+                    itemView.checkBox.setChecked(checkedStates.get(position));
                     // Set again on every bind so a recycled checkbox reports this row's position
                     // rather than its old one.
                     itemView.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            checkedStates.put(position, isChecked);
                             if (listener != null) {
                                 listener.onCheckBoxClicked(position, isChecked);
                             }
