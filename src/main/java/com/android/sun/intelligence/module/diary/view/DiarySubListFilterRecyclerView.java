@@ -52,6 +52,13 @@ public class DiarySubListFilterRecyclerView extends BaseRecyclerView<DiarySubLis
     public void setSelectId(String id) {
         if(filterAdapter == null)return;
         filterAdapter.setSelectId(id);
+        List<DiarySubListFilterListBean> list = filterAdapter.getList();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i) != null && TextUtils.equals(id, list.get(i).getId())) {
+                lastSelectPosition = i;
+                break;
+            }
+        }
         filterAdapter.notifyDataSetChanged();
     }
 
