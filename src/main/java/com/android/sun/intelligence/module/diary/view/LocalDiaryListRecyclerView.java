@@ -1,9 +1,11 @@
 package com.android.sun.intelligence.module.diary.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -108,6 +110,8 @@ public class LocalDiaryListRecyclerView extends BaseRecyclerView<LocalDiaryListB
          */
         public RelativeLayout mLlTitle;
 
+        private ColorStateList mStatusDefaultColors;
+        private Drawable mStatusDefaultBackground;
 
         public ListViewHolder(View itemView) {
             super(itemView);
@@ -117,6 +121,8 @@ public class LocalDiaryListRecyclerView extends BaseRecyclerView<LocalDiaryListB
             mTvType = (TextView) this.rootView.findViewById(R.id.tv_type);
             mTvRightIcon = (ImageView) this.rootView.findViewById(R.id.iv_right_icon);
             mLlTitle = (RelativeLayout) this.rootView.findViewById(R.id.ll_title);
+            mStatusDefaultColors = mTvStatus.getTextColors();
+            mStatusDefaultBackground = mTvStatus.getBackground();
         }
     }
 
@@ -142,6 +148,9 @@ public class LocalDiaryListRecyclerView extends BaseRecyclerView<LocalDiaryListB
             if("UNSUBMIT".equals(item.getStatus())){
                 listViewHolder.mTvStatus.setTextColor(getResources().getColor(R.color.text_tips_green));
                 listViewHolder.mTvStatus.setBackgroundResource(R.drawable.shape_round_corner_green);
+            } else {
+                listViewHolder.mTvStatus.setTextColor(listViewHolder.mStatusDefaultColors);
+                ViewCompat.setBackground(listViewHolder.mTvStatus, listViewHolder.mStatusDefaultBackground);
             }
 
             String diaryType = item.getDiaryType();
