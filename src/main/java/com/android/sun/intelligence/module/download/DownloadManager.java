@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
  * downloads run at once; later tasks wait in the executor queue.
  */
 public class DownloadManager {
-    static DownloadManager manager;
+    static volatile DownloadManager manager;
     private int mPoolSize = 5;
     private OkHttpClient mClient;
     private ExecutorService mExecutor;
@@ -60,8 +60,7 @@ public class DownloadManager {
         if (task == null) {
             return;
         }
-        // Only status 2 blocks a re-add. A task still queued with status 1 can be submitted again
-        // and would then run twice.
+        // Status 2, or status 1 for the same task already queued, blocks a re-add.
         if (isDownloading(task)) {
             return;
         }
@@ -75,7 +74,8 @@ public class DownloadManager {
 
     // 状态 2 表示正在下载
     private boolean isDownloading(DownloadTask task) {
-        return task != null && task.getDownloadStatus() == 2;
+        return task != null && (task.getDownloadStatus() == 2
+                || (task.getDownloadStatus() == 1 && mCurrentTaskList.get(task.getId()) == task));
     }
 
     public void pause(String id) {
