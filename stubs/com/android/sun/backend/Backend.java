@@ -228,6 +228,9 @@ public class Backend {
             status = 500;
             answer = String.valueOf(e);
         }
+        if (status == 200 && answer instanceof byte[] && SharedRoutes.rangeStart(c) > 0) {
+            status = 206; // the content's bytes from the Range header's start on
+        }
         byte[] out = (answer instanceof byte[]) ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
                 : answer instanceof JSONObject ? "application/json;charset=UTF-8" : "text/html;charset=UTF-8");

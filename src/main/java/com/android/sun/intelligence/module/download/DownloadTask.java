@@ -18,6 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +88,7 @@ public class DownloadTask implements Runnable {
         Realm moduleRealm = DBHelper.getInstance(MyApplication.getInstance()).getModuleRealm();
         // 传给进度回调的总大小
         long total = 0;
+        Response response = null;
         try {
             DownLoadRealmObject downLoadRealmObject = DownLoadRealmObject.findBeanById(moduleRealm, id);
             if (downLoadRealmObject != null) {
@@ -108,7 +110,7 @@ public class DownloadTask implements Runnable {
                     .header("RANGE", "bytes=" + completedSize + "-")
                     .addHeader("Accept-Encoding", "identity")
                     .build();
-            Response response = mClient.newCall(request).execute();
+            response = mClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 downloadStatus = 4;
                 onCallBack(total);
@@ -133,6 +135,10 @@ public class DownloadTask implements Runnable {
             // In "rwd" mode each write goes to the device synchronously. The seek appends at the
             // resume offset.
             mDownLoadFile = new RandomAccessFile(path, FILE_MODE);
+            if (completedSize > 0 && response.code() != HttpURLConnection.HTTP_PARTIAL) {
+                completedSize = 0;
+                mDownLoadFile.setLength(0);
+            }
             mDownLoadFile.seek(completedSize);
             if (body == null) {
                 return;
@@ -192,6 +198,9 @@ public class DownloadTask implements Runnable {
             if (mDownLoadFile != null) {
                 close(mDownLoadFile);
             }
+            if (response != null) {
+                close(response);
+            }
         }
         if (downloadStatus == 4) onCallBack(total);
     }
@@ -219,8 +228,8 @@ public class DownloadTask implements Runnable {
                 if (downLoadRealmObject == null) {
                     return;
                 }
-                downLoadRealmObject.deleteFromRealm();
                 File file = new File(downLoadRealmObject.getSaveDirPath(), downLoadRealmObject.getFileName());
+                downLoadRealmObject.deleteFromRealm();
                 if (FileUtils.exists(file.getPath())) {
                     FileUtils.delete(file);
                 }
