@@ -59,6 +59,9 @@ public class DownLoadRealmObject extends RealmObject {
     }
 
     public long getTotalSize() {
+        if (totalSize == null) {
+            return 0L;
+        }
         return totalSize;
     }
 
@@ -82,6 +85,9 @@ public class DownLoadRealmObject extends RealmObject {
     private Integer downloadStatus;
 
     public int getDownloadStatus() {
+        if (downloadStatus == null) {
+            return 0;
+        }
         return downloadStatus;
     }
 
