@@ -210,6 +210,7 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
             @Override
             public void onFailed(int statusCode, JSONObject jsonObject, int flag) {
                 dismissProgressDialog();
+                showToast(JSONUtils.getJsonInfo(jsonObject));
             }
 
             @Override
