@@ -38,11 +38,17 @@ public class TestActivity extends AppCompatActivity implements ProgressResponseB
     public void clickStartBtn(View view) {
         // A fresh start discards any saved offset and downloads from byte 0.
         breakPoints = 0;
+        if (downloader != null) {
+            downloader.pause();
+        }
         downloader = new ProgressDownloader(downURL, downloadFile, this);
         downloader.download(0);
     }
 
     public void clickPauseBtn(View view) {
+        if (downloader == null) {
+            return;
+        }
         downloader.pause();
         Toast.makeText(this, "下载暂停", Toast.LENGTH_SHORT).show();
         // totalBytes already includes earlier offsets, so this is the absolute resume position.
@@ -50,6 +56,9 @@ public class TestActivity extends AppCompatActivity implements ProgressResponseB
     }
 
     public void clickContinueBtn(View view) {
+        if (downloader == null) {
+            return;
+        }
         downloader.download(breakPoints);
     }
 
