@@ -154,13 +154,15 @@ public class IndexItemRecycleViewAdapter extends RecyclerView.Adapter<IndexItemR
         }
         String id = list.get(position);
         MainMenuBean bean = findMenuBean(id);
-        // The record name wins over the map name. An id found in neither leaves the text of a
-        // recycled holder unchanged.
+        // The record name wins over the map name. An id found in neither gets an empty name, so a
+        // recycled holder never keeps a stale one.
         if (bean != null && !TextUtils.isEmpty(bean.getName())) {
             holder.tvName.setText(bean.getName());
         } else {
             if(menuNameMap.containsKey(id)){
                 holder.tvName.setText(menuNameMap.get(id));
+            }else{
+                holder.tvName.setText("");
             }
         }
 
