@@ -140,11 +140,13 @@ public class CustomScheduleWidget extends RelativeLayout implements View.OnClick
         if (eventsInfoList != null && eventsInfoList.size() > 0) {
             // With one entry, row 1 is filled and row 2 is hidden, so a second row left over from
             // an earlier longer list disappears.
-            if (eventsInfoList.size() == 1 && eventsInfoList.get(0) != null) {
-                setPlanTitle1(getEventTypeName(eventsInfoList.get(0).getType()));
-                setIvPlanIcon1(getEventTypeIcon(eventsInfoList.get(0).getType()));
-                setPlanContent1(eventsInfoList.get(0).getName());
-                planLayout1.setVisibility(VISIBLE);
+            if (eventsInfoList.size() == 1) {
+                if (eventsInfoList.get(0) != null) {
+                    setPlanTitle1(getEventTypeName(eventsInfoList.get(0).getType()));
+                    setIvPlanIcon1(getEventTypeIcon(eventsInfoList.get(0).getType()));
+                    setPlanContent1(eventsInfoList.get(0).getName());
+                    planLayout1.setVisibility(VISIBLE);
+                }
                 planLayout2.setVisibility(GONE);
             } else if(eventsInfoList.size() == 2){
                 if (eventsInfoList.get(0) != null) {
