@@ -71,7 +71,7 @@ public class FastMenuRecyclerView extends BaseRecyclerView<FastMenuBean> {
     }
 
     /**
-     * Fill colors for the icon circles, indexed directly by item position.
+     * Fill colors for the icon circles, cycled through by item position.
      */
     private static final String[] COLOR_ARR = {"#35B87F", "#F26D5F", "#5BB4DA", "#FFA200"};
 
@@ -99,7 +99,7 @@ public class FastMenuRecyclerView extends BaseRecyclerView<FastMenuBean> {
                 holder.controlIV.setVisibility(View.GONE);
             }
 
-            holder.iconCIV.setFillColor(Color.parseColor(COLOR_ARR[position]));
+            holder.iconCIV.setFillColor(Color.parseColor(COLOR_ARR[position % COLOR_ARR.length]));
             holder.nameTV.setText(fastMenuBean.getMenuName());
 
             Context context = holder.iconCIV.getContext();
