@@ -303,7 +303,7 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
     }
 
     public FastMenuBean getItem(int position) {
-        return menuSetAdapter == null ? null : menuSetAdapter.getItem(menuSetAdapter.getRealPosition(position));
+        return menuSetAdapter == null ? null : menuSetAdapter.getItem(position);
     }
 
     public List<FastMenuBean> getList() {
