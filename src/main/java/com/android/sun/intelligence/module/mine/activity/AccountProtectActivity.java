@@ -51,6 +51,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
     private SPAgreement spAgreement;
     private TextView mHintIV;
     private boolean isStart;
+    private boolean isRestoringSwitch;
     /**
      * Intent extra key. onCreate reads it with a default of false.
      */
@@ -81,6 +82,10 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning off hides the list and sends secure=0. Turning on shows the list, sends
                 // secure=1 and reloads the devices.
+                if (isRestoringSwitch) {
+                    setResultView(isChecked);
+                    return;
+                }
                 if (!isChecked){
                     setResultView(false);
                     updatePrivacyInfo(MINE_INFO_PRIVACY_SET_PROTECT,"0");
@@ -187,7 +192,16 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int code, JSONObject object,int requestCode) {
-                // On failure nothing is reported and the switch is not turned back.
+                // On failure the message is shown and the switch is turned back.
+                showShortToast(JSONUtils.getJsonInfo(object));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isRestoringSwitch = true;
+                        selectImage.setChecked("0".equals(setData));
+                        isRestoringSwitch = false;
+                    }
+                });
                 mUIHandler.sendEmptyMessage(currentRequestCode);
             }
 
@@ -215,6 +229,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
                     // container and shows the "no data" hint.
                     ArrayList<EquipmentBean> list = JSONUtils.parseArray(obj.getString("list"), EquipmentBean.class);
                     if (!ListUtils.isEmpty(list)) {
+                        mHintIV.setVisibility(View.GONE);
                         contactRV.setList(list);
                     } else {
                         mFragmentContainer.setVisibility(View.GONE);
@@ -244,6 +259,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         String url = Agreement.getImsInterf() + "user/deleteEquipment.do?" +
                 "userId=" + spAgreement.getUserId() +
                 "&id=" + id;
+        final EquipmentBean deletedBean = equipmentBean;
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int code, JSONObject object,int requestCode) {
@@ -252,12 +268,11 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
 
             @Override
             public void onSuccess(JSONObject object,int requestCode) {
-                // Removes the device currently held in equipmentBean, which is the row most
-                // recently long-pressed when the response arrives.
+                // Removes the device that was held in equipmentBean when the request was sent.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        contactRV.getList().remove(equipmentBean);
+                        contactRV.getList().remove(deletedBean);
                         contactRV.notifyDataSetChanged();
                         showShortToast("删除成功");
                     }
