@@ -122,6 +122,7 @@ public class ClearCacheActivity extends CommonAfterLoginActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (realm != null) {
             DBHelper.closeRealm(realm);
