@@ -29,6 +29,7 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
   private SwitchButton detailSelect;
   private LinearLayout detailLinear;
   private SPAgreement spAgreement;
+  private boolean revertingDetail;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -112,7 +113,8 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
             + showDetail
             + setData, null, new HttpManager.RequestCallBack() {
           @Override public void onFailed(int requestCode, JSONObject resultObj, int errCode) {
-            mUIHandler.sendEmptyMessage(currentRequestCode);
+            mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, 1,
+                "1".equals(setData) ? 0 : 1));
           }
 
           @Override public void onSuccess(JSONObject resultObj, int requestCode) {
@@ -130,8 +132,13 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
   @Override protected void runOnUiThread(Message msg) {
     super.runOnUiThread(msg);
     dismissProgressDialog();
-    // Failure callbacks send messages with no obj. The progress dialog is still dismissed, but
-    // nothing else changes.
+    // Failure callbacks send messages with no obj. The progress dialog is still dismissed; a
+    // failed update also puts the switch back to its previous state.
+    if (msg.what == MINE_SET_DATA_PRIVACY && msg.obj == null && msg.arg1 == 1) {
+      revertingDetail = true;
+      detailSelect.setChecked(msg.arg2 == 1);
+      revertingDetail = false;
+    }
     if (msg.obj == null) {
       return;
     }
@@ -143,6 +150,9 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
             detailSelect);
         detailSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override public void onCheckedChanged(CompoundButton switchButton, boolean isChecked) {
+            if (revertingDetail) {
+              return;
+            }
             if (!isChecked) {
               updatePrivacyInfo(MINE_SET_DATA_PRIVACY, "0");
             } else {
