@@ -229,8 +229,8 @@ public class MineFileManagerActivity extends CommonAfterLoginActivity implements
             // lists.
             newDataList.addAll(dataList);
             showProgressDialog(R.string.being_delete);
-            // Deleting files and pruning the groups run off the main thread. The progress dialog
-            // shown above is dismissed in the UI callback.
+            // Deleting files runs off the main thread. Pruning the groups and the progress dialog
+            // shown above are handled in the UI callback.
             new Thread(new Runnable() {
                 public void run() {
                     Iterator iterator = MineFileManagerActivity.this.selectFilePath.iterator();
@@ -239,30 +239,39 @@ public class MineFileManagerActivity extends CommonAfterLoginActivity implements
                         String path = (String)iterator.next();
                         // The file is removed from disk before its entry is taken out of the list.
                         FileUtils.delete(new File(path));
-
-                        for(int i = 0; i < dataList.size(); ++i) {
-                            List<PathBean> pathList = ((FileBean)dataList.get(i)).getPathList();
-
-                            for(int j = 0; j < pathList.size(); ++j) {
-                                if (((PathBean)pathList.get(j)).getPath().equals(path)) {
-                                    ((FileBean)newDataList.get(i)).getPathList().remove(pathList.get(j));
-                                }
-                            }
-                        }
                     }
 
-                    // keep only groups that still contain files
-                    for(int k = 0; k < newDataList.size(); ++k) {
-                        if (!ListUtils.isEmpty(((FileBean)newDataList.get(k)).getPathList())) {
-                            newDataLists.add(newDataList.get(k));
-                        }
-                    }
-
-                    // setData touches views, so it is posted back to the main thread.
+                    // The displayed lists and setData touch views, so they are handled on the main thread.
                     MineFileManagerActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
+                            Iterator iterator = MineFileManagerActivity.this.selectFilePath.iterator();
+
+                            while(iterator.hasNext()) {
+                                String path = (String)iterator.next();
+
+                                for(int i = 0; i < dataList.size(); ++i) {
+                                    List<PathBean> pathList = ((FileBean)dataList.get(i)).getPathList();
+
+                                    for(int j = 0; j < pathList.size(); ++j) {
+                                        if (((PathBean)pathList.get(j)).getPath().equals(path)) {
+                                            ((FileBean)newDataList.get(i)).getPathList().remove(pathList.get(j));
+                                        }
+                                    }
+                                }
+                            }
+
+                            // keep only groups that still contain files
+                            for(int k = 0; k < newDataList.size(); ++k) {
+                                if (!ListUtils.isEmpty(((FileBean)newDataList.get(k)).getPathList())) {
+                                    newDataLists.add(newDataList.get(k));
+                                }
+                            }
+
                             MineFileManagerActivity.this.dismissProgressDialog();
                             MineFileManagerActivity.this.mineDocumentFragment.setData(newDataLists);
+                            MineFileManagerActivity.this.selectFilePath.clear();
+                            MineFileManagerActivity.this.setShareBtnState(false);
+                            MineFileManagerActivity.this.setDeleteBtnState(false);
                             MineFileManagerActivity.this.showShortToast("删除成功");
                         }
                     });
