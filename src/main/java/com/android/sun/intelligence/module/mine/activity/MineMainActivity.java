@@ -424,6 +424,7 @@ public class MineMainActivity extends CommonAfterLoginActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pairs with getModuleRealm in onCreate.
         DBHelper.closeRealm(realm);
     }
