@@ -25,6 +25,7 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
     private SPAgreement spAgreement;
     private LinearLayout found;
     private SwitchButton foundSelect;
+    private boolean revertingFound;
 
     /**
      * These codes serve both as HttpManager request codes and as the what values handled in
@@ -88,7 +89,10 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int what, JSONObject jsonObject, int errorTime) {
-                mUIHandler.sendEmptyMessage(currentRequestCode);
+                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                // arg1 carries the switch state to restore: 1 for checked, 0 for unchecked.
+                mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode,
+                        "1".equals(setData) ? 0 : 1, 0));
             }
 
             @Override
@@ -104,8 +108,14 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
     protected void runOnUiThread(Message msg) {
         super.runOnUiThread(msg);
         dismissProgressDialog();
-        // Failures send empty messages, so a null obj only dismisses the progress dialog.
+        // Failures send messages without obj. A failed discoverability update restores the
+        // switch to its previous state without sending another update.
         if (msg.obj == null) {
+            if (msg.what == MINE_INFO_PRIVACY_SET_FOUND) {
+                revertingFound = true;
+                foundSelect.setChecked(msg.arg1 == 1);
+                revertingFound = false;
+            }
             return;
         }
         switch (msg.what) {
@@ -118,6 +128,9 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
                 foundSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (revertingFound) {
+                            return;
+                        }
                         if (!isChecked) {
                             updatePrivacyInfo(MINE_INFO_PRIVACY_SET_FOUND, "0");
                         }else {
