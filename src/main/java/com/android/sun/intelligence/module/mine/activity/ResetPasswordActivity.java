@@ -61,8 +61,8 @@ public class ResetPasswordActivity extends CommonAfterLoginActivity implements T
     }
 
     private void initData() {
-        commitBtn.addBindEditText(oldPasswordET, MIN_PASSWORD_LENGTH, 12);
-        commitBtn.addBindEditText(newPasswordET, MIN_PASSWORD_LENGTH, 12);
+        commitBtn.addBindEditText(oldPasswordET, MIN_PASSWORD_LENGTH, MAX_PASSWORD_LENGTH);
+        commitBtn.addBindEditText(newPasswordET, MIN_PASSWORD_LENGTH, MAX_PASSWORD_LENGTH);
         commitBtn.setOnClickListener(this);
         // Must follow setOnClickListener, because setting a click listener on a View makes it
         // clickable again.
