@@ -131,6 +131,9 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
         dismissProgressDialog();
         // A message without a JSON body counts as a failure before the upload flag is read.
         if (msg.obj == null){
+            if (mProgressDialog != null){
+                mProgressDialog.dismiss();
+            }
             showShortToast(R.string.failure_change_mine_info);
             return;
         }
@@ -183,6 +186,8 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
             }, 100);
         } catch (IOException e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
+            ToastManager.showShort(this,"上传失败");
         }
     }
 
@@ -198,15 +203,17 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the request code is checked; resultCode is not read for any branch.
+        // The crop comes back under request code 69 (UCrop.REQUEST_CROP), with result code 96
+        // (UCrop.RESULT_ERROR) on an error; the camera counts only with RESULT_OK.
         switch (requestCode) {
-            // 96 is handled as a crop error and 69 as a crop result, as the calls below show.
             case 96:
                 if (data != null)
                     handleCropError(data); // 裁截错误时回调
                 break;
             case 69:
-                if (data != null)
+                if (data != null && resultCode == 96)
+                    handleCropError(data); // 裁截错误时回调
+                else if (data != null)
                     handleCropResult(data); // 返回裁截成功的图片
                 break;
             case GALLERY_REQUEST_CODE:
@@ -215,6 +222,8 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
                 break;
 
             case CAMERA_REQUEST_CODE:
+                if (resultCode != RESULT_OK)
+                    break;
                 Uri uri = null;
                 if (hasSdcard()) {
                     uri = Uri.fromFile(new File(mTempPhotoPath));
