@@ -562,12 +562,12 @@ public class MineDocumentFragment extends BaseFragment {
                 types = new String[]{".bmp", ".gif", ".jpeg", ".tiff", ".psd", ".png", ".swf", ".svg", ".jpg"};
                 break;
             case 2://视频 音乐
-                types = new String[]{".mp3", ".wav", ".wma", ".ogg", ".ape", ".acc", ".vqf", ".asf", ".m4a", ".rm", ".rmvb",
+                types = new String[]{".mp3", ".wav", ".wma", ".ogg", ".ape", ".aac", ".vqf", ".asf", ".m4a", ".rm", ".rmvb",
                         ".avi", ".mp4", ".3gp"};
                 break;
             case 3://其他
                 types = new String[]{".txt", ".doc", ".docx", ".ppt", ".pptx", ".xls", ".xlsx", ".pdf", ".PDF", ".txt", ".mp3", ".wav",
-                        ".wma", ".ogg", ".ape", ".acc", ".vqf", ".asf", ".m4a", ".bmp", ".gif", ".jpeg", ".JPEG", ".tiff", ".psd", ".png", ".swf", ".svg",
+                        ".wma", ".ogg", ".ape", ".aac", ".vqf", ".asf", ".m4a", ".bmp", ".gif", ".jpeg", ".JPEG", ".tiff", ".psd", ".png", ".swf", ".svg",
                         ".jpg", ".rm", ".rmvb", ".avi", ".mp4", ".3gp"};
                 break;
             default:
