@@ -113,6 +113,9 @@ public class MineCodeActivity extends CommonAfterLoginActivity {
     private void initData() {
         // The card is looked up by the user name stored in preferences.
         mineInfoBean = PersonCardBean.findBeanByUserName(realm, spAgreement.getUserName());
+        if (mineInfoBean == null) {
+            return;
+        }
         initSetData(mineInfoBean);
     }
 
