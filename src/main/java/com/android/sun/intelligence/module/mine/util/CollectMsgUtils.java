@@ -59,6 +59,7 @@ public class CollectMsgUtils {
             isLocalExist = true;
             startForwardMsg(msgId);
         } else {
+            isLocalExist = false;
             realm.beginTransaction();
             createForwardChatBean(realm, msgId, bodyType, content);
             realm.commitTransaction();
