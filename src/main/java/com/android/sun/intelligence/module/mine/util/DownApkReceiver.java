@@ -92,6 +92,7 @@ public class DownApkReceiver extends BroadcastReceiver {
                     break;
             }
         }
+        c.close();
 
     }
 
@@ -165,7 +166,8 @@ public class DownApkReceiver extends BroadcastReceiver {
                         }
                     }
                 } else {
-                    intent.setData(Uri.fromFile(apkFile));
+                    intent.setDataAndType(Uri.fromFile(apkFile),
+                            "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
