@@ -192,6 +192,7 @@ public class BaseTextShowView extends LinearLayout{
 		else
 		{
 			mShowName.setPadding(mShowName.getPaddingLeft(),mShowName.getPaddingTop(), spacePadding, mShowName.getPaddingBottom());
+			super.setPadding(left, top, right, bottom);
 		}
 	}
 
