@@ -119,9 +119,9 @@ public class CollectMsgRecyclerView extends BaseRecyclerView<CollectMsgBean>
                 // Realm allows insertOrUpdate only inside a write transaction, so begin and commit
                 // must bracket it.
                 realm.beginTransaction();
-                // The second format argument is 1 here and for image thumbnails. showFile and
-                // artwork URLs pass 0.
-                data.setUrl(String.format(IMReceivedMsgObservable.FILE_URL, data.getId(), 1));
+                // The second format argument is 0 here, as in showFile and artwork URLs. Image
+                // thumbnails pass 1.
+                data.setUrl(String.format(IMReceivedMsgObservable.FILE_URL, data.getId(), 0));
                 realm.insertOrUpdate(data);
                 realm.commitTransaction();
 
