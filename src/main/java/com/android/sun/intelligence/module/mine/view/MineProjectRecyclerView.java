@@ -149,7 +149,10 @@ public class MineProjectRecyclerView extends BaseRecyclerView<UserOrgInfoBean> {
         @Override
         public void onBindViewHolder(final ContactHolder holder, int position) {
             UserOrgInfoBean contact = projectList.get(position);
-            // Null entries bind nothing.
+            holder.nameTV.setText(null);
+            holder.positionTV.setText(null);
+            holder.addressTV.setText(null);
+            // Null entries leave the row blank.
             if (contact == null) {
                 return;
             }
