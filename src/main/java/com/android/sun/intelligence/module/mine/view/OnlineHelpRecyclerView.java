@@ -133,6 +133,8 @@ public class OnlineHelpRecyclerView extends BaseRecyclerView<HelpBean> {
             String problemName = helpBean.getProblemName();
             if (!TextUtils.isEmpty(problemName)) {
                 holder.nameTV.setText(problemName);
+            } else {
+                holder.nameTV.setText("");
             }
 
             // 是否显示分割线
