@@ -135,6 +135,8 @@ public class ProjectDetailListView extends NoScrollListView {
 
             if (!TextUtils.isEmpty(dev.getName())) {
                 viewHolder.entName.setText(dev.getName());
+            } else {
+                viewHolder.entName.setText("");
             }
             if (!TextUtils.isEmpty(dev.getSimpleName())) {
                 // Visibility is set in both branches because convertView may come from a row in
