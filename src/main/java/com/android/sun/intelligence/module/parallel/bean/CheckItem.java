@@ -58,13 +58,14 @@ public class CheckItem implements Parcelable {
     }
 
     /**
-     * Order on the wire is name, changeCount, key, child, and the Parcel constructor reads them
+     * Order on the wire is name, changeCount, checkCount, key, child, and the Parcel constructor reads them
      * back in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeInt(this.changeCount);
+        dest.writeInt(this.checkCount);
         dest.writeString(this.key);
         // Written with writeTypedList, so it has to be read back with createTypedArrayList and
         // Child.CREATOR; the untyped readList or writeList on either side uses a different format.
@@ -77,6 +78,7 @@ public class CheckItem implements Parcelable {
     protected CheckItem(Parcel in) {
         this.name = in.readString();
         this.changeCount = in.readInt();
+        this.checkCount = in.readInt();
         this.key = in.readString();
         // A null list written by writeTypedList comes back as null here, not as an empty list.
         this.child = in.createTypedArrayList(Child.CREATOR);
