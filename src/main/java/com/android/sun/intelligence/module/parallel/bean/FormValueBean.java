@@ -332,8 +332,8 @@ public class FormValueBean implements Parcelable {
     }
 
     /**
-     * Order: 24 strings from projectUnitId to orgId, then checkUserList, then 7 strings from id to
-     * checkTitle. A new field goes at the same position here and in the Parcel constructor.
+     * Order: 24 strings from projectUnitId to orgId, then checkUserList, then 8 strings from id to
+     * createUserId. A new field goes at the same position here and in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -371,6 +371,7 @@ public class FormValueBean implements Parcelable {
         dest.writeString(this.reformUser);
         dest.writeString(this.reformTimes);
         dest.writeString(this.checkTitle);
+        dest.writeString(this.createUserId);
     }
 
     protected FormValueBean(Parcel in) {
@@ -411,6 +412,7 @@ public class FormValueBean implements Parcelable {
         this.reformUser=in.readString();
         this.reformTimes=in.readString();
         this.checkTitle=in.readString();
+        this.createUserId=in.readString();
     }
 
     public static final Creator<FormValueBean> CREATOR = new Creator<FormValueBean>() {
