@@ -210,6 +210,9 @@ public class AcceptanceRecordFragment extends BaseFragment {
                             recordRV.setOnLoadMoreComplete();
                             return;
                         }
+                        // attachContext is null once the fragment has left its activity.
+                        if (attachContext == null)
+                            return;
                         ((Activity) attachContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -242,11 +245,13 @@ public class AcceptanceRecordFragment extends BaseFragment {
                             setHide(parentView);
                         }
                         dismissProgressDialog();
+                        if (attachContext == null)
+                            return;
                         ((Activity)attachContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 //缓存存储进数据库
-                                if(!isSearch){
+                                if(!isSearch && !realm.isClosed()){
                                     localStateKey = "quality/parrellel/parallelAbleList" + spAgreement.getCurSelectOrgId()
                                             + projectUnitId + branchId + subBranchId + itemId;
                                     realm.executeTransaction(new Realm.Transaction() {
@@ -323,7 +328,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
         // A missing pageSize gives 0 through optInt.
         recordRV.setLoadMoreCount(jsonObject.optInt("pageSize"));
         // Guards the getActivity() call below after the fragment is detached.
-        if (isDetached())
+        if (isDetached() || getActivity() == null)
             return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
