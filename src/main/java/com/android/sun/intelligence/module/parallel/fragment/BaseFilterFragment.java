@@ -119,6 +119,14 @@ public abstract class BaseFilterFragment extends BaseFragment {
             }
             String id = bean.getId();
             if (TextUtils.isEmpty(id)) {
+                selectSubItem(position);
+                if (subLevel == 2) {
+                    divisionId = "";
+                } else if (subLevel == 3) {
+                    subDivisionId = "";
+                } else if (subLevel == 4) {
+                    subOptionId = "";
+                }
                 return;
             }
             // The two fixed ids are top-level categories. Clicking one records it as
@@ -256,13 +264,14 @@ public abstract class BaseFilterFragment extends BaseFragment {
                             subLevel++;
                             // Guards the getActivity() call below. The level has already been
                             // incremented by this point.
-                            if (isDetached()) {
+                            final FragmentActivity activity = getActivity();
+                            if (null == activity || isDetached()) {
                                 return;
                             }
-                            // The "全部" entry has an empty id, so clicking it returns at the
-                            // empty-id check and nothing is selected or stored.
+                            // The "全部" entry has an empty id, so clicking it selects the entry
+                            // and clears the id stored for the current level.
                             subList.add(0, new ParallelFilterBean("", "全部"));
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mSubItemsRV.setList(subList);
