@@ -130,6 +130,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
         if (!HttpUtils.isConnect(attachContext)) {
             DangerousListLocalBean bean = DangerousListLocalBean.findBeanById(realm, localStateKey);
             if (bean != null) {
+                page = 1;
                 try {
                     setMainData(new JSONObject(bean.getContentJson()));
                 } catch (JSONException e) {
@@ -149,7 +150,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
             params = new RequestParams();
         }
         // A search reuses the last saved filter params and overwrites only "name". If nothing was
-        // saved yet, it builds params from the current arguments but does not store them in
+        // saved yet, it builds params from the current arguments and stores them in
         // paramsMap.
         if (!TextUtils.isEmpty(searchKey)) {
             isSearch = true;
@@ -158,6 +159,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
             if (ListUtils.isEmpty(bodyParams)) {
                 params = getParams(siteFl, subName, itemId, bName,
                         planId, resultCode, reformSearch, searchKey, isFinishedFragment);
+                paramsMap.put(isFinishedFragment, params);
                 bodyParams = params.getBodyParams();
             }
             for (NameValuePair pair : bodyParams) {
@@ -178,12 +180,17 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
     }
 
     /**
-     * Paging and refresh resend the saved params with only targetPage changed. A non-search
-     * loadData must have stored params for this fragment kind first, or get returns null here.
+     * Paging and refresh resend the saved params with only targetPage changed. With no params
+     * stored for this fragment kind, the load is ended without a request.
      */
     public void loadData(int targetPage) {
         boolean isFinishedFragment = BaseParallelListFragment.this instanceof FinishedFragment;
         RequestParams params = paramsMap.get(isFinishedFragment);
+        if (params == null) {
+            parallelRV.setOnLoadMoreComplete();
+            parallelRV.setOnRefreshComplete();
+            return;
+        }
         for (NameValuePair pair : params.getBodyParams()) {
             if (pair.getName().equals("targetPage")) {
                 pair.setValue(String.valueOf(targetPage));
@@ -319,8 +326,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
 
     /**
      * Page 1 goes through setData, which toggles the empty hint. Any other page value is handed
-     * straight to setList. On the offline path, page still holds the value from the last request,
-     * which is 0 before any request.
+     * straight to setList. On the offline path, page is set to 1 so cached data replaces the list.
      */
     private void setMainData(JSONObject json) {
         String dataStr = JSONUtils.getJsonString(json, "data");
