@@ -211,7 +211,8 @@ public class NewParallelFilterFragment extends BaseFragment {
             public void onSuccess(JSONObject responseInfo, int code) {
                 // A reply that arrives after the fragment is detached is dropped, so nothing
                 // touches views or the activity.
-                if (isDetached()) {
+                final FragmentActivity activity = getActivity();
+                if (isDetached() || activity == null) {
                     return;
                 }
                 dismissProgressDialog();
@@ -226,7 +227,7 @@ public class NewParallelFilterFragment extends BaseFragment {
                         }
                         // The list is handed to the view inside runOnUiThread. On an empty or
                         // missing list nothing is shown and level 1 stays empty.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setList(filterList1, filter1Rv);
@@ -255,7 +256,8 @@ public class NewParallelFilterFragment extends BaseFragment {
         HttpManager.httpPost(Agreement.getImsInterf() + "parallel/getUnitBranchModel.do", params, new HttpManager.RequestCallBack() {
             @Override
             public void onSuccess(JSONObject responseInfo, int code) {
-                if (isDetached()) {
+                final FragmentActivity activity = getActivity();
+                if (isDetached() || activity == null) {
                     return;
                 }
                 dismissProgressDialog();
@@ -267,7 +269,7 @@ public class NewParallelFilterFragment extends BaseFragment {
                             // ids are passed on by clickDetermineBtn.
                             filterList2.add(new NewParallelFilterListBean(item.getId(), "", item.getName()));
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 setList(filterList2, filter2Rv);
