@@ -54,15 +54,15 @@ public class ParallelMainFilterFragment extends BaseFilterFragment {
     @Override
     public void selectState(int position) {
         super.selectState(position);
-        // The snapshot is taken after super records the new state, so the cache holds the
-        // selection just made.
-        cacheMap.put(isFinished, constructCacheBean());
+        // The snapshot is taken after super records the new state and after the checker list is
+        // rebuilt, so the cache holds the selection just made.
 
         // For JL users the checker list depends on the selected state, because a draft drops
         // "其他人". constructCheckerList skips the cache for JL on the unfinished tab so this rebuild
         // takes effect.
         if (PermissionManager.isUserCompanyTypeJL(getContext()))
             mCheckerRV.setList(constructCheckerList());//检查单位需要根据不同的状态做筛选
+        cacheMap.put(isFinished, constructCacheBean());
     }
 
     @Override
@@ -228,9 +228,10 @@ public class ParallelMainFilterFragment extends BaseFilterFragment {
 
             @Override
             public void onSuccess(JSONObject response, int actionId) {
-                // Once the fragment is detached the view is no longer shown, so the response is
-                // dropped.
-                if (isDetached())
+                // Once the fragment is detached or has no activity the view is no longer shown,
+                // so the response is dropped.
+                final FragmentActivity activity = getActivity();
+                if (isDetached() || activity == null)
                     return;
 
                 List<CheckPartyBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(response, "data"), CheckPartyBean.class);
@@ -242,7 +243,7 @@ public class ParallelMainFilterFragment extends BaseFilterFragment {
                         filterList.add(new ParallelFilterBean(bean.getOrgId(), bean.getOrgName()));
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (ListUtils.isEmpty(filterList))
