@@ -146,10 +146,11 @@ public class UnfinishedFragment extends BaseParallelListFragment implements Base
             @Override
             public void onSuccess(JSONObject response, int actionId) {
                 dismissProgressDialog();
-                if (isDetached())
+                Activity activity = getActivity();
+                if (isDetached() || activity == null)
                     return;
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         List<ParallelBean> list = parallelRV.getList();
