@@ -43,11 +43,10 @@ public class ParallelUtil {
 				if(TextUtils.isEmpty(attachment.getId()))
 					continue;
 
-				sb.append(attachment.getId());
-				// The comma is decided by list position (indexOf), not by how many ids were
-				// actually appended.
-				if(attachments.indexOf(attachment) != attachments.size() - 1)
+				// The comma is decided by how many ids were actually appended.
+				if(sb.length() > 0)
 					sb.append(",");
+				sb.append(attachment.getId());
 			}
 
 			return sb.toString();
@@ -59,9 +58,9 @@ public class ParallelUtil {
 			if(TextUtils.isEmpty(attachment.getId()))
 				continue;
 
-			sb.append(attachment.getId());
-			if(annotateImages.indexOf(attachment) != annotateImages.size() - 1)
+			if(sb.length() > 0)
 				sb.append(",");
+			sb.append(attachment.getId());
 		}
 
 		return sb.toString();
@@ -104,7 +103,7 @@ public class ParallelUtil {
 		if(!(recordObj instanceof List<?>))
 			return "";
 		
-		List<?> recordList = (ArrayList<?>) recordObj;
+		List<?> recordList = (List<?>) recordObj;
 		
 		if(ListUtils.isEmpty(recordList))
 			return "";
@@ -152,8 +151,8 @@ public class ParallelUtil {
 					continue;
 				
 				if(standardStr.contains(key)){
-					// The key is used as a regular expression and is replaced at every match.
-					standardStr = standardStr.replaceAll(key, jsonObject.optString(key));
+					// The key is used as literal text and is replaced at every occurrence.
+					standardStr = standardStr.replace(key, jsonObject.optString(key));
 				}
 			}
 		} catch (JSONException e) {
@@ -211,7 +210,7 @@ public class ParallelUtil {
 
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			content = content.replaceAll(key, jsonObject.optString(key));
+			content = content.replace(key, jsonObject.optString(key));
 		}
 
 		return content;
