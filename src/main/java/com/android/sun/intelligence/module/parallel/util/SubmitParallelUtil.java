@@ -135,6 +135,9 @@ public class SubmitParallelUtil {
     		CheckItem checkItem = parallelBean.getCheckItem().get(i);
     		List<Child> childList = checkItem.getChild();
     		
+    		if(ListUtils.isEmpty(childList))
+    			continue;
+
     		for(Child child : childList){
 				if(!isNeedConstruct(child))
 					continue;
@@ -167,7 +170,7 @@ public class SubmitParallelUtil {
             CheckItem checkItem = parallelBean.getCheckItem().get(i);
 
             // Check items keyed "OTHER" never get a drawing location.
-            if(checkItem.getKey().equals("OTHER"))
+            if(checkItem.getKey().equals("OTHER") || ListUtils.isEmpty(checkItem.getChild()))
                 continue;
 
             List<Child> childList = checkItem.getChild();
@@ -250,7 +253,7 @@ public class SubmitParallelUtil {
         for(int i=0; i<checkItemSize; i++){
             CheckItem checkItem = parallelBean.getCheckItem().get(i);
 
-            if(checkItem.getKey().equals("OTHER"))
+            if(checkItem.getKey().equals("OTHER") || ListUtils.isEmpty(checkItem.getChild()))
                 continue;
 
             List<Child> childList = checkItem.getChild();
@@ -293,6 +296,9 @@ public class SubmitParallelUtil {
     		CheckItem checkItem = parallelBean.getCheckItem().get(i);
     		List<Child> childList = checkItem.getChild();
     		
+    		if(ListUtils.isEmpty(childList))
+    			continue;
+
     		for(Child child : childList){
     			JSONObject changeItemJO = constructChangeItemJO(child);
     			
@@ -422,13 +428,13 @@ public class SubmitParallelUtil {
     	
     	RequestParams params = new RequestParams();
 		params.addBodyParameter("busiId", parallelId);
-		params.addBodyParameter("checkDate", formValueBean.getCheckDateFmt());
-		params.addBodyParameter("oddNumber", formValueBean.getOddNumber());
+		params.addBodyParameter("checkDate", formValueBean == null ? null : formValueBean.getCheckDateFmt());
+		params.addBodyParameter("oddNumber", formValueBean == null ? null : formValueBean.getOddNumber());
 		params.addBodyParameter("aprovalId", parallelBean.getAprovalId());
 		params.addBodyParameter("relateFileId", relateFileId);
 		params.addBodyParameter("reformUserId", parallelBean.getAprovalUserId());
 		params.addBodyParameter("reformUserName", parallelBean.getAprovalUserName());
-		params.addBodyParameter("reformDate", formValueBean.getReformDateFmt());
+		params.addBodyParameter("reformDate", formValueBean == null ? null : formValueBean.getReformDateFmt());
 		params.addBodyParameter("changeItem", constructChangeItem().toString());
 		params.addBodyParameter("draftFlag", isDraft ? "true" : "false");
 		
