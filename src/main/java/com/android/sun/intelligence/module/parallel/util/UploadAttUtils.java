@@ -59,6 +59,8 @@ public class UploadAttUtils {
     public void startUpload(){
         successList.clear();
         failureList.clear();
+        drawingSuccessList.clear();
+        drawingFailureList.clear();
         cacheMap.clear();
 
         // With nothing queued, the listener gets the empty lists right away, because no callback
