@@ -263,6 +263,7 @@ public class CheckContentExpandView extends ExpandableListView {
             if (child == null) {
                 holder.contentVG.setVisibility(View.GONE);
                 holder.addRectifyRTV.setVisibility(View.VISIBLE);
+                holder.addRectifyRTV.setOnClickListener(new AddRectifyClickListener());
                 return convertView;
             } else {
                 holder.contentVG.setVisibility(View.VISIBLE);
