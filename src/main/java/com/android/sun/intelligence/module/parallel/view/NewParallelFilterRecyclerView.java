@@ -50,6 +50,15 @@ public class NewParallelFilterRecyclerView extends BaseRecyclerView<NewParallelF
         // Does nothing before the first setList.
         if (filterAdapter == null) return;
         filterAdapter.setSelectId(selectId);
+        List<NewParallelFilterListBean> list = filterAdapter.getList();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (TextUtils.equals(selectId, list.get(i).getId())) {
+                    lastSelectPosition = i;
+                    break;
+                }
+            }
+        }
         filterAdapter.notifyDataSetChanged();
     }
 
