@@ -51,6 +51,14 @@ public class ParallelFilterRecyclerView extends BaseRecyclerView<ParallelFilterB
         // Does nothing before the first setList.
         if (filterAdapter == null) return;
         filterAdapter.setSelectId(selectId);
+        lastSelectPosition = 0;
+        List<ParallelFilterBean> list = filterAdapter.getList();
+        for (int i = 0; list != null && !TextUtils.isEmpty(selectId) && i < list.size(); i++) {
+            if (list.get(i) != null && selectId.equals(list.get(i).getId())) {
+                lastSelectPosition = i;
+                break;
+            }
+        }
         filterAdapter.notifyDataSetChanged();
     }
 
