@@ -121,13 +121,13 @@ public class ParallelRecyclerView extends BaseRefreshRecyclerView<ParallelBean> 
 
 
         /**
-         * Joins the checkers' real names with commas, so A, B, C gives "A,B,C". Returns null for a
-         * null or empty list.
+         * Joins the checkers' real names with commas, so A, B, C gives "A,B,C". Returns an empty
+         * string for a null or empty list.
          */
         private String getCheckUsers(ParallelBean parallelBean) {
             List<CheckUserBean> checkUserBeens = parallelBean.getCheckUsers();
             if (ListUtils.isEmpty(checkUserBeens)) {
-                return null;
+                return "";
             } else {
                 StringBuilder builder = new StringBuilder();
                 for (CheckUserBean bean : checkUserBeens) {
