@@ -2,6 +2,8 @@ package com.android.sun.intelligence.module.parallel.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -111,7 +113,9 @@ public class ReviewRecyclerView extends BaseRecyclerView<ReviewItemBean> {
             }
             //首尾项设置白色背景
             if (position == 0 || position == getItemCount() - 1) {
-                holder.itemView.setBackgroundColor(Color.WHITE);
+                holder.itemView.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+            } else {
+                holder.itemView.setBackgroundDrawable(holder.defaultBackground);
             }
         }
     }
@@ -119,11 +123,13 @@ public class ReviewRecyclerView extends BaseRecyclerView<ReviewItemBean> {
     private class ReviewHolder extends ViewHolder {
        SelectLabelTextView  stateTV;//审核状态
        TextView nameTV;//审核选项名称
+       Drawable defaultBackground;
 
         public ReviewHolder(View itemView) {
             super(itemView);
             stateTV = (SelectLabelTextView) itemView.findViewById(R.id.item_check_content_child_stateRTV);
             nameTV = (TextView) itemView.findViewById(R.id.item_check_content_child_nameTV);
+            defaultBackground = itemView.getBackground();
         }
     }
 }
