@@ -163,6 +163,13 @@ public class AddImageSelectTotalProjectActivity extends CommonAfterLoginActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHintIV.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
+                    });
                 } finally {
                     // The dialog is closed after the try block, including when a parse exception
                     // is only logged. The posted Runnables may run after this.
