@@ -532,6 +532,15 @@ public class ImageDetailActivity extends CommonBigPictureActivity {
             return;
         }
         setAdapter(ListUtils.getCount(mImageList));
+        if (parentPosition >= mDataList.size()) {
+            parentPosition = mDataList.size() - 1;
+        }
+        if (mCurrentParentPosition >= mDataList.size()) {
+            mCurrentParentPosition = mDataList.size() - 1;
+        }
+        if (reallyPosition >= mImageList.size()) {
+            reallyPosition = mImageList.size() - 1;
+        }
         //更新标题
         setIndexTitle(mDataList.get(mCurrentParentPosition).getWeekStr(), "1" + "/" + mDataList.get(parentPosition).getImageProgressBeanArrayList().size());
         if (!ListUtils.isEmpty(mImageList)) {
