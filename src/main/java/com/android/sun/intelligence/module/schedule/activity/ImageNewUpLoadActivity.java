@@ -135,7 +135,7 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
      * Index of the image whose description is being typed in contentEdt. The keyboard-hidden
      * callback writes the text back to this index.
      */
-    private int editContentPosition;
+    private int editContentPosition = -1;
 
     // 编辑图片
     private ViewGroup inputContentLayout;
@@ -242,6 +242,8 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
                     return;
                 }
                 imageUpListView.remove(position);
+                // The images after it move up one place, so the description index is dropped.
+                editContentPosition = -1;
             }
         });
 
@@ -371,9 +373,10 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
                     if (text != null) {
                         content = text.toString();
                     }
-                    // Nothing is written when the list is empty. A non-empty list still relies on
-                    // editContentPosition being in range.
-                    if (null != imageUpListView.getList() && !ListUtils.isEmpty(imageUpListView.getList())) {
+                    // Nothing is written before a description is opened, or once its image is
+                    // deleted.
+                    if (null != imageUpListView.getList() && !ListUtils.isEmpty(imageUpListView.getList())
+                            && editContentPosition >= 0 && editContentPosition < imageUpListView.getList().size()) {
                         imageUpListView.getList().get(editContentPosition).setDescription(content);
                     }
                     imageUpListView.notifyDataSetChanged();
@@ -1425,14 +1428,21 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
     }
 
     /**
-     * Builds the attJson body from every image currently in the list. An empty list gives "".
+     * Builds the attJson body from every image in the list that has an attachment id. An empty
+     * list gives "".
      */
     private String getImgAttIdAndDesc() {
         List<ImageProgressBean> allImgList = imageUpListView.getList();
         if (ListUtils.isEmpty(allImgList)) {
             return "";
         }
-        return javaToJson(allImgList);
+        List<ImageProgressBean> uploadedList = new ArrayList<>();
+        for (ImageProgressBean imgBean : allImgList) {
+            if (!TextUtils.isEmpty(imgBean.getAttId())) {
+                uploadedList.add(imgBean);
+            }
+        }
+        return javaToJson(uploadedList);
     }
 
 
