@@ -450,6 +450,9 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
             imgPath = imageProgressBean.getAttURL();
 
             PhotoView photoView = getPhotoView(position);
+            if (photoView == null) {
+                return;
+            }
             photoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
             // The tap listener is attached only when the launch allowed clicks.
@@ -585,9 +588,10 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
             setList(mImageList);
             // This title is provisional; onScrollPageSelected rewrites it from reallyPosition
             // whenever the list is not empty.
-            setTitle("1" + "/" + mDataList.get(parentPosition).getImageProgressBeanArrayList().size());
+            setTitle("1" + "/" + mDataList.get(Math.min(parentPosition, mDataList.size() - 1)).getImageProgressBeanArrayList().size());
 
             if (!ListUtils.isEmpty(mImageList)) {
+                reallyPosition = Math.min(reallyPosition, mImageList.size() - 1);
                 setCurrentItem(reallyPosition);
                 onScrollPageSelected(reallyPosition);
             }
