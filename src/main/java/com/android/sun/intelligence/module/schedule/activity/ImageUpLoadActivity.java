@@ -1228,6 +1228,9 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     // path is kept.
     String outPutUrl = isModified ? newFilePath : data.getStringExtra("file_path");
     imageUpListView.getSelectImageList().get(editPosition).setAttURL(outPutUrl);
+    if(isModified) {
+      imageUpListView.getSelectImageList().get(editPosition).setAttId(null);
+    }
     imageUpListView.notifyDataSetChanged();
   }
 
@@ -1238,7 +1241,7 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     InputMethodManager imm = (InputMethodManager) this.
         getSystemService(Context.INPUT_METHOD_SERVICE);
     if(imm.isActive()){
-      imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
   }
 
