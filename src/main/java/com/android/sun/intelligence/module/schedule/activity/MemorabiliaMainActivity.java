@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
@@ -186,13 +187,15 @@ public class MemorabiliaMainActivity extends CommonAfterLoginActivity implements
      * 刷新各页面数据
      */
     public void refreshFragmentData() {
-        // getItem returns the fragments created in the adapter constructor, so every page held by
+        // getItem returns the fragments the pager last instantiated, so every attached page held by
         // the adapter gets reloaded.
         MemorabiliaMainActivity.FragmentAdapter adapter = (MemorabiliaMainActivity.FragmentAdapter) fragmentVP.getAdapter();
         if (adapter != null && adapter.getCount() >= 1) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 MemorabiliaFragment fragment = (MemorabiliaFragment) adapter.getItem(i);
-                fragment.requestForGetData();
+                if (fragment.isAdded() && fragment.getView() != null) {
+                    fragment.requestForGetData();
+                }
             }
         }
     }
@@ -221,6 +224,17 @@ public class MemorabiliaMainActivity extends CommonAfterLoginActivity implements
             } else {
                 fragmentsOne[0] = MemorabiliaFragment.getInstance("1", isEditableProjectSE);
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (count == 2) {
+                fragmentsTwo[position] = fragment;
+            } else {
+                fragmentsOne[position] = fragment;
+            }
+            return fragment;
         }
 
         @Override
