@@ -748,12 +748,14 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
      * 获取大事记和进度统计图片数据
      */
     public void getMainData(JSONObject jsonObject){
-        // The project and our-side flags are changed only when their key is present. If a key is
-        // missing, its flag keeps the value from the previous load.
+        // The project and our-side flags are reset on each load. A flag is set only when its key
+        // holds an event.
         if (!TextUtils.isEmpty(jsonObject.toString())) {
             try {
                 eventList.clear();
                 picList.clear();
+                hasProjectData = false;
+                hasOurData = false;
 
                 //项目
                 if (jsonObject.has("proScheEvent")) {
