@@ -266,7 +266,7 @@ public class ImageProgressMainFragment extends BaseLazyFragment implements AbsLi
      * num is the group index in the adapter list. A non-empty response replaces that group's
      * placeholders. A missing or empty dataList keeps the placeholders as they are.
      */
-    private void httpGetPhotosListInfo(String pTargetReportType, PicListBean bean, String unitId, final int num) {
+    private void httpGetPhotosListInfo(String pTargetReportType, final PicListBean bean, String unitId, final int num) {
         String url = Agreement.getImsInterf() + "shedule/getPhotosList.do";
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", spAgreement.getUserId());
@@ -294,12 +294,12 @@ public class ImageProgressMainFragment extends BaseLazyFragment implements AbsLi
                     JSONArray array = JSONUtils.getJsonArray(pJsonObject, "dataList");
                     if (array.length() > 0) {
                         final ArrayList<ImageProgressBean> imageProgressBeanArrayList = JSONUtils.parseArray(array.toString(), ImageProgressBean.class);
-                        getActivity().runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Runs on the UI thread because it changes adapter data and
                                 // notifies the ListView.
-                                adapter.getDataList().get(num).setImageProgressBeanArrayList(imageProgressBeanArrayList);
+                                bean.setImageProgressBeanArrayList(imageProgressBeanArrayList);
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -597,7 +597,7 @@ public class ImageProgressMainFragment extends BaseLazyFragment implements AbsLi
             case OnScrollListener.SCROLL_STATE_IDLE:
                 // On idle, requests every visible week not yet requested. firstItem is advanced in
                 // place, so a second idle with no onScroll in between sends nothing.
-                while (firstItem <= lastItem) {
+                while (firstItem <= lastItem && firstItem < dataList.size()) {
                     if (!hashSet.contains(firstItem)) {
                         hashSet.add(firstItem);
                         httpGetPhotosListInfo(type, dataList.get(firstItem), unitId, firstItem);
