@@ -77,6 +77,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
             super.handleMessage(msg);
             if (msg.what == MEMORABILIA_DATA_GET_INFO) {
                 setHide(mFragmentLayoutView);
+                page = msg.arg1;
                 final JSONObject jsonObject = (JSONObject) msg.obj;
                 // Cache key is the current org id followed by the type, e.g. org "12" and type "1"
                 // give "121". The org id is read fresh here, not taken from the orgId field.
@@ -285,6 +286,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
             @Override
             public void onSuccess(JSONObject jObj, int what) {
                 // The list and views are touched here, so the work is moved onto the UI thread.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -308,8 +310,8 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
     }
 
     private void httpGetMemorabiliaInfo(final int page) {
-        // The handler and getMainData read this field when the response arrives. They use the most
-        // recent request's page, not the page this response was for.
+        // The handler and getMainData read this field when the response arrives. The handler first
+        // sets it to the page that response was for.
         this.page = page;
         String url = Agreement.getImsInterf() + "shedule/getScheEventsList.do";
         RequestParams rp = new RequestParams();
@@ -354,6 +356,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
                 Message message = Message.obtain();
                 message.obj = jObj;
                 message.what = what;
+                message.arg1 = page;
                 // The handler acts only when what equals MEMORABILIA_DATA_GET_INFO, the value
                 // handed to httpGet below.
                 handler.sendMessage(message);
@@ -503,6 +506,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (realm != null) {
             DBHelper.closeRealm(realm);
         }
