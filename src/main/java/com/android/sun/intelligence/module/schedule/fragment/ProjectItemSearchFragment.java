@@ -182,9 +182,14 @@ public class ProjectItemSearchFragment extends BaseFragment implements BaseRecyc
                                     }
                                 });
                             } else {
-                                setData(null);
-                                inputHintRv.setVisibility(View.GONE);
-                                inputHintRv.setList(null);
+                                mAttachActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setData(null);
+                                        inputHintRv.setVisibility(View.GONE);
+                                        inputHintRv.setList(null);
+                                    }
+                                });
                             }
                         }
                     } catch (Exception e) {
