@@ -118,6 +118,8 @@ public class AddImageSelectQuRecyclerView extends GridView {
             String name = item.getName();
             if (!TextUtils.isEmpty(name)) {
                 holder.nameTV.setText(name);
+            } else {
+                holder.nameTV.setText("");
             }
             // With selectItem set, each bound bean's selected flag is rewritten by name
             // comparison, so the match is stored on the bean. Without it, the bean's own flag is
