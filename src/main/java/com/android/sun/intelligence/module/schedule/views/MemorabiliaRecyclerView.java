@@ -120,6 +120,8 @@ public class MemorabiliaRecyclerView extends BaseRefreshRecyclerView<Memorabilia
             }
             if (!TextUtils.isEmpty(itemData.getContent())) {
                 holder.nameTV.setText(itemData.getContent());
+            } else {
+                holder.nameTV.setText("");
             }
             // Type "2" hides the organization line and any other value shows it, so setType must
             // be called before the first bind.
@@ -128,6 +130,8 @@ public class MemorabiliaRecyclerView extends BaseRefreshRecyclerView<Memorabilia
                 holder.contentTv.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(itemData.getOrgName())) {
                     holder.contentTv.setText(itemData.getOrgName());
+                } else {
+                    holder.contentTv.setText("");
                 }
             } else {
 
@@ -141,18 +145,21 @@ public class MemorabiliaRecyclerView extends BaseRefreshRecyclerView<Memorabilia
             if (!TextUtils.isEmpty(itemData.getDate())) {
                 // For a date shaped yyyy-MM-dd, substring(5) drops the year and keeps MM-dd.
                 holder.timeTv.setText(itemData.getDate().substring(5, itemData.getDate().length()));
+            } else {
+                holder.timeTv.setText("");
             }
 
             // i is the index of the last '-', so substring(0, i) turns yyyy-MM-dd into yyyy-MM;
-            // the date must be non-null and contain '-' here.
-            int i = itemData.getDate().lastIndexOf("-");
-            String substring1 = itemData.getDate().substring(0, i);
+            // a null date or one without '-' gives an empty year-month.
+            String date = itemData.getDate() == null ? "" : itemData.getDate();
+            int i = Math.max(date.lastIndexOf("-"), 0);
+            String substring1 = date.substring(0, i);
 
             if (position < getList().size() - 1) {
                 MemorabiliaBean data1 = getList().get(position+1);
                 // The next item's date is cut at this item's index i, so both dates need the same
                 // layout for the year-month comparison to hold.
-                String substring2 = data1.getDate().substring(0, i);
+                String substring2 = yearMonth(data1.getDate(), i);
                 //如果与下一条年月不同，隐藏底部虚线，否则显示；最后一条隐藏
                 if (!substring1.equals(substring2)) {
                     holder.bottomLine.setVisibility(View.GONE);
@@ -198,7 +205,7 @@ public class MemorabiliaRecyclerView extends BaseRefreshRecyclerView<Memorabilia
             // header on and the top line off, whatever the branch above decided.
             if (position > 0) {
                 MemorabiliaBean data1 = getList().get(position - 1);
-                String substring2 = data1.getDate().substring(0, i);
+                String substring2 = yearMonth(data1.getDate(), i);
                 if (!substring1.equals(substring2)) {
                     holder.sortTitle.setVisibility(View.VISIBLE);
                     holder.sortTitle.setText(substring1);
@@ -221,6 +228,10 @@ public class MemorabiliaRecyclerView extends BaseRefreshRecyclerView<Memorabilia
         private void setLine(ContactHolder holder,boolean isShow) {
             holder.topLine.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
+        }
+
+        private String yearMonth(String date, int end) {
+            return TextUtils.isEmpty(date) ? "" : date.substring(0, end);
         }
 
         @Override
