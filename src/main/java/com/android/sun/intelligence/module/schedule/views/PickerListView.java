@@ -105,6 +105,8 @@ public class PickerListView extends ListView {
 
             if (!TextUtils.isEmpty(pickers.getShowConetnt())) {
                 holder.name.setText(pickers.getShowConetnt());
+            } else {
+                holder.name.setText("");
             }
             return convertView;
         }
