@@ -126,11 +126,14 @@ public class QueryProjectRecyclerView extends BaseRecyclerView<QueryProjectBean>
         public void onBindViewHolder(ContactHolder holder, int position) {
             QueryProjectBean queryProjectBean = contactList.get(position);
             if (queryProjectBean == null) {
+                holder.nameTV.setText(null);
                 return;
             }
             String segmentInfo = queryProjectBean.getSegmentInfo();
             if (!TextUtils.isEmpty(segmentInfo)) {
                 holder.nameTV.setText(segmentInfo);
+            } else {
+                holder.nameTV.setText(null);
             }
 
         }
