@@ -114,12 +114,16 @@ public class SelectQuTypeRecyclerView extends BaseRecyclerView<AreaPartBean> {
         public void onBindViewHolder(ContactHolder holder, int position) {
             AreaPartBean user = contactList.get(position);
             if (user == null) {
+                holder.nameTV.setText("");
+                holder.stateIv.setVisibility(View.GONE);
                 return;
             }
 
             String userName = user.getName();
             if (!TextUtils.isEmpty(userName)) {
                 holder.nameTV.setText(userName);
+            } else {
+                holder.nameTV.setText("");
             }
             // Both branches are needed because holders are recycled and may still carry the icon
             // state of an earlier item.
