@@ -112,6 +112,7 @@ public class SpringListView extends RelativeLayout {
      */
     public void setData(List<String> data, int position) {
         mList=data;
+        mBaseAdapter.notifyDataSetChanged();
         mEdt_edt.setText(mList.get(position));
     }
 
