@@ -65,10 +65,10 @@ public class UpLoadImageListView extends SwipeListView {
      * @param data
      */
     public void setData(List<ImageProgressBean> data) {
-        // Lists longer than 20 keep only their first 20 entries, as a view backed by the caller's
-        // list. Shorter lists are copied into this view's own list.
+        // Lists longer than 20 keep only their first 20 entries. Every list is copied into a list
+        // owned by this view.
         if (data.size() > 20) {
-            this.mData = data.subList(0, 20);
+            this.mData = new ArrayList<ImageProgressBean>(data.subList(0, 20));
         } else {
             this.mData.clear();
             this.mData.addAll(data);
@@ -141,6 +141,32 @@ public class UpLoadImageListView extends SwipeListView {
                 holder.image = (ImageView) row.findViewById(R.id.id_image);
                 holder.editText = (EditText) row.findViewById(R.id.id_edit);
                 holder.delete = (TextView) row.findViewById(R.id.delete);
+                holder.editText.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s,
+                                                  int start,
+                                                  int count,
+                                                  int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        ImageProgressBean bean = (ImageProgressBean) holder.editText.getTag();
+                        // Text is stored trimmed, and an empty field stores null rather than an empty
+                        // string.
+                        if (!TextUtils.isEmpty(s)) {
+                            bean.setDescription(s.toString().trim());
+                        } else {
+                            bean.setDescription(null);
+                        }
+                    }
+                });
                 row.setTag(holder);
             } else {
                 row = convertView;
@@ -149,7 +175,7 @@ public class UpLoadImageListView extends SwipeListView {
             // 设置每个条目的显示内容
 
             ImageProgressBean imageProgressBean = mData.get(position);
-            // The tag always holds the bean currently bound to this row. The watcher below reads
+            // The tag always holds the bean currently bound to this row. The row's one watcher reads
             // the bean from the tag instead of capturing it, so a recycled row writes into the
             // bean it now shows.
             holder.editText.setTag(imageProgressBean);
@@ -160,6 +186,8 @@ public class UpLoadImageListView extends SwipeListView {
                         holder.image,
                         getResources().getDimensionPixelSize(R.dimen.sun_35),
                         getResources().getDimensionPixelSize(R.dimen.sun_35));
+            } else {
+                holder.image.setImageDrawable(null);
             }
             holder.editText.setHint("请输入描述文字...");
             if (TextUtils.isEmpty(imageProgressBean.getDescription())) {
@@ -167,32 +195,6 @@ public class UpLoadImageListView extends SwipeListView {
             } else {
                 holder.editText.setText(imageProgressBean.getDescription());
             }
-            holder.editText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s,
-                                              int start,
-                                              int count,
-                                              int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    ImageProgressBean bean = (ImageProgressBean) holder.editText.getTag();
-                    // Text is stored trimmed, and an empty field stores null rather than an empty
-                    // string.
-                    if (!TextUtils.isEmpty(s)) {
-                        bean.setDescription(s.toString().trim());
-                    } else {
-                        bean.setDescription(null);
-                    }
-                }
-            });
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mDeleteIconWid, LinearLayout.LayoutParams.MATCH_PARENT);
             holder.delete.setLayoutParams(params);
@@ -204,7 +206,9 @@ public class UpLoadImageListView extends SwipeListView {
 
                 @Override
                 public void onClick(View v) {
-                    mControllListener.onImageItemClick(v, position);
+                    if (mControllListener != null) {
+                        mControllListener.onImageItemClick(v, position);
+                    }
                 }
             });
 
