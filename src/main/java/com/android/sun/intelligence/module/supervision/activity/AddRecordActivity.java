@@ -703,6 +703,8 @@ public class AddRecordActivity extends CommonAfterLoginActivity implements View.
                     recordDetailBean.setDate(sideRecordTime);
                 }
                 commitBean = recordDetailBean;
+            }else{
+                return;
             }
         }else{//编辑
             if (TextUtils.isEmpty(orgTotalName)) {
@@ -1410,6 +1412,9 @@ public class AddRecordActivity extends CommonAfterLoginActivity implements View.
             dividerProjectTv.setResultText("请选择");
             dividerId = null;
             subcontractBean = null;
+            if(editBean!=null){
+                editBean.setSubcontractBean(null);
+            }
             unitId = null;
             unitEngineerBean = null;
         }
@@ -1429,6 +1434,9 @@ public class AddRecordActivity extends CommonAfterLoginActivity implements View.
         hasDataChange = true;
         if(subcontractBean==null){
             dividerId = null;
+            if(editBean!=null){
+                editBean.setSubcontractBean(null);
+            }
             dividerCompanyTv.setResultText("请选择");
         }else{
             dividerId = subcontractBean.getEntId();
