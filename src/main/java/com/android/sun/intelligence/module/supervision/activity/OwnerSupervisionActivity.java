@@ -110,6 +110,8 @@ public class OwnerSupervisionActivity extends CommonSpinnerTitleActivity<JlOrgBe
                                         // Uses the spinner selection, or the first organisation
                                         // when nothing is selected yet.
                                         String id = getCurrentSelectId();
+                                        frameLayout.setVisibility(View.VISIBLE);
+                                        mHintView.setVisibility(View.GONE);
                                         setData(id);
                                     } catch (IllegalAccessException e) {
                                     }
@@ -124,6 +126,7 @@ public class OwnerSupervisionActivity extends CommonSpinnerTitleActivity<JlOrgBe
                                         // An empty list still gives the spinner one placeholder
                                         // entry with null ids. No fragment is loaded; the record
                                         // area is hidden behind the empty hint.
+                                        dataList = new ArrayList<>();
                                         dataList.add(new JlOrgBean(null,"旁站监理",null,"旁站监理"));
                                         setSpinnerList(dataList);
                                         frameLayout.setVisibility(View.GONE);
@@ -138,6 +141,7 @@ public class OwnerSupervisionActivity extends CommonSpinnerTitleActivity<JlOrgBe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setFailRefresh();
                 } finally {
                     // Runs on every success path, including when "dataList" is absent and nothing
                     // else changes on screen.
@@ -170,7 +174,7 @@ public class OwnerSupervisionActivity extends CommonSpinnerTitleActivity<JlOrgBe
         FragmentTransaction transaction = fm.beginTransaction();
         // replace removes whatever fragment is in the container, so only one record list is
         // attached at a time.
-        transaction.replace(R.id.add_record_fragment, fragment).commit();
+        transaction.replace(R.id.add_record_fragment, fragment).commitAllowingStateLoss();
     }
 
     @Override
