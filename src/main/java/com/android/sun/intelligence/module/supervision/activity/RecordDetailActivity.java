@@ -412,6 +412,9 @@ public class RecordDetailActivity extends CommonAfterLoginActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MESSAGE_GET_DETAIL_INFO:
+                    if (realm == null || realm.isClosed()) {
+                        break;
+                    }
                     setHide();
                     final JSONObject json = (JSONObject) msg.obj;
                     localClassKey = "RecordDetailLocalBean"+spAgreement.getCurSelectOrgId()+extraId;
