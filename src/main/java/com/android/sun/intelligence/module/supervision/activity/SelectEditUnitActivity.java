@@ -111,8 +111,8 @@ public class SelectEditUnitActivity extends CommonAfterLoginActivity implements 
                     setCanFinishBtn(false);
                 }
                 if (!TextUtils.isEmpty(s)) {
-                    // One request is sent per text change. Responses update the hint list whenever
-                    // they arrive.
+                    // One request is sent per text change. Only a response for the current text
+                    // updates the hint list.
                     getProcessNameFromServer(s.toString());
                 } else {
                     inputHintRv.setVisibility(View.GONE);
@@ -133,6 +133,7 @@ public class SelectEditUnitActivity extends CommonAfterLoginActivity implements 
      */
     private void getProcessNameFromServer(String key) {
         String url = Agreement.getImsInterf() + "side/queryProcessName.do";
+        final String requestKey = key;
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("key", key);
         HttpManager.httpPost(url, requestParams, new HttpManager.RequestCallBack() {
@@ -153,6 +154,9 @@ public class SelectEditUnitActivity extends CommonAfterLoginActivity implements 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!requestKey.equals(editText.getText().toString())) {
+                                        return;
+                                    }
                                     if (!ListUtils.isEmpty(list)) {
                                         // A single suggestion identical to the current text hides
                                         // the list, since there is nothing else to pick. For
