@@ -258,6 +258,7 @@ public class LocalRecordFragment extends BaseFragment implements View.OnClickLis
         if (requestCode == REQUEST_FOR_EDIT && data != null) {
             boolean isSaveType = data.getBooleanExtra("EXTRA_SAVE_TYPE", false);
             initData();
+            if (!(getActivity() instanceof SideSupervisionActivity)) return;
             SideSupervisionActivity activity = (SideSupervisionActivity)getActivity();
             // When EXTRA_SAVE_TYPE is false or absent, the host is switched to page 1 before
             // refreshLocalFragmentData is called.
