@@ -306,9 +306,14 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
         HttpManager.httpPost(httpUrl, requestParams, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
-                dismissProgressDialog();
                 if (page != 1) {
-                    recordRv.setOnLoadMoreComplete();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            recordRv.setOnLoadMoreComplete();
+                        }
+                    });
                 } else {
                     // The fragment may already be detached when the callback arrives; there is
                     // then no activity to run on.
@@ -319,8 +324,9 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dismissProgressDialog();
                             localStateKey = spAgreement.getCurSelectOrgId() + sideId + state + filterEndTime + filterStartTime
-                                    + filterTotalIdList.toString() + filterentIdList.toString() + filterOrgIdList.toString();
+                                    + filterTotalIdList.toString() + filterentIdList.toString() + filterOrgIdList.toString() + (isSearch ? searchKey : "");
                             SideSuperListLocalBean localBean = SideSuperListLocalBean.findBeanById(realm, localStateKey);
                             if (localBean != null) {
                                 try {
@@ -331,6 +337,7 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
                                 }
                             } else {
                                 showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                recordRv.setOnRefreshComplete();
                                 if (!isSearch) {
                                     setFailRefresh(parentView);
                                 }
@@ -361,6 +368,9 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
             JSONObject jsonObject;
             switch (msg.what) {
                 case RECORD_DATA_GET_INFO:
+                    if (realm == null || realm.isClosed()) {
+                        break;
+                    }
                     if (!isSearch) {
                         setHide(parentView);
                     }
@@ -368,7 +378,7 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
                     jsonObject = (JSONObject) msg.obj;
                     //缓存数据
                     localStateKey = spAgreement.getCurSelectOrgId() + sideId + type + filterEndTime + filterStartTime
-                            + filterTotalIdList.toString() + filterentIdList.toString() + filterOrgIdList.toString();
+                            + filterTotalIdList.toString() + filterentIdList.toString() + filterOrgIdList.toString() + (isSearch ? searchKey : "");
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -620,8 +630,9 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
             case REQUEST_FOR_EDIT:
                 //编辑返回后刷新数据，并刷新相关fragment
                 getLocalData();
-                // Assumes the host is SideSupervisionActivity; another host would fail this cast.
-                SideSupervisionActivity activity = (SideSupervisionActivity) getActivity();
+                // Only a SideSupervisionActivity host has related fragments to refresh.
+                SideSupervisionActivity activity = getActivity() instanceof SideSupervisionActivity
+                        ? (SideSupervisionActivity) getActivity() : null;
                 if (activity != null) {
                     activity.refreshLocalFragmentData(1, 1);
                 }
