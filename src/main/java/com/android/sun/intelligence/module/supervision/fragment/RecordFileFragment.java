@@ -88,6 +88,7 @@ public class RecordFileFragment extends BaseFragment implements OnTabSelectListe
 
     private void initView() {
         tabLayout = parentView.findViewById(R.id.activity_main_tabLayout);
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
@@ -100,7 +101,7 @@ public class RecordFileFragment extends BaseFragment implements OnTabSelectListe
         fragmentVP = parentView.findViewById(R.id.fragment_main_fragmentVP);
         // A limit of 3 with 3 pages keeps every page alive, so switching tabs never destroys one.
         fragmentVP.setOffscreenPageLimit(3);
-        fragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager());
+        fragmentAdapter = new FragmentAdapter(getChildFragmentManager());
         fragmentVP.setAdapter(fragmentAdapter);
         fragmentVP.addOnPageChangeListener(this);
     }
