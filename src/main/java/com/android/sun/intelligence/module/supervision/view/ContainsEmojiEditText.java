@@ -68,14 +68,14 @@ public class ContainsEmojiEditText extends ClearEditText {
         if (!TextUtils.isEmpty(s) && !resetText) {
             if (count >= 2) {//表情符号的字符长度最小为2
                 CharSequence input = null;
-                // The inserted range starts at the cursor saved before the change. For positive
-                // cursors it is bounds-checked first.
-                if (cursorPos > 0) {
-                    if ((cursorPos + count) <= s.length()) {
-                        input = s.subSequence(cursorPos, cursorPos + count);
+                // The inserted range starts at the start of the change. For positive starts it is
+                // bounds-checked first.
+                if (start > 0) {
+                    if ((start + count) <= s.length()) {
+                        input = s.subSequence(start, start + count);
                     }
                 } else
-                    input = s.subSequence(cursorPos, cursorPos + count);
+                    input = s.subSequence(start, start + count);
                 if (!TextUtils.isEmpty(input)) {
                     if (ContainsEmojiEditText.containsEmoji(input.toString())) {
                         resetText = true;
