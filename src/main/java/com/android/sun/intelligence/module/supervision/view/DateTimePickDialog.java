@@ -35,9 +35,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener, Tim
         // With no initial value the pickers start at the current time. The title built here is
         // replaced as soon as onDateChanged runs after show().
         if (initDateTime == null || "".equals(initDateTime)) {
-            initDateTime = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-"
-                    + calendar.get(Calendar.DAY_OF_MONTH) + calendar.get(Calendar.HOUR_OF_DAY) + ":"
-                    + calendar.get(Calendar.MINUTE);
+            initDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
         } else {
             // Accepts "yyyy-MM-dd HH:mm" or plain "yyyy-MM-dd". See getCalendarByInitDate.
             calendar = getCalendarByInitDate(initDateTime);
