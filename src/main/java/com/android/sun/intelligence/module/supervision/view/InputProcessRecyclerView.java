@@ -133,8 +133,9 @@ public class InputProcessRecyclerView extends BaseRecyclerView<String> {
             }
             String type = contactList.get(position);
 
-            // An empty entry leaves the row's existing text untouched.
+            // An empty entry clears the row's existing text.
             if (TextUtils.isEmpty(type)) {
+                holder.nameTV.setText("");
                 return;
             }
             holder.nameTV.setText(type);
