@@ -126,11 +126,15 @@ public class LocalSuperRecyclerView extends BaseRefreshRecyclerView<SideSuperBea
             if (model == null) {
                 return;
             }
-            // Empty fields leave whatever text the row already had.
+            // Empty fields clear the text the row already had.
             if (!TextUtils.isEmpty(model.getUserRealName()))
                 holder.nameTV.setText(model.getUserRealName());
+            else
+                holder.nameTV.setText("");
             if (!TextUtils.isEmpty(model.getName()))
                 holder.titleTv.setText(model.getName());
+            else
+                holder.titleTv.setText("");
             if (!TextUtils.isEmpty(model.getDate())) {
                 // Only the part before the first space is shown, so a "yyyy-MM-dd HH:mm" value
                 // displays as its "yyyy-MM-dd" part.
@@ -139,6 +143,8 @@ public class LocalSuperRecyclerView extends BaseRefreshRecyclerView<SideSuperBea
                 } else {
                     holder.timeTv.setText(model.getDate());
                 }
+            } else {
+                holder.timeTv.setText("");
             }
 
 
