@@ -121,8 +121,12 @@ public class SideSuperRecyclerView extends BaseRefreshRecyclerView<SideSuperBean
             holder.nameTV.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(bean.getUserRealName()))
                 holder.nameTV.setText(bean.getUserRealName());
+            else
+                holder.nameTV.setText("");
             if (!TextUtils.isEmpty(bean.getName())) {
                 holder.titleTv.setText(bean.getName());
+            } else {
+                holder.titleTv.setText("");
             }
             if (!TextUtils.isEmpty(bean.getDate())) {
                 // Only the text before the first space is shown, so a value such as "X 10:30"
@@ -132,6 +136,8 @@ public class SideSuperRecyclerView extends BaseRefreshRecyclerView<SideSuperBean
                 } else {
                     holder.timeTv.setText(bean.getDate());
                 }
+            } else {
+                holder.timeTv.setText("");
             }
         }
 
