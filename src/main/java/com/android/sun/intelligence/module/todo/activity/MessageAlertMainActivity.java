@@ -561,7 +561,13 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 						}
 					});
 				} else {
-					setTitle("消息提醒");
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							setTitle("消息提醒");
+						}
+					});
 				}
 			}
 		});
