@@ -228,6 +228,7 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                 Message msg = Message.obtain();
                 msg.obj = jsonObject;
                 msg.what = what;
+                msg.arg1 = page;
                 handler.sendMessage(msg);
             }
 
@@ -242,6 +243,10 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (realm.isClosed()) {
+                                return;
+                            }
+                            MessageAlertFragment.this.page = page;
                             //请求失败,加载本地数据
                             localStateKey = spAgreement.getCurSelectOrgId();
                             MessageAlertLocalBean findBean = MessageAlertLocalBean.findBeanById(realm, localStateKey);
@@ -286,6 +291,10 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MESSAGE_ALERT_GET_INFO) {
+                if (realm.isClosed()) {
+                    return;
+                }
+                page = msg.arg1;
                 if (!isSearch) {
                     setHide(mFragmentLayoutView);
                 }
@@ -294,15 +303,17 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
+                        if (isSearch) {
+                            return;
+                        }
                         // The cache is keyed by the currently selected org id from preferences,
                         // not by the orgId field used in the request.
                         MessageAlertLocalBean findBean = MessageAlertLocalBean.findBeanById(realm, localStateKey);
                         if (findBean == null) {
                             findBean = realm.createObject(MessageAlertLocalBean.class, localStateKey);
                         }
-                        // page here is the fragment field last written by
-                        // httpGetMessageRemindInfo, not a value carried with the response, so it
-                        // reflects the most recent request.
+                        // page here is the fragment field, set above from the page carried
+                        // with this response.
                         if (page == 1) {//保存第一页数据
                             // Page 1 replaces the whole cached response, so the offline view
                             // always starts from the latest first page.
@@ -370,6 +381,7 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
     public void getMainData(JSONObject jsonObject) {
         if (!TextUtils.isEmpty(jsonObject.toString())) {
             try {
+                messageRV.setOnRefreshComplete();
                 // The title count and unReadNum change only outside search and selection mode, and
                 // only for a non-empty msgNum other than "0"; a "0" leaves the previous unReadNum.
                 // A non-numeric msgNum throws and is swallowed by the catch below.
@@ -633,8 +645,9 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the realm opened in onActivityCreated; the handler and callbacks use this realm,
-        // so results arriving later have no open realm to write to.
+        handler.removeCallbacksAndMessages(null);
+        // The shared main-thread realm stays open here (see MyApplication.closeRealm); it is closed
+        // at logout, and a result that finds it closed is dropped.
         DBHelper.closeRealm(realm);
     }
 }
