@@ -196,8 +196,8 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
 
     /**
      * The page is stored in the field because the success handler and getMainData read this.page
-     * to choose between replacing and appending. A later request overwrites it before an earlier
-     * response arrives.
+     * to choose between replacing and appending. A later request may overwrite it before an earlier
+     * response arrives, so the success handler restores it from the message.
      */
     private void httpGetTodoRemindInfo(final int page) {
         this.page = page;
@@ -249,6 +249,10 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (realm.isClosed()) {
+                                return;
+                            }
+                            TodoItemFragment.this.page = page;
                             localStateKey = spAgreement.getCurSelectOrgId();
                             //本地获取上一次网络加载网络数据成功的state
                             TodoItemLocalBean localBean = TodoItemLocalBean.findBeanById(realm, localStateKey);
@@ -291,6 +295,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                 Message message = Message.obtain();
                 message.obj = jsonObject;
                 message.what = requestCode;
+                message.arg1 = page;
                 handler.sendMessage(message);
             }
         }, MESSAGE_ALERT_GET_INFO);
@@ -300,14 +305,19 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (realm == null || realm.isClosed()) {
+                return;
+            }
             if (msg.what == MESSAGE_ALERT_GET_INFO) {
+                page = msg.arg1;
                 if (!isSearch){
                     setHide(mFragmentLayoutView);
                 }
                 final JSONObject jsonObject = (JSONObject) msg.obj;
-                // This also runs in search mode, so the cached entry for the org holds whatever
-                // response arrived last, from either mode.
+                // Only the normal list writes the cached entry for the org; search responses are
+                // not stored.
                 localStateKey = spAgreement.getCurSelectOrgId();
+                if (!isSearch) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -367,6 +377,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                         }
                     }
                 });
+                }
                 // The view is fed only the new response, not the merged cache.
                 getMainData(jsonObject);
                 dismissProgressDialog();
@@ -430,6 +441,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                                 }else {
                                     todoItemRV.setList(todoItemBeenCopy);
                                 }
+                                todoItemRV.setOnRefreshComplete();
                                 todoItemRV.setOnLoadMoreComplete();
                             }
                         }
@@ -560,6 +572,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
     public void reloadData() {
         showProgressDialog(R.string.being_load);
         monthCategorySet.clear();
+        todoItemRV.setPageNum(1);
         httpGetTodoRemindInfo(1);
     }
 
@@ -601,7 +614,8 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the Realm obtained in onActivityCreated.
+        // The shared main-thread Realm stays open here (see MyApplication.closeRealm); it is closed
+        // at logout, and a result that finds it closed is dropped.
         DBHelper.closeRealm(realm);
     }
 }
