@@ -175,10 +175,12 @@ public class AnnouncementsRecyclerView extends BaseRefreshRecyclerView<Announcem
 
             } else {
                 ContactHolder vh = (ContactHolder) holder;
-                // Title and time are written only when non-empty, so an empty value leaves the
-                // recycled row's old text. The summary is cleared explicitly.
+                // Title, time and summary are cleared explicitly when empty, so a recycled row
+                // never keeps old text.
                 if (!TextUtils.isEmpty(entity.getTitle())) {
                     vh.nameTV.setText(entity.getTitle());
+                } else {
+                    vh.nameTV.setText("");
                 }
                 if (!TextUtils.isEmpty(entity.getSource())){
                     vh.contentTv.setText(entity.getSource());
@@ -187,6 +189,8 @@ public class AnnouncementsRecyclerView extends BaseRefreshRecyclerView<Announcem
                 }
                 if (!TextUtils.isEmpty(entity.getDateTime())){
                     vh.timeTv.setText(entity.getDateTime());
+                } else {
+                    vh.timeTv.setText("");
                 }
                 if (entity.getAttaNum() > 0){
                     vh.accessoryPoint.setVisibility(View.VISIBLE);
