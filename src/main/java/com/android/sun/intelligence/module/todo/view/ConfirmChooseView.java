@@ -116,7 +116,10 @@ public class ConfirmChooseView extends LinearLayout implements View.OnClickListe
         }
     }
     public String getResultText() {
-        return mResultView.getText().toString();
+        if (mResultView.getVisibility() == VISIBLE) {
+            return mResultView.getText().toString();
+        }
+        return mDateResultView.getText().toString();
     }
     public String getResultTitleName() {
         return viewResultName.getText().toString();
