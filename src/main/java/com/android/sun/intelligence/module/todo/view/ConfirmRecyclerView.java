@@ -49,10 +49,13 @@ public class ConfirmRecyclerView extends BaseRecyclerView {
      * getItemCount allows also exists in contentList.
      */
     public void setList(List<String> nameList, List<String> contentList) {
-        for(int i = 0; i > contentList.size(); i++) {
+        for(int i = 0; i < contentList.size(); i++) {
             if(contentList.get(i) == null) {
-                nameList.remove(i);
+                if(i < nameList.size()) {
+                    nameList.remove(i);
+                }
                 contentList.remove(i);
+                i--;
             }
         }
         // Cuts off the extra names, e.g. 5 names and 3 contents leave names 0..2. subList is a
@@ -103,14 +106,19 @@ public class ConfirmRecyclerView extends BaseRecyclerView {
             // nameList.
             String name = nameList.get(position);
             String content = contentList.get(position);
-            // A row's texts are set only when both strings are non-empty.
+            // A row's texts are shown only when both strings are non-empty; otherwise they are cleared.
             if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(content)) {
                 holder.confirmName.setText(name);
                 holder.confirmContent.setText(content);
+            } else {
+                holder.confirmName.setText("");
+                holder.confirmContent.setText("");
             }
             // The last row hides its divider so no line is drawn under the final item.
             if (position == nameList.size() - 1) {
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
         }
 
