@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.android.sun.R;
+import com.android.sun.intelligence.bitmap.BitmapCreator;
 import com.android.sun.intelligence.bitmap.BitmapManager;
 import com.android.sun.intelligence.view.NoScrollGridView;
 
@@ -112,6 +113,10 @@ public class ConfirmedSampleGridView extends NoScrollGridView {
                 // fills the image.
                 viewHolder.img_head.setBackgroundResource(R.mipmap.nonlist_pic);
                 BitmapManager.display(imgLinks.get(i), viewHolder.img_head);
+            } else {
+                // A load still pending for the cell's previous link would overwrite it.
+                BitmapCreator.with(context).getPicasso().cancelRequest(viewHolder.img_head);
+                viewHolder.img_head.setImageDrawable(null);
             }
 
             // 第item项的点击删除事件
