@@ -72,8 +72,8 @@ public class MessageAlertRecyclerView  extends BaseRefreshRecyclerView<MessageAl
     }
 
     /**
-     * The adapter keeps its own select flag. It is updated here only when the adapter already
-     * exists.
+     * The adapter keeps its own select flag. It is updated here when the adapter already exists;
+     * setList gives a new adapter the current flag.
      */
     public void setSelect(boolean isSelect){
         this.isSelect = isSelect;
@@ -109,6 +109,7 @@ public class MessageAlertRecyclerView  extends BaseRefreshRecyclerView<MessageAl
     public void setList(List<MessageAlertBean> detailBeens) {
         if (contactAdapter == null) {
             contactAdapter = new ContactAdapter(detailBeens) ;
+            contactAdapter.setSelect(isSelect);
             this.setAdapter(contactAdapter);
         } else {
             contactAdapter.setList(detailBeens);
@@ -203,15 +204,21 @@ public class MessageAlertRecyclerView  extends BaseRefreshRecyclerView<MessageAl
             if (bean == null) {
                 return;
             }
-            // Each text is set only when its value is non-empty.
+            // Each text is set from its value when non-empty, and cleared otherwise.
             if (!TextUtils.isEmpty(bean.getTitle())){
                 holder.nameTV.setText(bean.getTitle()) ;
+            } else {
+                holder.nameTV.setText("") ;
             }
             if (!TextUtils.isEmpty(bean.getMsgAbstract())){
                 holder.contentTv.setText(StringUtils.replaceBlank(bean.getMsgAbstract())) ;
+            } else {
+                holder.contentTv.setText("") ;
             }
             if (!TextUtils.isEmpty(bean.getDateTime())){
                 holder.timeTv.setText(bean.getDateTime()) ;
+            } else {
+                holder.timeTv.setText("") ;
             }
 
             holder.nameTV.setTag(holder) ;
