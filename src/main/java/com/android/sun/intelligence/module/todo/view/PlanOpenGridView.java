@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.intelligence.bitmap.BitmapCreator;
 import com.android.sun.intelligence.bitmap.BitmapManager;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
 import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
@@ -135,11 +136,12 @@ public class PlanOpenGridView extends NoScrollGridView{
 
 
     /**
-     * This drops the placeholder too, so no add cell is shown afterwards.
+     * This removes all added staff and keeps only the placeholder, so the add cell stays shown.
      */
     public void clear(){
         accountList.clear();
         selectStaffList.clear();
+        selectStaffList.add(new StaffBean());
         adapter.notifyDataSetChanged();
     }
 
@@ -220,9 +222,15 @@ public class PlanOpenGridView extends NoScrollGridView{
             } else {
                 if (!TextUtils.isEmpty(getItem(position).getHeaderUrl())) {
                     BitmapManager.display(getItem(position).getHeaderUrl(), holder.img_head);
+                } else {
+                    // A load still pending for the cell's previous person would overwrite it.
+                    BitmapCreator.with(context).getPicasso().cancelRequest(holder.img_head);
+                    holder.img_head.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(getItem(position).getName())) {
                     holder.personName.setText(getItem(position).getName());
+                } else {
+                    holder.personName.setText(null);
                 }
             }
             return convertView;
