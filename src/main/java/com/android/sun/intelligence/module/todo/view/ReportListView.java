@@ -111,13 +111,17 @@ public class ReportListView extends NoScrollRecyclerView<ReportListBean> {
             if(report==null){
                 return;
             }
-            // Type and name are written only when non-empty. The labelled fields below are always
+            // Type and name are cleared when empty. The labelled fields below are always
             // written, with just the label when the value is empty.
             if(!TextUtils.isEmpty(report.getTypeName())){
                 holder.typeNameTV.setText(report.getTypeName());
+            }else {
+                holder.typeNameTV.setText("");
             }
             if(!TextUtils.isEmpty(report.getName())){
                 holder.nameTV.setText(report.getName());
+            }else {
+                holder.nameTV.setText("");
             }
             if (!TextUtils.isEmpty(report.getSpecification())){
                 // The label and value are joined by two spaces, e.g. spec "X1" shows the label,
