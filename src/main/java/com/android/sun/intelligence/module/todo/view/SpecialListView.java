@@ -106,13 +106,17 @@ public class SpecialListView extends NoScrollRecyclerView<SpecialListBean> {
             if(specialListBean==null){
                 return;
             }
-            // Name and ID card are written only when non-empty. The labelled fields below always
+            // Name and ID card are cleared when empty. The labelled fields below always
             // get at least their label.
             if(!TextUtils.isEmpty(specialListBean.getName())){
                 holder.personNameTV.setText(specialListBean.getName());
+            }else {
+                holder.personNameTV.setText("");
             }
             if (!TextUtils.isEmpty(specialListBean.getIdCard())){
                 holder.idCardTV.setText(specialListBean.getIdCard());
+            }else {
+                holder.idCardTV.setText("");
             }
             if (!TextUtils.isEmpty(specialListBean.getCertificateNumber())){
                 // The label and value are joined by two spaces, e.g. "12" shows the label, two
