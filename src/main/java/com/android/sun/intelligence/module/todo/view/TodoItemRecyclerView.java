@@ -138,9 +138,11 @@ public class TodoItemRecyclerView extends BaseRefreshRecyclerView<TodoItemBean> 
                 final ContactHolder holder1= (ContactHolder) holder;
                 if(!TextUtils.isEmpty(todoApply.getSenderName())){
                     holder1.nameTV.setText(todoApply.getSenderName());
+                }else {
+                    holder1.nameTV.setText("");
                 }
-                // Content reads "[type]title", e.g. type "A" and title "B" give "[A]B". It is
-                // written only when the title is non-empty, even if the type is present.
+                // Content reads "[type]title", e.g. type "A" and title "B" give "[A]B"; with no
+                // title it is just "[A]".
                 StringBuffer stringBuffer=new StringBuffer();
                 if(!TextUtils.isEmpty(todoApply.getWaitTaskType())){
                     stringBuffer.append("[").append(todoApply.getWaitTaskType()).append("]");
@@ -148,11 +150,13 @@ public class TodoItemRecyclerView extends BaseRefreshRecyclerView<TodoItemBean> 
 
                 if(!TextUtils.isEmpty(todoApply.getTitle())){
                     stringBuffer.append(todoApply.getTitle());
-                    holder1.contentTv.setText(stringBuffer.toString());
                 }
+                holder1.contentTv.setText(stringBuffer.toString());
 
                 if(!TextUtils.isEmpty(todoApply.getTime())){
                     holder1.timeTv.setText(todoApply.getTime());
+                }else {
+                    holder1.timeTv.setText("");
                 }
                 AddressBookUtil.getInstance(getContext()).setStaffHeaderImage(holder1.headIconIV,
                         todoApply.getSenderName(), todoApply.getSenderHeader());
