@@ -579,6 +579,7 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
                 dayBean.setId(headBean.getId());
                 dayBean.setWeatherPic(headBean.getWeatherPic());
                 dayBean.setTempMin(headBean.getTempMin());
+                dayBean.setTempMax(headBean.getTempMax());
                 dayBean.setWeatherCond(headBean.getWeatherCond());
                 dayBean.setProjectCity(headBean.getProjectCity());
                 dayBean.setDate(headBean.getDate());
@@ -620,6 +621,8 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
                     }
                     if (!ListUtils.isEmpty(mDataList))
                         upDateView(mDataList);
+                    else
+                        dismissProgressDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -754,11 +757,13 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
                 return true;
             }
         }
-        if (split[0].equals(String.valueOf(year_c))
-                && Integer.parseInt(split[1]) == month_c - 1) {
+        int prevYear = month_c == 1 ? year_c - 1 : year_c;
+        int prevMonth = month_c == 1 ? 12 : month_c - 1;
+        if (split[0].equals(String.valueOf(prevYear))
+                && Integer.parseInt(split[1]) == prevMonth) {
             if (day_c == 1) {
                 int dayStr = Integer.parseInt(split[2]);//选中的日期
-                int monthToMaxDay = LunarCalendar.getMonthDays(year_c, month_c - 1);
+                int monthToMaxDay = LunarCalendar.getMonthDays(prevYear, prevMonth);
                 int dValue = monthToMaxDay - dayStr;
                 if (dValue >= 0 && dValue <= 1 && canEdit) {
                     fixedBtn.setVisibility(View.VISIBLE);
@@ -767,7 +772,7 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
             }
             if (day_c == 2) {
                 int dayStr = Integer.parseInt(split[2]);//选中的日期
-                int monthToMaxDay = LunarCalendar.getMonthDays(year_c, month_c - 1);
+                int monthToMaxDay = LunarCalendar.getMonthDays(prevYear, prevMonth);
                 int dValue = monthToMaxDay - dayStr;
                 // On the 2nd of the month, only the previous month's last day is two days back.
                 if (dValue == 0 && canEdit) {
