@@ -346,10 +346,10 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
                         jsonObject.put("tempMin",temperMinTv.getText().toString());
                         String max=temperMaxTv.getText().toString();
                         // Drops the ℃ suffix added for display, e.g. "25℃" becomes "25".
-                        jsonObject.put("tempMax",max.substring(0,max.length()-1));
+                        jsonObject.put("tempMax",TextUtils.isEmpty(max)?"":max.substring(0,max.length()-1));
                         String level=windGradeTv.getText().toString();
                         // Drops the 级 suffix, e.g. "3级" becomes "3".
-                        jsonObject.put("windGrade",level.substring(0,level.length()-1));
+                        jsonObject.put("windGrade",TextUtils.isEmpty(level)?"":level.substring(0,level.length()-1));
                         jsonObject.put("windDir",windDirectionIv.getText().toString());
                         // When offline, the user only gets a toast and stays on this screen with
                         // their edits.
