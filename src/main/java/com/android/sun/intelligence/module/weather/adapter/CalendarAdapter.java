@@ -110,7 +110,8 @@ public class CalendarAdapter extends BaseAdapter {
         dayTV.setText(day);
         String[] date = getDateByClickItem(position).split("\\.");
         int month = Integer.parseInt(date[1]);
-        int year = month == showMonth ? showYear : month == 12 ? showYear - 1 : month == 1 ? showYear + 1 : showYear;
+        int year = month == showMonth ? showYear : month == 12 && showMonth == 1 ? showYear - 1
+                : month == 1 && showMonth == 12 ? showYear + 1 : showYear;
         ((TextView) convertView.findViewById(R.id.item_barometer_calendar_lunarTV)).setText(
                 LunarCalendar.getLunarDay(year, month, Integer.parseInt(day)));
         String padMonth = showMonth < 10 ? "0" + showMonth : String.valueOf(showMonth);
