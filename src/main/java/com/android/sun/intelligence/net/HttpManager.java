@@ -83,6 +83,12 @@ public class HttpManager {
     private static final MediaType MEDIA_OBJECT_STREAM = MediaType.parse("application/octet-stream");
     private static SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
+    private static String formatNow() {
+        synchronized (sf) {
+            return sf.format(new Date(System.currentTimeMillis()));
+        }
+    }
+
     /**
      * Must stay declared after cache, logging and builder: static fields initialise in textual
      * order, and building the client here reads builder. Any exception during that build surfaces
@@ -345,17 +351,19 @@ public class HttpManager {
                     // contentLength() is -1 when the server sends no length. isDone is always
                     // false in this loop.
                     int sum = 0;
-                    // Success below is judged only by whether any bytes arrived, not by the status
-                    // code. Any non-empty body, error pages included, is written to destFile and
-                    // reported through onSuccess(null, -1).
-                    fos = new FileOutputStream(destFile);
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                        sum = sum + len;
-                        if (callBack != null)
-                            callBack.onProgress(sum, response.body().contentLength(), false);
+                    // Only a successful status writes the body to destFile; success below is then
+                    // judged by whether any bytes arrived, and a non-empty body is reported
+                    // through onSuccess(null, -1). Other statuses write nothing and report onFailed.
+                    if (response.isSuccessful()) {
+                        fos = new FileOutputStream(destFile);
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                            sum = sum + len;
+                            if (callBack != null)
+                                callBack.onProgress(sum, response.body().contentLength(), false);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
                     if (callBack != null) {
                         if (sum > 0) {
                             outResultLog(false, response.code(), response.message().toString(), url, null);
@@ -375,6 +383,8 @@ public class HttpManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (fos != null) new File(destFile).delete();
+                    HttpManager.getInstance().dealFailure(callBack, 401, "下载数据失败", -1, e.getMessage(), url);
                 } finally {
                     try {
                         if (fos != null) fos.close();
@@ -519,7 +529,7 @@ public class HttpManager {
      * jsonObject must be non-null when isSuccess is true, because toString is called on it.
      */
     private static void outResultLog(boolean isSuccess, int code, String msg, String url, JSONObject jsonObject) {
-        String curTime = sf.format(new Date(System.currentTimeMillis()));
+        String curTime = formatNow();
         if (isSuccess) {
             Log.i("****result****", curTime + "  <--  " + code + " " + msg + " " + url + "  ****result****: ==>>>" + jsonObject.toString());
         } else {
@@ -533,7 +543,7 @@ public class HttpManager {
      */
     private static void outPutRecordLog(Request request) {
         RequestBody requestBody = request.body();
-        String curTime = sf.format(new Date(System.currentTimeMillis()));
+        String curTime = formatNow();
         String log = curTime + "  https--> " + request.method() + " " + request.url();
         if (requestBody != null && requestBody instanceof FormBody) {
             StringBuilder sb = new StringBuilder();
@@ -587,7 +597,7 @@ public class HttpManager {
             @Override
             public void onSuccess(JSONObject result, int code) {
                 CookiesManager.getCookiesManager().saveFromResponse(request.url(), Cookie.parseAll(request.url(), request.headers()));
-                Log.i("CookiesManager", sf.format(new Date(System.currentTimeMillis()))
+                Log.i("CookiesManager", formatNow()
                         + "  CookiesManager Cookie更新  url:" + request.url() + " ; cookieList:" + Cookie.parseAll(request.url(), request.headers()).toString());
                 httpGetAccessAuthorize(request, callBack, reqCode);
             }
@@ -610,8 +620,8 @@ public class HttpManager {
     /**
      * Re-authorises after a successful re-login, then replays the original request through
      * enqueue. A replay that gets 401 again comes back to getLoginAgain and bumps the counter, so
-     * the retry loop ends once the counter passes 10. If authorisation fails, only the login
-     * broadcast happens and the original callback receives nothing.
+     * the retry loop ends once the counter passes 10. If authorisation fails, the original
+     * callback gets a 401 failure and the login broadcast happens.
      */
     public void httpGetAccessAuthorize(final Request request, final RequestCallBack callBack, int reqCode) {
         final SPAgreement sp = SPAgreement.getInstance(MyApplication.getInstance());
@@ -637,6 +647,7 @@ public class HttpManager {
 
             @Override
             public void onFailed(int code, JSONObject result, int requestCode) {
+                dealFailure(callBack, 401, "用户未登录", reqCode, null, null);
                 startLoginActivity(sp);
             }
         });
@@ -711,8 +722,8 @@ public class HttpManager {
     }
 
     /**
-     * params must be non-null. Any exception while building the call is only logged, and the
-     * caller gets no callback. This path does not map r/m/d and does not re-login on 401, unlike
+     * params must be non-null. Any exception while building the call is logged and reported to
+     * the caller as a failure. This path does not map r/m/d and does not re-login on 401, unlike
      * enqueue.
      */
     public void localUpLoadFile(final String actionUrl, byte[] file, RequestParams params, final ReqProgressCallBack callBack, final int reqCode) {
@@ -744,8 +755,8 @@ public class HttpManager {
                         public void onResponse(Call call, Response response) throws IOException {
                             try {
                                 ResponseBody body = response.body();
-                                // A null body returns without any callback, and so does any
-                                // exception caught below.
+                                // A null body returns without any callback; an exception caught
+                                // below is reported as a failure.
                                 if (body == null)
                                     return;
                                 String resultStr = response.body().string();
@@ -779,12 +790,14 @@ public class HttpManager {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dealUploadFailure(callBack, 404, reqCode, e.getMessage(), actionUrl);
                             }
 
                         }
                     });
         } catch (Exception e) {
             Log.e("ContentValues", e.toString());
+            dealUploadFailure(callBack, 401, reqCode, e.toString(), String.valueOf(actionUrl));
         }
 
 
@@ -817,8 +830,9 @@ public class HttpManager {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
                     Buffer buffer = new Buffer();
                     long contentLength = contentLength();
                     long writeSum = 0;
@@ -834,6 +848,12 @@ public class HttpManager {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        if (source != null) source.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         };
