@@ -67,8 +67,18 @@ public class ProgressDownloader {
     private void save(Response response, long startsPoint) throws IOException {
         File dir = destination.getParentFile();
         if (dir != null && !dir.exists()) dir.mkdirs();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("HTTP " + response.code());
+        }
         InputStream in = response.body().byteStream();
-        RandomAccessFile file = new RandomAccessFile(destination, "rw");
+        RandomAccessFile file;
+        try {
+            file = new RandomAccessFile(destination, "rw");
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             // A server that ignores Range sends the whole file again (200), so it goes from 0.
             file.seek(response.code() == 206 ? startsPoint : 0);
