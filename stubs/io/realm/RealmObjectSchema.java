@@ -22,6 +22,10 @@ public class RealmObjectSchema {
         return this;
     }
 
+    public RealmObjectSchema addPrimaryKey(String fieldName) {
+        return this;
+    }
+
     public RealmObjectSchema setNullable(String fieldName, boolean nullable) {
         return this;
     }

@@ -124,7 +124,14 @@ public class Migration implements RealmMigration {
 
 
         RealmObjectSchema object3 = schema.get("CollectMsgBean");
-        object3.addField("primaryId", String.class, FieldAttribute.PRIMARY_KEY);
+        object3.addField("primaryId", String.class)
+                .transform(new RealmObjectSchema.Function() {
+                    @Override
+                    public void apply(DynamicRealmObject obj) {
+                        obj.setString("primaryId", (String) obj.get("id"));
+                    }
+                })
+                .addPrimaryKey("primaryId");
         schema.create("TaskBean")
                 .addField("taskId", String.class, FieldAttribute.PRIMARY_KEY)
                 .addField("taskName", String.class)
