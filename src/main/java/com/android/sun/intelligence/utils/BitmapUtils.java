@@ -145,11 +145,9 @@ public class BitmapUtils {
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         // 设置图片宽高，可在此修改压缩大小
-        options.outWidth = outWidth;
-        options.outHeight = outHeight;
         // inMutable makes the returned bitmap drawable-on and editable.
         options.inMutable = true;
-        options.inSampleSize = calculateInSampleSize(options, options.outWidth, options.outHeight);
+        options.inSampleSize = calculateInSampleSize(options, outWidth, outHeight);
         options.inJustDecodeBounds = false;
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, so transparent areas do not
         // survive.
@@ -507,7 +505,7 @@ public class BitmapUtils {
         // 设置缩放
         mtx.postScale(sx, sy);
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
-        if (bitmap != null & !bitmap.isRecycled()) {
+        if (bitmap1 != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return bitmap1;
