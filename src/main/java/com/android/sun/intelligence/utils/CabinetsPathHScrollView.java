@@ -70,6 +70,9 @@ public class CabinetsPathHScrollView extends HorizontalScrollView {
         if (v != null) {
             mLinearLayout.removeView(v);
         }
+        for (int i = position; i < mLinearLayout.getChildCount(); i++) {
+            mLinearLayout.getChildAt(i).setOnClickListener(new MyClickListener(i));
+        }
     }
 
     public void handlerFullScroll(final int direction) {
@@ -102,7 +105,7 @@ public class CabinetsPathHScrollView extends HorizontalScrollView {
         //创建一个textview
         TextView textView = (TextView) mLayoutInflater.inflate(R.layout.item_cabinets_navigation_layout, null);
         textView.setText(textStr);
-        // The position is fixed when the view is created.
+        // The position is set when the view is created and renumbered after a removal.
         textView.setOnClickListener(new MyClickListener(position));
 
         //添加到linearlayout中
