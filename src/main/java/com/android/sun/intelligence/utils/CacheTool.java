@@ -287,8 +287,11 @@ public class CacheTool {
                 configFile.delete();
             }
             FileOutputStream fos = new FileOutputStream(configFile);
-            fos.write(xml.getBytes());
-            fos.close();
+            try {
+                fos.write(xml.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
         }
     }
