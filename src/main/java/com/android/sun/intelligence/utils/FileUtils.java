@@ -161,14 +161,18 @@ public class FileUtils {
      */
     public static void saveFile(Context context, String url, String savePath) throws IOException {
         InputStream in = isHttpFile(url) ? new URL(url).openStream() : new java.io.FileInputStream(url);
-        OutputStream out = new FileOutputStream(savePath);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(savePath);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) out.write(buffer, 0, len);
         } finally {
-            out.close();
-            in.close();
+            try {
+                if (out != null) out.close();
+            } finally {
+                in.close();
+            }
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath))));
     }
@@ -240,8 +244,12 @@ public class FileUtils {
             if ("com.android.providers.downloads.documents".equals(authority)) {
                 String id = DocumentsContract.getDocumentId(uri);
                 if (id.startsWith("raw:")) return id.substring(4);
-                return queryData(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.parseLong(id)), null, null);
+                try {
+                    return queryData(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.parseLong(id)), null, null);
+                } catch (NumberFormatException e) {
+                    return queryData(context, uri, null, null);
+                }
             }
             if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
                 Uri content = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
