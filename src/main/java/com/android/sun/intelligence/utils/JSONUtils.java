@@ -432,6 +432,11 @@ public class JSONUtils {
 
     public static boolean isJsonArray(String jsonStr) {
         if(jsonStr==null) return false;
-        return jsonStr.length()>0;
+        try {
+            new JSONArray(jsonStr);
+            return true;
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }
