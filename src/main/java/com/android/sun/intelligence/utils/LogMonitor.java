@@ -28,11 +28,9 @@ public class LogMonitor {
             }
             Log.e("LogMonitor", sb.toString());
             Date now = new Date();
-            try {
-                FileWriter writer = new FileWriter(CacheTool.getUIBlockFilePath()
-                        + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now) + ".txt", true);
+            try (FileWriter writer = new FileWriter(CacheTool.getUIBlockFilePath()
+                        + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now) + ".txt", true)) {
                 writer.write(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(now) + "\n" + sb + "\n");
-                writer.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
