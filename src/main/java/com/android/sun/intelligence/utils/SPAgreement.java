@@ -488,7 +488,9 @@ public class SPAgreement {
         List<String> phoneList = new ArrayList<>();
         String phones = getString(USER_INFO_PHONE_OFFICE_POST);
         if (phones == null || !phones.contains("&")) {
-            phoneList.add(phones);
+            if (!TextUtils.isEmpty(phones)) {
+                phoneList.add(phones);
+            }
         } else {
             String[] phone = phones.split("&");
             for (String aPhone : phone) {
