@@ -53,6 +53,7 @@ public class UploadFileUtils {
     public void requestUploadFragment(String pathName, String guid, String belongSys, UploadCallBack callBack) {
         if (TextUtils.isEmpty(pathName)) return;
         this.filePath = pathName;
+        this.inputStream = null;
         final String fileName = FileUtils.getFileName(this.filePath);
         this.fileSize = FileUtils.getFileSize(this.filePath);
         SPAgreement spAgreement = SPAgreement.getInstance(this.context);
@@ -75,6 +76,7 @@ public class UploadFileUtils {
     public void requestUploadFragment(String pathName, String guid, RequestParams uploadParams, UploadCallBack callBack) {
         if (TextUtils.isEmpty(pathName)) return;
         this.filePath = pathName;
+        this.inputStream = null;
         final String fileName = FileUtils.getFileName(this.filePath);
         this.fileSize = FileUtils.getFileSize(this.filePath);
         RequestParams params = new RequestParams();
@@ -135,7 +137,7 @@ public class UploadFileUtils {
 
             // A null fragment counts as a read failure and is reported to this guid's callback.
             if (null == fragmentContent) {//读文件失败
-                callBackHashMap.get(guid).onFailure(guid);
+                uploadFailure(guid);
                 return;
             }
             startUploadFragment(fragmentContent, guid);
@@ -175,12 +177,11 @@ public class UploadFileUtils {
                 long newSize = mUploadSizeMap.containsKey(guid) ? mUploadSizeMap.get(guid) + fragmentContent.length : fragmentContent.length;
                 mUploadSizeMap.put(guid, newSize);
                 if (responseInfo == null) {
-                    if (callBack != null)
-                        callBack.onFailure(guid);
+                    uploadFailure(guid);
                 } else {
                     try {
                         // The server's "isAllFinish" flag decides completion, not the local byte
-                        // count. A missing key throws JSONException, which is only logged below.
+                        // count. A missing key throws JSONException, which is reported as failure below.
                         if (responseInfo.getString("isAllFinish").equals("true")) {
                             mUploadSizeMap.remove(guid);
                             if (callBack != null)
@@ -193,6 +194,7 @@ public class UploadFileUtils {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        uploadFailure(guid);
                     }
                 }
             }
