@@ -12,6 +12,7 @@ import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.bean.ImageBean;
 import com.android.sun.intelligence.net.RequestParams;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -67,13 +68,16 @@ public class UploadImageUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         FileOutputStream b = null;
         try {
-            b = new FileOutputStream(imagePath);
             //执行旋转
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
             bitmap = BitmapUtils.rotateBitmapByDegree(bitmap, degree);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                throw new IOException("compress failed");
+            b = new FileOutputStream(imagePath);
+            b.write(out.toByteArray());
             startUploadImage(imageBean, params, guid, callBack);
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,6 +109,7 @@ public class UploadImageUtils {
                 fileUtils.requestUploadFragment(getUploadSDInputStream(imagePath), guid, params, callBack);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callBack != null) callBack.onFailure(guid);
             }
         }
     }
