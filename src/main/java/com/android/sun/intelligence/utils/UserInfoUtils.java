@@ -181,7 +181,7 @@ public class UserInfoUtils {
             minVersionList = ListUtils.toStringList(minVersion.split("\\."));
         }
         if (versionList.size() > 0 && minVersionList.size() > 0) {
-            // Only the common leading segments are compared, so "1.2" against "1.2.1" gives false.
+            // Segments are compared in order, and extra non-zero minimum segments count as higher, so "1.2" against "1.2.1" gives true.
             if (versionList.size() >= minVersionList.size()) {
                 for (int i = 0; i < minVersionList.size(); i++) {
                     if (Integer.parseInt(minVersionList.get(i)) > Integer.parseInt(versionList.get(i))) {
@@ -198,6 +198,11 @@ public class UserInfoUtils {
                     }
                     if (Integer.parseInt(minVersionList.get(i)) < Integer.parseInt(versionList.get(i))) {
                         return false;
+                    }
+                }
+                for (int i = versionList.size(); i < minVersionList.size(); i++) {
+                    if (Integer.parseInt(minVersionList.get(i)) > 0) {
+                        return true;
                     }
                 }
             }
