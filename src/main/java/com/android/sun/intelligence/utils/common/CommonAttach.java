@@ -104,9 +104,9 @@ public class CommonAttach implements CommonImpl {
 
     @Override
     public void hideProgressDialog() {
-        // The isShowing check runs on the caller's thread before posting. hide() keeps the same
-        // dialog for reuse.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // Off the main thread the isShowing check runs in the posted work, after any earlier
+        // posted show. hide() keeps the same dialog for reuse.
+        if (Looper.getMainLooper() != Looper.myLooper() || (progressDialog != null && progressDialog.isShowing())) {
             // 是否在主线程
             boolean isMain = Looper.getMainLooper() == Looper.myLooper();
             if (isMain) {
@@ -115,7 +115,9 @@ public class CommonAttach implements CommonImpl {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.hide();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.hide();
+                        }
                     }
                 });
             }
@@ -126,7 +128,7 @@ public class CommonAttach implements CommonImpl {
     public void dismissProgressDialog() {
         // Exceptions from dismiss are caught and printed, not passed to the caller. The field is
         // not cleared, so the next showProgressDialog reuses this dialog.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (Looper.getMainLooper() != Looper.myLooper() || (progressDialog != null && progressDialog.isShowing())) {
             // 是否在主线程
             boolean isMain = Looper.getMainLooper() == Looper.myLooper();
             if (isMain) {
@@ -140,7 +142,9 @@ public class CommonAttach implements CommonImpl {
                     @Override
                     public void run() {
                         try {
-                            progressDialog.dismiss();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
