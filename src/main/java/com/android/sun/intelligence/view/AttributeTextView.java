@@ -67,7 +67,9 @@ public class AttributeTextView extends AppCompatTextView {
 
         StringBuilder builder = new StringBuilder();
 
-        for (String line : content.split("\\n")) {
+        String[] lines = content.split("\\n");
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i];
             // Blank lines are dropped, so several newlines in a row collapse.
             if (TextUtils.isEmpty(line)) {
                 continue;
@@ -81,7 +83,7 @@ public class AttributeTextView extends AppCompatTextView {
                 // are kept to leave room for the ellipsis: if 20 fit, 18 are kept.
                 int index = paint.breakText(line, true, availableWidth, null);
                 TextUtils.TruncateAt ellipsize = getEllipsize();
-                CharSequence subSequence = line.subSequence(0, index - 2);
+                CharSequence subSequence = line.subSequence(0, Math.max(0, index - 2));
                 if (ellipsize == TextUtils.TruncateAt.END) {
                     builder.append(replaceLineFeed(subSequence));
                     builder.append("...");
@@ -98,10 +100,12 @@ public class AttributeTextView extends AppCompatTextView {
                     String end = replaceLineFeed(line.subSequence(line.length() - subSequence.length(), line.length()));
                     builder.append("...")
                             .append(end);
+                } else {
+                    builder.append(line);
                 }
             }
 
-            if (!line.equals(content.split("\\n")[content.split("\\n").length - 1])
+            if (i != lines.length - 1
                     && !line.contains("\n")) {
                 builder.append("\n");
             }
