@@ -68,6 +68,8 @@ public class ButtonBottomRecyclerView extends BaseRecyclerView<String> {
             String data = getItem(position);
             if (data != null && !TextUtils.isEmpty(data)) {
                 ((TextView) holder.itemView).setText(data);
+            } else {
+                ((TextView) holder.itemView).setText("");
             }
         }
 
