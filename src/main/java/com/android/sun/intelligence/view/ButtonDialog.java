@@ -111,10 +111,11 @@ public class ButtonDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Stores the title but leaves the title view as it is, unlike setPromptContent.
+     * Stores the title and shows it in the title view, like setPromptContent.
      */
     public void setPromptTitle(CharSequence promptTitle) {
         this.mPromptTitle = promptTitle;
+        mPromptTitleTV.setText(promptTitle);
     }
 
     public CharSequence getPromptContent() {
