@@ -114,11 +114,14 @@ public class ButtonView extends RoundTextView {
     }
 
     /**
-     * Only the list is cleared; the maps and the watchers already added stay. An empty list counts
-     * as satisfied, so a later edit in a formerly bound field enables the button.
+     * The list and the rules are cleared. The watchers already added stay attached but ignore
+     * fields that are no longer bound.
      */
     public void clearAllBindView() {
         editTextList.clear();
+        minLengthArr.clear();
+        maxLengthArr.clear();
+        lengthArr.clear();
         updateFillColor(false);
     }
 
@@ -143,7 +146,7 @@ public class ButtonView extends RoundTextView {
         editTextList.clear();
     }
 
-    private void addTextChangedListener(EditText editText) {
+    private void addTextChangedListener(final EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,6 +160,9 @@ public class ButtonView extends RoundTextView {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (!editTextList.contains(editText)) {
+                    return;
+                }
                 boolean isSatisfy = isBindEditTextSatisfy();
                 updateFillColor(isSatisfy);
             }
