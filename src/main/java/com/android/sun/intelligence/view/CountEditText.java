@@ -95,6 +95,7 @@ public class CountEditText extends AppCompatEditText {
 
     public void setBitmapLeft(Bitmap bitmap) {
         bitmapLeft = bitmap;
+        setPadding(paddingLeft, getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
     @Override
