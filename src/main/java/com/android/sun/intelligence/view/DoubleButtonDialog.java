@@ -54,6 +54,7 @@ public class DoubleButtonDialog extends Dialog implements View.OnClickListener {
 
     public DoubleButtonDialog(Context context, CharSequence promptContent) {
         this(context);
+        mPromptContent = promptContent;
         mPromptContentTV.setText(promptContent);
     }
 
