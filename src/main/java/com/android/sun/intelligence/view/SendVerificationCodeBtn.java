@@ -67,6 +67,8 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
      * always posts to the main thread.
      */
     private Handler timeHandler = new Handler();
+    // 倒计时是否进行中
+    private boolean counting;
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
@@ -75,6 +77,7 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
             // The countdown only stops when the remaining time lands exactly on zero, so
             // sendTimeInterval must stay a whole multiple of countdown (60000 / 1000 = 60 ticks).
             if (sendTimeInterval == 0) {
+                counting = false;
                 setEnabled(true);
                 updateTextColor();
                 setText(R.string.send_verification_code);
@@ -191,12 +194,28 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
                         updateTextColor();
                         // The button stays enabled until the first tick runs one countdown later
                         // and disables it.
+                        counting = true;
                         timeHandler.removeCallbacks(timeRunnable);
                         timeHandler.postDelayed(timeRunnable, countdown);
                     }
                 });
             }
         }, 0, true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (counting) {
+            timeHandler.removeCallbacks(timeRunnable);
+            timeHandler.postDelayed(timeRunnable, countdown);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timeHandler.removeCallbacks(timeRunnable);
+        super.onDetachedFromWindow();
     }
 
     private void showToast(final boolean success, final JSONObject json) {
