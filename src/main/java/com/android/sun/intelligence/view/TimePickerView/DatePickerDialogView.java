@@ -59,6 +59,7 @@ public class DatePickerDialogView extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mPickerConfig == null) return null;
         View view = inflater.inflate(R.layout.timepicker_layout, container, false);
         TextView cancel = (TextView) view.findViewById(R.id.timepicker_cancel);
         TextView sure = (TextView) view.findViewById(R.id.timepicker_sure);
