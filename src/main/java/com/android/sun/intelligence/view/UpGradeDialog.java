@@ -110,10 +110,11 @@ public class UpGradeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * This stores the value only. Unlike setPromptContent, the shown title text is not updated.
+	 * Like setPromptContent, this stores the value and updates the shown title text.
 	 */
 	public void setPromptTitle(CharSequence title) {
 		this.mPromptTitle = title;
+		mPromptTitleTV.setText(mPromptTitle);
 	}
 
 	public CharSequence getPromptContent() {
