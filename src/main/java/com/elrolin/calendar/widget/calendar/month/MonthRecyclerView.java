@@ -219,7 +219,7 @@ public class MonthRecyclerView extends RecyclerView {
                 @Override
                 public void onFreeSelect(MonthView monthView, int selectYear, int selectMonth, int startDay, int endYear, int endMonth, int endDay) {
                     //重置其他monthView的free数据
-                    notifyItemRangeChanged(0, getItemCount() - 1);
+                    notifyItemRangeChanged(0, getItemCount());
                     if (onFreeSelectListener != null) {
                         onFreeSelectListener.onFreeSelect(monthView, selectYear, selectMonth, startDay, endYear, endMonth, endDay);
                     }
