@@ -42,7 +42,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+        while (Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
