@@ -199,10 +199,10 @@ public class GraffitiUtils {
                 last_x = x;
                 last_y = y;
                 curItem = new CustomPaintItem();
-                // Only the current colour is copied; the stored paint keeps generatePaint's width
-                // of 10, so a width from setWidth is not replayed.
+                // The current colour and width are copied so the stored stroke replays as drawn.
                 Paint paint = generatePaint();
                 paint.setColor(mPaint.getColor());
+                paint.setStrokeWidth(mPaint.getStrokeWidth());
                 curItem.setPaint(paint);
                 curItem.addPoint(x, y);
                 // The counter is incremented before use, so the first stroke is number 1.
@@ -233,6 +233,8 @@ public class GraffitiUtils {
         if (mDrawBit != null && !mDrawBit.isRecycled()) {
             mDrawBit.recycle();
         }
+        mDrawBit = null;
+        isEditMode = true;
     }
 
     public Bitmap getPaintBit() {
@@ -291,6 +293,9 @@ public class GraffitiUtils {
         public void onPostResult(Bitmap result) {
             // Empties the drawing layer before the merged bitmap becomes the main image.
             reset();/*重新生成画布*/
+            bank.clear();
+            delbank.clear();
+            imageCount = 0;
             activity.changeMainBitmap(result);
             if (onMergeLayersListener != null) {
                 onMergeLayersListener.onMergeLayersResult(result);
