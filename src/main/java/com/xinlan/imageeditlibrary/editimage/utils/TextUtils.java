@@ -833,7 +833,10 @@ public class TextUtils {
      */
     public void applySaveLabelTag() {
         if (clickItem != null && clickItem.isSelect()) {
+            cursorHandler.removeCallbacks(cursorRunnable);
             clickItem.setSelect(false);
+            clickItem.setFocusable(false);
+            clickItem.setShowCursor(false);
             canvasView.invalidate();
         }
         if (mSaveTask != null) {
