@@ -106,15 +106,17 @@ public class CircleColorTipsView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Any mode other than EXACTLY, including wrap_content, is replaced by padding plus the
-        // diameter. This means a parent's AT_MOST limit is not applied.
+        // diameter and the ring's stroke. This means a parent's AT_MOST limit is not applied.
         int w = widthMeasureSpec;
         int h = heightMeasureSpec;
         if (MeasureSpec.getMode(h) != MeasureSpec.EXACTLY) {
-            h = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + circleRadius * 2,
+            h = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom() + circleRadius * 2
+                    + (int) Math.ceil(2 * density),
                     MeasureSpec.EXACTLY);
         }
         if (MeasureSpec.getMode(w) != MeasureSpec.EXACTLY) {
-            w = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + circleRadius * 2,
+            w = MeasureSpec.makeMeasureSpec(getPaddingLeft() + getPaddingRight() + circleRadius * 2
+                    + (int) Math.ceil(2 * density),
                     MeasureSpec.EXACTLY);
         }
         super.onMeasure(w, h);
