@@ -143,9 +143,9 @@ public class CustomTextStickerItem extends RelativeLayout {
             //获取焦点，进入编辑状态
             showRectLine();//显示边框
             hideEditBtn();//隐藏多余的按钮
-            editText.requestFocus();
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
+            editText.requestFocus();
             //显示键盘
             Utils.showSoftInput(context, editText);
         } else if (this.state == MODE_TEXT_EDIT) {
@@ -173,6 +173,7 @@ public class CustomTextStickerItem extends RelativeLayout {
 
     public void setText(String text){
         textView.setText(text);
+        editText.setText(text);
     }
     public String getText(){
         return editText.getText().toString();
