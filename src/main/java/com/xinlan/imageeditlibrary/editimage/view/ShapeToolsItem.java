@@ -378,8 +378,7 @@ public class ShapeToolsItem {
         //点击点的坐标到(rx0,ry0)的直线斜率
         double slopAngle = Math.atan2(y - fromY, x - fromX) * 180 / Math.PI;
         //点击点以(rx0,ry0)为圆心转回原来位置的坐标即初始在辅助框里的点
-        double beforeRotateAngle = slopAngle >= 0 && rotateAngle >= 0 ? slopAngle - rotateAngle :
-                slopAngle < 0 && rotateAngle < 0 ? slopAngle - rotateAngle : slopAngle + rotateAngle;
+        double beforeRotateAngle = slopAngle - rotateAngle;
         double beforeRotatePoints[] = getBeforeRotatePoint(x, y, fromX, fromY, beforeRotateAngle);
         double beforeRotate_x = fromX + Math.cos(Math.toRadians(beforeRotateAngle)) * R;
         double beforeRotate_y = fromY + Math.sin(Math.toRadians(beforeRotateAngle)) * R;
