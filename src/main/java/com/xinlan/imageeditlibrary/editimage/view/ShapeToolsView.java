@@ -86,6 +86,9 @@ public class ShapeToolsView extends View {
      * listener is replaced on each call.
      */
     public void showInputView() {
+        if (popupWindow == null) {
+            init(getContext());
+        }
         this.input.setText(getOldText());
         this.input.setSelection(this.input.length());
         popupWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0);
