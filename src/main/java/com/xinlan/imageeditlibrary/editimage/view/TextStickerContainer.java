@@ -278,19 +278,19 @@ public class TextStickerContainer extends FrameLayout {
                 for (CustomTextStickerItem item : textLableList) {
                     if (item.getId() == id) {
                         // The new position is the current one minus the reported delta. It is
-                        // clamped to 0..1920-height vertically and 0..1080-width horizontally.
+                        // clamped so the item stays inside the container's height and width.
                         float l = item.getX() - x;
                         float t = item.getY() - y;
                         if (t < 0) {
                             t = 0;
-                        } else if (t > 1920 - item.getHeight()) {
-                            t = 1920 - item.getHeight();
+                        } else if (t > TextStickerContainer.this.getHeight() - item.getHeight()) {
+                            t = TextStickerContainer.this.getHeight() - item.getHeight();
                         }
 
                         if (l < 0) {
                             l = 0;
-                        } else if (l > 1080 - item.getWidth()) {
-                            l = 1080 - item.getWidth();
+                        } else if (l > TextStickerContainer.this.getWidth() - item.getWidth()) {
+                            l = TextStickerContainer.this.getWidth() - item.getWidth();
                         }
 
                         ObjectAnimator r = ObjectAnimator.ofFloat(item, "y",
@@ -322,9 +322,11 @@ public class TextStickerContainer extends FrameLayout {
         float beforeLenght = (float) Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
         float afterLenght = (float) Math.sqrt((offsetX + x - centerX) * (offsetX + x - centerX) + (offsetY + y - centerY) * (offsetY + y - centerY));
         float scale = afterLenght / beforeLenght;
-        // mScale and mRotateAngle belong to the container, so every sticker adds to the same
-        // running totals. A step is undone if the item would be narrower than 70 or mScale would
+        // mScale and mRotateAngle are reloaded from the item, so each sticker keeps its own
+        // totals. A step is undone if the item would be narrower than 70 or mScale would
         // leave [1, 3).
+        mScale = item.getScaleX();
+        mRotateAngle = item.getRotation();
         mScale *= scale;
         if (item.getWidth() * scale < 70) {
             mScale /= scale;
