@@ -105,12 +105,12 @@ public class DocumentFragment extends BaseFragment {
         String[] selections;
         switch (type) {
             case 1:
-                selections = new String[]{".mp3", ".wav", ".wma", ".ogg", ".ape", ".acc", ".vqf", ".asf", ".m4a"};
+                selections = new String[]{".mp3", ".wav", ".wma", ".ogg", ".ape", ".aac", ".vqf", ".asf", ".m4a"};
                 break;
             case 2:
                 // This list covers documents, audio, pictures and video.
                 selections = new String[]{".txt", ".doc", ".docx", ".ppt", ".pptx", ".xls", ".xlsx", ".pdf", ".txt",
-                        ".mp3", ".wav", ".wma", ".ogg", ".ape", ".acc", ".vqf", ".asf", ".m4a",
+                        ".mp3", ".wav", ".wma", ".ogg", ".ape", ".aac", ".vqf", ".asf", ".m4a",
                         ".bmp", ".gif", ".jpeg", ".tiff", ".psd", ".png", ".swf", ".svg",// picture
                         ".rm", ".rmvb", ".avi", ".mp4", ".3gp"};// video
                 break;
