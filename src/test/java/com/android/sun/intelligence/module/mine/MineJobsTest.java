@@ -215,6 +215,18 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aPasswordOfUpToTwentyCharactersCanBeSet() throws Exception {
+        user.put("password", "abcdefgh12345678");
+        assertTrue(Start.click("设置"));
+        assertTrue(Start.click("帐号安全"));
+        assertTrue(Start.click("修改密码"));
+        Start.type("activity_old_passWordET", "abcdefgh12345678");
+        Start.type("activity_new_passWordET", "site2024password88");
+        assertTrue(Start.click("提交"));
+        assertEquals("site2024password88", user.getString("password"));
+    }
+
+    @Test
     public void changePhoneWithTheCodeSentToTheNewNumber() throws Exception {
         assertTrue(Start.click("设置"));
         assertTrue(Start.click("帐号安全"));
