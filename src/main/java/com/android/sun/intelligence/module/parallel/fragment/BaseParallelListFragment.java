@@ -215,7 +215,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                         if (BaseParallelListFragment.this.page != 1) {
                             parallelRV.setOnLoadMoreComplete();
                         } else {
-                            if (isDetached()) {
+                            if (isDetached() || attachContext == null) {
                                 return;
                             }
                             ((Activity) attachContext).runOnUiThread(new Runnable() {
@@ -245,7 +245,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                     public void onSuccess(final JSONObject json, int page) {
                         // Once the fragment is detached, attachContext must no longer be used as
                         // an Activity, so the response is dropped.
-                        if (isDetached()) {
+                        if (isDetached() || attachContext == null) {
                             return;
                         }
                         if (!isSearch)
