@@ -240,6 +240,9 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                             directlyRV.setOnLoadMoreComplete();
                             return;
                         }
+                        if (attachContext == null) {
+                            return;
+                        }
 
                         ((Activity) attachContext).runOnUiThread(new Runnable() {
                             @Override
@@ -270,7 +273,7 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                     @Override
                     public void onSuccess(final JSONObject jsonObject, int requestCode) {
                         // Once detached, neither the UI nor the cache is updated.
-                        if (isDetached()) {
+                        if (isDetached() || attachContext == null) {
                             return;
                         }
                         if (!isSearch) {
