@@ -294,6 +294,16 @@ public class ParallelJobsTest {
         assertEquals("请至少检查一项", toast());
     }
 
+    /** On a new form, the empty 其他整改项 group's add button opens the input for the item's name. */
+    @Test
+    public void theAddButtonOfTheOtherItemsOpensTheNameInput() throws Exception {
+        open(JL);
+        assertTrue(Start.click("发起"));
+        assertTrue(Start.click("1#楼三层钢筋"));
+        assertTrue(Start.click("+ 添加其他整改项"));
+        assertEquals("CommonInputActivity", top());
+    }
+
     /** A tap on the text inside the view with this id (a list or panel), as Start's click does. */
     private static boolean clickIn(String containerId, String text) {
         View found = findText(Start.find(containerId), text);
