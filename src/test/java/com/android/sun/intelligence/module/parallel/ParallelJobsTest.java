@@ -304,6 +304,18 @@ public class ParallelJobsTest {
         assertEquals("CommonInputActivity", top());
     }
 
+    /** Opened offline (nothing loaded yet), the list is pulled to refresh once the network is back. */
+    @Test
+    public void aListOpenedOfflineIsPulledToRefreshOnline() throws Exception {
+        SharedTestSupport.launchAs(JL);
+        if (Start.find("平行检验") == null) assertTrue(Start.click("更多"));
+        Start.network(false);
+        assertTrue(Start.click("平行检验"));
+        Start.network(true);
+        assertTrue(Start.swipe("down", "id_parallel_list"));
+        assertEquals("ParallelMainActivity", top());
+    }
+
     /** A tap on the text inside the view with this id (a list or panel), as Start's click does. */
     private static boolean clickIn(String containerId, String text) {
         View found = findText(Start.find(containerId), text);
