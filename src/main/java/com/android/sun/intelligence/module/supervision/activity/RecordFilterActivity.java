@@ -367,7 +367,7 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
 
     //筛选开始时间
     public void clickToSelectStartTime(View view) {
-        // The start date may be any day from time 0 up to now.
+        // The start date may be any day from time 0 on; the picker opens on now.
         createDateDialog(0, System.currentTimeMillis(), startTimeTv);
     }
 
@@ -379,8 +379,9 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
         }else{
             try {
                 Date date = sf.parse(startTimeTv.getText().toString());
-                // The parsed start date is passed as both picker bounds. If parsing fails, only a
-                // trace is printed and no dialog opens.
+                // The parsed start date is the picker's minimum and its opening value; the maximum
+                // is DialogUtils' default. If parsing fails, only a trace is printed and no dialog
+                // opens.
                 createDateDialog(date.getTime(), date.getTime(), endTimeTv);
             } catch (ParseException e) {
                 e.printStackTrace();
