@@ -162,11 +162,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The key is rebuilt when the response arrives, from the org selected at
-                        // that moment rather than the one sent with the request. If the selected
-                        // org changes in between, the response is stored under the new org's key.
-                        // Every fetch below does the same.
-                        final String localUnitBeanKey = "UnitProjectBean" + SPAgreement.getInstance(context).getCurSelectOrgId();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -222,7 +217,6 @@ public class HttpSaveDataToLocalUtils {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final String localOrgManagedByJianLiBeanKey = "orgManagedByJianLiLocalBean" + SPAgreement.getInstance(context).getCurSelectOrgId();
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
@@ -273,7 +267,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localLotAreaLocalBeanKey = "LotAreaLocalBean" + SPAgreement.getInstance(context).getCurSelectOrgId();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -320,7 +313,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localSecurityInitDataLocalBeanKey = "SecurityInitDataLocalBean" + SPAgreement.getInstance(context).getCurSelectOrgId();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -366,7 +358,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localMaterialUnitsLocalBeanKey = "MaterialUnitsLocalBean" + SPAgreement.getInstance(context).getCurSelectOrgId();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -464,7 +455,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localStateKey = url + SPAgreement.getInstance(context).getCurSelectOrgId() + "quality";
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -512,7 +502,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localStateKey = url + SPAgreement.getInstance(context).getCurSelectOrgId() + "safe";
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -561,7 +550,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localStateKey = url + SPAgreement.getInstance(context).getCurSelectOrgId() + "quality4YJKDd";
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -611,7 +599,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String localStateKey = url + SPAgreement.getInstance(context).getCurSelectOrgId() + "safe4KDd";
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -665,9 +652,6 @@ public class HttpSaveDataToLocalUtils {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Must stay identical to the key built before the request, or the check
-                        // there never finds what is written here.
-                        final String localStateKey = "projSet/getProjectSetment.do" + SPAgreement.getInstance(context).getCurSelectOrgId() + null + SPAgreement.getInstance(context).getSelectCooProjectId();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
