@@ -137,6 +137,32 @@ public class SupervisionJobsTest {
         assertNull(Start.find("[1#楼][防水层施工]旁站监理"));
     }
 
+    /** A draft's subcontractor cleared with 请选择 before completing it is not submitted. */
+    @Test
+    public void aDraftsSubcontractorClearedIsNotSubmitted() throws Exception {
+        open(JL, "SideSupervisionActivity");
+        assertTrue(Start.click("image_main_menu_add"));
+        assertTrue(Start.click("activity_add_project_name"));
+        assertTrue(Start.click("滨江花园一期项目部"));
+        assertTrue(Start.click("activity_add_divider_company"));
+        assertTrue(Start.click("示例幕墙装饰工程有限公司"));
+        assertTrue(Start.click("activity_add_divider_project"));
+        assertTrue(Start.click("1#楼"));
+        assertTrue(Start.click("activity_add_process_edit_select_layout"));
+        assertTrue(Start.type("id_edit", "幕墙龙骨安装"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("存草稿"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("[1#楼][幕墙龙骨安装]旁站监理"));
+        assertTrue(Start.click("activity_add_divider_company"));
+        assertTrue(Start.click("请选择"));
+        assertTrue(Start.type("activity_add_work_edit", "龙骨安装"));
+        assertTrue(Start.type("activity_add_problem_edit", "无"));
+        assertTrue(Start.click("完成"));
+        assertTrue(Start.click("确定"));
+        assertEquals("", backend.find("sideRecords", "processName", "幕墙龙骨安装").getString("contractorId"));
+    }
+
     /** A draft deleted from the drafts with a long press. */
     @Test
     public void deleteDraft() throws Exception {
