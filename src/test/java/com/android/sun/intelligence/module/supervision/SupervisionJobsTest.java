@@ -163,6 +163,22 @@ public class SupervisionJobsTest {
         assertEquals("", backend.find("sideRecords", "processName", "幕墙龙骨安装").getString("contractorId"));
     }
 
+    /** A search leaves the list's cache alone: opened offline afterwards, the list shows what it showed online. */
+    @Test
+    public void theOfflineListIsNotReplacedByASearch() throws Exception {
+        open(JL, "SideSupervisionActivity");
+        assertNotNull(Start.find(PENDING));
+        assertTrue(Start.click("header_search"));
+        assertEquals("RecordSearchActivity", top());
+        assertTrue(Start.type("activity_search_base_headSearchET", "幕墙"));
+        Start.back();
+        Start.back();
+        Start.network(false);
+        assertTrue(Start.click("旁站监理"));
+        assertEquals("SideSupervisionActivity", top());
+        assertNotNull(Start.find(PENDING));
+    }
+
     /** A draft deleted from the drafts with a long press. */
     @Test
     public void deleteDraft() throws Exception {
