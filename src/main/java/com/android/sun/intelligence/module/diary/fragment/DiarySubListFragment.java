@@ -347,16 +347,21 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 if (isDetached()) {
                     return;
                 }
+                if (getActivity() == null) return;
                 //如果只是刷新异常的话，本地什么都不去做
                 if (DiarySubListFragment.this.page != 1) {
                     // A failure while loading a later page only ends the load-more spinner. The
                     // cached fallback below applies only to page 1, because it would replace the
                     // whole list.
-                    listView.setOnLoadMoreComplete();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.setOnLoadMoreComplete();
+                        }
+                    });
                     return;
                 }
 
-                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -448,13 +453,18 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 if (isDetached()) {
                     return;
                 }
+                if (getActivity() == null) return;
                 //如果只是刷新异常的话，本地什么都不去做
                 if (DiarySubListFragment.this.page != 1) {
-                    listView.setOnLoadMoreComplete();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.setOnLoadMoreComplete();
+                        }
+                    });
                     return;
                 }
 
-                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -550,13 +560,18 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 if (isDetached()) {
                     return;
                 }
+                if (getActivity() == null) return;
                 //如果只是刷新异常的话，本地什么都不去做
                 if (DiarySubListFragment.this.page != 1) {
-                    listView.setOnLoadMoreComplete();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.setOnLoadMoreComplete();
+                        }
+                    });
                     return;
                 }
 
-                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -664,13 +679,18 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 if (isDetached()) {
                     return;
                 }
+                if (getActivity() == null) return;
                 //如果只是刷新异常的话，本地什么都不去做
                 if (DiarySubListFragment.this.page != 1) {
-                    listView.setOnLoadMoreComplete();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.setOnLoadMoreComplete();
+                        }
+                    });
                     return;
                 }
 
-                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
