@@ -505,7 +505,12 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 						}
 					});
 				} else {
-					listView.setOnLoadMoreComplete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listView.setOnLoadMoreComplete();
+						}
+					});
 				}
 			}
 
@@ -579,7 +584,12 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 						}
 					});
 				} else {
-					listView.setOnLoadMoreComplete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listView.setOnLoadMoreComplete();
+						}
+					});
 				}
 			}
 
@@ -664,7 +674,12 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 						}
 					});
 				} else {
-					listView.setOnLoadMoreComplete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listView.setOnLoadMoreComplete();
+						}
+					});
 				}
 			}
 
@@ -755,7 +770,12 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 						}
 					});
 				} else {
-					listView.setOnLoadMoreComplete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							listView.setOnLoadMoreComplete();
+						}
+					});
 				}
 			}
 
