@@ -221,6 +221,9 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
             // Matches MESSAGE_ALERT_GET_INFO, which is passed to httpPost and returned as arg1 in
             // onSuccess.
             if (msg.what == 1110) {
+                if (realm.isClosed())
+                    return;
+                page = msg.arg1;
                 if (!isSearch){
                     setHide(mFragmentLayoutView);
                 }
@@ -230,12 +233,14 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
+                        // Search results are not cached over the list's own entry.
+                        if (isSearch)
+                            return;
                         AnnouncementLocalBean announcementLocalBean = AnnouncementLocalBean.findBeanById(realm, localStateKey);
                         if (announcementLocalBean == null){
                             announcementLocalBean = realm.createObject(AnnouncementLocalBean.class, localStateKey);
                         }
-                        // page holds the page of the last request, set in
-                        // httpGetMessageRemindInfo.
+                        // page is the page carried with this response, set above.
                         if (page == 1){
                             announcementLocalBean.setContentJson(jsonObject.toString());
                         } else{
@@ -321,6 +326,9 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (realm.isClosed())
+                                return;
+                            AnnouncementsFragment.this.page = page;
                             localStateKey = spAgreement.getCurSelectOrgId() + type;
                             AnnouncementLocalBean announcementLocalBean = AnnouncementLocalBean.findBeanById(realm, localStateKey);
                             if (announcementLocalBean != null) {
@@ -359,6 +367,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                 Message msg = Message.obtain();
                 msg.obj = jsonObject;
                 msg.what = arg1;
+                msg.arg1 = page;
                 handler.sendMessage(msg);
             }
 
@@ -440,6 +449,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                                     setData(null);
                                 else
                                     messageRV.setList(dataList);
+                                messageRV.setOnRefreshComplete();
                                 messageRV.setOnLoadMoreComplete();
                             }
                         }
@@ -588,8 +598,8 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The Realm obtained in onActivityCreated is closed here, so handler or callback work that
-        // arrives after destroy has no open Realm.
+        // The shared main-thread Realm stays open here (see MyApplication.closeRealm); it is closed
+        // at logout, and handler or callback work that finds it closed is dropped.
         if (realm != null){
             DBHelper.closeRealm(realm);
         }
