@@ -103,6 +103,19 @@ public class TodoJobsTest {
     }
 
     @Test
+    public void aSearchDoesNotReplaceTheListShownOffline() {
+        assertTrue(Start.click("id_todo_layout"));
+        assertTrue(Start.click("header_search"));
+        Start.type("activity_search_base_headSearchET", "施工日记");
+        assertNotNull(Start.find("审核施工日记"));
+        Start.back();
+        Start.back();
+        Start.network(false);
+        assertTrue(Start.click("id_todo_layout"));
+        assertNotNull(Start.find("[平行检验]1#楼四层钢筋平行检验整改回复"));
+    }
+
+    @Test
     public void remindersMarkAllReadThenDeleteOne() throws Exception {
         assertTrue(Start.click("id_msg_layout"));
         assertEquals("MessageAlertMainActivity", top());
