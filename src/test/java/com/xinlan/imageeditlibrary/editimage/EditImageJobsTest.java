@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 
 import com.android.sun.Start;
 
@@ -86,6 +89,29 @@ public class EditImageJobsTest {
         assertFalse(new File(out).exists());
         Start.pump();
         assertNotEquals("EditImageActivity", top());
+    }
+
+    @Test
+    public void anUndoAfterACropDoesNotBringBackTheStrokesMergedByIt() throws Exception {
+        Activity editor = open(picture("undo.jpg", 0x404040, 0), null);
+        assertTrue(Start.click("涂鸦"));
+        assertTrue(Start.swipe("right", "edit_image_tools"));
+        assertTrue(Start.click("裁剪"));
+        assertTrue(Start.click("确定裁剪"));
+        until(() -> ((EditImageActivity) editor).mode == 0);
+        assertTrue(Start.click("涂鸦"));
+        assertTrue(Start.swipe("right", "edit_image_tools"));
+        assertTrue(Start.click("撤销"));
+        View tools = Start.find("edit_image_tools");
+        Bitmap layer = Bitmap.createBitmap(tools.getWidth(), tools.getHeight(), Bitmap.Config.ARGB_8888);
+        tools.draw(new Canvas(layer));
+        int drawn = 0;
+        for (int y = 0; y < layer.getHeight(); y++) {
+            for (int x = 0; x < layer.getWidth(); x++) {
+                if (Color.alpha(layer.getPixel(x, y)) != 0) drawn++;
+            }
+        }
+        assertEquals(0, drawn);
     }
 
     /** The picture in a file, decoded from its bytes. */
