@@ -131,14 +131,16 @@ public class AddInputRecyclerView extends BaseRecyclerView<AddInputHintBean> {
         @Override
         public void onBindViewHolder(ContactHolder holder, int position) {
             AddInputHintBean bean = contactList.get(position);
-            // A null bean leaves the holder showing whatever it was last bound to.
+            // A null bean or empty content clears the text a recycled holder last showed.
             if (bean == null) {
+                holder.nameTV.setText(null);
                 return;
             }
             String content = bean.getContent();
-            // Empty content also leaves the previous text in place.
             if (!TextUtils.isEmpty(content)) {
                 holder.nameTV.setText(content);
+            } else {
+                holder.nameTV.setText(null);
             }
         }
 
