@@ -1293,6 +1293,9 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
         // original path from "file_path" is kept.
         String imagePath = isImageEdit ? newFilePath : data.getStringExtra("file_path");
         imageUpListView.getList().get(editPosition).setAttURL(imagePath);
+        if (isImageEdit) {
+            imageUpListView.getList().get(editPosition).setAttId(null);
+        }
         imageUpListView.notifyDataSetChanged();
     }
 
