@@ -1333,9 +1333,9 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
 
     private void hideSoftInputFromWindow() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Nothing is toggled unless the input method is active.
+        // Nothing is hidden unless the input method is active.
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
