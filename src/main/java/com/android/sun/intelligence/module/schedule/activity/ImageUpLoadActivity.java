@@ -1349,7 +1349,11 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     List<ImageProgressBean> imgList = imageUpListView.getSelectImageList();
     // No images gives an empty string instead of a JSON array.
     if(ListUtils.isEmpty(imgList)) return "";
-    return javaToJson(imgList);
+    List<ImageProgressBean> uploadedList = new ArrayList<>();
+    for(ImageProgressBean imgBean : imgList) {
+      if(!TextUtils.isEmpty(imgBean.getAttId())) uploadedList.add(imgBean);
+    }
+    return javaToJson(uploadedList);
   }
 
   public String javaToJson(List<ImageProgressBean> list){
@@ -1395,8 +1399,8 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     failureDialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
       @Override
       public void onLeftButtonClick(View v) {
-        // The left button is labelled "否". Choosing it submits at once with whatever attachment
-        // ids the full image list holds, without retrying the failed uploads.
+        // The left button is labelled "否". Choosing it submits at once with the images that
+        // have an attachment id, without retrying the failed uploads.
         String imgAttIdAndDesc = getImgAttIdAndDesc();
         submitImageToServer(imgAttIdAndDesc);
       }
