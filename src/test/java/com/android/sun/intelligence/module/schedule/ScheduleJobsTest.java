@@ -172,6 +172,24 @@ public class ScheduleJobsTest {
         assertEquals("塔吊基础浇筑完成", text("activity_large_image_text_four"));
     }
 
+    /** Two photos, the second described and then deleted: the first stays, without a description. */
+    @Test
+    public void aDescribedPhotoThatIsDeletedLeavesTheOtherAsItWas() throws Exception {
+        open(OWNER);
+        assertTrue(Start.click("id_image_project_iv"));
+        assertTrue(Start.click("image_main_menu_add"));
+        pickFromAlbum();
+        assertTrue(Start.click("item_common_image_imageIV#2"));
+        pickFromAlbum();
+        assertTrue(Start.click("item_common_edit#2"));
+        assertTrue(Start.type("common_id_edit", "塔吊基础浇筑完成"));
+        assertTrue(Start.click("id_input_content_layout"));
+        assertTrue(Start.click("item_common_image_controlIV#2"));
+        assertEquals("ImageNewUpLoadActivity", top());
+        assertEquals("", text("item_common_edit"));
+        assertNull(Start.find("item_common_edit#2"));
+    }
+
     /** 大事记: listed, added with a date and content, edited, then deleted. */
     @Test
     public void memorabiliaAddEditDelete() {
