@@ -16,6 +16,7 @@ import com.android.sun.intelligence.module.calendar.CalendarJobsTest;
 import com.android.sun.intelligence.module.weather.view.StatisticalMainRecyclerView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,26 @@ public class WeatherJobsTest {
         assertEquals("小雨", text(R.id.title_org_weather_tv));
         assertEquals("18~" + max.replace("℃", "") + "°", text(R.id.title_degree_tv));
         assertEquals(dir + "3级", text(R.id.title_org_wind_tv));
+    }
+
+    @Test
+    public void aDayWithoutMaximumOrWindGradeIsCorrectedInItsWeather() throws Exception {
+        JSONArray t = backend.table("weather");
+        for (int i = 0; i < t.length(); i++) {
+            JSONObject w = t.getJSONObject(i);
+            if (w.optString("orgId").equals("o0001") && w.optInt("day") == -1) {
+                w.remove("tempMax");
+                w.remove("windGrade");
+            }
+        }
+        openBarometer();
+        openYesterday();
+        assertTrue(Start.click("修正天气"));
+        assertTrue(Start.click("id_weather_tv"));
+        assertTrue(Start.click("小雨"));
+        assertTrue(Start.click("id_select_all"));
+        assertEquals("BarometerMainActivity", Start.top().getClass().getSimpleName());
+        assertEquals("小雨", text(R.id.title_org_weather_tv));
     }
 
     private static void longPress(String target) {
