@@ -40,12 +40,9 @@ public class ButtonDialog extends Dialog implements View.OnClickListener {
         mPromptTitleTV.setText(mPromptTitle);
     }
 
-    /**
-     * Only the view is updated; mPromptContent keeps its default, so getPromptContent does not
-     * return this text.
-     */
     public ButtonDialog(Context context, CharSequence content) {
         this(context);
+        this.mPromptContent = content;
         this.mPromptContentTV.setText(content);
     }
 

@@ -46,12 +46,9 @@ public class UpGradeDialog extends Dialog implements View.OnClickListener {
 		mPromptTitleTV.setText(mPromptTitle);
 	}
 
-	/**
-	 * This sets only the visible text. mPromptContent keeps its default, so getPromptContent does
-	 * not return promptText.
-	 */
 	public UpGradeDialog(Context context, CharSequence promptText) {
 		this(context);
+		mPromptContent = promptText;
 		mPromptContentTV.setText(promptText);
 	}
 
