@@ -153,11 +153,9 @@ public class DoubleButtonDialog extends Dialog implements View.OnClickListener {
         this.mInputDesTV.setVisibility(showDesc ? View.VISIBLE:View.GONE);
     }
 
-    /**
-     * This only changes the value returned by getPromptTitle; the displayed title stays as it was.
-     */
     public void setPromptTitle(CharSequence promptTitle) {
         this.mPromptTitle = promptTitle;
+        mPromptTitleTV.setText(promptTitle);
     }
 
     public void setInputDesTV(String content) {
