@@ -258,8 +258,8 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
             } else {
                 holder.iconIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.itemView.setTag(R.id.item_horizontal_head_iconIV, id);
-                // Person data arrives through a callback. If it fails, the cell keeps whatever
-                // image it had.
+                // Person data arrives through a callback. If it fails, the cell's image and name
+                // are cleared.
                 InfoUtils.getInstance(getContext()).displayUserInfo(id, "", new InfoUtils.CallBack<PersonCardBean>() {
                     @Override
                     public void onSuccess(PersonCardBean person) {
@@ -275,7 +275,9 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
 
                     @Override
                     public void onFailure(int errorType, JSONObject error, int code) {
-
+                        if (!TextUtils.equals(id, (String) holder.itemView.getTag(R.id.item_horizontal_head_iconIV))) return;
+                        holder.iconIV.setImageDrawable(null);
+                        holder.nameTV.setText("");
                     }
                 });
             }
