@@ -2,6 +2,8 @@ package com.android.sun.intelligence.module.download;
 
 import com.android.sun.Start;
 import com.android.sun.intelligence.module.download.bean.DownLoadRealmObject;
+import com.android.sun.intelligence.net.Agreement;
+import com.android.sun.intelligence.net.HttpManager;
 import com.android.sun.intelligence.orm.DBHelper;
 import com.android.sun.intelligence.utils.CacheTool;
 import com.android.sun.intelligence.utils.UploadFileUtils;
@@ -23,6 +25,7 @@ import static com.android.sun.album.SharedTestSupport.enterMain;
 import static com.android.sun.album.SharedTestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A file uploaded in fragments comes back through a download with progress, pause and resume. */
@@ -119,5 +122,30 @@ public class DownloadJobsTest {
         DownloadManager.getInstance().resume("plan");
         until(() -> partial.length() == content.length && DownloadManager.getInstance().getDownloadTask("plan").getDownloadStatus() == 5);
         assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotHaveFailsAndLeavesNoFile() throws Exception {
+        enterMain();
+        File target = new File(CacheTool.getDownloadFilePath(), "gone.pdf");
+        AtomicReference<String> result = new AtomicReference<>();
+        HttpManager.downloadFileAsync(Agreement.getImsInterf() + "file/gone.pdf", target.getPath(), new HttpManager.ReqProgressCallBack() {
+            @Override
+            public void onProgress(long bytesWritten, long contentLength, boolean isDone) {
+            }
+
+            @Override
+            public void onSuccess(org.json.JSONObject json, int requestCode) {
+                result.set("success");
+            }
+
+            @Override
+            public void onFailed(int code, org.json.JSONObject json, int requestCode) {
+                result.set("failed " + code);
+            }
+        });
+        until(() -> result.get() != null);
+        assertEquals("failed 404", result.get());
+        assertFalse(target.exists());
     }
 }
