@@ -147,10 +147,8 @@ public class FileUtils {
      * Appends one line to the file of failed requests.
      */
     public static void saveHttpAbnormalityInfo(String info) {
-        try {
-            FileWriter writer = new FileWriter(CacheTool.getHttpAbnormalityFilePath(), true);
+        try (FileWriter writer = new FileWriter(CacheTool.getHttpAbnormalityFilePath(), true)) {
             writer.write(info + "\n");
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
