@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -484,6 +485,15 @@ public class CheckJobsTest {
         assertTrue(Start.click("混凝土表面蜂窝麻面"));
         assertEquals("TroubleDetailsActivity", top());
         assertEquals("关闭", text("activity_trouble_details_stateTV"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongPartLineStaysInTheRecordList() throws Exception {
+        seedRecord("cd9004", "quality", 10, "墙体垂直度偏差").put("posNames", "1#楼2层东侧外墙第三至第五施工段与后浇带交接处的模板支撑及对拉螺栓");
+        enter("质量");
+        assertTrue(Start.click("检查记录"));
+        assertTrue(text("item_check_record_troubleInfoATV"), text("item_check_record_troubleInfoATV").contains("对拉螺栓"));
     }
 
     @Test
