@@ -1313,6 +1313,8 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
 
                     @Override
                     public void onFailure(int code, JSONObject msg, int responseCode) {
+                        if (TextUtils.equals(userName, (String) holder.itemView.getTag(R.id.item_chat_receive_name)))
+                            updateUserInfo(holder, "", null, userName);
                     }
                 });
             } else {

@@ -231,6 +231,10 @@ public class CollectMsgRecyclerView extends BaseRecyclerView<CollectMsgBean>
 
                         @Override
                         public void onFailure(int errorType, JSONObject result, int currentTime) {
+                            if (!TextUtils.equals(fromUser, (String) holder.realNameTV.getTag(R.id.item_collect_msg_realNameTV)))
+                                return;
+                            holder.realNameTV.setText("");
+                            holder.headIconIV.setText("", fromUser);
                         }
                     });
         }
