@@ -54,6 +54,24 @@ public class SupervisionJobsTest {
         assertEquals(activity, top());
     }
 
+    /** A new record of 滨江花园一期项目部 with the subcontractor (if one is given), unit and process, saved as a draft. */
+    private static void saveDraft(String company, String unit, String process) throws Exception {
+        assertTrue(Start.click("image_main_menu_add"));
+        assertTrue(Start.click("activity_add_project_name"));
+        assertTrue(Start.click("滨江花园一期项目部"));
+        if (company != null) {
+            assertTrue(Start.click("activity_add_divider_company"));
+            assertTrue(Start.click(company));
+        }
+        assertTrue(Start.click("activity_add_divider_project"));
+        assertTrue(Start.click(unit));
+        assertTrue(Start.click("activity_add_process_edit_select_layout"));
+        assertTrue(Start.type("id_edit", process));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("存草稿"));
+        assertTrue(Start.click("确定"));
+    }
+
     /** The owner sees the supervision organisation's finished records, filters them by unit, opens one and its attachment. */
     @Test
     public void ownerSeesFinishedRecords() throws Exception {
@@ -141,18 +159,7 @@ public class SupervisionJobsTest {
     @Test
     public void aDraftsSubcontractorClearedIsNotSubmitted() throws Exception {
         open(JL, "SideSupervisionActivity");
-        assertTrue(Start.click("image_main_menu_add"));
-        assertTrue(Start.click("activity_add_project_name"));
-        assertTrue(Start.click("滨江花园一期项目部"));
-        assertTrue(Start.click("activity_add_divider_company"));
-        assertTrue(Start.click("示例幕墙装饰工程有限公司"));
-        assertTrue(Start.click("activity_add_divider_project"));
-        assertTrue(Start.click("1#楼"));
-        assertTrue(Start.click("activity_add_process_edit_select_layout"));
-        assertTrue(Start.type("id_edit", "幕墙龙骨安装"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("存草稿"));
-        assertTrue(Start.click("确定"));
+        saveDraft("示例幕墙装饰工程有限公司", "1#楼", "幕墙龙骨安装");
         assertTrue(Start.click("[1#楼][幕墙龙骨安装]旁站监理"));
         assertTrue(Start.click("activity_add_divider_company"));
         assertTrue(Start.click("请选择"));
@@ -183,16 +190,7 @@ public class SupervisionJobsTest {
     @Test
     public void deleteDraft() throws Exception {
         open(JL, "SideSupervisionActivity");
-        assertTrue(Start.click("image_main_menu_add"));
-        assertTrue(Start.click("activity_add_project_name"));
-        assertTrue(Start.click("滨江花园一期项目部"));
-        assertTrue(Start.click("activity_add_divider_project"));
-        assertTrue(Start.click("2#楼"));
-        assertTrue(Start.click("activity_add_process_edit_select_layout"));
-        assertTrue(Start.type("id_edit", "钢结构焊接"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("存草稿"));
-        assertTrue(Start.click("确定"));
+        saveDraft(null, "2#楼", "钢结构焊接");
         View draft = Start.find("[2#楼][钢结构焊接]旁站监理");
         while (draft != null && !draft.isLongClickable()) draft = (View) draft.getParent();
         assertNotNull(draft);
