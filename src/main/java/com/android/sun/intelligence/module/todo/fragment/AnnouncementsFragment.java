@@ -319,7 +319,12 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                 // Inside the callback, page is this method's parameter, not the field. A failed
                 // load-more only ends the spinner and leaves the list as it is.
                 if (page != 1) {
-                    messageRV.setOnLoadMoreComplete();
+                    mAttachActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageRV.setOnLoadMoreComplete();
+                        }
+                    });
                 } else {
                     // A failed first page falls back to the cached copy for this organisation and
                     // type. The server's error message is shown only when no cache exists.

@@ -238,7 +238,12 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                 // A failed further page only ends the load-more spinner; the list already shown
                 // stays.
                 if (page != 1) {
-                    messageRV.setOnLoadMoreComplete();
+                    mAttachActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageRV.setOnLoadMoreComplete();
+                        }
+                    });
                 } else {
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override

@@ -283,7 +283,12 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                         }
                     });
                 } else {
-                    todoItemRV.setOnLoadMoreComplete();
+                    mAttachActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            todoItemRV.setOnLoadMoreComplete();
+                        }
+                    });
                 }
             }
 
