@@ -451,7 +451,7 @@ public class AddNewQualityAcceptActivity extends AddNewBaseActivity
         // In edit mode submit() skips the checked-bean loop, so the list holds only the edited
         // bean at index 0.
         QualityAcceptResultBean bean =
-            (QualityAcceptResultBean) getDiaryModuleBeanList().get(0);
+            getDiaryModuleBeanList().get(0);
         JSONObject jsonObject;
         if (bean.getAcceptType() == ACCEPT_TYPE_CHECK_BATCH) {
           jsonObject =
@@ -469,7 +469,7 @@ public class AddNewQualityAcceptActivity extends AddNewBaseActivity
 
         JSONObject jsonParam = new JSONObject();
         for (int i = 0; i < getDiaryModuleBeanList().size(); i++) {
-          QualityAcceptResultBean bean = (QualityAcceptResultBean) getDiaryModuleBeanList().get(i);
+          QualityAcceptResultBean bean = getDiaryModuleBeanList().get(i);
           // Only the last bean gets the freshly uploaded picture ids and the screen's enter flag;
           // earlier beans use their own attachments and per-index enter values.
           if (i == getDiaryModuleBeanList().size() - 1) {

@@ -221,7 +221,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 // In batch mode, a tap toggles the checkbox only and does not open the diary.
                 if (isShowCheckBox) return;
 
-                DiarySubDirListBean bean = (DiarySubDirListBean) listView.getAdapter().getList().get(position);
+                DiarySubDirListBean bean = listView.getAdapter().getList().get(position);
 
                 //月份分隔项不响应点击
                 if (bean.getViewType() == 1) return;
@@ -1090,9 +1090,9 @@ public class DiarySubListFragment extends BaseLazyFragment {
                         // in serverList, so the last row already shown in the list view is used
                         // instead.
                         if ((page == 1 || j != 0)) {
-                            previousBean = ((DiarySubDirListBean) serverList.get(j - 1));
+                            previousBean = serverList.get(j - 1);
                         } else {
-                            previousBean = (DiarySubDirListBean) listView.getItem(listView.getAdapter().getList().size() - 1);
+                            previousBean = listView.getItem(listView.getAdapter().getList().size() - 1);
                         }
                         String diaryDate = previousBean.getDate();
 

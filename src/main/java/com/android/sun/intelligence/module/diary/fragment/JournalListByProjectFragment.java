@@ -108,7 +108,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                 public void onItemClick(RecyclerView parent, View view, int position) {
                     // Selection is handed on through SPAgreement rather than as extras; header
                     // rows are DiarySubDirListBean as well, so the cast holds for them too.
-                    DiarySubDirListBean bean = (DiarySubDirListBean) recyclerView.getAdapter().getList().get(position);
+                    DiarySubDirListBean bean = recyclerView.getAdapter().getList().get(position);
                     String id = bean.getId();
                     String date = bean.getDate();
                     SPAgreement.getInstance(mContext).saveCurSelectDiaryId(id);
@@ -246,7 +246,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                         mListWrapper.getRealmList().clear();
                         JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
                         if (jsonArray.length() > 0) {
-                            final ArrayList<DiaryCountByOrgBean> list = (ArrayList<DiaryCountByOrgBean>) JSONUtils.parseArray(jsonArray.toString(), DiaryCountByOrgBean.class);
+                            final ArrayList<DiaryCountByOrgBean> list = JSONUtils.parseArray(jsonArray.toString(), DiaryCountByOrgBean.class);
                             int size = list.size();
                             for (int i=0; i<size; i++) {
                                 DiaryCountByOrgBean mListBean = list.get(i);

@@ -649,7 +649,7 @@ public class ModuleEditUtils {
                 if (!TextUtils.isEmpty(dataStr) && !"null".equals(dataStr)) {
                     // The array is always parsed as ReformSuggestionBean, whatever module
                     // moduleKey names. A parse failure is caught below and also ends in null.
-                    return ((ArrayList<ReformSuggestionBean>) JSONUtils.parseArray(dataStr, ReformSuggestionBean.class));
+                    return JSONUtils.parseArray(dataStr, ReformSuggestionBean.class);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

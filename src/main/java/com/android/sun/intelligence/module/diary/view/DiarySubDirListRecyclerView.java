@@ -102,7 +102,7 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
      * Needs setList to have run first, since the adapter is created there.
      */
     public DiarySubDirListBean getItem(int pos) {
-        return (DiarySubDirListBean) adapter.getItem(pos);
+        return adapter.getItem(pos);
     }
 
     public void setListener(OnCheckBoxClickListener listener) {
