@@ -231,7 +231,7 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
         // moduleType is fixed for the adapter's lifetime, so every row takes the same branch. A
         // type not listed below fills no field, leaves enter as "0" so the label is hidden, and
         // passes an empty picture list.
-        if (moduleType == 3) {
+        if (moduleType == DiaryConstant.MODULE_TYPE_PRODUCTION) {
             // The cast depends on T matching moduleType. Type 7 must hold QualityAcceptResultBean,
             // type 18 must hold InvestBean, and every other handled type must hold
             // ModuleContentBean. Any other pairing throws ClassCastException here.
@@ -239,66 +239,66 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addProductionItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 4) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_MATERIAL_ENTER) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addMaterialEnterItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 5) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_WITNESS_CHECK) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addWitnessCheckItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 6) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_MACHINE_ENTER) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addMachineEnterItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 7) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_QUALITY_ACCEPTANCE) {
             // Type 7 is the only type whose items are QualityAcceptResultBean.
             QualityAcceptResultBean moduleContentBean = (QualityAcceptResultBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addQualityAcceptanceItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 8) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_SAFE_ACCEPTANCE) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addSafeAcceptanceItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 0
-                || moduleType == 1
-                || moduleType == 2
-                || moduleType == 9
-                || moduleType == 12
-                || moduleType == 13
-                || moduleType == 14
-                || moduleType == 16
-                || moduleType == 17
-                || moduleType == 19
-                || moduleType == 20
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_ENVIRONMENT_INFLUENCE
+                || moduleType == DiaryConstant.MODULE_TYPE_QUALITY_CHECK
+                || moduleType == DiaryConstant.MODULE_TYPE_SAFE_CHECK
+                || moduleType == DiaryConstant.MODULE_TYPE_OTHER_SITUATION
+                || moduleType == DiaryConstant.MODULE_TYPE_SG_SAFE_SAFESGPROBLEM
+                || moduleType == DiaryConstant.MODULE_TYPE_SG_SAFE_SAFESGMEASURE
+                || moduleType == DiaryConstant.MODULE_TYPE_JL_SGPROGRESS
+                || moduleType == DiaryConstant.MODULE_TYPE_JL_QUALITYVIEWCHECK
+                || moduleType == DiaryConstant.MODULE_TYPE_JL_SECURITYVIEWCHECK
+                || moduleType == DiaryConstant.MODULE_TYPE_JL_PROGRESSVIEWCHECK
+                || moduleType == DiaryConstant.MODULE_TYPE_JL_SAFE_SGCONTENT
         ) {
             // These types all show a single content line through addCommonItemView.
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addCommonItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 15) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_JL_SUPERVISION) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addJLSuperVisionItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 18) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_JL_INVEST) {
             // Type 18 is the only type whose items are InvestBean.
             InvestBean moduleContentBean = (InvestBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addJLInvestItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 21) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_JL_SAFE_REFORMSUGGESTION) {
             ModuleContentBean moduleContentBean = (ModuleContentBean)getItem(position);
             enter = moduleContentBean.getEnter();
             picList = moduleContentBean.getAttsList();
             addJLSafeReformItemView(holder, moduleContentBean, parent);
-        } else if (moduleType == 10 || moduleType == 11) {
+        } else if (moduleType == DiaryConstant.MODULE_TYPE_SG_SAFE_DANGERSOURCE || moduleType == DiaryConstant.MODULE_TYPE_SG_SAFE_SAFEMANAGE) {
             // Types 10 and 11 depend on the diary kind read from the context. An SG diary shows
             // the content line. A JL diary, or any other kind, shows the project-name and
             // check-situation rows.
