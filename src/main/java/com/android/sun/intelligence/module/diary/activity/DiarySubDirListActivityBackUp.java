@@ -256,7 +256,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					if (getResources().getString(R.string.all_pass).equals(mBtnPass.getText().toString())) {
 						// 选中listView的全部条目
 						for (int i = 0; i < dataList.size(); i++) {
-							if (2 == dataList.get(i).getViewType()) {
+							if (DiaryConstant.VIEW_TYPE_LIST == dataList.get(i).getViewType()) {
 								idList.add(dataList.get(i).getId());
 							}
 						}
@@ -350,7 +350,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 				}
 				DiarySubDirListBean item = listView.getAdapter().getList().get(position);
 				// View type 1 is a month header and 2 is an entry, as built in getMainData.
-				if (item.getViewType() == 1) {
+				if (item.getViewType() == DiaryConstant.VIEW_TYPE_CATEGORY) {
 					return; //分类不可跳转
 				}
 				String diaryState = item.getStatus();
@@ -910,7 +910,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 							titleBean.setId("123");
 							titleBean.setName(dateCategory);
 							titleBean.setDate(DateTool.getTime(DateTool.getMonthEndDay(calendar), "yyyy-MM-dd"));
-							titleBean.setViewType(1);
+							titleBean.setViewType(DiaryConstant.VIEW_TYPE_CATEGORY);
 							dataList.add(titleBean);
 						}
 					}
@@ -926,7 +926,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					bean.setRecordUserName(JSONUtils.getJsonString(whichDirJson, "recordUserName"));
 					bean.setRecordUserId(JSONUtils.getJsonString(whichDirJson, "recordUserId"));
 					bean.setAddFlag(JSONUtils.getJsonString(whichDirJson, "addFlag"));
-					bean.setViewType(2);
+					bean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
 					bean.setReadType(JSONUtils.getJsonInt(whichDirJson, "readType"));
 					bean.setIsLocalChange(JSONUtils.getJsonString(whichDirJson, "isLocalChange")); //本地存储时，添加了含义
 					bean.setLocalDiary(JSONUtils.getJsonBoolean(whichDirJson, "isLocalDiary"));
@@ -988,7 +988,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					bean.setRecordUserName(JSONUtils.getJsonString(whichDirJson, "recordUserName"));
 					bean.setRecordUserId(JSONUtils.getJsonString(whichDirJson, "recordUserId"));
 					bean.setAddFlag(JSONUtils.getJsonString(whichDirJson, "addFlag"));
-					bean.setViewType(2);
+					bean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
 					bean.setReadType(JSONUtils.getJsonInt(whichDirJson, "readType"));
 					// The date is copied into diaryDate or dailyDate because getMainData reads the
 					// date back from those keys once the bean is serialized by Gson.
@@ -1108,7 +1108,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 				}
 				subDirListBean.setIsLocalChange("未同步");
 				subDirListBean.setId(localBean.getDiaryId());
-				subDirListBean.setViewType(2);
+				subDirListBean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
 				subDirListBean.setStatus("UNSUBMIT");
 				subDirListBean.setLocalDiary(localBean.isLocalDiary());
 				subDirListBean.setStatusDesc("草稿"); //本地数据没有记录状态，增加默认值，分别未离线编辑状态

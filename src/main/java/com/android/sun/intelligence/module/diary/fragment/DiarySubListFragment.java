@@ -224,7 +224,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 DiarySubDirListBean bean = listView.getAdapter().getList().get(position);
 
                 //月份分隔项不响应点击
-                if (bean.getViewType() == 1) return;
+                if (bean.getViewType() == DiaryConstant.VIEW_TYPE_CATEGORY) return;
 
                 // Local diaries are routed through the per-day state lookup when online, or
                 // through the cached per-day state when offline.
@@ -907,7 +907,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                             long monthEndDay = DateTool.getMonthEndDay(monthTimeByStringTime);
                             String time = DateTool.getTime(monthEndDay, "yyyy-MM-dd");
                             dirBean.setDate(time);
-                            dirBean.setViewType(1);
+                            dirBean.setViewType(DiaryConstant.VIEW_TYPE_CATEGORY);
                             dataList.add(dirBean);
                         }
                     }
@@ -928,7 +928,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     bean.setAddFlag(JSONUtils.getJsonString(object, "addFlag"));
                     // Real diary rows are viewType 2. Batch approval collects ids only from rows
                     // of this view type.
-                    bean.setViewType(2);
+                    bean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
                     bean.setReadType(JSONUtils.getJsonInt(object, "readType"));
                     bean.setIsLocalChange(JSONUtils.getJsonString(object, "isLocalChange"));//是否是在线日记本地为编写的数据
                     bean.setLocalDiary(JSONUtils.getJsonBoolean(object, "isLocalDiary"));//是否是本地日记,服务端返回的数据
@@ -1014,7 +1014,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     bean.setRecordUserName(JSONUtils.getJsonString(object, "recordUserName"));
                     bean.setRecordUserId(JSONUtils.getJsonString(object, "recordUserId"));
                     bean.setAddFlag(JSONUtils.getJsonString(object, "addFlag"));
-                    bean.setViewType(2);
+                    bean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
                     bean.setReadType(JSONUtils.getJsonInt(object, "readType"));
 
                     // The same key is set here so that server rows survive the Gson round trip
@@ -1155,7 +1155,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 }
                 listBean.setIsLocalChange("未同步");
                 listBean.setId(diaryLocalBean.getDiaryId());
-                listBean.setViewType(2);
+                listBean.setViewType(DiaryConstant.VIEW_TYPE_LIST);
                 listBean.setStatus("UNSUBMIT");
                 listBean.setLocalDiary(diaryLocalBean.isLocalDiary());
                 listBean.setStatusDesc("草稿");
@@ -1217,7 +1217,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                 // row is sent; once any box is checked, only the checked positions are sent.
                 if (getResources().getString(R.string.all_pass).equals(mBtnPass.getText().toString())) {
                     for (int i = 0; i < arrayList.size(); i++) {
-                        if (2 == arrayList.get(i).getViewType()) {
+                        if (DiaryConstant.VIEW_TYPE_LIST == arrayList.get(i).getViewType()) {
                             diaryIds.add(arrayList.get(i).getId());
                         }
                     }

@@ -121,7 +121,7 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // viewType 1 gets the header layout; every other value gets an ordinary row.
-            if (viewType == 1) {
+            if (viewType == DiaryConstant.VIEW_TYPE_CATEGORY) {
                 return new CategoryViewHolder(getView(R.layout.item_category_text_layout, parent), DiarySubDirListRecyclerView.this);
             } else {
                 return new ListViewHolder(getView(R.layout.item_simple_preference_layout, parent), DiarySubDirListRecyclerView.this);
@@ -135,7 +135,7 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
 
             // Same check as getItemViewType, so the cast always matches the holder made in
             // onCreateViewHolder.
-            if (getItem(position).getViewType() == 1) {
+            if (getItem(position).getViewType() == DiaryConstant.VIEW_TYPE_CATEGORY) {
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                 categoryViewHolder.mTvTitle.setText(item.getName());
             } else {
