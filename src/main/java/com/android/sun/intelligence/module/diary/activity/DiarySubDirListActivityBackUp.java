@@ -378,7 +378,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 		});
 		listView.setSwipeEnable(false);
-		listView.setLoadMoreCount(20);
+		listView.setLoadMoreCount(DiaryConstant.PAGE_ITEM_COUNT);
 		listView.setOnLoadMoreListener(new BaseRefreshRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(PullToRefreshRecyclerView view, int loadNext) { //注意根据回调参数判断，否则可能会出现上拉一页加载多页数据

@@ -261,7 +261,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
         listView.setSwipeEnable(false);
 
         // Load-more is driven in steps of 20 rows per page.
-        listView.setLoadMoreCount(20);
+        listView.setLoadMoreCount(DiaryConstant.PAGE_ITEM_COUNT);
         listView.setOnLoadMoreListener(new BaseRefreshRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(PullToRefreshRecyclerView mRecyclerView, int page) {
