@@ -334,29 +334,29 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                 //全部
                 status = "ALL";
                 checkDiaryType();
-                // The last argument is 2 for every entry in the 我的日记 group and 3 for the 工程日记
-                // group.
-                DiarySubDirListActivity.start(getActivity(), status,type,"全部",2);
+                // The last argument is DIARY_LIST_TYPE_DIARY for every entry in the 我的日记 group and
+                // DIARY_LIST_TYPE_DIARY_PROJECT for the 工程日记 group.
+                DiarySubDirListActivity.start(getActivity(), status,type,"全部",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY);
                 break;
             case R.id.ll_child_1_title_un_submit:
                 status = "UNSUBMIT";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"草稿",2);
+                DiarySubDirListActivity.start(getActivity(), status,type,"草稿",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY);
                 break;
             case R.id.ll_child_1_title_un_approval:
                 status = "UNVIEWED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"审阅中",2);
+                DiarySubDirListActivity.start(getActivity(), status,type,"审阅中",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY);
                 break;
             case R.id.ll_child_1_title_un_pass:
                 status = "UNPASSED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"不通过",2);
+                DiarySubDirListActivity.start(getActivity(), status,type,"不通过",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY);
                 break;
             case R.id.ll_child_1_title_pass:
                 status = "VIEWED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"通过",2);
+                DiarySubDirListActivity.start(getActivity(), status,type,"通过",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY);
                 break;
             case R.id.ll_write_diary:
                 checkDiaryType();
@@ -376,27 +376,27 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
             case R.id.ll_child_2_title_all:
                 status = "ALL";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"全部",3);
+                DiarySubDirListActivity.start(getActivity(), status,type,"全部",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY_PROJECT);
                 break;
             case R.id.ll_child_2_title_my_approval:
                 status = "MYVIEW";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"待审阅",3);
+                DiarySubDirListActivity.start(getActivity(), status,type,"待审阅",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY_PROJECT);
                 break;
             case R.id.ll_child_2_title_other_approval:
                 status = "OTHERVIEW";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"审阅中",3);
+                DiarySubDirListActivity.start(getActivity(), status,type,"审阅中",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY_PROJECT);
                 break;
             case R.id.ll_child_2_title_pass:
                 status = "VIEWED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"通过",3);
+                DiarySubDirListActivity.start(getActivity(), status,type,"通过",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY_PROJECT);
                 break;
             case R.id.ll_child_2_title_un_pass:
                 status = "UNPASSED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status,type,"不通过",3);
+                DiarySubDirListActivity.start(getActivity(), status,type,"不通过",DiarySubDirListActivity.DIARY_LIST_TYPE_DIARY_PROJECT);
                 break;
             default:
                 break;

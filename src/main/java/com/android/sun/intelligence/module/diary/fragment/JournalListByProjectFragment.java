@@ -305,20 +305,20 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
         // JL codes. The saved diary type must agree with the type passed to the activity.
         if (ORG_TYPE_SHI_GONG.equals(orgType)) {
             spAgreement.saveCurSelectDiaryType("SGDAILY");
-            DiarySubDirListActivity.start(getActivity(), "ALL", "SGDAILY", "施工日志", 1, id, 0);
+            DiarySubDirListActivity.start(getActivity(), "ALL", "SGDAILY", "施工日志", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL_ORG_PARTNER, id, 0);
         } else {
             spAgreement.saveCurSelectDiaryType("JLDAILY");
-            DiarySubDirListActivity.start(getActivity(), "ALL", "JLDAILY", "监理日志", 1, id, 0);
+            DiarySubDirListActivity.start(getActivity(), "ALL", "JLDAILY", "监理日志", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL_ORG_PARTNER, id, 0);
         }
     }
 
     private void processClickSafeJournal(String id) {
         if (ORG_TYPE_SHI_GONG.equals(orgType)) {
             spAgreement.saveCurSelectDiaryType("SGSAFEDAILY");
-            DiarySubDirListActivity.start(getActivity(), "ALL", "SGSAFEDAILY", "施工安全日志", 1, id, 0);
+            DiarySubDirListActivity.start(getActivity(), "ALL", "SGSAFEDAILY", "施工安全日志", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL_ORG_PARTNER, id, 0);
         } else {
             spAgreement.saveCurSelectDiaryType("JLSAFEDAILY");
-            DiarySubDirListActivity.start(getActivity(), "ALL", "JLSAFEDAILY", "监理安全日志", 1, id, 0);
+            DiarySubDirListActivity.start(getActivity(), "ALL", "JLSAFEDAILY", "监理安全日志", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL_ORG_PARTNER, id, 0);
         }
     }
 

@@ -168,31 +168,31 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
             case R.id.ll_child_1_title_all: {//全部
                 status = "ALL";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status, type, "全部", 0);
+                DiarySubDirListActivity.start(getActivity(), status, type, "全部", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL);
                 break;
             }
             case R.id.ll_child_1_title_my_approval: {//待审阅
                 status = "MYVIEW";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status, type, "待审阅", 0);
+                DiarySubDirListActivity.start(getActivity(), status, type, "待审阅", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL);
                 break;
             }
             case R.id.ll_child_1_title_other_approval: {//审阅中
                 status = "OTHERVIEW";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status, type, "审阅中", 0);
+                DiarySubDirListActivity.start(getActivity(), status, type, "审阅中", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL);
                 break;
             }
             case R.id.ll_child_1_title_pass: {//通过
                 status = "VIEWED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status, type, "通过", 0);
+                DiarySubDirListActivity.start(getActivity(), status, type, "通过", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL);
                 break;
             }
             case R.id.ll_child_1_title_auto_pass: {//不通过
                 status = "UNPASSED";
                 checkDiaryType();
-                DiarySubDirListActivity.start(getActivity(), status, type, "不通过", 0);
+                DiarySubDirListActivity.start(getActivity(), status, type, "不通过", DiarySubDirListActivity.DIARY_LIST_TYPE_JOURNAL);
                 break;
             }
             default:
