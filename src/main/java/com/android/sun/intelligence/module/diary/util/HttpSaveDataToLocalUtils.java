@@ -51,7 +51,7 @@ public class HttpSaveDataToLocalUtils {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_LIST:
                     // Main data is written only for status 200. The "last_update_DB_data" time is
                     // stored only after the commit returns, so a write that throws leaves the
                     // previous time in place.
@@ -64,7 +64,7 @@ public class HttpSaveDataToLocalUtils {
                         SPAgreement.getInstance(context).putLong("last_update_DB_data", lastUpdataTime);
                     }
                     break;
-                case 3: {
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_STRUCTURE: {
                     String content = msg.obj.toString();
                     addressBookUtil.getMianStructure(SPAgreement.getInstance(context), content);
                 }
