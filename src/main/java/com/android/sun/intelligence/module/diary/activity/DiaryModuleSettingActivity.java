@@ -327,9 +327,8 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        // A failed save still closes the screen, with result code 0 (the value of
-                        // RESULT_CANCELED) and no data.
-                        setResult(0);
+                        // A failed save still closes the screen, with RESULT_CANCELED and no data.
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 });
