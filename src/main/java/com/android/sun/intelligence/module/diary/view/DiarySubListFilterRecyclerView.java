@@ -183,8 +183,8 @@ public class DiarySubListFilterRecyclerView extends BaseRecyclerView<DiarySubLis
                         return Gravity.CENTER;
                     }
                 })
-                .setOrientation(1)
-                .setRowStrategy(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                 .withLastRow(true)
                 .build());
 
