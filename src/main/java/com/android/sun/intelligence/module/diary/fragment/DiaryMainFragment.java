@@ -641,7 +641,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
     }
     @SuppressWarnings("all")
     private void showCalendarViewDialog() {
-        dialog=DialogUtils.getCalendarViewDialog(mContext, Calendar.MONDAY, new OnCalendarClickListener() {
+        dialog=DialogUtils.getCalendarViewDialog(mContext, 2, new OnCalendarClickListener() {
 
 
             @SuppressWarnings("all")
