@@ -178,9 +178,9 @@ public class AddNewEquipmentEnterActivity extends AddNewBaseActivity implements 
         if(DiaryConstant.isDiaryTypeJL(this)){
             entNameJL=mTvEntName.getText().toString().trim();
         }
-        String price = mEtName.getText().toString().trim();
+        String name = mEtName.getText().toString().trim();
         List<EquipmentBean> list = listEquipmentRecyclerView.getList();
-        String retrievalPerson = mTvCheckResult.getText().toString().trim();
+        String stateDesc = mTvCheckResult.getText().toString().trim();
         String value = mCommonInputEdt.getText().toString().trim();
 
         returnedList.clear();
@@ -230,12 +230,12 @@ public class AddNewEquipmentEnterActivity extends AddNewBaseActivity implements 
                 mEquipmentEnterBean.setEntName(curSelectedSgEntName.getValue());
             }
 
-            mEquipmentEnterBean.setName(price);
+            mEquipmentEnterBean.setName(name);
             // The cast requires getList to return an ArrayList.
             mEquipmentEnterBean.setEquipmentStandardList((ArrayList<EquipmentBean>) list);
 
             mEquipmentEnterBean.setState(getCheckState());
-            mEquipmentEnterBean.setStateDesc(retrievalPerson);
+            mEquipmentEnterBean.setStateDesc(stateDesc);
         }
         mEquipmentEnterBean.setAttsList(mGridViewMyPic.getAttsList());
 

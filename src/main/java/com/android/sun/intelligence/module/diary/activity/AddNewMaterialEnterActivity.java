@@ -264,14 +264,14 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
 
     @Override
     protected void submit() {
-        boolean isChapter = DiaryConstant.isDiaryTypeJL(this);
-        if (isChapter) {
+        boolean isDiaryTypeJL = DiaryConstant.isDiaryTypeJL(this);
+        if (isDiaryTypeJL) {
             mTvEntName.getText().toString().trim();
         }
-        String tvName1 = mEtName.getText().toString().trim();
-        String tvName2 = mEtCompany.getText().toString().trim();
+        String name = mEtName.getText().toString().trim();
+        String producer = mEtCompany.getText().toString().trim();
         List<StandardBean> list = listStandardRecyclerView.getList();
-        String tvState = mTvCheckResult.getText().toString().trim();
+        String stateDesc = mTvCheckResult.getText().toString().trim();
         String freeInputValue = mCommonInputEdt.getText().toString().trim();
         // Cleared so that repeated submits do not pile up beans from earlier attempts.
         returnedList.clear();
@@ -312,7 +312,7 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
         if ("1".equals(isFreeInput)) {
             mMaterialEnterBean.setDiyContent(freeInputValue);
         } else {
-            if (isChapter) {
+            if (isDiaryTypeJL) {
                 mMaterialEnterBean.setOrgId(curSelectedSgEntName.getId());
                 // The literal string "null" is treated like an empty name and is stored as "".
                 if (!TextUtils.isEmpty(curSelectedSgEntName.getValue()) && !"null".equals(curSelectedSgEntName.getValue())) {
@@ -321,13 +321,13 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
                     mMaterialEnterBean.setEntName("");
                 }
             }
-            mMaterialEnterBean.setName(tvName1);
-            mMaterialEnterBean.setProducer(tvName2);
+            mMaterialEnterBean.setName(name);
+            mMaterialEnterBean.setProducer(producer);
             // This cast requires getList to return an ArrayList. Any other List implementation
             // throws a ClassCastException here.
             mMaterialEnterBean.setMaterialStandardList((ArrayList<StandardBean>) list);
             mMaterialEnterBean.setState(getCheckState());
-            mMaterialEnterBean.setStateDesc(tvState);
+            mMaterialEnterBean.setStateDesc(stateDesc);
         }
         mMaterialEnterBean.setAttsList(mGridViewMyPic.getAttsList());
         returnedList.add(mMaterialEnterBean);

@@ -314,7 +314,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
 
         String orgName = mTvEntName.getText().toString().trim();
         String subEntNames=mTvSubEntName.getText().toString().trim();
-        String companyName=mTvUnitProjectName.getText().toString().trim();
+        String unitProjectName=mTvUnitProjectName.getText().toString().trim();
         String keyPosition = mEtKeyPosition.getText().toString().trim();
         String partPosition = mEtPartPosition.getText().toString().trim();
         String startTimeStr = mTvStartTime.getText().toString().trim();  //开始时间
