@@ -559,26 +559,26 @@ public class AddNewQualityAcceptActivity extends AddNewBaseActivity
    */
   private QualityAcceptBean.ItemAcceptBean transferResultBean2ItemAcceptBean(
       QualityAcceptResultBean bean) {
-    QualityAcceptBean.ItemAcceptBean lotAcceptBean = new QualityAcceptBean.ItemAcceptBean();
+    QualityAcceptBean.ItemAcceptBean itemAcceptBean = new QualityAcceptBean.ItemAcceptBean();
     if (bean == null) {
-      return lotAcceptBean;
+      return itemAcceptBean;
     }
-    lotAcceptBean.setId(bean.getId());
-    lotAcceptBean.setEnter(bean.getEnter());
-    lotAcceptBean.setUnitId(bean.getProjectUnitId());
-    lotAcceptBean.setUnitName(bean.getProjectUnit());
-    lotAcceptBean.setBranchId(bean.getBranchId());
-    lotAcceptBean.setSubBranchId(bean.getSubBranchId());
-    lotAcceptBean.setItemId(bean.getItemId());
-    lotAcceptBean.setState(bean.getState());
-    lotAcceptBean.setStateDesc(bean.getStateDes());
-    lotAcceptBean.setChangeName(bean.getChangeName());
-    lotAcceptBean.setAttsList(bean.getAttsList());
-    lotAcceptBean.setContent(bean.getContent());
-    lotAcceptBean.setWriteType(bean.getWriteType());
-    lotAcceptBean.setTimestamp(bean.getTimestamp());
+    itemAcceptBean.setId(bean.getId());
+    itemAcceptBean.setEnter(bean.getEnter());
+    itemAcceptBean.setUnitId(bean.getProjectUnitId());
+    itemAcceptBean.setUnitName(bean.getProjectUnit());
+    itemAcceptBean.setBranchId(bean.getBranchId());
+    itemAcceptBean.setSubBranchId(bean.getSubBranchId());
+    itemAcceptBean.setItemId(bean.getItemId());
+    itemAcceptBean.setState(bean.getState());
+    itemAcceptBean.setStateDesc(bean.getStateDes());
+    itemAcceptBean.setChangeName(bean.getChangeName());
+    itemAcceptBean.setAttsList(bean.getAttsList());
+    itemAcceptBean.setContent(bean.getContent());
+    itemAcceptBean.setWriteType(bean.getWriteType());
+    itemAcceptBean.setTimestamp(bean.getTimestamp());
 
-    return lotAcceptBean;
+    return itemAcceptBean;
   }
 
   @Override

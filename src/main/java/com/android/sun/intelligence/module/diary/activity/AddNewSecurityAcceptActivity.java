@@ -142,9 +142,9 @@ public class AddNewSecurityAcceptActivity extends AddNewBaseActivity implements 
      * here. For example, two types with 2 and 3 sons give 2 entries and 5 entries.
      */
     private void setSecurityInitDataLocalBeanData(JSONObject jsonObject) {
-        ArrayList<SecurityAcceptTypeBean> basicSynchronize = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), SecurityAcceptTypeBean.class);
-        if (!ListUtil.isEmpty(basicSynchronize)) {
-            for (SecurityAcceptTypeBean securityAcceptTypeBean : basicSynchronize) {
+        ArrayList<SecurityAcceptTypeBean> acceptTypeBeanList = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), SecurityAcceptTypeBean.class);
+        if (!ListUtil.isEmpty(acceptTypeBeanList)) {
+            for (SecurityAcceptTypeBean securityAcceptTypeBean : acceptTypeBeanList) {
                 KeyValueBean keyValueBean = new KeyValueBean();
                 keyValueBean.setId(securityAcceptTypeBean.getId());
                 keyValueBean.setValue(securityAcceptTypeBean.getName());

@@ -104,14 +104,13 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
     private ArrayList<String> imperviousList = new ArrayList<>();
 
     /**
-     * The value passed as resultCode is used as the request code for startActivityForResult. A
-     * non-null bean opens the form in edit mode.
+     * A non-null bean opens the form in edit mode.
      */
-    public static void start(Activity activity, String orgId, ModuleContentBean witnessCheckBean, int resultCode) {
+    public static void start(Activity activity, String orgId, ModuleContentBean witnessCheckBean, int requestCode) {
         Intent intent = new Intent(activity, AddNewWitnessShiKuaiActivity.class);
         intent.putExtra("EXTRA_DATA_BEAN", witnessCheckBean);
         intent.putExtra("EXTRA_DATA_ORG_ID", orgId);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -541,8 +540,8 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                 }
             }
             if (response.has("intensityList")) {
-                String pieceKeepTypeListJson = JSONUtils.getJsonString(response, "intensityList");
-                ArrayList<ShiKuaiItemBean> intensityBeanList = JSONUtils.parseArray(pieceKeepTypeListJson, ShiKuaiItemBean.class);
+                String intensityListJson = JSONUtils.getJsonString(response, "intensityList");
+                ArrayList<ShiKuaiItemBean> intensityBeanList = JSONUtils.parseArray(intensityListJson, ShiKuaiItemBean.class);
                 if (!ListUtil.isEmpty(intensityBeanList)) {
                     for(ShiKuaiItemBean shiKuaiItemBean : intensityBeanList) {
                         intensityList.add(shiKuaiItemBean.getDesc());
@@ -550,8 +549,8 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                 }
             }
             if (response.has("intensityListM")) {
-                String pieceKeepTypeListJson = JSONUtils.getJsonString(response, "intensityListM");
-                ArrayList<ShiKuaiItemBean> intensityBeanList = JSONUtils.parseArray(pieceKeepTypeListJson, ShiKuaiItemBean.class);
+                String intensityListMJson = JSONUtils.getJsonString(response, "intensityListM");
+                ArrayList<ShiKuaiItemBean> intensityBeanList = JSONUtils.parseArray(intensityListMJson, ShiKuaiItemBean.class);
                 if (!ListUtil.isEmpty(intensityBeanList)) {
                     for(ShiKuaiItemBean shiKuaiItemBean : intensityBeanList) {
                         intensityListM.add(shiKuaiItemBean.getDesc());
@@ -560,10 +559,10 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
             }
 
             if (response.has("imperviousList")) {
-                String pieceKeepTypeListJson = JSONUtils.getJsonString(response, "imperviousList");
-                ArrayList<ShiKuaiItemBean> intensityBeanList = JSONUtils.parseArray(pieceKeepTypeListJson, ShiKuaiItemBean.class);
-                if (!ListUtil.isEmpty(intensityBeanList)) {
-                    for(ShiKuaiItemBean shiKuaiItemBean : intensityBeanList) {
+                String imperviousListJson = JSONUtils.getJsonString(response, "imperviousList");
+                ArrayList<ShiKuaiItemBean> imperviousBeanList = JSONUtils.parseArray(imperviousListJson, ShiKuaiItemBean.class);
+                if (!ListUtil.isEmpty(imperviousBeanList)) {
+                    for(ShiKuaiItemBean shiKuaiItemBean : imperviousBeanList) {
                         imperviousList.add(shiKuaiItemBean.getDesc());
                     }
                 }
