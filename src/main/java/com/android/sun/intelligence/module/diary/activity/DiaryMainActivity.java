@@ -240,15 +240,15 @@ public class DiaryMainActivity extends CommonAfterLoginActivity implements ViewP
             @Override
             public void onTabSelect(int position) {
                 if (hasBothWritePermission) {
-                    int nextPostion = tabLayout.getCurrentTab();
+                    int firstPosition = tabLayout.getCurrentTab();
                     // This is the same mapping as above: top * 2 + second, so the journal/safety
                     // pair gives page 1 * 2 + 1 = 3.
-                    viewPager.setCurrentItem(nextPostion * 2 + position);
+                    viewPager.setCurrentItem(firstPosition * 2 + position);
                 } else {
-                    int nextPostion = tabLayout.getCurrentTab();
+                    int firstPosition = tabLayout.getCurrentTab();
                     // On the three-page layout the bar is hidden while the diary tab is active, so
                     // page 0 is kept.
-                    if (nextPostion== 0) {
+                    if (firstPosition== 0) {
                         viewPager.setCurrentItem(0);
                     } else {
                         viewPager.setCurrentItem(1 + position);
