@@ -84,11 +84,11 @@ public class DiarySubDirListActivity extends CommonAfterLoginActivity implements
     /**
      * Short form: no org id and request code 0.
      */
-    public static void start(Activity context, String status, String type, String projectOrgId, int listType) {
-        start(context, status, type, projectOrgId, listType, "", 0);
+    public static void start(Activity context, String status, String type, String title, int listType) {
+        start(context, status, type, title, listType, "", 0);
     }
 
-    public static void start(Activity context, String status, String type, String projectOrgId, int listType, String orgId, int requestCode) {
+    public static void start(Activity context, String status, String type, String title, int listType, String orgId, int requestCode) {
         Intent intent = new Intent(context, DiarySubDirListActivity.class);
         intent.putExtra(EXTRA_DIARY_STATUS, status);
         intent.putExtra(EXTRA_DIARY_TYPE, type);
