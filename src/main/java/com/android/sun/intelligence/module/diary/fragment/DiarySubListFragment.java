@@ -1657,16 +1657,16 @@ public class DiarySubListFragment extends BaseLazyFragment {
         // Dates are parsed as yyyy-MM-dd and only the day of month is kept. For example,
         // "2018-03-15" gives 15, since the month view marks days of the month it shows.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar currentWeekCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         for (int i = 0; i < diaryStateList.size(); i++) {
 
             try {
                 //获取服务端返回的时间
-                currentWeekCalendar.setTime(sdf.parse(diaryStateList.get(i).getDiaryDateFmt()));
+                calendar.setTime(sdf.parse(diaryStateList.get(i).getDiaryDateFmt()));
 
                 //获取所有可以写的日记日期并放置到容器中
-                int day = currentWeekCalendar.get(Calendar.DAY_OF_MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                 // Future days are never marked writable, whatever their state.
                 if ("1".equals(diaryStateList.get(i).getOutDate())) {

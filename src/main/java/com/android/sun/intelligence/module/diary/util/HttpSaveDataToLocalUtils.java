@@ -410,11 +410,11 @@ public class HttpSaveDataToLocalUtils {
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
-                                ShiKuaiLocalBean workBenchLocalBean = ShiKuaiLocalBean.findBeanById(realm, localShiKuaiItemBeanKey);
-                                if (workBenchLocalBean == null) {
-                                    workBenchLocalBean = realm.createObject(ShiKuaiLocalBean.class, localShiKuaiItemBeanKey);
+                                ShiKuaiLocalBean shiKuaiLocalBean = ShiKuaiLocalBean.findBeanById(realm, localShiKuaiItemBeanKey);
+                                if (shiKuaiLocalBean == null) {
+                                    shiKuaiLocalBean = realm.createObject(ShiKuaiLocalBean.class, localShiKuaiItemBeanKey);
                                 }
-                                workBenchLocalBean.setContentJson(jsonObject.toString());
+                                shiKuaiLocalBean.setContentJson(jsonObject.toString());
                             }
                         });
                     }

@@ -156,9 +156,9 @@ public class DiarySubListFilterRecyclerView extends BaseRecyclerView<DiarySubLis
             LayoutParams layParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rt.setLayoutParams(layParams);
             rt.setRoundCorner(getResources().getDimensionPixelOffset(R.dimen.sun_14));
-            int dp_7 = getResources().getDimensionPixelOffset(R.dimen.sun_15);
-            int dp_3 = getResources().getDimensionPixelOffset(R.dimen.sun_7);
-            rt.setPadding(dp_7,dp_3,dp_7,dp_3);
+            int horizontalPadding = getResources().getDimensionPixelOffset(R.dimen.sun_15);
+            int verticalPadding = getResources().getDimensionPixelOffset(R.dimen.sun_7);
+            rt.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
             // onBindHolder sets the size to 14sp on every bind, so this 13sp never shows.
             rt.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             rt.setBorderColor(Color.TRANSPARENT);

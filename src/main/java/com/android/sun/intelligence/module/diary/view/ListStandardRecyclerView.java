@@ -77,8 +77,8 @@ public class ListStandardRecyclerView extends BaseRecyclerView<StandardBean> {
     class AccessoryAdapter extends BaseRecyclerView<StandardBean>.BaseAdapter<NormalHolder> {
         private LayoutInflater inflater;
 
-        public AccessoryAdapter(List<StandardBean> list, boolean check) {
-            super(list, check);
+        public AccessoryAdapter(List<StandardBean> list, boolean isShowEmptyView) {
+            super(list, isShowEmptyView);
             inflater = LayoutInflater.from(getContext());
         }
 
