@@ -101,48 +101,48 @@ public class ModuleEditUtils {
      * @param data      回传回来的intent
      * @param isDelete  是否删除数据
      * @param id        删除的id
-     * @param lotBeans  源数据
+     * @param materialEnterBeans  源数据
      */
     public static ArrayList<MaterialEnterBean> dealMaterialEnterBeans(Intent data, boolean isDelete, String id,
-                                                                      ArrayList<MaterialEnterBean> lotBeans) {
+                                                                      ArrayList<MaterialEnterBean> materialEnterBeans) {
         // Same delete and upsert rules as dealSgCommonModuleBeans, applied to MaterialEnterBean.
         // Keep the returned list, since it may be a new one.
         if (isDelete) {
-            if (lotBeans != null) {
-                MaterialEnterBean deleteLotBean = null;
-                for (MaterialEnterBean lotBean : lotBeans) {
-                    if (lotBean.getId().equals(id)) {
-                        deleteLotBean = lotBean;
+            if (materialEnterBeans != null) {
+                MaterialEnterBean deleteBean = null;
+                for (MaterialEnterBean bean : materialEnterBeans) {
+                    if (bean.getId().equals(id)) {
+                        deleteBean = bean;
                     }
                 }
-                if (deleteLotBean != null) {
-                    lotBeans.remove(deleteLotBean);
+                if (deleteBean != null) {
+                    materialEnterBeans.remove(deleteBean);
                 }
             }
         } else {
             MaterialEnterBean materialEnterBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
             if (materialEnterBean != null) {
-                if (lotBeans == null) {
-                    lotBeans = new ArrayList<>();
+                if (materialEnterBeans == null) {
+                    materialEnterBeans = new ArrayList<>();
                 }
-                if (ListUtils.isEmpty(lotBeans)) {
-                    lotBeans.add(materialEnterBean);
+                if (ListUtils.isEmpty(materialEnterBeans)) {
+                    materialEnterBeans.add(materialEnterBean);
                 } else {
                     int replaceIndex = -1;
-                    for (int i = 0; i < lotBeans.size(); i++) {
-                        if (materialEnterBean.getId().equals(lotBeans.get(i).getId())) {
+                    for (int i = 0; i < materialEnterBeans.size(); i++) {
+                        if (materialEnterBean.getId().equals(materialEnterBeans.get(i).getId())) {
                             replaceIndex = i;
                         }
                     }
                     if (replaceIndex < 0) {
-                        lotBeans.add(materialEnterBean);
+                        materialEnterBeans.add(materialEnterBean);
                     } else {
-                        lotBeans.set(replaceIndex, materialEnterBean);
+                        materialEnterBeans.set(replaceIndex, materialEnterBean);
                     }
                 }
             }
         }
-        return lotBeans;
+        return materialEnterBeans;
     }
 
     /**
@@ -150,48 +150,48 @@ public class ModuleEditUtils {
      *
      * @param data        回传回来的intent
      * @param isDelete    是否删除数据
-     * @param reformId    删除的id
+     * @param id          删除的id
      */
-    public static ArrayList<WitnessCheckBean> dealWitnessCheckBeans(Intent data, boolean isDelete, String reformId,
-                                                                    ArrayList<WitnessCheckBean> reformBeans) {
+    public static ArrayList<WitnessCheckBean> dealWitnessCheckBeans(Intent data, boolean isDelete, String id,
+                                                                    ArrayList<WitnessCheckBean> witnessCheckBeans) {
         // Same delete and upsert rules as dealSgCommonModuleBeans, applied to WitnessCheckBean and
-        // matched on reformId.
+        // matched on id.
         if (isDelete) {
-            if (reformBeans != null) {
+            if (witnessCheckBeans != null) {
                 WitnessCheckBean deleteBean = null;
-                for (WitnessCheckBean reformBean : reformBeans) {
-                    if (reformBean.getId().equals(reformId)) {
-                        deleteBean = reformBean;
+                for (WitnessCheckBean bean : witnessCheckBeans) {
+                    if (bean.getId().equals(id)) {
+                        deleteBean = bean;
                     }
                 }
                 if (deleteBean != null) {
-                    reformBeans.remove(deleteBean);
+                    witnessCheckBeans.remove(deleteBean);
                 }
             }
         } else {
             WitnessCheckBean witnessCheckBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
             if (witnessCheckBean != null) {
-                if (reformBeans == null) {
-                    reformBeans = new ArrayList<>();
+                if (witnessCheckBeans == null) {
+                    witnessCheckBeans = new ArrayList<>();
                 }
-                if (ListUtils.isEmpty(reformBeans)) {
-                    reformBeans.add(witnessCheckBean);
+                if (ListUtils.isEmpty(witnessCheckBeans)) {
+                    witnessCheckBeans.add(witnessCheckBean);
                 } else {
                     int replaceIndex = -1;
-                    for (int i = 0; i < reformBeans.size(); i++) {
-                        if (witnessCheckBean.getId().equals(reformBeans.get(i).getId())) {
+                    for (int i = 0; i < witnessCheckBeans.size(); i++) {
+                        if (witnessCheckBean.getId().equals(witnessCheckBeans.get(i).getId())) {
                             replaceIndex = i;
                         }
                     }
                     if (replaceIndex < 0) {
-                        reformBeans.add(witnessCheckBean);
+                        witnessCheckBeans.add(witnessCheckBean);
                     } else {
-                        reformBeans.set(replaceIndex, witnessCheckBean);
+                        witnessCheckBeans.set(replaceIndex, witnessCheckBean);
                     }
                 }
             }
         }
-        return reformBeans;
+        return witnessCheckBeans;
     }
 
     /**
@@ -200,48 +200,48 @@ public class ModuleEditUtils {
      * @param data       回传回来的intent
      * @param isDelete   是否删除数据
      * @param id         删除的id
-     * @param monitorBeans 源数据
+     * @param equipmentEnterBeans 源数据
      */
     public static ArrayList<EquipmentEnterBean> dealEquipmentEnterBeans(Intent data, boolean isDelete, String id,
-                                                                        ArrayList<EquipmentEnterBean> monitorBeans) {
+                                                                        ArrayList<EquipmentEnterBean> equipmentEnterBeans) {
         // Same delete and upsert rules as dealSgCommonModuleBeans, applied to EquipmentEnterBean.
         if (isDelete) {
-            if (monitorBeans != null) {
-                EquipmentEnterBean deleteLotBean = null;
-                for (EquipmentEnterBean lotBean : monitorBeans) {
-                    if (lotBean.getId().equals(id)) {
-                        deleteLotBean = lotBean;
+            if (equipmentEnterBeans != null) {
+                EquipmentEnterBean deleteBean = null;
+                for (EquipmentEnterBean bean : equipmentEnterBeans) {
+                    if (bean.getId().equals(id)) {
+                        deleteBean = bean;
                     }
                 }
-                if (deleteLotBean != null) {
-                    monitorBeans.remove(deleteLotBean);
+                if (deleteBean != null) {
+                    equipmentEnterBeans.remove(deleteBean);
                 }
             }
         } else {
-            EquipmentEnterBean monitorBean =
+            EquipmentEnterBean equipmentEnterBean =
                     data.getParcelableExtra("EXTRA_DATA_BEAN");
-            if (monitorBean != null) {
-                if (monitorBeans == null) {
-                    monitorBeans = new ArrayList<>();
+            if (equipmentEnterBean != null) {
+                if (equipmentEnterBeans == null) {
+                    equipmentEnterBeans = new ArrayList<>();
                 }
-                if (ListUtils.isEmpty(monitorBeans)) {
-                    monitorBeans.add(monitorBean);
+                if (ListUtils.isEmpty(equipmentEnterBeans)) {
+                    equipmentEnterBeans.add(equipmentEnterBean);
                 } else {
                     int replaceIndex = -1;
-                    for (int i = 0; i < monitorBeans.size(); i++) {
-                        if (monitorBean.getId().equals(monitorBeans.get(i).getId())) {
+                    for (int i = 0; i < equipmentEnterBeans.size(); i++) {
+                        if (equipmentEnterBean.getId().equals(equipmentEnterBeans.get(i).getId())) {
                             replaceIndex = i;
                         }
                     }
                     if (replaceIndex < 0) {
-                        monitorBeans.add(monitorBean);
+                        equipmentEnterBeans.add(equipmentEnterBean);
                     } else {
-                        monitorBeans.set(replaceIndex, monitorBean);
+                        equipmentEnterBeans.set(replaceIndex, equipmentEnterBean);
                     }
                 }
             }
         }
-        return monitorBeans;
+        return equipmentEnterBeans;
     }
 
     /**
@@ -504,14 +504,14 @@ public class ModuleEditUtils {
         // Same delete and upsert rules as dealSgCommonModuleBeans, applied to InvestBean.
         if (isDelete) {
             if (investBeans != null) {
-                InvestBean deleteLotBean = null;
-                for (InvestBean lotBean : investBeans) {
-                    if (lotBean.getId().equals(id)) {
-                        deleteLotBean = lotBean;
+                InvestBean deleteBean = null;
+                for (InvestBean bean : investBeans) {
+                    if (bean.getId().equals(id)) {
+                        deleteBean = bean;
                     }
                 }
-                if (deleteLotBean != null) {
-                    investBeans.remove(deleteLotBean);
+                if (deleteBean != null) {
+                    investBeans.remove(deleteBean);
                 }
             }
         } else {
@@ -546,35 +546,35 @@ public class ModuleEditUtils {
         // Same delete and upsert rules as dealSgCommonModuleBeans, applied to ProductionBean.
         if (isDelete) {
             if (productionBeans != null) {
-                ProductionBean deleteLotBean = null;
-                for (ProductionBean lotBean : productionBeans) {
-                    if (lotBean.getId().equals(id)) {
-                        deleteLotBean = lotBean;
+                ProductionBean deleteBean = null;
+                for (ProductionBean bean : productionBeans) {
+                    if (bean.getId().equals(id)) {
+                        deleteBean = bean;
                     }
                 }
-                if (deleteLotBean != null) {
-                    productionBeans.remove(deleteLotBean);
+                if (deleteBean != null) {
+                    productionBeans.remove(deleteBean);
                 }
             }
         } else {
-            ProductionBean workInvestBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
-            if (workInvestBean != null) {
+            ProductionBean productionBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
+            if (productionBean != null) {
                 if (productionBeans == null) {
                     productionBeans = new ArrayList<>();
                 }
                 if (ListUtils.isEmpty(productionBeans)) {
-                    productionBeans.add(workInvestBean);
+                    productionBeans.add(productionBean);
                 } else {
                     int replaceIndex = -1;
                     for (int i = 0; i < productionBeans.size(); i++) {
-                        if (workInvestBean.getId().equals(productionBeans.get(i).getId())) {
+                        if (productionBean.getId().equals(productionBeans.get(i).getId())) {
                             replaceIndex = i;
                         }
                     }
                     if (replaceIndex < 0) {
-                        productionBeans.add(workInvestBean);
+                        productionBeans.add(productionBean);
                     } else {
-                        productionBeans.set(replaceIndex, workInvestBean);
+                        productionBeans.set(replaceIndex, productionBean);
                     }
                 }
             }
@@ -607,24 +607,24 @@ public class ModuleEditUtils {
                 }
             }
         } else {
-            ReformSuggestionBean materialEnterBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
-            if (materialEnterBean != null) {
+            ReformSuggestionBean reformSuggestionBean = data.getParcelableExtra("EXTRA_DATA_BEAN");
+            if (reformSuggestionBean != null) {
                 if (reformBeans == null) {
                     reformBeans = new ArrayList<>();
                 }
                 if (ListUtils.isEmpty(reformBeans)) {
-                    reformBeans.add(materialEnterBean);
+                    reformBeans.add(reformSuggestionBean);
                 } else {
                     int replaceIndex = -1;
                     for (int i = 0; i < reformBeans.size(); i++) {
-                        if (materialEnterBean.getId().equals(reformBeans.get(i).getId())) {
+                        if (reformSuggestionBean.getId().equals(reformBeans.get(i).getId())) {
                             replaceIndex = i;
                         }
                     }
                     if (replaceIndex < 0) {
-                        reformBeans.add(materialEnterBean);
+                        reformBeans.add(reformSuggestionBean);
                     } else {
-                        reformBeans.set(replaceIndex, materialEnterBean);
+                        reformBeans.set(replaceIndex, reformSuggestionBean);
                     }
                 }
             }
@@ -674,12 +674,12 @@ public class ModuleEditUtils {
         return resultData;
     }
 
-    public static JSONObject setDataToJson(JSONObject resultData, String moduleKey, JSONObject diaryList) {
+    public static JSONObject setDataToJson(JSONObject resultData, String moduleKey, JSONObject diaryJson) {
         // Same behaviour as the JSONArray overload, storing a single JSONObject under moduleKey.
         if (resultData.has("modulesContentMap")) {
             try {
                 JSONObject moduleObj = resultData.getJSONObject("modulesContentMap");
-                moduleObj.put(moduleKey, diaryList);
+                moduleObj.put(moduleKey, diaryJson);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
