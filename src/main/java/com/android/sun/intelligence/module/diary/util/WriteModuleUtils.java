@@ -201,7 +201,7 @@ public class WriteModuleUtils {
                                                            ArrayList<ModuleContentBean> moduleContentBeans,
                                                            boolean isEdit,
                                                            boolean isSystemCollect) {
-        DiaryModuleBean productionModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
+        DiaryModuleBean materialEnterModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
 
         ArrayList<DiaryModuleItemBean> moduleItemBeans = new ArrayList<>();
         if (moduleContentBeans != null) {
@@ -249,8 +249,8 @@ public class WriteModuleUtils {
             }
         }
 
-        productionModuleBean.setModuleList(moduleItemBeans);
-        return productionModuleBean;
+        materialEnterModuleBean.setModuleList(moduleItemBeans);
+        return materialEnterModuleBean;
     }
 
     /**
@@ -556,7 +556,7 @@ public class WriteModuleUtils {
                                                          ArrayList<ModuleContentBean> moduleContentBeans,
                                                          boolean isEdit,
                                                          boolean isSystemCollect) {
-        DiaryModuleBean oppositeModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
+        DiaryModuleBean superVisionModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
 
         ArrayList<DiaryModuleItemBean> moduleItemBeans = new ArrayList<>();
         if (moduleContentBeans != null) {
@@ -598,8 +598,8 @@ public class WriteModuleUtils {
             }
         }
 
-        oppositeModuleBean.setModuleList(moduleItemBeans);
-        return oppositeModuleBean;
+        superVisionModuleBean.setModuleList(moduleItemBeans);
+        return superVisionModuleBean;
     }
 
     /**
@@ -622,7 +622,7 @@ public class WriteModuleUtils {
                                                     boolean isEdit,
                                                     boolean isSystemCollect) {
 
-        DiaryModuleBean oppositeModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
+        DiaryModuleBean investModuleBean = getModuleBean(moduleKey, titleName, isEdit, isSystemCollect);
 
         ArrayList<DiaryModuleItemBean> moduleItemBeans = new ArrayList<>();
         if (moduleContentBeans != null) {
@@ -657,8 +657,8 @@ public class WriteModuleUtils {
             }
         }
 
-        oppositeModuleBean.setModuleList(moduleItemBeans);
-        return oppositeModuleBean;
+        investModuleBean.setModuleList(moduleItemBeans);
+        return investModuleBean;
     }
 
     /**
