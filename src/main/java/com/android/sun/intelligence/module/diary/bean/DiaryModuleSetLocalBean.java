@@ -38,8 +38,8 @@ public class DiaryModuleSetLocalBean extends RealmObject {
      * Queries by the field name "id", which must change if the field is renamed. Returns null when
      * no row has that id.
      */
-    public static DiaryModuleSetLocalBean findBeanById(Realm realm, String d){
-        return realm.where(DiaryModuleSetLocalBean.class).equalTo("id",d)
+    public static DiaryModuleSetLocalBean findBeanById(Realm realm, String id){
+        return realm.where(DiaryModuleSetLocalBean.class).equalTo("id",id)
                 .findFirst();
 
     }

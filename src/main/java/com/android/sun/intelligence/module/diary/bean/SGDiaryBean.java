@@ -195,39 +195,39 @@ public class SGDiaryBean {
 
     /**
      * Builds an unwritten diary for today. recordUserName is set to loginName, and dataList comes
-     * from ModulesContentListBean.initBean(zhiRuJson). weather is never set and stays null, and
+     * from ModulesContentListBean.initBean(diaryType). weather is never set and stays null, and
      * timestamp stays 0.
      */
-    public static SGDiaryBean initSGDiaryBean(String zhiRuJson, String loginName) {
-        SGDiaryBean escortBean = new SGDiaryBean();
+    public static SGDiaryBean initSGDiaryBean(String diaryType, String loginName) {
+        SGDiaryBean diaryBean = new SGDiaryBean();
         // Date part uses pattern yyyy-MM-dd. The weekday comes from SimpleDateFormat "EEEE" in the
         // device's default locale, so it matches the sample "2018-01-26 星期五" only on a Chinese
         // locale; an English locale gives "2018-01-26 Friday".
         String format = String.format("%s %s", DateTool.getTime(new Date(), "yyyy-MM-dd"),
                 new SimpleDateFormat("EEEE").format(new Date()));
-        escortBean.setName(format);
+        diaryBean.setName(format);
         // Sets state and stateDesc as a pair, "UNWROTE" with "未写", matching the sample record.
-        escortBean.setState("UNWROTE");
+        diaryBean.setState("UNWROTE");
         // Ids and review fields are set to empty strings rather than left null.
-        escortBean.setId("");
-        escortBean.setLstViewUserName("");
-        escortBean.setWeatherContent("");
-        escortBean.setStateDesc("未写");
-        escortBean.setLstViewUserId("");
+        diaryBean.setId("");
+        diaryBean.setLstViewUserName("");
+        diaryBean.setWeatherContent("");
+        diaryBean.setStateDesc("未写");
+        diaryBean.setLstViewUserId("");
         // hasData "0" and noViewFlag "1" are the values a fresh, empty, unviewed diary starts
         // with.
-        escortBean.setHasData("0");
+        diaryBean.setHasData("0");
 
-        escortBean.setNoViewFlag("1");
+        diaryBean.setNoViewFlag("1");
         // Remark always starts with this fixed note.
-        escortBean.setRemark("以上为系统自动汇总信息");
-        escortBean.setReviewUserName("");
-        escortBean.setReviewUserId("");
-        escortBean.setRecordUserName(loginName);
-        escortBean.setReviewDate("");
-        ArrayList<ModulesContentListBean> arrayList = ModulesContentListBean.initBean(zhiRuJson);
-        escortBean.setModulesContentMap(arrayList);
-        return escortBean;
+        diaryBean.setRemark("以上为系统自动汇总信息");
+        diaryBean.setReviewUserName("");
+        diaryBean.setReviewUserId("");
+        diaryBean.setRecordUserName(loginName);
+        diaryBean.setReviewDate("");
+        ArrayList<ModulesContentListBean> arrayList = ModulesContentListBean.initBean(diaryType);
+        diaryBean.setModulesContentMap(arrayList);
+        return diaryBean;
     }
 
 
