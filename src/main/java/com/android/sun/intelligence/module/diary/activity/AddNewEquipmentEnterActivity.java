@@ -192,8 +192,7 @@ public class AddNewEquipmentEnterActivity extends AddNewBaseActivity implements 
                 // at least as many items as checkBoxStateList. Picked items are changed in place
                 // and come before the edited entry in returnedList.
                 for (int i = 0; i < checkBoxStateList.size(); i++) {
-                    boolean isChecked = checkBoxStateList.get(i);
-                    if (isChecked) {
+                    if (checkBoxStateList.get(i)) {
                         ModuleContentBean bean = dataList.get(i);
                         bean.setWriteType("0");  // 系统采集的Bean设为手动填写模式
                         returnedList.add(bean);

@@ -198,8 +198,7 @@ public class AddNewInvestActivity extends AddNewBaseActivity implements View.OnC
                 // Checkbox index i picks the adapter item at the same index, so dataList must be
                 // at least as long as checkBoxStateList. Picked items are changed in place.
                 for (int i = 0; i < checkBoxStateList.size(); i++) {
-                    boolean isChecked = checkBoxStateList.get(i);
-                    if (isChecked) {
+                    if (checkBoxStateList.get(i)) {
                         ModuleContentBean bean = dataList.get(i);
                         bean.setWriteType("0");  // 系统采集的Bean设为手动填写模式
                         returnedList.add(bean);

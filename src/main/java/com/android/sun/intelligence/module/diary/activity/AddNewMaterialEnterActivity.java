@@ -444,8 +444,7 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
     private void setMaterialUnitsLocalBeanData(JSONObject jsonObject) {
         // Without "dataArr", the current unitsList is kept as it is.
         if (jsonObject.has("dataArr")) {
-            ArrayList<String> dataList = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "dataArr"), String.class);
-            unitsList = dataList;
+            unitsList = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "dataArr"), String.class);
         }
     }
 

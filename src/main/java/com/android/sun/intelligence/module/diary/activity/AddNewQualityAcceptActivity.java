@@ -334,8 +334,7 @@ public class AddNewQualityAcceptActivity extends AddNewBaseActivity
         // checkBoxStateList and the adapter's list data share indexes, so position i in one is
         // position i in the other.
         for (int i = 0; i < checkBoxStateList.size(); i++) {
-          boolean isChecked = checkBoxStateList.get(i);
-          if (isChecked) {
+          if (checkBoxStateList.get(i)) {
             QualityAcceptResultBean bean = (QualityAcceptResultBean) listData.get(i);
             bean.setWriteType("0");
             returnedList.add(bean);
@@ -366,8 +365,7 @@ public class AddNewQualityAcceptActivity extends AddNewBaseActivity
 
     mQualityAcceptBean.setWriteType(isFreeInput);
     if ("1".equals(isFreeInput)) {
-      String content = mCommonInputEdt.getText().toString().trim();
-      mQualityAcceptBean.setContent(content);
+      mQualityAcceptBean.setContent(mCommonInputEdt.getText().toString().trim());
     } else {
       mQualityAcceptBean.setState(getCheckState());
       // JL entries store no state description and take the reform name from the text field.

@@ -319,8 +319,7 @@ public class AddNewSecurityAcceptActivity extends AddNewBaseActivity implements 
                 // old entry is copied into the result as non-free input (writeType "0") before the
                 // current bean is appended last.
                 for (int i = 0; i < checkBoxStateList.size(); i++) {
-                    Boolean isChecked = checkBoxStateList.get(i);
-                    if (isChecked) {
+                    if (checkBoxStateList.get(i)) {
                         ModuleContentBean oldData = oldBeans.get(i);
                         oldData.setWriteType("0");
                         returnedList.add(oldData);

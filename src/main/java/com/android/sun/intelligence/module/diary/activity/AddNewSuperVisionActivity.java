@@ -255,8 +255,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
                 new OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialogView timePickerView, long millseconds) {
-                        Date date = new Date(millseconds);
-                        String text = sf.format(date);
+                        String text = sf.format(new Date(millseconds));
                         if (isStart) {
                             startTime = text;
                             mTvStartTime.setText(text);
@@ -327,8 +326,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
         try {
             // When isBig returns true, submit stops with a toast. Any exception from the
             // comparison is only logged, and submit continues.
-            boolean isSelect = DateTool.isBig(endTimeStr, startTimeStr, false);
-            if (isSelect) {
+            if (DateTool.isBig(endTimeStr, startTimeStr, false)) {
                 Toast.makeText(AddNewSuperVisionActivity.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -369,8 +367,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
         }
         // The supervisor name saved is always the current user's real name from SPAgreement, not
         // the text shown in mTvSuperVisionPerson.
-        String userName = SPAgreement.getInstance(AddNewSuperVisionActivity.this).getRealName();
-        mSuperVisionBean.setVisionUserName(userName); //监督人名字
+        mSuperVisionBean.setVisionUserName(SPAgreement.getInstance(AddNewSuperVisionActivity.this).getRealName()); //监督人名字
 
         // The timestamp follows the same prefix rule as new ids, but it is refreshed on every
         // submit, including edits.

@@ -91,8 +91,7 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
             // it shows a tip and stays open. Otherwise it saves only if some switch changed, and
             // simply leaves if none did.
             case R.id.menu_gallery_finish:
-                boolean result = HttpUtils.isConnect(DiaryModuleSettingActivity.this);
-                if (!result) {
+                if (!HttpUtils.isConnect(DiaryModuleSettingActivity.this)) {
                     ToastManager.showShort(DiaryModuleSettingActivity.this, "离线状态不能设置日记模块");
                     return false;
                 }

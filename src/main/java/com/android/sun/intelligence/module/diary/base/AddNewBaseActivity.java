@@ -22,7 +22,6 @@ import com.android.sun.intelligence.module.diary.bean.KeyValueBean;
 import com.android.sun.intelligence.module.diary.bean.LotAreaLocalBean;
 import com.android.sun.intelligence.module.diary.bean.ModuleContentBean;
 import com.android.sun.intelligence.module.diary.bean.ModulesContentListBean;
-import com.android.sun.intelligence.module.diary.bean.QualityAcceptResultBean;
 import com.android.sun.intelligence.module.diary.bean.orgManagedByJianLiLocalBean;
 import com.android.sun.intelligence.module.diary.constant.DiaryConstant;
 import com.android.sun.intelligence.module.diary.util.DiaryUtils;
@@ -646,8 +645,7 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
             ModulesContentListBean contentListBean = new ModulesContentListBean()
                             .setQualityItemAcceptList(JSONUtils.parseArray(JSONUtils.getJsonString(response, "qualityItemAcceptList"), ModuleContentBean.class))
                             .setQualityLotAcceptList(JSONUtils.parseArray(JSONUtils.getJsonString(response, "qualityLotAcceptList"), ModuleContentBean.class));
-            ArrayList<QualityAcceptResultBean> results = new WriteModuleUtils(this).getQualityAcceptResultBean(contentListBean);
-            list = results;
+            list = new WriteModuleUtils(this).getQualityAcceptResultBean(contentListBean);
         } else {
             list = JSONUtils.parseArray(JSONUtils.getDataListString(response), ModuleContentBean.class);
         }
