@@ -834,8 +834,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             // The merge runs after the transaction has already stored jsonObject.toString(), so
             // the cache keeps server rows only. Drafts are merged in again on every display.
             // getServerAndLocalData rewrites "dataList" on this same object.
-            JSONObject serverAndLocalData = getServerAndLocalData(jsonObject);
-            getMainData(serverAndLocalData);
+            getMainData(getServerAndLocalData(jsonObject));
         } else {
             getMainData(jsonObject);
         }
@@ -869,22 +868,19 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
                     if (!TextUtils.isEmpty(date)) {
                         String month = null;
-                        String day;
                         Calendar monthTimeByStringTime = DateTool.getCalendarByStringTime(date);
                         if (monthTimeByStringTime != null) {
                             // Header label built from the parsed date. For example, "2018-03-15"
                             // gives "2018年3月", because Calendar.MONTH is zero-based and needs the
                             // +1.
-                            day = monthTimeByStringTime.get(Calendar.YEAR) + "年"
+                            month = monthTimeByStringTime.get(Calendar.YEAR) + "年"
                                     + (monthTimeByStringTime.get(Calendar.MONTH) + 1) + "月";
-                            month = day;
                         } else {
                             // If the date cannot be parsed, the label falls back to the text
                             // before the last hyphen. For example, "2018-03-15" would give
                             // "2018-03".
                             int lastIndex = date.lastIndexOf("-");
-                            day = date.substring(0, lastIndex);
-                            month = day;
+                            month = date.substring(0, lastIndex);
                         }
                         // monthCategorySet persists across pages, so a month header is added only
                         // once even when a month spans two pages. getData clears it before each
@@ -904,9 +900,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                             // The header's date is the last day of its month, for example
                             // "2018-03-31" for March 2018. This gives it a date that sorts at the
                             // top of that month's rows.
-                            long monthEndDay = DateTool.getMonthEndDay(monthTimeByStringTime);
-                            String time = DateTool.getTime(monthEndDay, "yyyy-MM-dd");
-                            dirBean.setDate(time);
+                            dirBean.setDate(DateTool.getTime(DateTool.getMonthEndDay(monthTimeByStringTime), "yyyy-MM-dd"));
                             dirBean.setViewType(DiaryConstant.VIEW_TYPE_CATEGORY);
                             dataList.add(dirBean);
                         }
