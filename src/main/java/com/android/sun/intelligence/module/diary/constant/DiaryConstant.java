@@ -139,8 +139,7 @@ public class DiaryConstant {
      * Reads the currently selected type from SPAgreement and applies the string check below.
      */
     public static boolean checkIsDiaryType(Context context) {
-        String type = SPAgreement.getInstance(context).getCurSelectDiaryType();
-        return checkIsDiaryType(type);
+        return checkIsDiaryType(SPAgreement.getInstance(context).getCurSelectDiaryType());
     }
 
     /**
@@ -155,8 +154,7 @@ public class DiaryConstant {
     }
 
     public static boolean isDiaryTypeSG(Context context) {
-        String type = SPAgreement.getInstance(context).getCurSelectDiaryType();
-        return isDiaryTypeSG(type);
+        return isDiaryTypeSG(SPAgreement.getInstance(context).getCurSelectDiaryType());
     }
 
     /**
@@ -172,8 +170,7 @@ public class DiaryConstant {
     }
 
     public static boolean isDiaryTypeJL(Context context) {
-        String type = SPAgreement.getInstance(context).getCurSelectDiaryType();
-        return isDiaryTypeJL(type);
+        return isDiaryTypeJL(SPAgreement.getInstance(context).getCurSelectDiaryType());
     }
 
     public static boolean isDiaryTypeJL(String type) {
@@ -184,8 +181,7 @@ public class DiaryConstant {
     }
 
     public static boolean isDiaryTypeSecurity(Context context) {
-        String type = SPAgreement.getInstance(context).getCurSelectDiaryType();
-        return isDiaryTypeSecurity(type);
+        return isDiaryTypeSecurity(SPAgreement.getInstance(context).getCurSelectDiaryType());
     }
 
     /**

@@ -460,20 +460,16 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                             dismissProgressDialog();
                             try {
                                 if (jsonObject.has("SGDIARY")) {
-                                    String sgDiary = JSONUtils.getJsonString(jsonObject, "SGDIARY");
-                                    diaryCountBeanSG= JSONUtils.parseObject(sgDiary, DiaryCountBean.class);
+                                    diaryCountBeanSG= JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGDIARY"), DiaryCountBean.class);
                                 }
                                 if(jsonObject.has("JLDIARY")){
-                                    String jlDiary = JSONUtils.getJsonString(jsonObject, "JLDIARY");
-                                    diaryCountBeanJL=JSONUtils.parseObject(jlDiary,DiaryCountBean.class);
+                                    diaryCountBeanJL=JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLDIARY"),DiaryCountBean.class);
                                 }
                                 if(jsonObject.has("SGSAFEDIARY")){
-                                    String sgDiary = JSONUtils.getJsonString(jsonObject, "SGSAFEDIARY");
-                                    diaryCountBeanSGSafe= JSONUtils.parseObject(sgDiary, DiaryCountBean.class);
+                                    diaryCountBeanSGSafe= JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGSAFEDIARY"), DiaryCountBean.class);
                                 }
                                 if(jsonObject.has("JLSAFEDIARY")){
-                                    String jlDiary = JSONUtils.getJsonString(jsonObject, "JLSAFEDIARY");
-                                    diaryCountBeanJLSafe=JSONUtils.parseObject(jlDiary,DiaryCountBean.class);
+                                    diaryCountBeanJLSafe=JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLSAFEDIARY"),DiaryCountBean.class);
                                 }
                                 DiaryCountBean diaryCountBean;
                                 // Unknown or null type falls back to the SG counts. The four count

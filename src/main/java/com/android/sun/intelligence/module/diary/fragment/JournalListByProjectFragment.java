@@ -240,8 +240,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                         if (mListWrapper == null) {
                             mListWrapper = new DiaryCountByOrgBeanListWrapper();
                             mListWrapper.setId(spAgreement.getCurSelectOrgId() + orderType + orgType);
-                            RealmList<DiaryCountByOrgBean> mediaBeanRealmList = new RealmList<>();
-                            mListWrapper.setRealmList(mediaBeanRealmList);
+                            mListWrapper.setRealmList(new RealmList<DiaryCountByOrgBean>());
                         }
                         mListWrapper.getRealmList().clear();
                         JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
@@ -432,8 +431,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
         if (mDiarySubDirListWrapper == null) {
             mDiarySubDirListWrapper = new DiarySubDirListWrapper();
             mDiarySubDirListWrapper.setId(SPAgreement.getInstance(mContext).getCurSelectOrgId() + orderType + orgType);
-            RealmList<DiarySubDirListBean> mediaBeanRealmList = new RealmList<>();
-            mDiarySubDirListWrapper.setRealmList(mediaBeanRealmList);
+            mDiarySubDirListWrapper.setRealmList(new RealmList<DiarySubDirListBean>());
         }
         try {
             JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");

@@ -247,20 +247,16 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
                                 // from this response leaves the bean parsed from an earlier
                                 // response in its field.
                                 if (jsonObject.has("SGDAILY")){
-                                    String jsonString = JSONUtils.getJsonString(jsonObject, "SGDAILY");
-                                    diaryCountBeanSG = JSONUtils.parseObject(jsonString, DailyCountBean.class);
+                                    diaryCountBeanSG = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGDAILY"), DailyCountBean.class);
                                 }
                                 if (jsonObject.has("JLDAILY")){
-                                    String jsonString = JSONUtils.getJsonString(jsonObject, "JLDAILY");
-                                    diaryCountBeanJL = JSONUtils.parseObject(jsonString, DailyCountBean.class);
+                                    diaryCountBeanJL = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLDAILY"), DailyCountBean.class);
                                 }
                                 if (jsonObject.has("SGSAFEDAILY")){
-                                    String jsonString = JSONUtils.getJsonString(jsonObject, "SGSAFEDAILY");
-                                    diaryCountBeanSGSafe = JSONUtils.parseObject(jsonString, DailyCountBean.class);
+                                    diaryCountBeanSGSafe = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGSAFEDAILY"), DailyCountBean.class);
                                 }
                                 if (jsonObject.has("JLSAFEDAILY")){
-                                    String jsonString = JSONUtils.getJsonString(jsonObject, "JLSAFEDAILY");
-                                    diaryCountBeanJLSafe = JSONUtils.parseObject(jsonString, DailyCountBean.class);
+                                    diaryCountBeanJLSafe = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLSAFEDAILY"), DailyCountBean.class);
                                 }
                                 DailyCountBean dailyCountBean;
                                 // Any type outside the four known keys, including null when no
