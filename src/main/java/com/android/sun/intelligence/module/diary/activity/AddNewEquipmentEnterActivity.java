@@ -275,10 +275,8 @@ public class AddNewEquipmentEnterActivity extends AddNewBaseActivity implements 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
-        if (id == R.id.id_standard_add) {
-            EquipmentBean standardBean = new EquipmentBean("","","");
-            listEquipmentRecyclerView.addStandard(standardBean);
+        if (v.getId() == R.id.id_standard_add) {
+            listEquipmentRecyclerView.addStandard(new EquipmentBean("","",""));
         }
     }
 

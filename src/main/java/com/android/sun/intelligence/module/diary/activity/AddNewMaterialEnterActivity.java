@@ -137,8 +137,7 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
         mTvNumUnit.setOnClickListener(this);
         mStandardLayout.setOnClickListener(this);
         mEtStandard.setOnClickListener(this);
-        Typeface typeFace = Typeface.createFromAsset(getResources().getAssets(), "code/ds.ttf");
-        mEtStandard.setTypeface(typeFace);
+        mEtStandard.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "code/ds.ttf"));
         findViewById(R.id.id_standard_add).setOnClickListener(this);
         listStandardRecyclerView = (ListStandardRecyclerView) findViewById(R.id.id_standard_list);
         List<StandardBean> dataList = new ArrayList<>();

@@ -133,8 +133,7 @@ public class DiaryLocalBean extends RealmObject
         query.equalTo("state","1");//草稿
         // A live RealmResults that is empty, not null, when nothing matches. It updates as rows
         // change.
-        RealmResults<DiaryLocalBean> results = query.findAll();
-        return  results;
+        return query.findAll();
     }
 
     @Override

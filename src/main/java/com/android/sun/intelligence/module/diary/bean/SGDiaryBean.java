@@ -225,8 +225,7 @@ public class SGDiaryBean {
         diaryBean.setReviewUserId("");
         diaryBean.setRecordUserName(loginName);
         diaryBean.setReviewDate("");
-        ArrayList<ModulesContentListBean> arrayList = ModulesContentListBean.initBean(diaryType);
-        diaryBean.setModulesContentMap(arrayList);
+        diaryBean.setModulesContentMap(ModulesContentListBean.initBean(diaryType));
         return diaryBean;
     }
 

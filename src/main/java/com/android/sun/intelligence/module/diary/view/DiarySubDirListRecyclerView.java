@@ -210,8 +210,7 @@ public class DiarySubDirListRecyclerView extends BaseRefreshRecyclerView<DiarySu
                 // the other reviewer statuses, red for UNPASSED, blue for VIEWED, gray for
                 // anything else.
                 if ("ALL".equals(categoryStatus)) {
-                    String statusDesc = item.getStatusDesc();
-                    itemView.mTvStatus.setText(statusDesc);
+                    itemView.mTvStatus.setText(item.getStatusDesc());
                     itemView.mTvStatus.setVisibility(View.VISIBLE);
 
                     if ("UNSUBMIT".equals(item.getStatus())) {

@@ -96,8 +96,7 @@ public class ListStandardRecyclerView extends BaseRecyclerView<StandardBean> {
         public void onBindHolder(NormalHolder holder, final int position) {
             // With a single row, the delete icon is shown disabled. The delete click listener
             // below is still attached, so the listener decides whether to act.
-            int count=getItemCount();
-            if(count==1){
+            if(getItemCount()==1){
                 holder.deleteIv.setImageResource(R.mipmap.public_list_deleteitem_disabled);
             }else {
                 holder.deleteIv.setImageResource(R.mipmap.list_deleat);

@@ -142,8 +142,7 @@ public class LocalDiaryListRecyclerView extends BaseRecyclerView<LocalDiaryListB
 
             listViewHolder.mTvTitle.setText(item.getName());
 
-            String statusDesc = item.getStatusDesc();
-            listViewHolder.mTvStatus.setText(statusDesc);
+            listViewHolder.mTvStatus.setText(item.getStatusDesc());
 
             if("UNSUBMIT".equals(item.getStatus())){
                 listViewHolder.mTvStatus.setTextColor(getResources().getColor(R.color.text_tips_green));
@@ -177,8 +176,7 @@ public class LocalDiaryListRecyclerView extends BaseRecyclerView<LocalDiaryListB
         @Override
         public BaseRecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
             View view = getView(R.layout.item_diary_local_list_layout, parent);
-            ListViewHolder mHolder = new ListViewHolder(view);
-            return mHolder;
+            return new ListViewHolder(view);
         }
     }
 
