@@ -38,7 +38,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
     /**
      * Distinguishes the staff-picker result in onActivityResult.
      */
-    private final static int REQUEST_CODE_ADD_GROUP_MEMBER = 1002; //选择监督人
+    private final static int REQUEST_CODE_SELECT_SUPERVISOR = 1002; //选择监督人
 
     private ModuleContentBean mSuperVisionBean;  //当前编辑的旁站监理内容
     public ArrayList<ModuleContentBean> returnedList = new ArrayList<>(); //返回的模块内容数据列表
@@ -284,7 +284,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
                 break;
 
             case R.id.tv_super_vision_person:  //选择监督人
-                SelectStaffActivity.startActivityForSingleSelect(AddNewSuperVisionActivity.this, SPAgreement.getInstance(this).getCurSelectOrgId(),true,REQUEST_CODE_ADD_GROUP_MEMBER);
+                SelectStaffActivity.startActivityForSingleSelect(AddNewSuperVisionActivity.this, SPAgreement.getInstance(this).getCurSelectOrgId(),true,REQUEST_CODE_SELECT_SUPERVISOR);
                 break;
 
         }
@@ -301,7 +301,7 @@ public class AddNewSuperVisionActivity extends AddNewBaseActivity implements Vie
             return;
         }
         switch (requestCode) {
-            case REQUEST_CODE_ADD_GROUP_MEMBER: //选择监督人
+            case REQUEST_CODE_SELECT_SUPERVISOR: //选择监督人
                 bean = (ContactDetailBean) data.getSerializableExtra("has_select_single_item");
                 mTvSuperVisionPerson.setText(bean.getRealName());
                 break;

@@ -175,11 +175,11 @@ public class DiarySubListFilterFragment extends BaseFragment {
         filterRv.setVisibility(state ? View.VISIBLE : View.GONE);
         // Collapsed shows list_go and expanded shows list_down.
         int imgResId = !state ? R.mipmap.list_go : R.mipmap.list_down;
-        Drawable img_down = getResources().getDrawable(imgResId);
+        Drawable arrowDrawable = getResources().getDrawable(imgResId);
         // setCompoundDrawables draws nothing without bounds. The intrinsic width is used for both
         // sides, so the icon is square.
-        img_down.setBounds(0, 0, img_down.getIntrinsicWidth(), img_down.getIntrinsicWidth());
-        selectValueTv.setCompoundDrawables(null, null, img_down, null);
+        arrowDrawable.setBounds(0, 0, arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicWidth());
+        selectValueTv.setCompoundDrawables(null, null, arrowDrawable, null);
     }
 
     /**
