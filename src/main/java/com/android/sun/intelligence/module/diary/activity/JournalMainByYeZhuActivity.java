@@ -154,25 +154,25 @@ public class JournalMainByYeZhuActivity extends CommonAfterLoginActivity impleme
             fragments[0] = new JournalListByProjectFragment();
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_ORG_TYPE", "2");
-            bundle.putInt("EXTRA_ORDER_TYPE", 0);
+            bundle.putInt("EXTRA_ORDER_TYPE", JournalListByProjectFragment.ORDER_TYPE_BY_PROJECT);
             fragments[0].setArguments(bundle);
 
             fragments[1] = new JournalListByProjectFragment();
             Bundle bundle1 = new Bundle();
             bundle1.putString("EXTRA_ORG_TYPE", "2");
-            bundle1.putInt("EXTRA_ORDER_TYPE", 1);
+            bundle1.putInt("EXTRA_ORDER_TYPE", JournalListByProjectFragment.ORDER_TYPE_BY_DATE);
             fragments[1].setArguments(bundle1);
 
             fragments[2] = new JournalListByProjectFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putString("EXTRA_ORG_TYPE", "1");
-            bundle2.putInt("EXTRA_ORDER_TYPE", 0);
+            bundle2.putInt("EXTRA_ORDER_TYPE", JournalListByProjectFragment.ORDER_TYPE_BY_PROJECT);
             fragments[2].setArguments(bundle2);
 
             fragments[3] = new JournalListByProjectFragment();
             Bundle bundle3 = new Bundle();
             bundle3.putString("EXTRA_ORG_TYPE", "1");
-            bundle3.putInt("EXTRA_ORDER_TYPE", 1);
+            bundle3.putInt("EXTRA_ORDER_TYPE", JournalListByProjectFragment.ORDER_TYPE_BY_DATE);
             fragments[3].setArguments(bundle3);
         }
 
