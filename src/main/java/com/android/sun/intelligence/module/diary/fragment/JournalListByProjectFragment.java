@@ -62,7 +62,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
     private JournalListWithSummaryInfoRecyclerView recyclerView;
     private ListView listView;
     private String orgType;
-    private int orderType = 1;
+    private int orderType = ORDER_TYPE_BY_DATE;
     private int page;
     private Context mContext;
     private Set<String> monthCategorySet = new HashSet<>();
