@@ -142,7 +142,7 @@ public class SelectFloorActivity extends CommonAfterLoginActivity {
                             } else {
                                 // Parsing happens in the callback, and only the view update is
                                 // posted to the UI thread.
-                                dataList = (ArrayList<FloorBean>) JSONUtils.parseArray(json, FloorBean.class);
+                                dataList = JSONUtils.parseArray(json, FloorBean.class);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

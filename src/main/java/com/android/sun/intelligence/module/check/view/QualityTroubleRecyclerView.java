@@ -146,7 +146,7 @@ public class QualityTroubleRecyclerView extends TroubleListRecyclerView {
 
         @Override
         public CheckRecordBean getItem(int position) {
-            return (CheckRecordBean) super.getItem(position);
+            return super.getItem(position);
         }
 
         @Override

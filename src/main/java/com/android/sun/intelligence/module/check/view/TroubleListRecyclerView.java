@@ -117,7 +117,7 @@ public class TroubleListRecyclerView extends BaseRefreshRecyclerView<CheckRecord
 
     public CheckRecordBean getItem(int position) {
         // Only valid after setList has run, because the adapter is created there.
-        return (CheckRecordBean) recordAdapter.getItem(position);
+        return recordAdapter.getItem(position);
     }
 
     class RecordAdapter extends BaseAdapter<RecordViewHolder> {
