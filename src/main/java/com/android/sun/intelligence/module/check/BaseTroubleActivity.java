@@ -44,15 +44,15 @@ public abstract class BaseTroubleActivity extends CommonAfterLoginActivity {
 		// A new map is built on each call. Its keys must match the TYPE_STATE codes, and an
 		// unknown code gets null.
 		HashMap<Integer, Integer> stateMap = new HashMap<>();
-		stateMap.put(-1, R.mipmap.record_state_cancel);
-		stateMap.put(0, R.mipmap.record_state_draft);
-		stateMap.put(5, R.mipmap.record_state_confirm);
-		stateMap.put(10, R.mipmap.record_state_rectified);
-		stateMap.put(15, R.mipmap.record_state_review);
-		stateMap.put(20, R.mipmap.record_state_not_pass);
-		stateMap.put(25, R.mipmap.record_state_pass);
-		stateMap.put(30, R.mipmap.record_state_qualified);
-		stateMap.put(35, R.mipmap.record_state_close);
+		stateMap.put(TYPE_STATE_CANCEL, R.mipmap.record_state_cancel);
+		stateMap.put(TYPE_STATE_DRAFT, R.mipmap.record_state_draft);
+		stateMap.put(TYPE_STATE_CONFIRM, R.mipmap.record_state_confirm);
+		stateMap.put(TYPE_STATE_RECTIFIED, R.mipmap.record_state_rectified);
+		stateMap.put(TYPE_STATE_REVIEW, R.mipmap.record_state_review);
+		stateMap.put(TYPE_STATE_NOT_PASS, R.mipmap.record_state_not_pass);
+		stateMap.put(TYPE_STATE_PASS, R.mipmap.record_state_pass);
+		stateMap.put(TYPE_STATE_QUALIFIED, R.mipmap.record_state_qualified);
+		stateMap.put(TYPE_STATE_CLOSE, R.mipmap.record_state_close);
 		return stateMap;
 	}
 	
@@ -64,14 +64,14 @@ public abstract class BaseTroubleActivity extends CommonAfterLoginActivity {
 		if (hasDraft) {
 			return new String[][]{
 					{"全部", "取消", "草稿", "待确认", "待整改", "待复核", "未通过", "通过", "合格", "关闭"},
-					{"", String.valueOf(-1), String.valueOf(0), String.valueOf(5), String.valueOf(10), String.valueOf(15),
-							String.valueOf(20), String.valueOf(25), String.valueOf(30), String.valueOf(35)}
+					{"", String.valueOf(TYPE_STATE_CANCEL), String.valueOf(TYPE_STATE_DRAFT), String.valueOf(TYPE_STATE_CONFIRM), String.valueOf(TYPE_STATE_RECTIFIED), String.valueOf(TYPE_STATE_REVIEW),
+							String.valueOf(TYPE_STATE_NOT_PASS), String.valueOf(TYPE_STATE_PASS), String.valueOf(TYPE_STATE_QUALIFIED), String.valueOf(TYPE_STATE_CLOSE)}
 			};
 		}
 		return new String[][]{
 				{"全部", "取消", "待确认", "待整改", "待复核", "未通过", "通过", "合格", "关闭"},
-				{"", String.valueOf(-1), String.valueOf(5), String.valueOf(10), String.valueOf(15),
-						String.valueOf(20), String.valueOf(25), String.valueOf(30), String.valueOf(35)}
+				{"", String.valueOf(TYPE_STATE_CANCEL), String.valueOf(TYPE_STATE_CONFIRM), String.valueOf(TYPE_STATE_RECTIFIED), String.valueOf(TYPE_STATE_REVIEW),
+						String.valueOf(TYPE_STATE_NOT_PASS), String.valueOf(TYPE_STATE_PASS), String.valueOf(TYPE_STATE_QUALIFIED), String.valueOf(TYPE_STATE_CLOSE)}
 		};
 	}
 	
