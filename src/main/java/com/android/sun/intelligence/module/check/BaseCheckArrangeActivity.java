@@ -372,12 +372,12 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
                     case "保存":
                         // Status 0 and 5 match TYPE_DRAFT and TYPE_SUBMIT. The bean's status
                         // changes here even when validation then stops the save.
-                        detailBean.setStatus(0);
+                        detailBean.setStatus(TYPE_DRAFT);
                         detailBean.setStatusStr("草稿");
                         createOrUpdateSafetyCheck(TYPE_DRAFT);
                         break;
                     case "提交":
-                        detailBean.setStatus(5);
+                        detailBean.setStatus(TYPE_SUBMIT);
                         detailBean.setStatusStr("待检查");
                         createOrUpdateSafetyCheck(TYPE_SUBMIT);
                         break;
@@ -535,7 +535,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
     }
 
     private void showHintDialog(final String checkStaff, final String checkContent, final int status) {
-        DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(BaseCheckArrangeActivity.this, "", StringUtils.format("确认%s？", status == 0 ? "保存" : "提交"));
+        DoubleButtonDialog dialog = DialogUtils.getDoubleButtonDialog(BaseCheckArrangeActivity.this, "", StringUtils.format("确认%s？", status == TYPE_DRAFT ? "保存" : "提交"));
         dialog.hidePromptTitle();
         dialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
             @Override
