@@ -493,7 +493,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
                 Intent data = new Intent();
                 // Both delete paths return the same result extra, so the caller cannot tell
                 // offline from online deletion.
-                data.putExtra("EXTRA_EDIT_TYPE", 1101);
+                data.putExtra("EXTRA_EDIT_TYPE", CommonExtra.TYPE_DELETE);
                 setResult(RESULT_OK, data);
                 finish();
                 return;
@@ -513,7 +513,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
                         dismissProgressDialog();
                         showShortToast(R.string.delete_success);
                         Intent data = new Intent();
-                        data.putExtra("EXTRA_EDIT_TYPE", 1101);
+                        data.putExtra("EXTRA_EDIT_TYPE", CommonExtra.TYPE_DELETE);
                         setResult(RESULT_OK, data);
                         finish();
                     }
