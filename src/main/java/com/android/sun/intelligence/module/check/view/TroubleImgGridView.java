@@ -123,7 +123,7 @@ public class TroubleImgGridView extends NoScrollGridView {
 
             // Loaded at the cell size and centre-cropped, matching the ImageView's own scale type.
             BitmapCreator.with(getContext())
-                    .imageType(2)
+                    .imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
                     .load(checkRecordBean.getUrl()).resize(imgSize, imgSize).centerCrop()
                     .into(imageView);
             return imageView;

@@ -187,7 +187,7 @@ public class TroubleListRecyclerView extends BaseRefreshRecyclerView<CheckRecord
             // picture is set directly.
             if (!TextUtils.isEmpty(recordBean.getImageUrl())) {
                 BitmapCreator.with(getContext())
-                        .imageType(2)
+                        .imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
                         .load(recordBean.getImageUrl())
                         .placeholder(0)
                         .error(R.mipmap.record_pic)
