@@ -66,7 +66,7 @@ public class FlowCheckContentRecyclerView extends BaseRecyclerView<DivisionBean>
                     }
                 })
                 .setOrientation(ChipsLayoutManager.HORIZONTAL)
-                .setRowStrategy(1)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                 .withLastRow(true)
                 .build();
 

@@ -60,7 +60,7 @@ public class FlowStaffRecyclerView extends BaseRecyclerView<StaffBean> {
                     }
                 })
                 .setOrientation(ChipsLayoutManager.HORIZONTAL)
-                .setRowStrategy(1)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                 .withLastRow(true)
                 .build();
 
