@@ -90,7 +90,7 @@ public class TroubleDetailsImagesActivity extends CommonBigPictureActivity {
         intent.putExtra("EXTRA_CLICK_POSITION", clickPosition);
         intent.putExtra(EXTRA_IMAGE_LIST, imageList);
         // Control type 1 is edit mode and 2 is view only.
-        intent.putExtra("EXTRA_CONTROL_TYPE", isEditMode ? 1 : 2);
+        intent.putExtra("EXTRA_CONTROL_TYPE", isEditMode ? CONTROL_TYPE_EDIT : CONTROL_TYPE_VIEW);
         activity.startActivityForResult(intent, requestCode);
     }
 }
