@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import com.android.sun.R;
 import com.android.sun.intelligence.base.activity.BaseActivity;
 import com.android.sun.intelligence.base.fragment.BaseInterFragment;
+import com.android.sun.intelligence.module.check.BaseCheckArrangeActivity;
 import com.android.sun.intelligence.module.check.QualityCheckArrangeActivity;
 import com.android.sun.intelligence.module.check.QualityCheckDetailsActivity;
 import com.android.sun.intelligence.module.check.SafetyCheckArrangeActivity;
@@ -156,7 +157,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
             // Status 0 (draft) opens the arrange editor with the whole bean. Any other status
             // opens the details screen by id.
             if (CheckAgreement.getInstance().isSafetyCheck()) {
-                if (checkDetailsBean.getStatus() == 0) {
+                if (checkDetailsBean.getStatus() == BaseCheckArrangeActivity.TYPE_DRAFT) {
                     // The fragment is passed as caller here, so the result comes back to this
                     // fragment's onActivityResult.
                     SafetyCheckArrangeActivity.enterActivity(ArrangementFragment.this,
@@ -166,7 +167,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                             checkDetailsBean.getId(), REQUEST_CLICK_ITEM);
                 }
             } else {
-                if (checkDetailsBean.getStatus() == 0) {
+                if (checkDetailsBean.getStatus() == BaseCheckArrangeActivity.TYPE_DRAFT) {
                     QualityCheckArrangeActivity.enterActivity((Activity) attachContext,
                             checkDetailsBean, REQUEST_CLICK_ITEM);
                 } else {
