@@ -14,6 +14,7 @@ import com.android.sun.intelligence.base.activity.BaseActivity;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.base.fragment.BaseLazyFragment;
 import com.android.sun.intelligence.module.check.AddCheckRecordActivity;
+import com.android.sun.intelligence.module.check.BaseTroubleActivity;
 import com.android.sun.intelligence.module.check.TroubleDetailsActivity;
 import com.android.sun.intelligence.module.check.bean.CheckRecordBean;
 import com.android.sun.intelligence.module.check.view.TroubleListRecyclerView;
@@ -75,7 +76,7 @@ public class TroubleItemsFragment extends BaseLazyFragment {
                 CheckRecordBean checkRecordBean = troubleRV.getItem(position);
                 // A record opens for editing only when its status is 0 and the current user is its
                 // check user. Every other record opens read-only details.
-                if (checkRecordBean.getStatus() == 0 &&
+                if (checkRecordBean.getStatus() == BaseTroubleActivity.TYPE_STATE_DRAFT &&
                         SPAgreement.getInstance(attachContext).getUserId().equals(checkRecordBean.getCheckUserId())) { // 检查人为自己
                     AddCheckRecordActivity.enterActivity((CommonAfterLoginActivity) attachContext, checkRecordBean.getId(), 101, 20);
                 } else {
