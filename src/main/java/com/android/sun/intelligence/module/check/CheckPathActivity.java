@@ -47,7 +47,7 @@ public class CheckPathActivity extends CommonAfterLoginActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every selected item submits; the only item this class adds is the confirm one.
-        generateSummaryList();
+        submitPath();
         return super.onOptionsItemSelected(item);
     }
 
@@ -55,7 +55,7 @@ public class CheckPathActivity extends CommonAfterLoginActivity {
      * An empty route shows a toast and sends nothing. On success the result is RESULT_OK and the
      * screen closes, so the caller's onActivityResult for its requestCode can reload.
      */
-    public void generateSummaryList() {
+    public void submitPath() {
         String path = inputET.getText().toString();
         if (TextUtils.isEmpty(path)) {
             showShortToast("请输入巡检路线");
