@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SelectCheckPartStaffActivity extends CommonAfterLoginActivity implements BaseRecyclerView.OnItemClickListener{
 
     private final static int REQUEST_SELECT_STAFF = 10001;
-    private final static int CODE_INPUT_LOT_NAME = 24;
+    private final static int CODE_INPUT_PERSON_NAME = 24;
     private CheckPartStaffRV checkObjectRV;
     private ArrayList<OrgBean> dataList;
     private String personName;
@@ -101,7 +101,7 @@ public class SelectCheckPartStaffActivity extends CommonAfterLoginActivity imple
             intent.putExtra("PARENT_ORG_ID", orgId);
             startActivityForResult(intent, requestCode);
         } else {
-            CommonInputActivity.startActivity(this, "输入整改人", (String)null, personName, 20, false, CODE_INPUT_LOT_NAME);
+            CommonInputActivity.startActivity(this, "输入整改人", (String)null, personName, 20, false, CODE_INPUT_PERSON_NAME);
         }
     }
     @Override
@@ -114,7 +114,7 @@ public class SelectCheckPartStaffActivity extends CommonAfterLoginActivity imple
         }
         // EXTRA_TYPE tells the caller where the result came from: 0 means a typed name, 1 means a
         // staff pick. The child's own result intent is forwarded with this extra added.
-        if(requestCode == CODE_INPUT_LOT_NAME) {
+        if(requestCode == CODE_INPUT_PERSON_NAME) {
             data.putExtra(EXTRA_TYPE, 0);
         }else {
             data.putExtra(EXTRA_TYPE, 1);
