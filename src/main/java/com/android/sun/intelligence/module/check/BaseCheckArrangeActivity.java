@@ -185,19 +185,19 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
     private String getPlanTime(boolean start) {
         Calendar aCalendar = Calendar.getInstance();
         aCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-        String startData;
+        String planTime;
         switch (checkType) {
             case 1:
-                startData = DateTool.getTime(start ? DateTool.getWeekStartTime() : DateTool.getWeekEndTime(), "yyyy-MM-dd");   //一周的第一天
+                planTime = DateTool.getTime(start ? DateTool.getWeekStartTime() : DateTool.getWeekEndTime(), "yyyy-MM-dd");   //一周的第一天
                 break;
             case 2:
-                startData = DateTool.getTime(start ? DateTool.getMonthStartDay() : DateTool.getMonthEndDay(), "yyyy-MM-dd");
+                planTime = DateTool.getTime(start ? DateTool.getMonthStartDay() : DateTool.getMonthEndDay(), "yyyy-MM-dd");
                 break;
             default:
-                startData = DateTool.getTime(new Date(), "yyyy-MM-dd");
+                planTime = DateTool.getTime(new Date(), "yyyy-MM-dd");
                 break;
         }
-        return startData;
+        return planTime;
     }
 
     protected void resolveCheckObject(Intent data) {

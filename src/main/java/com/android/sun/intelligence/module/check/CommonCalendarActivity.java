@@ -195,17 +195,17 @@ public class CommonCalendarActivity extends CommonAfterLoginActivity implements 
                         Date dateNow1 = dateNow.getTime();
                         String dateNowString=sfs.format(dateNow1);
 
-                        Calendar dateNow3 = Calendar.getInstance();
-                        Calendar dateNow4 = Calendar.getInstance();
+                        Calendar startDate = Calendar.getInstance();
+                        Calendar endDate = Calendar.getInstance();
 
                         // Formatting then parsing "now" drops the time of day, giving today at
                         // 00:00. An end date of today is then not "before" it and is accepted;
                         // only yesterday or earlier is rejected.
                         Date dateNow6 = sfs.parse(dateNowString);
                         dateNow.setTime(dateNow6);
-                        dateNow3.setTime(sfs.parse(startTime));
-                        dateNow4.setTime(sfs.parse(endTime));
-                        if (dateNow4.before(dateNow) == true) {
+                        startDate.setTime(sfs.parse(startTime));
+                        endDate.setTime(sfs.parse(endTime));
+                        if (endDate.before(dateNow) == true) {
                             showShortToast("检查周期的结束日期不能早于今天");
                             return true;
                         }

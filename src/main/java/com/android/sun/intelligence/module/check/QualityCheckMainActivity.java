@@ -134,12 +134,12 @@ public class QualityCheckMainActivity extends BaseCheckMainActivity {
     private int[] getARR_ICON() {
         // Unboxes the Integer list into an int array of the same length and order, e.g. three
         // granted entries give three resource ids.
-        int[] strings = new int[ListUtils.getCount(iconList)];
+        int[] icons = new int[ListUtils.getCount(iconList)];
         int size = iconList.size();
         for (int i = 0; i < size; i++) {
-            strings[i] = iconList.get(i);
+            icons[i] = iconList.get(i);
         }
-        return strings;
+        return icons;
     }
 
     private String[] getARR_NAME() {

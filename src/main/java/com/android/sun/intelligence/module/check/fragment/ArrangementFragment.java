@@ -408,13 +408,13 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
     /**
      * 问题安排修改过的数据(本地)
      */
-    private ArrayList<CheckDetailsBean> getLocalChangeBeanList(boolean isLocalClose) {
+    private ArrayList<CheckDetailsBean> getLocalChangeBeanList(boolean isLocalRecord) {
         // true returns records created locally, and false returns local edits to server records.
         // Only records in the current org and type, with state "1", are included.
         RealmResults<CheckArrangeLocalBean> localBeans = mRealm.where(CheckArrangeLocalBean.class)
                 .equalTo("orgId", spAgreement.getCurSelectOrgId())
                 .equalTo("type", CheckAgreement.getInstance().getTypeTag())
-                .equalTo("isLocalRecord", isLocalClose)
+                .equalTo("isLocalRecord", isLocalRecord)
                 .equalTo("state", "1")
                 .findAll();
 

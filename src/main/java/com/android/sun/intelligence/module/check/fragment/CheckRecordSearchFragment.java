@@ -98,8 +98,8 @@ public class CheckRecordSearchFragment extends BaseFragment implements BaseRefre
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int position) {
-        CheckRecordBean pofCheckRecordBean = mRecyclerView.getItem(position);
-        TroubleDetailsActivity.enterActivity(attachContext, pofCheckRecordBean.getId());
+        CheckRecordBean checkRecordBean = mRecyclerView.getItem(position);
+        TroubleDetailsActivity.enterActivity(attachContext, checkRecordBean.getId());
     }
 
     private void loadData(int pageNum, String keyword) {

@@ -19,10 +19,10 @@ public class ReviewFragment extends BaseRectifyTrackingFragment {
      * cached copy the list is cleared.
      */
     @Override
-    public void reloadData(boolean showDialog) {
+    public void reloadData(boolean needLoadMore) {
         if (HttpUtils.isConnect(attachContext)) {
             showProgressDialog(R.string.being_load);
-            loadData(troubleGrade, recordState, recordOrder, checkForm, "recheck", troubleRV.getPageNum(), showDialog);
+            loadData(troubleGrade, recordState, recordOrder, checkForm, "recheck", troubleRV.getPageNum(), needLoadMore);
         } else {
             localStateKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() + CheckAgreement.getInstance().getTypeTag() +
                     troubleGrade + recordState + recordOrder + checkForm + "recheck";

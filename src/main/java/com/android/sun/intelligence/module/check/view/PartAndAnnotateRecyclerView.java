@@ -224,7 +224,7 @@ public class PartAndAnnotateRecyclerView extends NoScrollRecyclerView<JSONObject
         /**
          * 删除按钮
          */
-        void onDeleteClick(PartAndAnnotateRecyclerView uploadImgRecyclerView, View view, int dataPosition);
+        void onDeleteClick(PartAndAnnotateRecyclerView recyclerView, View view, int dataPosition);
 
     }
 

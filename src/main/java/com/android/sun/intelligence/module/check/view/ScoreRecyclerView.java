@@ -78,12 +78,12 @@ public class ScoreRecyclerView extends BaseRecyclerView<Integer> {
     }
 
     @Override
-    public void setList(List<Integer> recordBeanList) {
+    public void setList(List<Integer> scoreList) {
         if (scoreAdapter == null) {
-            scoreAdapter = new ScoreAdapter(recordBeanList);
+            scoreAdapter = new ScoreAdapter(scoreList);
             setAdapter(scoreAdapter);
         } else {
-            scoreAdapter.setList(recordBeanList);
+            scoreAdapter.setList(scoreList);
             scoreAdapter.notifyDataSetChanged();
         }
     }

@@ -162,14 +162,14 @@ public class TimeSpinner extends NiceSpinner implements View.OnClickListener {
      * Writes the picked time into the given view as yyyy-MM-dd. The dialog is built on the
      * activity from setBindActivity.
      */
-    private void createDateDialog(long minDate, long currentDate, final TextView baseTextShowView) {
+    private void createDateDialog(long minDate, long currentDate, final TextView textView) {
         DialogUtils.getDatePickerDialogView(activity, "请选择时间", minDate, currentDate
                 , PickerTimeType.YEAR_MONTH_DAY, new OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialogView timePickerView, long millSeconds) {
                         Date date = new Date(millSeconds);
                         String format = sf.format(date);
-                        baseTextShowView.setText(format);
+                        textView.setText(format);
                     }
                 });
     }
