@@ -502,7 +502,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         HttpManager.httpPost(CheckAgreement.getInstance().getDeleteArrangeUrl(), params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int requestCode, JSONObject object, int errorCode) {
+                    public void onFailed(int code, JSONObject object, int requestCode) {
                         String msg = JSONUtils.getJsonInfo(object);
                         showShortToast(TextUtils.isEmpty(msg) ? getString(R.string.delete_failure) : msg);
                         dismissProgressDialog();
@@ -611,7 +611,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         params.addBodyParameter("status", String.valueOf(status));
         HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(CheckAgreement.getInstance().isSafetyCheck()), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject object, int errorCode) {
+            public void onFailed(int code, JSONObject object, int requestCode) {
                 dismissProgressDialog();
                 // The toast shows the server's message from the response, or a fallback without one.
                 String msg = JSONUtils.getJsonInfo(object);
@@ -660,7 +660,7 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         params.addBodyParameter("status", String.valueOf(bean.getStatus()));
         HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(CheckAgreement.getInstance().isSafetyCheck()), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject object, int errorCode) {
+            public void onFailed(int code, JSONObject object, int requestCode) {
                 dismissProgressDialog();
                 String msg = JSONUtils.getJsonInfo(object);
                 showShortToast(TextUtils.isEmpty(msg) ? (bean.getStatus() == TYPE_DRAFT ? "保存失败" : "提交失败") : msg);

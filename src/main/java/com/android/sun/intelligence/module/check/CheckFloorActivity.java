@@ -212,13 +212,13 @@ public class CheckFloorActivity extends CommonAfterLoginActivity implements Base
 
             HttpManager.httpPost(Agreement.getImsInterf() + "projSet/getProjectUnitFloorWithGraph.do", params, new HttpManager.RequestCallBack() {
                 @Override
-                public void onFailed(int errCode, JSONObject jsonObject, int errorCode) {
+                public void onFailed(int errCode, JSONObject jsonObject, int requestCode) {
                     showFailureToast(jsonObject);
                     dismissProgressDialog();
                 }
 
                 @Override
-                public void onSuccess(JSONObject response, int actionType) {
+                public void onSuccess(JSONObject response, int requestCode) {
                     dismissProgressDialog();
 
                     final List<FloorBean> floorList = JSONUtils.parseArray(JSONUtils.getDataListString(response), FloorBean.class);

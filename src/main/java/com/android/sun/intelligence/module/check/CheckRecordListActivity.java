@@ -208,7 +208,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
         });
         troubleRV.setOnRefreshListener(new BaseRefreshRecyclerView.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshRecyclerView refreshView, int mode) {
+            public void onRefresh(PullToRefreshRecyclerView refreshView, int pageNum) {
                 // Offline pulls only end the refresh indicator and warn; no cached data is shown
                 // here.
                 if (HttpUtils.isConnect(CheckRecordListActivity.this))
@@ -222,7 +222,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
         });
         troubleRV.setOnLoadMoreListener(new BaseRefreshRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(PullToRefreshRecyclerView refreshView, int mode) {
+            public void onLoadMore(PullToRefreshRecyclerView refreshView, int pageNum) {
                 if (HttpUtils.isConnect(CheckRecordListActivity.this))
                     loadData(troubleRV.getPageNum());
                 else {

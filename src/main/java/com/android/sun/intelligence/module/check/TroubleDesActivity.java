@@ -359,7 +359,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int statusCode) {
+                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
                         dismissProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -521,7 +521,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int statusCode) {
+                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
                         setHide();
                         runOnUiThread(new Runnable() {
                             @Override

@@ -136,7 +136,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
      */
     private BaseRefreshRecyclerView.OnLoadMoreListener onLoadMoreListener = new BaseRefreshRecyclerView.OnLoadMoreListener() {
         @Override
-        public void onLoadMore(PullToRefreshRecyclerView recyclerView, int load_mode) {
+        public void onLoadMore(PullToRefreshRecyclerView recyclerView, int pageNum) {
             if (HttpUtils.isConnect(attachContext)) {
                 loadData();
             } else {
@@ -240,7 +240,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                 CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
         HttpManager.httpPost(CheckAgreement.getInstance().getArrangementListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject error, int errorCode) {
+            public void onFailed(int code, JSONObject error, int requestCode) {
                 dismissProgressDialog();
                 // Failures after the first page only end load-more and keep what is shown. Only a
                 // first-page failure falls back to the cache.

@@ -132,7 +132,7 @@ public class TaskFragment extends BaseInterFragment<TaskBean> {
         requestParams.addBodyParameter("pageNum", String.valueOf(pageNum));
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/getMyCheckTaskList.do", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject responseJObj, int rspCode) {
+            public void onFailed(int code, JSONObject responseJObj, int requestCode) {
                 showShortToast(JSONUtils.getJsonInfo(responseJObj));
                 dismissProgressDialog();
                 // Shows the failure state. httpReLoadData retries with the list's current page
@@ -147,7 +147,7 @@ public class TaskFragment extends BaseInterFragment<TaskBean> {
             }
 
             @Override
-            public void onSuccess(JSONObject responseJObj, int rspCode) {
+            public void onSuccess(JSONObject responseJObj, int requestCode) {
                 dismissProgressDialog();
                 setHide(mFragmentLayoutView);
                 final List<TaskBean> taskList = JSONUtils.parseArray(JSONUtils.getJsonString(responseJObj, "dataList"), TaskBean.class);

@@ -99,14 +99,14 @@ public class TroubleItemsFragment extends BaseLazyFragment {
         requestParams.addBodyParameter("taskId", mTaskId);
         HttpManager.httpPost(Agreement.getImsInterf() + "check4SecurityDtl/findCheckDtlListByTaskId.do", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject responseJObj, int rspCode) {
+            public void onFailed(int code, JSONObject responseJObj, int requestCode) {
                 showShortToast(JSONUtils.getJsonInfo(responseJObj));
                 dismissProgressDialog();
                 setFailRefresh(parentView);
             }
 
             @Override
-            public void onSuccess(JSONObject responseJObj, int rspCode) {
+            public void onSuccess(JSONObject responseJObj, int requestCode) {
                 // The empty or failure view and the progress dialog are hidden before parsing.
                 // Only setList runs on the UI thread, so attachContext must be an Activity.
                 setHide(parentView);

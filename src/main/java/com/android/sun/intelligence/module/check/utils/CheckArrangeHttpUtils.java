@@ -190,7 +190,7 @@ public class CheckArrangeHttpUtils {
         String url = CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(isSafety);
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int result, JSONObject dataObj, int total) {
+            public void onFailed(int code, JSONObject dataObj, int requestCode) {
 
                 if (isInModule) {
                     // When in-module, the context must be a CommonAfterLoginActivity or this cast
@@ -207,7 +207,7 @@ public class CheckArrangeHttpUtils {
             }
 
             @Override
-            public void onSuccess(JSONObject data, int total) {
+            public void onSuccess(JSONObject data, int requestCode) {
 
                 if (isInModule) {
                     if (callBack != null)

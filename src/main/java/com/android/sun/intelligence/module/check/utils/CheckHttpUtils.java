@@ -556,7 +556,7 @@ public class CheckHttpUtils {
         params.addBodyParameter("imgJsonArr", getImgJSONArr());
         HttpManager.httpPost(CheckAgreement.getInstance().getSubmitCheckRecordUrl(isSafetyCheck), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject json, int statusCode) {
+            public void onSuccess(JSONObject json, int requestCode) {
                 // In module mode a caller's callback takes over. Without one, the activity
                 // finishes with RESULT_OK.
                 if (isInModule) {
@@ -574,7 +574,7 @@ public class CheckHttpUtils {
             }
 
             @Override
-            public void onFailed(int error_code, JSONObject json, int statusCode) {
+            public void onFailed(int error_code, JSONObject json, int requestCode) {
                 if (isInModule) {
                     CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
                     activity.showFailureToast(json);
