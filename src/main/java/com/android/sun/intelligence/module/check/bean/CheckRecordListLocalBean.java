@@ -37,9 +37,8 @@ public class CheckRecordListLocalBean extends RealmObject {
     public static CheckRecordListLocalBean findBeanById(Realm realm, String id) {
         // findFirst returns null when no row has this id. Otherwise the object is tied to the
         // given realm.
-        CheckRecordListLocalBean first = realm.where(CheckRecordListLocalBean.class)
+        return realm.where(CheckRecordListLocalBean.class)
                 .equalTo("id", id)
                 .findFirst();
-        return first;
     }
 }

@@ -104,10 +104,9 @@ public class CheckRecordLocalBean extends RealmObject {
      * 根据id查询数据
      */
     public static CheckRecordLocalBean findBeanById(Realm realm, String id) {
-        CheckRecordLocalBean first = realm.where(CheckRecordLocalBean.class)
+        return realm.where(CheckRecordLocalBean.class)
                 .equalTo("id", id)
                 .findFirst();
-        return first;
     }
 
     /**

@@ -36,9 +36,8 @@ public class ClassifyStatisticsLocalBean extends RealmObject {
     public static ClassifyStatisticsLocalBean findBeanById(Realm realm, String id) {
         // findFirst returns null when no row has this id. Otherwise the object is tied to the
         // given realm.
-        ClassifyStatisticsLocalBean first = realm.where(ClassifyStatisticsLocalBean.class)
+        return realm.where(ClassifyStatisticsLocalBean.class)
                 .equalTo("id", id)
                 .findFirst();
-        return first;
     }
 }

@@ -41,9 +41,8 @@ public class DailyInSpectionLocalBean extends RealmObject {
     public static DailyInSpectionLocalBean findBeanById(Realm realm, String id) {
         // findFirst returns null when no row has this id. Otherwise the object is tied to the
         // given realm.
-        DailyInSpectionLocalBean first = realm.where(DailyInSpectionLocalBean.class)
+        return realm.where(DailyInSpectionLocalBean.class)
                 .equalTo("id", id)
                 .findFirst();
-        return first;
     }
 }
