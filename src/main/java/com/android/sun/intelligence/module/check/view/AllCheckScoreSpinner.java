@@ -164,8 +164,7 @@ public class AllCheckScoreSpinner extends NiceSpinner {
 
 
     public AllCheckScoreBean getGroupItem(int groupPosition) {
-        List<AllCheckScoreBean> list = leftLV.getList();
-        return list.get(groupPosition);
+        return leftLV.getList().get(groupPosition);
     }
 
     /**

@@ -33,8 +33,7 @@ public class CheckFloorRecyclerView extends BaseCheckPartRecyclerView<FloorBean>
      */
     @Override
     String getPartName(int position) {
-        String name = String.valueOf(getItem(position).getFloorNum());
-        return name;
+        return String.valueOf(getItem(position).getFloorNum());
     }
 
 

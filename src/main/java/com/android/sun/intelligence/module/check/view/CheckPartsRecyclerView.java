@@ -35,7 +35,6 @@ public class CheckPartsRecyclerView extends BaseCheckPartRecyclerView<CheckPartB
 
     @Override
     String getPartName(int position) {
-        CheckPartBean bean = getItem(position);
-        return bean.getName();
+        return getItem(position).getName();
     }
 }

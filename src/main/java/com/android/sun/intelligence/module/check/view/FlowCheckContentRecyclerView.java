@@ -105,8 +105,7 @@ public class FlowCheckContentRecyclerView extends BaseRecyclerView<DivisionBean>
 
         @Override
         public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            View view = getView(R.layout.common_round_textview_layout, parent);
-            return new ViewHolder(view);
+            return new ViewHolder(getView(R.layout.common_round_textview_layout, parent));
         }
 
     }

@@ -148,11 +148,9 @@ public class FlowStaffRecyclerView extends BaseRecyclerView<StaffBean> {
             // Chooses the delete-capable layout when isDelete is true. Either layout's root must
             // be a SelectLabelTextView for onBindHolder's cast.
             if (isDelete) {
-                View view = getView(R.layout.common_round_delete_textview_layout, parent);
-                return new ViewHolder(view);
+                return new ViewHolder(getView(R.layout.common_round_delete_textview_layout, parent));
             }
-            View view = getView(R.layout.common_round_textview_layout,parent);
-            return new ViewHolder(view);
+            return new ViewHolder(getView(R.layout.common_round_textview_layout,parent));
         }
 
     }

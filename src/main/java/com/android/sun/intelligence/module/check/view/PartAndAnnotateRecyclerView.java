@@ -425,16 +425,14 @@ public class PartAndAnnotateRecyclerView extends NoScrollRecyclerView<JSONObject
      * 得到指定位置的图纸Url
      */
     public String getDrawingUrl(int position) {
-        JSONObject jb = jsonArray.optJSONObject(position);
-        return getDrawingUrl(jb);
+        return getDrawingUrl(jsonArray.optJSONObject(position));
     }
 
     /**
      * 获取指定位置的图纸Id
      */
     public String getDrawingId(int position) {
-        JSONObject jb = jsonArray.optJSONObject(position);
-        return getDrawingId(jb);
+        return getDrawingId(jsonArray.optJSONObject(position));
     }
 
     public String getDrawingId(JSONObject jb) {
@@ -452,8 +450,7 @@ public class PartAndAnnotateRecyclerView extends NoScrollRecyclerView<JSONObject
     public String getShowCheckPartName(int position) {
         // Returns "" until the adapter has been created.
         if (partAdapter == null) return "";
-        JSONObject jObj = jsonArray.optJSONObject(position);
-        return partAdapter.getShowCheckPartyName(jObj);
+        return partAdapter.getShowCheckPartyName(jsonArray.optJSONObject(position));
     }
 
 

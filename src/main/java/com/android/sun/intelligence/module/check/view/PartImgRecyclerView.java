@@ -127,8 +127,7 @@ public class PartImgRecyclerView extends BaseRefreshRecyclerView<CheckRecordImgB
                     partImgAdapter.notifyItemChanged(curSelIndex);
                     if (listener != null) {
                         listener.onMotionEventMove(ev);
-                        String url = checkRecordImgBean.getUrl();
-                        listener.delMapLabel(url);
+                        listener.delMapLabel(checkRecordImgBean.getUrl());
                     }
                 }
                 break;

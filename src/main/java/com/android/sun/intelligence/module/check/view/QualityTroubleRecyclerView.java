@@ -156,8 +156,7 @@ public class QualityTroubleRecyclerView extends TroubleListRecyclerView {
                 showTopItem(viewHolder);
             } else if(viewType == TYPE_MY_RECORD_TAG || viewType == TYPE_OTHER_RECORD_TAG) {
                 TextView tv = (TextView) viewHolder.itemView;
-                String titleStr = viewType == TYPE_MY_RECORD_TAG ? "我的记录" : "他人记录";
-                tv.setText(titleStr);
+                tv.setText(viewType == TYPE_MY_RECORD_TAG ? "我的记录" : "他人记录");
                 if(viewType == TYPE_OTHER_RECORD_TAG){
                     // The separator position is recorded as a side effect of binding.
                     otherSeparateIndex = position;

@@ -168,8 +168,7 @@ public class TimeSpinner extends NiceSpinner implements View.OnClickListener {
                     @Override
                     public void onDateSet(DatePickerDialogView timePickerView, long millSeconds) {
                         Date date = new Date(millSeconds);
-                        String format = sf.format(date);
-                        textView.setText(format);
+                        textView.setText(sf.format(date));
                     }
                 });
     }

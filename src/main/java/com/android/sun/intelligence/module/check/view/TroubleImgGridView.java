@@ -108,8 +108,7 @@ public class TroubleImgGridView extends NoScrollGridView {
             // both.
             if ( convertView == null ) {
                 imageView = new ImageView(getContext());
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(imgSize, imgSize);
-                imageView.setLayoutParams(params);
+                imageView.setLayoutParams(new AbsListView.LayoutParams(imgSize, imgSize));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
                 imageView = (ImageView) convertView;
