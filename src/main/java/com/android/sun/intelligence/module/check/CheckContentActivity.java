@@ -421,8 +421,7 @@ public class CheckContentActivity extends BaseInterActivity<ArrangeCheckContentB
     }
 
     private void resolveLoadResult(JSONObject jsonObj) {
-        ArrayList<ArrangeCheckContentBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObj), ArrangeCheckContentBean.class);
-        setDataList(list);
+        setDataList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObj), ArrangeCheckContentBean.class));
     }
 
     private void setDataList(List<ArrangeCheckContentBean> list) {

@@ -289,8 +289,7 @@ public class CheckFloorActivity extends CommonAfterLoginActivity implements Base
         // With no incoming images there is nothing to write back, and intentImgList is returned as
         // received, possibly null.
         if (!ListUtils.isEmpty(intentImgList)) {
-            List<CheckRecordImgBean> list2 = addRecordImgRV.getList();
-            for (CheckRecordImgBean imgBean : list2) {
+            for (CheckRecordImgBean imgBean : addRecordImgRV.getList()) {
                 // Selected images are stamped with the current choice and replace the entry in
                 // intentImgList that has the same URL. Images in intentImgList but not shown here
                 // keep their old assignment.

@@ -35,7 +35,6 @@ public class CheckRecordSearchActivity extends BaseSearchActivity {
     }
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, CheckRecordSearchActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, CheckRecordSearchActivity.class));
     }
 }

@@ -61,8 +61,7 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
         statisticsRV = (ClassifyStatisticsRecyclerView) findViewById(R.id.activity_classify_statistics_recyclerView);
         statisticsRV.setSwipeEnable(false);
         statisticsRV.setEnableLoadMore(false);
-        TipsView tipsView = (TipsView) findViewById(R.id.common_check_statistics_hint_tipsView);
-        tipsView.setTypeArr(ARR_RECTIFY_TYPE);
+        ((TipsView) findViewById(R.id.common_check_statistics_hint_tipsView)).setTypeArr(ARR_RECTIFY_TYPE);
         setStatisticsName("分类统计");
     }
 

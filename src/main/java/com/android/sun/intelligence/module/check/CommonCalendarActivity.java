@@ -192,8 +192,7 @@ public class CommonCalendarActivity extends CommonAfterLoginActivity implements 
                 if(selectMode==2) {
                     try {
                         Calendar dateNow = Calendar.getInstance();
-                        Date dateNow1 = dateNow.getTime();
-                        String dateNowString=sfs.format(dateNow1);
+                        String dateNowString=sfs.format(dateNow.getTime());
 
                         Calendar startDate = Calendar.getInstance();
                         Calendar endDate = Calendar.getInstance();
@@ -201,8 +200,7 @@ public class CommonCalendarActivity extends CommonAfterLoginActivity implements 
                         // Formatting then parsing "now" drops the time of day, giving today at
                         // 00:00. An end date of today is then not "before" it and is accepted;
                         // only yesterday or earlier is rejected.
-                        Date dateNow6 = sfs.parse(dateNowString);
-                        dateNow.setTime(dateNow6);
+                        dateNow.setTime(sfs.parse(dateNowString));
                         startDate.setTime(sfs.parse(startTime));
                         endDate.setTime(sfs.parse(endTime));
                         if (endDate.before(dateNow) == true) {

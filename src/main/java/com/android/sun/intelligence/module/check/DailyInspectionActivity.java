@@ -29,8 +29,6 @@ import com.lhh.ptrrv.library.PullToRefreshRecyclerView;
 
 import io.realm.Realm;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -141,8 +139,7 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
     }
 
     private void setData(JSONObject jsonObject) {
-        List<DailyInspectionBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), DailyInspectionBean.class);
-        inspectionRV.setList(list);
+        inspectionRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), DailyInspectionBean.class));
         inspectionRV.setOnRefreshComplete();
     }
 

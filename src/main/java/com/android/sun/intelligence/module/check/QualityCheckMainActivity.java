@@ -42,8 +42,7 @@ public class QualityCheckMainActivity extends BaseCheckMainActivity {
         CheckAgreement.getInstance().setSafetyCheck(false);
         setTypeName("质量检查");
 
-        View hintVG = findViewById(R.id.activity_check_main_qualityHintVG);
-        hintVG.setVisibility(View.VISIBLE);
+        findViewById(R.id.activity_check_main_qualityHintVG).setVisibility(View.VISIBLE);
     }
 
     /**

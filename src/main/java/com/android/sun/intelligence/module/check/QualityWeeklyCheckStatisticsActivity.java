@@ -15,8 +15,6 @@ import com.android.sun.intelligence.net.RequestParams;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
 
-import java.util.ArrayList;
-
 import org.json.JSONObject;
 
 /**
@@ -37,8 +35,7 @@ public class QualityWeeklyCheckStatisticsActivity extends BaseStatisticsActivity
         statisticsRV.setSwipeEnable(false);
         statisticsRV.setEnableLoadMore(false);
         statisticsRV.setWeeklyCheck(true);
-        TipsView tipsView = (TipsView) findViewById(R.id.common_check_statistics_hint_tipsView);
-        tipsView.setTypeArr(ARR_RECTIFY_TYPE);
+        ((TipsView) findViewById(R.id.common_check_statistics_hint_tipsView)).setTypeArr(ARR_RECTIFY_TYPE);
         View filterLayout = findViewById(R.id.activity_total_works_statistics_filterLayout);
         // The filter is hidden, so the request carries only orgId and isCntResult.
         filterLayout.setVisibility(View.GONE);
@@ -78,9 +75,8 @@ public class QualityWeeklyCheckStatisticsActivity extends BaseStatisticsActivity
                     public void run() {
                         dismissProgressDialog();
                         // Parsing happens on the UI thread, inside the posted Runnable.
-                        ArrayList<TotalWorksStatisticsBean> rectifyStatisticBeans = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject),
-                                TotalWorksStatisticsBean.class);
-                        statisticsRV.setList(rectifyStatisticBeans);
+                        statisticsRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject),
+                                TotalWorksStatisticsBean.class));
                     }
                 });
             }

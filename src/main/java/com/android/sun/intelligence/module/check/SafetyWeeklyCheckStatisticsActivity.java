@@ -13,8 +13,6 @@ import com.android.sun.intelligence.net.RequestParams;
 import com.android.sun.intelligence.utils.JSONUtils;
 import com.android.sun.intelligence.utils.SPAgreement;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -46,8 +44,7 @@ public class SafetyWeeklyCheckStatisticsActivity extends CommonAfterLoginActivit
         HttpManager.httpPost(CheckAgreement.getInstance().getWeeklyCheckStatisticsUrl(), params, new CheckLoadCallBack(this) {
             @Override
             void onResult(final JSONObject jsonObject) {
-                List<StatisticsBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), StatisticsBean.class);
-                statisticsRV.setList(list);
+                statisticsRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), StatisticsBean.class));
             }
         });
     }

@@ -167,8 +167,7 @@ public class TotalWorksStatisticsActivity extends BaseStatisticsActivity{
      * Expects the response's data list, parsed into one bean per row.
      */
     private void setData(final JSONObject jsonObject) {
-        String dataJsonStr = JSONUtils.getDataListString(jsonObject);
-        List<TotalWorksStatisticsBean> beanList = JSONUtils.parseArray(dataJsonStr, TotalWorksStatisticsBean.class);
+        List<TotalWorksStatisticsBean> beanList = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), TotalWorksStatisticsBean.class);
 
         statisticsRV.setList(beanList);
     }

@@ -279,8 +279,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                 JSONObject object = null;
                                 try {
                                     object = new JSONObject(bean.getContentJson());
-                                    String dataListString = JSONUtils.getDataListString(object);
-                                    ArrayList<OrgBean> orgBeen = JSONUtils.parseArray(dataListString, OrgBean.class);
+                                    ArrayList<OrgBean> orgBeen = JSONUtils.parseArray(JSONUtils.getDataListString(object), OrgBean.class);
                                     if (orgBeen != null && !ListUtils.isEmpty(orgBeen)) {
                                         // Walks org, then form, then item by id without breaking,
                                         // so with duplicate ids the last match wins. If nothing
@@ -461,8 +460,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                             JSONObject object = null;
                             try {
                                 object = new JSONObject(bean.getContentJson());
-                                String dataListString = JSONUtils.getDataListString(object);
-                                ArrayList<OrgBean> orgBeen = JSONUtils.parseArray(dataListString, OrgBean.class);
+                                ArrayList<OrgBean> orgBeen = JSONUtils.parseArray(JSONUtils.getDataListString(object), OrgBean.class);
                                 if (orgBeen != null && !ListUtils.isEmpty(orgBeen)) {
                                     for (OrgBean b : orgBeen) {
                                         if (selectOrgId != null && selectOrgId.equals(b.getId())) {

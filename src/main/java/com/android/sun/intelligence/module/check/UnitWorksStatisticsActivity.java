@@ -18,8 +18,6 @@ import com.android.sun.intelligence.utils.SPAgreement;
 
 import io.realm.Realm;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -110,8 +108,7 @@ public class UnitWorksStatisticsActivity extends BaseStatisticsActivity {
     }
 
     private void setData(JSONObject jsonObject) {
-        List<UnitWorksStatisticsBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), UnitWorksStatisticsBean.class);
-        statisticsRV.setList(list);
+        statisticsRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), UnitWorksStatisticsBean.class));
     }
 
     @Override

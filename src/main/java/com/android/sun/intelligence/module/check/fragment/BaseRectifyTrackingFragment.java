@@ -332,8 +332,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
                                     JSONArray jsonArray = new JSONArray();
                                     if (!ListUtils.isEmpty(checkRecordBeanTemps)) {
                                         for (CheckRecordBean checkRecordBean1 : checkRecordBeanTemps) {
-                                            JSONObject jsonObjectCheckRecord = new JSONObject(gson.toJson(checkRecordBean1));
-                                            jsonArray.put(jsonObjectCheckRecord);
+                                            jsonArray.put(new JSONObject(gson.toJson(checkRecordBean1)));
                                         }
                                     }
                                     jsonObjectTemp.put("dataList", jsonArray);

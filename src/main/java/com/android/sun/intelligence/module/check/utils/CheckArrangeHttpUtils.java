@@ -187,8 +187,7 @@ public class CheckArrangeHttpUtils {
 
         params.addBodyParameter("status", String.valueOf(detailBean.getStatus()));
 
-        String url = CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(isSafety);
-        HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
+        HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(isSafety), params, new HttpManager.RequestCallBack() {
             @Override
             public void onFailed(int code, JSONObject dataObj, int requestCode) {
 

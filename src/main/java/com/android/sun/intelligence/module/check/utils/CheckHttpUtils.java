@@ -136,8 +136,7 @@ public class CheckHttpUtils {
         this.troubleBean = bean;
         this.callBack = callBack;
         // bean must be non-null. A null or empty image list goes straight to the drawing step.
-        List<CheckRecordImgBean> allImgList = troubleBean.getImageList();
-        uploadImage(allImgList);
+        uploadImage(troubleBean.getImageList());
     }
 
     /**
@@ -235,8 +234,7 @@ public class CheckHttpUtils {
             if (posBean == null || ListUtils.isEmpty(posBean.getImageList())) {
                 continue;
             }
-            List<CheckRecordImgBean> listImg = posBean.getImageList();
-            for (CheckRecordImgBean imgBean : listImg) {
+            for (CheckRecordImgBean imgBean : posBean.getImageList()) {
                 // Matches by url, so bean.getUrl() must be non-null. Only the first match in each
                 // position is changed, but every position is searched.
                 if (!bean.getUrl().equals(imgBean.getUrl())) {
@@ -323,8 +321,7 @@ public class CheckHttpUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String message = StringUtils.format("有%s张图片上传失败，是否重新上传?", ListUtils.getCount(failureList));
-                DoubleButtonDialog dialog = getFailureDialog(message);
+                DoubleButtonDialog dialog = getFailureDialog(StringUtils.format("有%s张图片上传失败，是否重新上传?", ListUtils.getCount(failureList)));
                 dialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
                     @Override
                     public void onLeftButtonClick(View v) {
@@ -460,8 +457,7 @@ public class CheckHttpUtils {
                 // "否" does nothing, so the progress dialog is closed and the record stays
                 // unsubmitted. "是" retries only the failed drawings.
                 activity.dismissProgressDialog();
-                String message = StringUtils.format("有%s张图纸上传失败，是否重新上传?", failureJSONArr.length());
-                DoubleButtonDialog dialog = getFailureDialog(message);
+                DoubleButtonDialog dialog = getFailureDialog(StringUtils.format("有%s张图纸上传失败，是否重新上传?", failureJSONArr.length()));
                 dialog.setOnButtonClickListener(new DoubleButtonDialog.OnButtonClickListener() {
                     @Override
                     public void onLeftButtonClick(View v) {

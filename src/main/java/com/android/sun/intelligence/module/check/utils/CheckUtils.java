@@ -177,8 +177,7 @@ public class CheckUtils {
     public int getArrangeStatusColor(String status) {
         // Cancelled, draft and closed statuses are shown in grey. Every other status is shown in
         // red.
-        ArrangeCheckStatus checkStatus = ArrangeCheckStatus.valueOfStatus(status);
-        switch (checkStatus) {
+        switch (ArrangeCheckStatus.valueOfStatus(status)) {
             case STATUS_CANCEL:
             case STATUS_DRAFT:
             case STATUS_CLOSE:
