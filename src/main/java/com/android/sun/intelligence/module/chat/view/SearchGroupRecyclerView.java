@@ -63,7 +63,7 @@ public class SearchGroupRecyclerView extends CommonMsgRecyclerView{
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position) {
                 // getItem can yield null, and such a click is ignored.
-                GroupInfoBean item = (GroupInfoBean) groupAdapter.getItem(position);
+                GroupInfoBean item = groupAdapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -101,7 +101,7 @@ public class SearchGroupRecyclerView extends CommonMsgRecyclerView{
 
         @Override
         CharSequence getContent(int position) {
-            GroupInfoBean item = (GroupInfoBean) getItem(position);
+            GroupInfoBean item = getItem(position);
             if (item == null) {
                 return null;
             }
@@ -130,7 +130,7 @@ public class SearchGroupRecyclerView extends CommonMsgRecyclerView{
 
         @Override
         void displaySenderName(CommonMsgHolder holder, int position) {
-            GroupInfoBean item = (GroupInfoBean) getItem(position);
+            GroupInfoBean item = getItem(position);
             if (item == null) {
                 return;
             }
@@ -149,7 +149,7 @@ public class SearchGroupRecyclerView extends CommonMsgRecyclerView{
 
         @Override
         String getChatId(int position) {
-            GroupInfoBean item = (GroupInfoBean) getItem(position);
+            GroupInfoBean item = getItem(position);
             return item == null ? null : item.getId();
         }
 
