@@ -775,14 +775,14 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 1002:
+            case PermissionUtils.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this,
                             R.string.write_external_storage_permission_not_granted,
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 1003:
+            case PermissionUtils.REQUEST_LOCATION_PERMISSION:
                 // An interrupted request delivers empty arrays and counts as not granted. Otherwise
                 // the location request must return exactly two results, or this throws.
                 // Both must be granted to avoid the toast.
