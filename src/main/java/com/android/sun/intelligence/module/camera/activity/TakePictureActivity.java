@@ -275,9 +275,9 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
 
         // Without the extra, the default of 1 selects single mode. Any other value, including 0,
         // selects multi mode.
-        int type = getIntent().getIntExtra("EXTRA_MAX_SELECT_NUM", 1);
+        int maxNum = getIntent().getIntExtra("EXTRA_MAX_SELECT_NUM", 1);
 
-        isMultiTakePicture = (type != 1);
+        isMultiTakePicture = (maxNum != 1);
 
         pictureDataList = new ArrayList<>();
 
@@ -438,7 +438,7 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
      * @param longitude
      * @param latitude
      */
-    private void httpGetGroupMember(double longitude, double latitude) {
+    private void httpGetProjectName(double longitude, double latitude) {
         String url = Agreement.getJgUrl() + "api/organization/getOrgsByLongitudeAndLatitude";
         RequestParams params = new RequestParams();
         params.addBodyParameter("longitude", String.valueOf(longitude));
@@ -542,7 +542,7 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
             isSaveFinish = false;
             // This lookup is asynchronous, so the watermark for this shot uses whatever project
             // name is already stored when it is drawn.
-            httpGetGroupMember(locationListener.getLongitude(), locationListener.getLatitude());
+            httpGetProjectName(locationListener.getLongitude(), locationListener.getLatitude());
             takePicNum++;
 
             if (isMultiTakePicture) {
@@ -719,7 +719,7 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
                 @Override
                 public void run() {
 
-                    httpGetGroupMember(locationListener.getLongitude(), locationListener.getLatitude());
+                    httpGetProjectName(locationListener.getLongitude(), locationListener.getLatitude());
                 }
             }, 500);
         } catch (Exception e) {
@@ -838,10 +838,10 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
     private void deletePic(File file) {
         // The path is used as a LIKE pattern, so any '_' or '%' in it acts as a wildcard.
         String path = file.getPath();
-        String url = MediaStore.Images.Media.DATA + " LIKE ?";
+        String selection = MediaStore.Images.Media.DATA + " LIKE ?";
         ContentResolver cr = this.getContentResolver();
         String[] args = new String[]{path};
-        cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, url, args);
+        cr.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, args);
     }
 
     /**
@@ -1110,12 +1110,12 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
         }
 
         @Override
-        protected void onPostExecute(Drawable bitmap) {
+        protected void onPostExecute(Drawable drawable) {
             // Runs on the UI thread and appends thumbnails in completion order.
-            pictureDataList.add(bitmap);
+            pictureDataList.add(drawable);
 
             preViewRecyclerView.setList(pictureDataList);
-            super.onPostExecute(bitmap);
+            super.onPostExecute(drawable);
         }
     }
 
