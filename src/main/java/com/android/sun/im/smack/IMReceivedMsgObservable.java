@@ -534,7 +534,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
     }
 
     private void showSendFailureToast(final JSONObject jsonObject) throws JSONException {
-        if (jsonObject.getInt("code") == 200){
+        if (jsonObject.getInt("code") == JSONUtils.RESULT_CODE_SUCCESS){
             return;
         }
         handler.post(new Runnable() {

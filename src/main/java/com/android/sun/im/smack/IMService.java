@@ -272,7 +272,7 @@ public class IMService extends Service {
 
             // The ping keeps the connection alive below API 26; from API 26 the foreground service
             // is used instead.
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                 //发送ping 数据包   app vs openFire
                 ServerPingWithAlarmManager.onCreate(context);
             }
@@ -285,7 +285,7 @@ public class IMService extends Service {
             Log.e(CONN_STATUS_TAG, "connectionClosed");
             sp.setOpenFireConnStatus("open fire conn connectionClosed");
             sendConnStatus("connectionClosed", false);
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                 //当app和 openfire断开连接时，停止发送ping 数据包
                 ServerPingWithAlarmManager.onDestroy();
             }
@@ -298,7 +298,7 @@ public class IMService extends Service {
             e.printStackTrace();
             Log.e(CONN_STATUS_TAG, "connectionClosedOnError with info : " + e.toString());
             sendConnStatus("connectionClosedOnError", false);
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 //当app和 openfire断开连接时，停止发送ping 数据包
                 ServerPingWithAlarmManager.onDestroy();
             }
