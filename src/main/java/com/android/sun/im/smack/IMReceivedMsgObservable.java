@@ -131,7 +131,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
         }
     };
 
-    void handlePacket(final Stanza stanza, String from) {
+    void handlePacket(final Stanza stanza, String loginResource) {
         if (stanza == null) {
             return;
         }
@@ -397,7 +397,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
         }
     }
 
-    private void resolveTaskOrRemind(Realm realm, JSONObject json, boolean isTask, int unReadNum) {
+    private void resolveTaskOrRemind(Realm realm, JSONObject json, boolean isTask, int remindIndex) {
         String orgId = JSONUtils.getJsonValue(json, "orgId");
         if (TextUtils.isEmpty(orgId)) {
             return;
@@ -411,17 +411,17 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
             instance.setToBeDoneTag(orgId, true);
             Intent intent = new Intent("ACTION_MESSAGE_REMIND");
             context.sendBroadcast(intent);
-            showRemindNotice(realm,title,content,orgId,json,unReadNum);
+            showRemindNotice(realm,title,content,orgId,json,remindIndex);
         }else {
             instance.setRemindTag(orgId, true);
             Intent intent = new Intent("ACTION_MESSAGE_REMIND");
             context.sendBroadcast(intent);
-            showSysNotice(realm,title,content,orgId, ID_REMIND_NOTICE, MessageAlertMainActivity.class,unReadNum);
+            showSysNotice(realm,title,content,orgId, ID_REMIND_NOTICE, MessageAlertMainActivity.class,remindIndex);
         }
     }
 
-    private void showRemindNotice(Realm realm, String title, String content, String id, JSONObject json, int unReadNum) {
-        showSysNotice(realm,title,content, id, ID_TASK_NOTICE, TodoItemMainActivity.class,unReadNum);
+    private void showRemindNotice(Realm realm, String title, String content, String id, JSONObject json, int remindIndex) {
+        showSysNotice(realm,title,content, id, ID_TASK_NOTICE, TodoItemMainActivity.class,remindIndex);
     }
 
     private void resolveUserAddResult(Realm realm, JSONObject json, int index) {
@@ -443,11 +443,11 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
         showSysNotice(realm,TextUtils.isEmpty(name) ? userId : name,content,userId,ID_ADD_USER, NewContactActivity.class,index);
     }
 
-    private void showSysNotice(Realm realm,String title, String content, String tag, int id, Class<?> targetClass, int unReadNum) {
+    private void showSysNotice(Realm realm,String title, String content, String tag, int id, Class<?> targetClass, int remindIndex) {
         SPAgreement instance = SPAgreement.getInstance(MyApplication.getInstance());
         boolean showRemind = false;
-        if ((unReadNum == INDEX_ONLINE && System.currentTimeMillis() - instance.getLong(KEY_LAST_REMIND_TIME) >= DEFAULT_REMIND_DURATION)
-                || unReadNum == INDEX_OFFLINE_REMIND) {
+        if ((remindIndex == INDEX_ONLINE && System.currentTimeMillis() - instance.getLong(KEY_LAST_REMIND_TIME) >= DEFAULT_REMIND_DURATION)
+                || remindIndex == INDEX_OFFLINE_REMIND) {
             showRemind = true;
         }
         if (showRemind) {
@@ -593,7 +593,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
         return currentBean;
     }
 
-    private void sendNotification(final MessageBean beanResult, final int unReadNum) {
+    private void sendNotification(final MessageBean beanResult, final int remindIndex) {
         if (beanResult == null || beanResult.isNotDisturb() || beanResult.getId().equals(BaseChatActivity.currentTalkId)) {
             return;
         }
@@ -612,42 +612,42 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
         final String msgType = beanResult.getMsgType();
         final boolean tempSendNotify = isNeedNotify;
         if (infoUtils.isHasCacheName(chatId)) {
-            dealResult(chatId, msgContent, infoUtils.getCacheName(chatId), msgType, unReadNum, tempSendNotify);
+            dealResult(chatId, msgContent, infoUtils.getCacheName(chatId), msgType, remindIndex, tempSendNotify);
         } else {
             if (MessageType.isChat(beanResult.getMsgType())) {
                 infoUtils.displayUserInfo(chatId, "", new InfoUtils.CallBack<PersonCardBean>() {
                     @Override
                     public void onSuccess(PersonCardBean result) {
-                        dealResult(chatId, msgContent, result.getRealName(), msgType, unReadNum, tempSendNotify);
+                        dealResult(chatId, msgContent, result.getRealName(), msgType, remindIndex, tempSendNotify);
                     }
 
                     @Override
                     public void onFailure(int code, JSONObject result, int currentValue) {
-                        dealResult(chatId, msgContent, null, msgType, unReadNum, tempSendNotify);
+                        dealResult(chatId, msgContent, null, msgType, remindIndex, tempSendNotify);
                     }
                 });
             } else {
                 infoUtils.displayGroupInfo(chatId, new InfoUtils.CallBack<GroupInfoBean>() {
                     @Override
                     public void onSuccess(GroupInfoBean result) {
-                        dealResult(chatId, msgContent, result.getGroupName(), msgType, unReadNum, tempSendNotify);
+                        dealResult(chatId, msgContent, result.getGroupName(), msgType, remindIndex, tempSendNotify);
                     }
 
                     @Override
                     public void onFailure(int code, JSONObject result, int currentValue) {
-                        dealResult(chatId, msgContent, null, msgType, unReadNum, tempSendNotify);
+                        dealResult(chatId, msgContent, null, msgType, remindIndex, tempSendNotify);
                     }
                 });
             }
         }
     }
 
-    private void dealResult(String chatId, String msgContent, String title, String msgType, int unReadNum, boolean isNeedNotify) {
+    private void dealResult(String chatId, String msgContent, String title, String msgType, int remindIndex, boolean isNeedNotify) {
         Realm realm = MyApplication.getInstance().getRealm();
         MessageBean currentBean = MessageBean.findBeanById(realm, chatId);
         if (isNeedNotify) {
             if (currentBean == null || !currentBean.isNotDisturb()){
-                startSendNotification(realm,chatId, title, msgContent, msgType, currentBean == null ? 0 : currentBean.getUnReadNum(), unReadNum);
+                startSendNotification(realm,chatId, title, msgContent, msgType, currentBean == null ? 0 : currentBean.getUnReadNum(), remindIndex);
             }
         }
         MyApplication.getInstance().closeRealm(realm);
@@ -754,8 +754,8 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
     /**
      * 更新最早@消息ID
      */
-    private static void updateEarliestMessageId(org.jivesoftware.smack.packet.Message message, MessageBean currentBean, String bean) {
-        String id = bean.substring(bean.indexOf("$"), bean.indexOf(" "));
+    private static void updateEarliestMessageId(org.jivesoftware.smack.packet.Message message, MessageBean currentBean, String content) {
+        String id = content.substring(content.indexOf("$"), content.indexOf(" "));
         if (MessageParseUtils.getInstance().getTo().equals(id) || "00000".equals(id)) {
             currentBean.setAtMessageId(message.getStanzaId());
         }

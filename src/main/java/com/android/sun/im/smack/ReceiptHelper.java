@@ -57,8 +57,8 @@ public class ReceiptHelper {
         sendReceiptBroadcast("com.android.sun.receiveReceipt");
     }
 
-    private void sendReceiptBroadcast(String msgRead) {
-        Intent intent = new Intent(msgRead);
+    private void sendReceiptBroadcast(String action) {
+        Intent intent = new Intent(action);
         application.sendBroadcast(intent);
     }
 
