@@ -74,7 +74,7 @@ public class MonthRecyclerView extends RecyclerView {
     public void setStartTime(Date startTime) {
         if (startTime == null) return;
         // With select mode -1 no start date is kept and the list is not scrolled.
-        if (selectMode == -1) return;
+        if (selectMode == MonthView.MODE_DAY) return;
         Calendar instance = Calendar.getInstance();
         instance.setTime(startTime);
         mStartSelectYear = instance.get(Calendar.YEAR);
@@ -165,7 +165,7 @@ public class MonthRecyclerView extends RecyclerView {
             // each bind.
             holder.monthView.setIsFromArrange(true);
             holder.monthView.setYearAndMonth(year, month);
-            if (selectMode != -1) {
+            if (selectMode != MonthView.MODE_DAY) {
                 holder.monthView.setStartSelectYear(mStartSelectYear);
                 holder.monthView.setStartSelectMonth(mStartSelectMonth);
                 holder.monthView.setStartSelectDay(mStartSelectDay);
