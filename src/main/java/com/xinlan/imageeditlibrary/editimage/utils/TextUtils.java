@@ -506,8 +506,7 @@ public class TextUtils {
         if (clickItem == null) {
             return "";
         }
-        String oldText = android.text.TextUtils.isEmpty(clickItem.getText()) ? "" : clickItem.getText().toString();
-        return oldText;
+        return android.text.TextUtils.isEmpty(clickItem.getText()) ? "" : clickItem.getText().toString();
     }
 
     /**
