@@ -420,8 +420,7 @@ public class CropUtils {
             invert.mapRect(cropRect);
 
             // Edges are truncated to whole pixels.
-            Bitmap mainBitmap=Bitmap.createBitmap(params[0], (int)cropRect.left,(int)cropRect.top,(int)cropRect.width(),(int)cropRect.height());
-            return mainBitmap;
+            return Bitmap.createBitmap(params[0], (int)cropRect.left,(int)cropRect.top,(int)cropRect.width(),(int)cropRect.height());
         }
         @Override
         protected void onPostExecute(Bitmap result) {
