@@ -45,12 +45,12 @@ public class GraffitiUtils {
     private LinkedHashMap<Integer, CustomPaintItem> delbank = new LinkedHashMap<>();
     private CustomPaintItem curItem;
 
-    private int imageCount;
+    private int strokeCount;
     private SurfaceHolder sh;
     /**
      * When true, the next onDraw rebuilds the drawing layer from bank.
      */
-    private boolean isEditMode = false;
+    private boolean needRebuild = false;
 
 
     private Paint paint;
@@ -74,8 +74,8 @@ public class GraffitiUtils {
     public void clear() {
         bank.clear();
         delbank.clear();
-        this.imageCount = 0;
-        this.isEditMode = true;
+        this.strokeCount = 0;
+        this.needRebuild = true;
         canvasView.invalidate();
         if (this.activity != null) {
             this.activity.changeState = 0;
@@ -145,7 +145,7 @@ public class GraffitiUtils {
     }
 
     public void onDraw(Canvas canvas) {
-        if (isEditMode) {
+        if (needRebuild) {
             if (mPaintCanvas != null) {
                 // drawColor alone blends transparent over the content and changes nothing; the
                 // CLEAR paint wipes the layer before replay.
@@ -167,7 +167,7 @@ public class GraffitiUtils {
                 }
             }
             // Reset so the rebuild runs once per change, not on every frame.
-            isEditMode = false;
+            needRebuild = false;
         }
         if (mDrawBit != null) {
             canvas.drawBitmap(mDrawBit, 0, 0, null);
@@ -177,11 +177,11 @@ public class GraffitiUtils {
     public void undo() {
         // Removes the newest stroke by its number; changeState returns to 0 once no strokes
         // remain.
-        CustomPaintItem dostroy = bank.get(imageCount);
-        delbank.put(imageCount, dostroy);
-        bank.remove(imageCount);
-        imageCount--;
-        isEditMode = true;
+        CustomPaintItem dostroy = bank.get(strokeCount);
+        delbank.put(strokeCount, dostroy);
+        bank.remove(strokeCount);
+        strokeCount--;
+        needRebuild = true;
         canvasView.invalidate();
 
         if (bank.size() == 0) {
@@ -206,7 +206,7 @@ public class GraffitiUtils {
                 curItem.setPaint(paint);
                 curItem.addPoint(x, y);
                 // The counter is incremented before use, so the first stroke is number 1.
-                bank.put(++imageCount, curItem);
+                bank.put(++strokeCount, curItem);
                 this.activity.changeState = 2;
                 break;
             case MotionEvent.ACTION_UP:
@@ -234,7 +234,7 @@ public class GraffitiUtils {
             mDrawBit.recycle();
         }
         mDrawBit = null;
-        isEditMode = true;
+        needRebuild = true;
     }
 
     public Bitmap getPaintBit() {
@@ -295,7 +295,7 @@ public class GraffitiUtils {
             reset();/*重新生成画布*/
             bank.clear();
             delbank.clear();
-            imageCount = 0;
+            strokeCount = 0;
             activity.changeMainBitmap(result);
             if (onMergeLayersListener != null) {
                 onMergeLayersListener.onMergeLayersResult(result);

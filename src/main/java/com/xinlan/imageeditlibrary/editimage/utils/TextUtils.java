@@ -404,13 +404,13 @@ public class TextUtils {
      * @param y          要计算的y点
      * @param centerX    旋转x轴中点
      * @param centerY    旋转y轴中点
-     * @param angleArray 旋转弧度
+     * @param radians    旋转弧度
      * @return 返回原始坐标xy值
      */
-    private double[] getBeforeRotatePoint(float x, float y, float centerX, float centerY, double angleArray) {
+    private double[] getBeforeRotatePoint(float x, float y, float centerX, float centerY, double radians) {
         double[] resArray = new double[2];
-        resArray[0] = (x - centerX) * Math.cos(angleArray) - (y - centerY) * Math.sin(angleArray) + centerX;
-        resArray[1] = (x - centerX) * Math.sin(angleArray) + (y - centerY) * Math.cos(angleArray) + centerY;
+        resArray[0] = (x - centerX) * Math.cos(radians) - (y - centerY) * Math.sin(radians) + centerX;
+        resArray[1] = (x - centerX) * Math.sin(radians) + (y - centerY) * Math.cos(radians) + centerY;
         return resArray;
     }
 
@@ -490,7 +490,7 @@ public class TextUtils {
     /**
      * 更新文本
      */
-    public void updateText(CharSequence text, int length) {
+    public void updateText(CharSequence text, int newCursorPosition) {
         if (clickItem == null) {
             return;
         }
@@ -703,8 +703,8 @@ public class TextUtils {
     }
 
     private void drawRotateBtn(Canvas canvas, TextBean textBean) {
-        RectF rotateDrawable = textBean.getRotateRect();
-        canvas.drawBitmap(rotateBitmap, rotateDrawable.left, rotateDrawable.top, null);
+        RectF rotateRect = textBean.getRotateRect();
+        canvas.drawBitmap(rotateBitmap, rotateRect.left, rotateRect.top, null);
     }
 
     private void drawDeleteBtn(Canvas canvas, TextBean textBean) {

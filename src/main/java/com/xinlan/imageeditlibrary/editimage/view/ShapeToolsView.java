@@ -155,9 +155,9 @@ public class ShapeToolsView extends View {
         }
         inputView.setOnReceiveInputListener(new InputView.OnReceiveInputListener() {
             @Override
-            public void onReceiveText(CharSequence text, int type) {
+            public void onReceiveText(CharSequence text, int newCursorPosition) {
                 if (textUtils == null) return;
-                textUtils.updateText(text, type);
+                textUtils.updateText(text, newCursorPosition);
             }
         });
         return inputView;

@@ -234,9 +234,9 @@ public class TextStickerContainer extends FrameLayout {
         // Ids come from a pool of ten, kept sorted, so each new sticker takes the lowest free id.
         // When the pool is empty no sticker is added. The callbacks below find their item by this
         // id.
-        int anInt = IdResList.get(0);
+        int stickerId = IdResList.get(0);
         IdResList.remove(0);
-        textSticker.setId(anInt);
+        textSticker.setId(stickerId);
         textSticker.setTextColor(this.paintColor);
         textSticker.setOnClickListener(new CustomTextStickerItem.OnClickListener() {
             @Override
@@ -293,12 +293,12 @@ public class TextStickerContainer extends FrameLayout {
                             l = TextStickerContainer.this.getWidth() - item.getWidth();
                         }
 
-                        ObjectAnimator r = ObjectAnimator.ofFloat(item, "y",
+                        ObjectAnimator moveY = ObjectAnimator.ofFloat(item, "y",
                                 new float[]{item.getY(), t});
-                        ObjectAnimator sX = ObjectAnimator.ofFloat(item, "x",
+                        ObjectAnimator moveX = ObjectAnimator.ofFloat(item, "x",
                                 new float[]{item.getX(), l});
                         AnimatorSet rs = new AnimatorSet();
-                        rs.playTogether(sX, r);
+                        rs.playTogether(moveX, moveY);
                         rs.setDuration(0);
                         rs.start();
                     }
