@@ -157,21 +157,21 @@ public class TextStickerContainer extends FrameLayout {
             int stateMode = getStateMode();
             if (stateMode == MODE_INPUT_EDIT) {
                 for (CustomTextStickerItem item : this.textLableList) {
-                    if (item.getState() == 2) {
+                    if (item.getState() == CustomTextStickerItem.MODE_INPUT_EDIT) {
                         if (TextUtils.isEmpty(item.getText())) {
                             // Removing from textLableList inside the for-each is only safe because
                             // the loop breaks right after.
                             delTextView(item);
                         } else {
-                            item.setState(1);
+                            item.setState(CustomTextStickerItem.MODE_TEXT_EDIT);
                         }
                         break;
                     }
                 }
             } else if (stateMode == MODE_TEXT_EDIT) {
                 for (CustomTextStickerItem item : this.textLableList) {
-                    if (item.getState() == 1) {
-                        item.setState(0);
+                    if (item.getState() == CustomTextStickerItem.MODE_TEXT_EDIT) {
+                        item.setState(CustomTextStickerItem.MODE_READ_ONLY);
                         break;
                     }
                 }
@@ -206,7 +206,7 @@ public class TextStickerContainer extends FrameLayout {
 
     private boolean isTextItemInModeInput() {
         for (CustomTextStickerItem item : this.textLableList) {
-            if (item.getState() == 2) {
+            if (item.getState() == CustomTextStickerItem.MODE_INPUT_EDIT) {
                 return true;
             }
         }
@@ -215,7 +215,7 @@ public class TextStickerContainer extends FrameLayout {
 
     private boolean isTextItemInModeTextEdit() {
         for (CustomTextStickerItem item : this.textLableList) {
-            if (item.getState() == 1) {
+            if (item.getState() == CustomTextStickerItem.MODE_TEXT_EDIT) {
                 return true;
             }
         }
@@ -305,7 +305,7 @@ public class TextStickerContainer extends FrameLayout {
                 }
             }
         });
-        textSticker.setState(2);
+        textSticker.setState(CustomTextStickerItem.MODE_INPUT_EDIT);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         addView(textSticker, params);
@@ -368,15 +368,15 @@ public class TextStickerContainer extends FrameLayout {
 
         // At most one pending item is finalised before saving, following the same rules as a tap.
         for (CustomTextStickerItem item : this.textLableList) {
-			if (item.getState() == 2) {
+			if (item.getState() == CustomTextStickerItem.MODE_INPUT_EDIT) {
                 if (TextUtils.isEmpty(item.getText())) {
                     this.delTextView(item);
                 } else {
-                    item.setState(0);
+                    item.setState(CustomTextStickerItem.MODE_READ_ONLY);
                 }
 				break;
-			} else if (item.getState() == 1) {
-				item.setState(0);
+			} else if (item.getState() == CustomTextStickerItem.MODE_TEXT_EDIT) {
+				item.setState(CustomTextStickerItem.MODE_READ_ONLY);
 				break;
 			}
 		}
