@@ -68,8 +68,8 @@ public enum MessageType {
      * Compares exactly against "chat". The argument must not be null, because equals is called on
      * it.
      */
-    public static boolean isChat(String MessageType) {
-        return MessageType.equals(CHAT.getMessageType());
+    public static boolean isChat(String messageType) {
+        return messageType.equals(CHAT.getMessageType());
     }
 
     /**

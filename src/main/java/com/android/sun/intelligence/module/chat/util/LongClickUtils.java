@@ -103,14 +103,14 @@ public class LongClickUtils {
      * 启动转发界面
      *
      * @param msgIdList   消息ID集合
-     * @param resultCode  startActivityForResult 使用的请求码
+     * @param requestCode startActivityForResult 使用的请求码
      */
-    public static void enterForwardMainActivity(BaseActivity activity, ArrayList<String> msgIdList, int resultCode) {
+    public static void enterForwardMainActivity(BaseActivity activity, ArrayList<String> msgIdList, int requestCode) {
         Intent intent = new Intent(activity, ForwardingMainActivity.class);
         // The list travels under EXTRA_MSG_ID_ARR, and the receiving screen must read the same
         // key.
         intent.putExtra("EXTRA_MSG_ID_ARR", msgIdList);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 }

@@ -81,9 +81,9 @@ public class ShareUtils {
      */
     private void shareImage(CommonAfterLoginActivity activity, final String chatId, String url, int width, int height) {
         final Realm realm = MyApplication.getInstance().getRealm();
-        MessageBean MessageBean = com.android.sun.intelligence.module.main.bean.MessageBean.findBeanById(realm, chatId);
+        MessageBean messageBean = com.android.sun.intelligence.module.main.bean.MessageBean.findBeanById(realm, chatId);
         // A zero width or height counts as missing image information.
-        if (TextUtils.isEmpty(url) || width == 0 || height == 0 || MessageBean == null) {
+        if (TextUtils.isEmpty(url) || width == 0 || height == 0 || messageBean == null) {
             activity.showShortToast("未获取到要转发的图片信息");
             return;
         }
@@ -96,9 +96,9 @@ public class ShareUtils {
         chatBean.setChatId(chatId);
         chatBean.setState(MsgState.SEND_SENDING.getState());
         chatBean.setBodyType(BodyType.SHARE.getBodyType());
-        chatBean.setMessageType(MessageBean.getMsgType());
+        chatBean.setMessageType(messageBean.getMsgType());
         chatBean.setFrom(activity.getUserName());
-        chatBean.setTo(MessageBean.getId());
+        chatBean.setTo(messageBean.getId());
         chatBean.setShareBean(getShareImgBean(realm, messageId, url, width, height));
         chatBean.setTimeStamp(System.currentTimeMillis());
         realm.commitTransaction();
@@ -108,10 +108,10 @@ public class ShareUtils {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                MessageBean MessageBean = com.android.sun.intelligence.module.main.bean.MessageBean.findBeanById(realm, chatId);
+                MessageBean messageBean = com.android.sun.intelligence.module.main.bean.MessageBean.findBeanById(realm, chatId);
                 String content = MessageParseUtils.getInstance().parseShareContent("image");
-                MessageBean.setSendTime(System.currentTimeMillis());
-                MessageBean.setContent(content);
+                messageBean.setSendTime(System.currentTimeMillis());
+                messageBean.setContent(content);
             }
         });
         activity.setResult(Activity.RESULT_OK);
@@ -122,16 +122,16 @@ public class ShareUtils {
     /**
      * 组合转发预览样式：接收者名称与消息预览
      */
-    private CharSequence setSingleMsgStyle(String senderName, CharSequence msgPreview) {
+    private CharSequence setSingleMsgStyle(String receiverName, CharSequence msgPreview) {
         // The name span covers [0, name length); the content span covers the rest, including the
         // two newlines. For example, "Team" gives a name span of 0 to 4 and a content span from 4
         // to the end.
-        String preview = StringUtils.format("%s\n\n%s", senderName, msgPreview);
+        String preview = StringUtils.format("%s\n\n%s", receiverName, msgPreview);
         SpannableStringBuilder styledContent = new SpannableStringBuilder(preview);
-        styledContent.setSpan(new AbsoluteSizeSpan(15, true), 0, senderName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置名称文字大小15dp
-        styledContent.setSpan(new ForegroundColorSpan(Color.BLACK), 0, senderName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置名称字体颜色
-        styledContent.setSpan(new AbsoluteSizeSpan(14, true), senderName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体大小14dp
-        styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#8e8e8e")), senderName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体颜色
+        styledContent.setSpan(new AbsoluteSizeSpan(15, true), 0, receiverName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置名称文字大小15dp
+        styledContent.setSpan(new ForegroundColorSpan(Color.BLACK), 0, receiverName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置名称字体颜色
+        styledContent.setSpan(new AbsoluteSizeSpan(14, true), receiverName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体大小14dp
+        styledContent.setSpan(new ForegroundColorSpan(Color.parseColor("#8e8e8e")), receiverName.length(), styledContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置内容字体颜色
         return styledContent;
     }
 
