@@ -86,8 +86,7 @@ public class SendMsgUtils extends Observable {
         org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message();
         try {
             if (BodyType.TXTAT.getBodyType().equals(chatBean.getBodyType())) {
-                String msg = getAtMsgBody(chatBean.getContent(), chatBean.getAtMemberIds());
-                message.setBody(msg);
+                message.setBody(getAtMsgBody(chatBean.getContent(), chatBean.getAtMemberIds()));
             } else if (BodyType.REPEAL.getBodyType().equals(chatBean.getBodyType())) {
                 messageId = IMUtils.getMessageId();
                 message.setBody(getMsgBody(chatBean));
