@@ -173,8 +173,8 @@ public class ForwardUtils {
         sb.setSpan(sizeSpan, 0, sendName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, sendName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //处理消息信息
-        AbsoluteSizeSpan timeSpan = new AbsoluteSizeSpan(14, true);
-        sb.setSpan(timeSpan, sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan contentSizeSpan = new AbsoluteSizeSpan(14, true);
+        sb.setSpan(contentSizeSpan, sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#8e8e8e")), sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sb;
@@ -196,8 +196,8 @@ public class ForwardUtils {
         sb.setSpan(sizeSpan, 0, sendName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(Color.BLACK), 0, sendName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //处理消息信息
-        AbsoluteSizeSpan timeSpan = new AbsoluteSizeSpan(14, true);
-        sb.setSpan(timeSpan, sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan contentSizeSpan = new AbsoluteSizeSpan(14, true);
+        sb.setSpan(contentSizeSpan, sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#8e8e8e")), sendName.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sb;
@@ -236,8 +236,8 @@ public class ForwardUtils {
             //转发消息
             final ChatBean sendBean = createNewChatBean(bean, msgBean, realm);
 
-            MyApplication context1 = MyApplication.getInstance();
-            SendMsgUtils.getInstance().sendMsg(context1, sendBean);
+            MyApplication application = MyApplication.getInstance();
+            SendMsgUtils.getInstance().sendMsg(application, sendBean);
     }
 
         if (isEnterChatActivity) {
