@@ -164,7 +164,7 @@ public class MessageParseUtils {
      * @param bodyType   消息体类型
      * @param msgContent 消息内容
      */
-    public static CharSequence resolveMessageContent(Realm realm, Context context, CharSequence msgContent, String groupId, MessageBean messageBean, String bodyType) {
+    public static CharSequence resolveMessageContent(Realm realm, Context context, CharSequence msgContent, String messageId, MessageBean messageBean, String bodyType) {
         // Builds the message-list preview text for each body type. A null result is returned as
         // "".
         switch (BodyType.getBodyType(bodyType)) {
@@ -194,9 +194,9 @@ public class MessageParseUtils {
                 }
                 break;
             case EVENT:
-                // The group id becomes the event's msgId. A rename event also replaces the sender
+                // The message id becomes the event's msgId. A rename event also replaces the sender
                 // name with the new group name.
-                GroupEventBean eventBean = getEventBean(groupId, msgContent.toString());
+                GroupEventBean eventBean = getEventBean(messageId, msgContent.toString());
                 if (eventBean != null) {
                     msgContent = eventBean.getInfo();
                     if (eventBean.getCode() == GroupEventType.RENAME_GROUP.getEventType()) {
@@ -287,7 +287,7 @@ public class MessageParseUtils {
 
     public static GroupEventBean getEventBean(String targetId, String msgContent) {
         GroupEventBean bean = new Gson().fromJson(msgContent, GroupEventBean.class);
-        // targetId is stored as the bean's msgId. resolveMessageContent passes the group id here.
+        // targetId is stored as the bean's msgId. resolveMessageContent passes the message id here.
         bean.setMsgId(targetId);
         return bean;
     }
