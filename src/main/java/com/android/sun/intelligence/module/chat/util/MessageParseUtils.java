@@ -300,8 +300,7 @@ public class MessageParseUtils {
         if (DesktopAngleUtils.isMIUI()) {
             return 1;
         }
-        int num = MessageBean.getAllUnReadNum(realm);
-        return num;
+        return MessageBean.getAllUnReadNum(realm);
     }
 
     /**
