@@ -573,7 +573,6 @@ public class EmotionKeyboard {
 
     private int getKeyBoardHeight() {
         // 787 px is used until a real keyboard height has been measured and stored.
-        int softInputHeight = sp.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 787);
-        return softInputHeight;
+        return sp.getInt(SHARE_PREFERENCE_SOFT_INPUT_HEIGHT, 787);
     }
 }
