@@ -76,7 +76,7 @@ public class ChoiceSearchTypeFragment extends BaseFragment implements View.OnCli
                 // Tapping a history keyword starts search type 1 with that keyword. Rows exist
                 // only after an adapter is set, so the adapter is non-null here.
                 String key = adapter.getItem(position);
-                startSearchActivity(1, key);
+                startSearchActivity(SearchActivity.TYPE_SEARCH_ALL, key);
             }
         });
         return contentView;
@@ -105,15 +105,15 @@ public class ChoiceSearchTypeFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_choice_search_type_chatBtn: {   // 联系人
-                startSearchActivity(2, "");
+                startSearchActivity(SearchActivity.TYPE_SEARCH_CHAT, "");
             }
             break;
             case R.id.fragment_choice_search_type_groupChatBtn: {   // 群聊
-                startSearchActivity(3, "");
+                startSearchActivity(SearchActivity.TYPE_SEARCH_GROUP_CHAT, "");
             }
             break;
             case R.id.fragment_choice_search_type_chatRecordBtn: {  // 聊天记录
-                startSearchActivity(4, "");
+                startSearchActivity(SearchActivity.TYPE_SEARCH_CHAT_RECORD, "");
             }
             break;
             case R.id.fragment_choice_search_type_clearHistoryLV: {  // 清空记录
