@@ -120,17 +120,17 @@ public class SearchActivity extends SearchBaseActivity {
                 outRect.set(0,0,0,getResources().getDimensionPixelOffset(R.dimen.sun_5));
             }
         });
-        String msgId = getIntent().getStringExtra(EXTRA_SEARCH_KEY);
+        String searchKey = getIntent().getStringExtra(EXTRA_SEARCH_KEY);
         // Only "search all" without a key shows the type chooser and leaves searchRV detached
         // until startSearch; every other case attaches the result list at once.
-        if (searchType == TYPE_SEARCH_ALL && TextUtils.isEmpty(msgId)){//若是查看全部消息，不管有无结果都显示，没有结果显示没有消息
+        if (searchType == TYPE_SEARCH_ALL && TextUtils.isEmpty(searchKey)){//若是查看全部消息，不管有无结果都显示，没有结果显示没有消息
             searchTypeFragment = new ChoiceSearchTypeFragment();
             addFragment(searchTypeFragment);
             showCustomView();
         }else {//否则若无搜索结果，直接显示无结果，不显示没有消息
             containerVG.addView(searchRV);
-            if (!TextUtils.isEmpty(msgId)){
-                mSearchET.setText(msgId);
+            if (!TextUtils.isEmpty(searchKey)){
+                mSearchET.setText(searchKey);
             }
         }
     }
