@@ -162,10 +162,10 @@ public class RecentChatFragment extends BaseFragment {
         if (attachContext instanceof SearchBaseActivity) {
             SearchBaseActivity activity = (SearchBaseActivity) attachContext;
             if (ListUtils.isEmpty(chatList)) {
-                activity.switchListView(17);
+                activity.switchListView(SearchBaseActivity.TYPE_SHOW_EMPTY_VIEW);
                 return;
             } else {
-                activity.switchListView(16);
+                activity.switchListView(SearchBaseActivity.TYPE_SHOW_CUSTOM_VIEW);
             }
         }
 
