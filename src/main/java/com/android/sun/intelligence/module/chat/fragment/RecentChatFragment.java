@@ -318,7 +318,7 @@ public class RecentChatFragment extends BaseFragment {
                     public void onSuccess(final GroupInfoBean bean) {
                         if (!TextUtils.equals(itemId, itemHolder.boundId))
                             return;
-                        BitmapCreator.with(attachContext).imageType(2).load(bean.getHeadUrl()).fit().centerCrop().into(itemHolder.headIconIV);
+                        BitmapCreator.with(attachContext).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(bean.getHeadUrl()).fit().centerCrop().into(itemHolder.headIconIV);
                         itemHolder.chatNameTV.setText(bean.getGroupName());
                     }
 

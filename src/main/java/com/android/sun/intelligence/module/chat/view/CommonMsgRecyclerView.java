@@ -241,7 +241,7 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 			// The current drawable is the placeholder, so the old icon stays until the new one
 			// loads.
 			BitmapCreator.with(headIconIV.getContext())
-					.imageType(2)
+					.imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
 					.load(headIconURL)
 					.placeholder(headIconIV.getDrawable())
 					.fit()
