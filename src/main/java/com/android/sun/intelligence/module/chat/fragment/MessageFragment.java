@@ -157,7 +157,7 @@ public class MessageFragment extends BaseLazyFragment implements BaseRecyclerVie
         // Refreshing is skipped while a finger is on the list or the list is still scrolling, so
         // rows do not jump under the user. A scroll state of 0 is the idle state. An empty list is
         // always filled.
-        if (!ListUtils.isEmpty(messageRV.getList()) && (isInTouch || state != 0)) {
+        if (!ListUtils.isEmpty(messageRV.getList()) && (isInTouch || state != RecyclerView.SCROLL_STATE_IDLE)) {
             return;
         }
         final RealmResults<MessageBean> beanList = messageRV.sort(realm.where(MessageBean.class).findAll());
