@@ -209,15 +209,15 @@ public class GroupMembersFragment extends BaseLazyFragment {
                 sign = characterParser.getSpells(mSortModel.getRealName());
             }
             if (!TextUtils.isEmpty(sign)) {
-                String sign1 = null;
+                String firstLetter = null;
                 if (sign.length() > 1) {
-                    sign1 = sign.substring(0, 1).toUpperCase();
+                    firstLetter = sign.substring(0, 1).toUpperCase();
                 } else {
-                    sign1 = sign.toUpperCase();
+                    firstLetter = sign.toUpperCase();
                 }
 
-                if (!mList.contains(sign1)) {
-                    mList.add(sign1);
+                if (!mList.contains(firstLetter)) {
+                    mList.add(firstLetter);
                 }
             }
         }
@@ -437,18 +437,18 @@ public class GroupMembersFragment extends BaseLazyFragment {
         letterList = filledData(names, allUserInfoList);
         Collections.sort(letterList, comparator);
 
-        List<SimpleUserInfo> allUserInfoList1 = new ArrayList<>();
+        List<SimpleUserInfo> sortedUserInfoList = new ArrayList<>();
         for (SortModel model : letterList) {
             for (SimpleUserInfo info : allUserInfoList) {
                 if (model.getName().equals(info.getRealName()) && model.getUserName().equals(info.getUserName())) {
-                    allUserInfoList1.add(info);
+                    sortedUserInfoList.add(info);
                 }
             }
 
         }
 
         allUserInfoList.clear();
-        allUserInfoList.addAll(allUserInfoList1);
+        allUserInfoList.addAll(sortedUserInfoList);
 
     }
 
