@@ -83,16 +83,16 @@ public class GroupMembersSearchActivity extends SearchBaseActivity<String> {
         super.onResume();
     }
 
-    private ArrayList<SimpleUserInfo> matchedIdList = new ArrayList<>();
+    private ArrayList<SimpleUserInfo> matchedMemberList = new ArrayList<>();
 
     @Override
     protected void startSearch(View v, String key) {
         // An empty key clears the results instead of listing every member.
         if (TextUtils.isEmpty(key)) {
-            matchedIdList.clear();
+            matchedMemberList.clear();
 
         } else {
-            matchedIdList.clear();
+            matchedMemberList.clear();
             for (String userName : idList) {
                 // Looks for an exact userName whose realName contains the key. Realm's contains is
                 // case-sensitive by default. At most one result is kept per member, in idList
@@ -105,13 +105,13 @@ public class GroupMembersSearchActivity extends SearchBaseActivity<String> {
                     userInfo.setRoleName(bean.getRoleName());
                     userInfo.setUserName(bean.getUserName());
 
-                    matchedIdList.add(userInfo);
+                    matchedMemberList.add(userInfo);
                 }
             }
         }
 
         // The fragment is refreshed with the new matches and then added again.
-        fragment.setData(matchedIdList);
+        fragment.setData(matchedMemberList);
         addFragment(fragment);
     }
 

@@ -56,17 +56,17 @@ public class RecordDetailListActivity extends CommonAfterLoginActivity {
     }
 
     //加载会话信息，给标题赋值
-    private void loadInfo(String msgId){
+    private void loadInfo(String chatId){
         // Without a MessageBean for this id, nothing is looked up and the page keeps its default
         // title.
-        MessageBean bean = MessageBean.findBeanById(realm, msgId);
+        MessageBean bean = MessageBean.findBeanById(realm, chatId);
         if (bean == null){
             return;
         }
         // A single chat takes the contact's real name as title and a group chat takes the group
         // name; any other message type leaves the title alone.
         if (MessageType.isChat(bean.getMsgType())){
-            InfoUtils.getInstance(this).displayUserInfo(msgId, "", new InfoUtils.CallBack<PersonCardBean>() {
+            InfoUtils.getInstance(this).displayUserInfo(chatId, "", new InfoUtils.CallBack<PersonCardBean>() {
                 @Override
                 public void onSuccess(PersonCardBean data) {
                     setTitle(data.getRealName());
@@ -79,7 +79,7 @@ public class RecordDetailListActivity extends CommonAfterLoginActivity {
                 }
             });
         }else if (MessageType.isGroupChat(bean.getMsgType())){
-            InfoUtils.getInstance(this).displayGroupInfo(msgId, new InfoUtils.CallBack<GroupInfoBean>() {
+            InfoUtils.getInstance(this).displayGroupInfo(chatId, new InfoUtils.CallBack<GroupInfoBean>() {
 
                 @Override
                 public void onSuccess(GroupInfoBean data) {
