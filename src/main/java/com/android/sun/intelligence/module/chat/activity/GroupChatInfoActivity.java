@@ -523,10 +523,9 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
 
             case REQUEST_CODE_ADD_OR_REMOVE_GROUP_MEMBER:
                 //添加或移除群成员
-                ArrayList<String> newList = data.getStringArrayListExtra("EXTRA_SELECT_STAFF_LIST");
                 // The returned selection replaces the member list, and the member count is taken
                 // from its size.
-                userNameList = newList;
+                userNameList = data.getStringArrayListExtra("EXTRA_SELECT_STAFF_LIST");
 
                 setList();
                 groupMemberTV.setText(getString(R.string.format_group_member, userNameList.size()));
