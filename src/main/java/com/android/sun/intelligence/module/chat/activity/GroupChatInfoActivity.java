@@ -423,13 +423,13 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
 
         //如果是协同系统需要到组织结构下进行选择
         if (groupInfoBean.getGtype() == 4 && groupInfoBean.getSysCreateFlag().equals("1")) {
-            Bundle nametype = new Bundle();
-            nametype.putString("PARENT_ORG_ID", groupInfoBean.getCooProjectId());
-            nametype.putBoolean("IS_FROM_GROUP_CHAT_LOOK", true);//查看群信息专用
-            nametype.putBoolean("is_can_select_self", true);
-            nametype.putBoolean("is_single_select", true);
+            Bundle extras = new Bundle();
+            extras.putString("PARENT_ORG_ID", groupInfoBean.getCooProjectId());
+            extras.putBoolean("IS_FROM_GROUP_CHAT_LOOK", true);//查看群信息专用
+            extras.putBoolean("is_can_select_self", true);
+            extras.putBoolean("is_single_select", true);
             Intent intent = new Intent(this, SelectStaffActivity.class);
-            intent.putExtras(nametype);
+            intent.putExtras(extras);
             startActivityForResult(intent, 2);
 
         } else {
