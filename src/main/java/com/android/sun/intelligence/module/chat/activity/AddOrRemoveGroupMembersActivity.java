@@ -604,8 +604,7 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", getUserName());
         params.addBodyParameter("id", groupId);
-        String userNameArray = params.listToStringWithSplit(userNames);
-        params.addBodyParameter("participator", userNameArray);
+        params.addBodyParameter("participator", params.listToStringWithSplit(userNames));
         String url = Agreement.getOfInterf() + "dotoyo/groupuser/addGroupUser";
         HttpManager.httpPost(url, params, callBack, REQUEST_ADD_GROUP_MEMBER);
     }
@@ -618,8 +617,7 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("username", getUserName());
         params.addBodyParameter("id", groupId);
-        String userNameArray = params.listToStringWithSplit(userNames);
-        params.addBodyParameter("participator", userNameArray);
+        params.addBodyParameter("participator", params.listToStringWithSplit(userNames));
         String url = Agreement.getOfInterf() + "dotoyo/groupuser/delGroupUser";
         HttpManager.httpPost(url, params, callBack, REQUEST_DEL_GROUP_MEMBER);
     }
