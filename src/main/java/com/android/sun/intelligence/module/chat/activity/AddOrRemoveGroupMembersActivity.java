@@ -145,8 +145,8 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
 
     HttpManager.RequestCallBack callBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onFailed(int errorNo, JSONObject strMsg, int requestCode) {
-            showHttpResponseTips(strMsg);
+        public void onFailed(int errorNo, JSONObject response, int requestCode) {
+            showHttpResponseTips(response);
             dismissProgressDialog();
             if (requestCode == REQUEST_ADD_GROUP_MEMBER && pendingAddedUsers != null) {
                 final List<SimpleUserInfo> failedUsers = pendingAddedUsers;
@@ -291,9 +291,9 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void setSideBarData(List<SimpleUserInfo> SourceDateList) {
+    private void setSideBarData(List<SimpleUserInfo> userInfos) {
         List<String> letterList = new ArrayList<String>();
-        for (SimpleUserInfo data : SourceDateList) {
+        for (SimpleUserInfo data : userInfos) {
             String pinyin = null;
             if (!TextUtils.isEmpty(data.getRealName().trim())) {
                 pinyin = characterParser.getSpells(data.getRealName());
@@ -335,8 +335,8 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("gid", gid);
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorNo, JSONObject strMsg, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(strMsg));
+            public void onFailed(int errorNo, JSONObject response, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(response));
                 dismissProgressDialog();
             }
 
