@@ -51,8 +51,7 @@ public class ChatBottomModelRV extends BaseRecyclerView {
         GridLayoutManager manager = new GridLayoutManager(context, attrs, defStyleAttr, 0);
         manager.setSpanCount(4);
         setLayoutManager(manager);
-        BottomModelAdapter adapter = new BottomModelAdapter();
-        setAdapter(adapter);
+        setAdapter(new BottomModelAdapter());
     }
 
     /**

@@ -261,8 +261,7 @@ public class EmojiHelper {
     }
 
     public boolean isContainEmoji(CharSequence charSequence){
-        Matcher matcher = pattern.matcher(charSequence);
-        return matcher.find();
+        return pattern.matcher(charSequence).find();
     }
 
     public CharSequence dealWith(CharSequence text){

@@ -40,8 +40,7 @@ public class EmojiRecyclerView extends BaseRecyclerView<String> {
         // The layout manager must be set before the adapter is built, because the adapter reads
         // its span count. 21 / 3 gives 7 columns.
         setLayoutManager(new GridLayoutManager(getContext(), EmojiHelper.DEFAULT_COUNT / 3, GridLayoutManager.VERTICAL, false));
-        EmojiAdapter adapter = new EmojiAdapter(list);
-        setAdapter(adapter);
+        setAdapter(new EmojiAdapter(list));
     }
 
     /**
