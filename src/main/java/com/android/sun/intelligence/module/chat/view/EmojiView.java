@@ -57,7 +57,7 @@ public class EmojiView extends ViewPager {
             emojiList = emojiHelper.getEmojiList();
             // Rounds up: 45 emojis give ceil(45 / 21) = 3 pages, and the last page holds 3. An
             // empty list gives no pages.
-            pageCount = (int) Math.ceil(ListUtils.getCount(emojiList) * 1f / 21);
+            pageCount = (int) Math.ceil(ListUtils.getCount(emojiList) * 1f / EmojiHelper.DEFAULT_COUNT);
         }
 
         @Override
@@ -118,8 +118,8 @@ public class EmojiView extends ViewPager {
          * by emojiList, not a copy.
          */
         private List<String> getList(int position) {
-            int startIndex = position * 21;
-            int endIndex = startIndex + 21;
+            int startIndex = position * EmojiHelper.DEFAULT_COUNT;
+            int endIndex = startIndex + EmojiHelper.DEFAULT_COUNT;
             if (endIndex > ListUtils.getCount(emojiList)) {
                 endIndex = ListUtils.getCount(emojiList);
             }
