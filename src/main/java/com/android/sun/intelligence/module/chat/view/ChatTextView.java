@@ -274,8 +274,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 				if (mWeakHashMap.containsKey(assetPath)) {
 					SoftReference<AnimatedGifDrawable> drawableRef = mWeakHashMap.get(assetPath);
 					if (drawableRef != null) {
-						AnimatedGifDrawable drawable = drawableRef.get();
-						return drawable;
+						return drawableRef.get();
 					}
 				}
 			}

@@ -138,8 +138,7 @@ public class TopChatRecyclerView extends BaseRecyclerView {
 
         @Override
         public TopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = inflater.inflate(R.layout.item_top_chat_layout, parent, false);
-            return new TopViewHolder(inflate);
+            return new TopViewHolder(inflater.inflate(R.layout.item_top_chat_layout, parent, false));
         }
 
         @Override
