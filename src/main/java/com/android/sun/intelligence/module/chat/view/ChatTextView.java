@@ -39,7 +39,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 	 * started and stopped together.
 	 */
 	private WeakHashMap<String, SoftReference<AnimatedGifDrawable>> mWeakHashMap = new WeakHashMap<>();
-	private HashMap<String, AnimatedImageSpan> mSpanWeakHashMap = new HashMap<>();
+	private HashMap<String, AnimatedImageSpan> mSpanHashMap = new HashMap<>();
 	private int maxWid;
 	private String mText ;
 	private ResolveGifTask mTask;
@@ -100,7 +100,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 	private void clearData() {
 		mTask = null;
 		switchGifState(false);
-		mSpanWeakHashMap.clear();
+		mSpanHashMap.clear();
 		synchronized (mWeakHashMap) {
 			mWeakHashMap.clear();
 		}
@@ -130,7 +130,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 	}
 
 	private void switchGifState(boolean isStart) {
-		Iterator<Map.Entry<String, AnimatedImageSpan>> iterator = mSpanWeakHashMap.entrySet().iterator();
+		Iterator<Map.Entry<String, AnimatedImageSpan>> iterator = mSpanHashMap.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, AnimatedImageSpan> next = iterator.next();
 			AnimatedImageSpan span = next.getValue();
@@ -161,7 +161,7 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 		protected void onPostExecute(SpannableString spannableString) {
 			super.onPostExecute(spannableString);
 			if (mTask != this) return;
-			mSpanWeakHashMap.putAll(mSpans);
+			mSpanHashMap.putAll(mSpans);
 			ChatTextView.this.setText(spannableString);
 			isEnd = true;
 			if (isContainEmoji)
@@ -190,11 +190,11 @@ public class ChatTextView extends BubbleTextView implements ParseRule {
 				String p = matcher.group();
 				if(matcher.start() < 0 ) continue;
 				isContainEmoji = true;
-				// ':' is at index 1, so kk + 2 skips to the digits; "):_012 " becomes "012 ", then
+				// ':' is at index 1, so colonIndex + 2 skips to the digits; "):_012 " becomes "012 ", then
 				// "012" and "emoji/e_012.gif". Two-digit codes get no span.
-				int kk = p.indexOf(':');
-				if (kk != -1) {
-					p = p.substring(kk + 2);
+				int colonIndex = p.indexOf(':');
+				if (colonIndex != -1) {
+					p = p.substring(colonIndex + 2);
 					if (p.contains(" ")) {
 						p = p.substring(0, p.length() - 1);
 						handler(spannableStr, matcher, "emoji/e_" + p + ".gif");// 获取到gif表情的路径，再获取
