@@ -127,7 +127,7 @@ public class RecordButton extends AppCompatTextView {
                 } else {
                     // Without the permission nothing is recorded for this press; the result
                     // arrives in the hosting Activity, which the cast requires.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ((Activity) getContext()).requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSIONS_REQUEST_RECORD_AUDIO);
                     }
                 }
@@ -276,7 +276,7 @@ public class RecordButton extends AppCompatTextView {
      * offers to open the app's settings page.
      */
     public void requestPermission(String permission, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
                     requestCode);
         } else {
@@ -303,10 +303,10 @@ public class RecordButton extends AppCompatTextView {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The API 8 and older branch targets the settings app's detail screen by explicit class
         // name.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
