@@ -218,11 +218,11 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         Context self = getContext();
-        BitmapCreator bitmap = BitmapCreator.with(self);
+        BitmapCreator bitmapCreator = BitmapCreator.with(self);
         if (state == RecyclerView.SCROLL_STATE_IDLE)
-            bitmap.resumeTag(self);
+            bitmapCreator.resumeTag(self);
         else
-            bitmap.pauseTag(self);
+            bitmapCreator.pauseTag(self);
     }
 
     /**
@@ -899,10 +899,10 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                 return;
             }
             final ImageViewHolder imageHolder = (ImageViewHolder) holder;
-            String resId = imageHolder.isSend ? imageBean.getArtworkUrl() : imageBean.getThumbnailUrl();
+            String url = imageHolder.isSend ? imageBean.getArtworkUrl() : imageBean.getThumbnailUrl();
             int width = imageBean.getWidth();
             int height = imageBean.getHeight();
-            showChatImage(imageHolder, resId, width, height);
+            showChatImage(imageHolder, url, width, height);
             imageHolder.imageIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
