@@ -169,7 +169,7 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                 if (isFirstInit) {
                     isFirstInit = false;
                     if (bottom - top == ((ViewGroup) getParent()).getHeight()) {
-                        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 } else {
                     smoothScrollToPosition(position);
@@ -880,9 +880,9 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                 return;
             }
             if (holder.isSend) {
-                holder.audioLayout.setLayoutParams(new LinearLayout.LayoutParams(targetWid, -1));
+                holder.audioLayout.setLayoutParams(new LinearLayout.LayoutParams(targetWid, LinearLayout.LayoutParams.MATCH_PARENT));
             } else {
-                holder.audioLayout.setLayoutParams(new RelativeLayout.LayoutParams(targetWid, -1));
+                holder.audioLayout.setLayoutParams(new RelativeLayout.LayoutParams(targetWid, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         }
 
