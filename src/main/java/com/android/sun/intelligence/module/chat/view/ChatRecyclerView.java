@@ -1257,8 +1257,7 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
             Animation loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.chat_sending_anim);
             // A linear interpolator keeps the sending spinner at a constant rate instead of easing
             // at each cycle.
-            LinearInterpolator lin = new LinearInterpolator();
-            loadAnimation.setInterpolator(lin);
+            loadAnimation.setInterpolator(new LinearInterpolator());
             return loadAnimation;
         }
 
