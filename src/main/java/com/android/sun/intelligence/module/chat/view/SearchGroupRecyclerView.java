@@ -105,8 +105,7 @@ public class SearchGroupRecyclerView extends CommonMsgRecyclerView{
             if (item == null) {
                 return null;
             }
-            String name = splitName(item.getGroupName());
-            return name;
+            return splitName(item.getGroupName());
         }
 
         /**
