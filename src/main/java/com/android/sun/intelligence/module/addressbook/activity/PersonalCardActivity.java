@@ -642,7 +642,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             // The request is kept in a field because the handler's case 12 marks this same object
             // as accepted once the server replies. It must be assigned before httpDealApplyUser is
             // sent.
-            applyBean = (ContactApplyBean) realm.where(ContactApplyBean.class).equalTo("userName", extra_userName).findFirst();
+            applyBean = realm.where(ContactApplyBean.class).equalTo("userName", extra_userName).findFirst();
             if (applyBean != null && isCanClickAgree(applyBean.getCreateDate())) {
                 // 进行同意操作
                 addressBookHttp.httpDealApplyUser(applyBean.getId(), 1);

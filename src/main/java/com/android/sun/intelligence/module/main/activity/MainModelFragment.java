@@ -491,7 +491,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
 
         if (jsonObject.has("dataList")) {
             String result = JSONUtils.getDataListString(jsonObject);
-            ArrayList<IndexScheduleWeatherBean> scheduleWeatherList = (ArrayList<IndexScheduleWeatherBean>) JSONUtils.parseArray(result, IndexScheduleWeatherBean.class);
+            ArrayList<IndexScheduleWeatherBean> scheduleWeatherList = JSONUtils.parseArray(result, IndexScheduleWeatherBean.class);
             if (ListUtils.isEmpty(scheduleWeatherList)) {
                 return;
             }
@@ -1035,7 +1035,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                             DBHelper.closeRealm(moduleRealm);
 
                             final String jsonStr = jsonArray.toString();
-                            dataList = (ArrayList<UserOrgInfoBean>) JSONUtils.parseArray(jsonStr, UserOrgInfoBean.class);
+                            dataList = JSONUtils.parseArray(jsonStr, UserOrgInfoBean.class);
 
 
                             runOnUiThread(new Runnable() {
@@ -1135,7 +1135,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                 try {
                     if (jsonObject.has("menuList")) {
                         final JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "menuList");
-                        menuDataList = (ArrayList<MainMenuBean>) JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "menuList"), MainMenuBean.class);
+                        menuDataList = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "menuList"), MainMenuBean.class);
                         if (menuDataList != null && menuDataList.size() > 0) {
                             //1.保存到Realm数据
                             moduleRealm.executeTransaction(new Realm.Transaction() {
