@@ -182,7 +182,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
             switch (msg.what) {
                 // The list reply: msg.obj is a JSON object whose "list" field is an array of
                 // applications.
-                case 11:
+                case AddressBookHttp.REQUEST_ADDRESS_NEW_COTACT_LIST:
                     int statusCode = msg.arg1;
                     if (statusCode == 200) {
                         setHide();
@@ -236,7 +236,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
                 // The agree reply. On 200, the stored record with clickBean's id gets status 1,
                 // all in one transaction. clickBean is the same object as the entry in personList,
                 // so the list shows the change when it is set again.
-                case 12:
+                case AddressBookHttp.REQUEST_ADDRESS_DEAL_APPLY_USER:
                     int code = msg.arg1;
                     if (code == 200) {
                         realm.beginTransaction();

@@ -80,7 +80,7 @@ public class OrganizationActivity extends CommonAfterLoginActivity implements Vi
                 // Reply to httpGetAddToVip. On 200, the users in hasSelectList (set in
                 // onActivityResult before the request) are written in one transaction, then the
                 // fragment is refreshed.
-                case 9:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_PERSON_ADD_VIP:
                     int statusCode = msg.arg1;
                     if (statusCode == 200 && !realm.isClosed()) {
                         realm.beginTransaction();

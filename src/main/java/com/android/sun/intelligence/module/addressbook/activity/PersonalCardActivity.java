@@ -135,12 +135,12 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             // can be written here. Each case acts only when arg1 is 200. Any other value leaves
             // the local data, the button and the toggle state unchanged.
             switch (msg.what) {
-                case 13: // 发送好友申请
+                case AddressBookHttp.REQUEST_ADDRESS_DO_APPLY_USER: // 发送好友申请
                     if (msg.arg1 == 200) {
                         showShortToast("\u5df2\u53d1\u9001\u6dfb\u52a0\u8bf7\u6c42");
                     }
                     break;
-                case 12: // 同意好友申请
+                case AddressBookHttp.REQUEST_ADDRESS_DEAL_APPLY_USER: // 同意好友申请
                     if (msg.arg1 == 200) {
                         // Uses applyBean, which sendBtnClick set just before sending the agree
                         // request. The status change and the local write share one transaction.
@@ -153,7 +153,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                         showShortToast("\u5df2\u6dfb\u52a0\u5230\u5916\u90e8\u8054\u7cfb\u4eba");
                     }
                     break;
-                case 6: // 设为重要联系人
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_PERSON_SET_VIP: // 设为重要联系人
                     if (msg.arg1 == 200) {
                         realm.beginTransaction();
                         addressBookUtil.getMianSetVip(PersonalCardActivity.this, realm, mStaffBean);
@@ -165,7 +165,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                         invalidateOptionsMenu();
                     }
                     break;
-                case 7: // 取消重要联系人
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_PERSON_DELETE_VIP: // 取消重要联系人
                     if (msg.arg1 == 200) {
                         realm.beginTransaction();
                         addressBookUtil.getMianDeleteVip(PersonalCardActivity.this, realm, mStaffBean);

@@ -55,7 +55,7 @@ public class SearchAddPersonActivity extends SearchBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 10) {
+            if (msg.what == AddressBookHttp.REQUEST_ADDRESS_SEARCH_TO_ADD_PERSON) {
                 // personList is created in startSearch, so a reply must not arrive before a search
                 // has run. The list is cleared first, so a JSON error leaves an empty list and
                 // shows the empty view.

@@ -640,12 +640,12 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
             super.handleMessage(msg);
             switch (msg.what) {
                 //解析组织结构
-                case 3:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_STRUCTURE:
                     String obj = msg.obj.toString();
                     addressBookUtil.getMianStructure(spAgreement,obj);
                     break;
                 //解析请求到的数据
-                case 2:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_LIST:
                     if (realm.isClosed()) {
                         break;
                     }

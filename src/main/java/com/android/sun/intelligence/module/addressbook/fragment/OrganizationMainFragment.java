@@ -188,7 +188,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2: //收取通讯录数据
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_LIST: //收取通讯录数据
                     if (realm == null || realm.isClosed()) {
                         break;
                     }
@@ -221,7 +221,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
                         ToastManager.showShort(mAttachActivity, "访问网络异常");
                     }
                     break;
-                case 4: //收取通讯录VIP数据
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_VIP_LIST: //收取通讯录VIP数据
                     // A non-200 status only shows a toast. The response is still passed on to
                     // getMainVipData on a separate thread.
                     if (msg.arg1 != 200) {

@@ -603,12 +603,12 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_STRUCTURE:
                     String json = msg.obj.toString();
                     mAddressBookUtil.getMianStructure(spAgreement, json);
 
                     break;
-                case 2:
+                case AddressBookHttp.REQUEST_ADDRESS_MAIN_LIST:
                     JSONObject param = (JSONObject) msg.obj;
                     if (realm == null || realm.isClosed()) {
                         break;
