@@ -148,16 +148,16 @@ public class OrganizationActivity extends CommonAfterLoginActivity implements Vi
         if (item != null) {
             // Group types not listed here leave the item with its default visibility.
             switch (groupType) {
-                case 1103:
+                case AddressBookUtil.MY_EXRERNAL:
                     item.setVisible(true);
                     break;
-                case 1111:
+                case AddressBookUtil.MY_CONTACTS:
                     item.setVisible(false);
                     break;
-                case 1112:
+                case AddressBookUtil.MY_ITEM_PROJECT:
                     item.setVisible(false);
                     break;
-                case 1101:
+                case AddressBookUtil.MY_IMPORTANT:
                     item.setVisible(true);
                     break;
             }
@@ -170,7 +170,7 @@ public class OrganizationActivity extends CommonAfterLoginActivity implements Vi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.organization_main_menu_add) {
-            if (groupType == 1101) {
+            if (groupType == AddressBookUtil.MY_IMPORTANT) {
                 getISImportList();
                 Bundle arguments = organizationFragment.getArguments();
                 // These keys are written into the fragment's own arguments bundle, so they stay
@@ -182,7 +182,7 @@ public class OrganizationActivity extends CommonAfterLoginActivity implements Vi
                 in.putExtras(arguments);
                 // Request code 2 is matched in onActivityResult.
                 startActivityForResult(in, 2);
-            } else if (groupType == 1103) {
+            } else if (groupType == AddressBookUtil.MY_EXRERNAL) {
                 startActivity(new Intent(OrganizationActivity.this, AddPersonActivity.class));
             }
         }

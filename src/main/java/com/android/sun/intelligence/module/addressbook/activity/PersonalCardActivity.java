@@ -687,7 +687,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
         // With no parent structure, a null group extra is passed to OrganizationActivity.
         if (structureName != null) {
             structureTypeBean = new GroupItem(structureName.getId(), structureName.getName(), structureName.getParentId(),
-                    structureName.getType(), false, structureName.getOrgType(), structureName.getOrgTypeName(), structureName.getMembers(), 1111);
+                    structureName.getType(), false, structureName.getOrgType(), structureName.getOrgTypeName(), structureName.getMembers(), AddressBookUtil.MY_CONTACTS);
         }
         intent.setClass(this, OrganizationActivity.class);
         intent.putExtra("groupBean", structureTypeBean);

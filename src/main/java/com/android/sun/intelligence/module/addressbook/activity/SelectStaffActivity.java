@@ -474,10 +474,10 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 // Falls back to a GroupItem built only from the id when the structure row is
                 // missing, so navigation still works while the name stays null.
                 mGroupItem = new GroupItem(typeBean.getId(), typeBean.getName(), typeBean.getParentId(),
-                        typeBean.getType(), false, typeBean.getOrgType(), typeBean.getOrgTypeName(), typeBean.getMembers(), 1112);
+                        typeBean.getType(), false, typeBean.getOrgType(), typeBean.getOrgTypeName(), typeBean.getMembers(), AddressBookUtil.MY_ITEM_PROJECT);
             } else {
                 mGroupItem = new GroupItem(parentOrgId, null, null, null, false, null,
-                        null, null, 1112);
+                        null, null, AddressBookUtil.MY_ITEM_PROJECT);
             }
             // This mode never shows SelectMainFragment.
             isMainFragment = false;
@@ -581,12 +581,12 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 if (detailBean != null) {
                     hasListTemp.add(new StaffBean(detailBean.getStrId(), detailBean.getRealName(), detailBean.getUserName(), true,
                             detailBean.getIsCompanyUser(), detailBean.getIsVip(), detailBean.getHeadUrl(), detailBean.getBusId(),
-                            detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), 1105));
+                            detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), AddressBookUtil.SELECT_INPUT));
                 } else {
                     // A typed name with no matching row gets String.valueOf(Math.random()) as its
                     // user name, so it never collides with a real user, and its id stays null.
                     hasListTemp.add(new StaffBean(null, userName, String.valueOf(Math.random()), true, null, null, null, null,
-                            null, null, null,null,null, 1105));
+                            null, null, null,null,null, AddressBookUtil.SELECT_INPUT));
                 }
             } else {
                 ContactDetailBean detailBean = null;
@@ -606,7 +606,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 if (detailBean != null) {
                     hasListTemp.add(new StaffBean(detailBean.getStrId(), detailBean.getRealName(), detailBean.getUserName(), true,
                             detailBean.getIsCompanyUser(), detailBean.getIsVip(), detailBean.getHeadUrl(), detailBean.getBusId(),
-                            detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), 1112));
+                            detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), AddressBookUtil.MY_ITEM_PROJECT));
                 }
             }
         }
@@ -1759,10 +1759,10 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                     if (detailBean != null) {
                         inputBean = new StaffBean(detailBean.getStrId(), detailBean.getRealName(), detailBean.getUserName(), true,
                                 detailBean.getIsCompanyUser(), detailBean.getIsVip(), detailBean.getHeadUrl(), detailBean.getBusId(),
-                                detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), mGroupItem != null ? mGroupItem.getGroupType() : 1105);
+                                detailBean.getSex(), detailBean.getPinyin(), detailBean.getRoleName(), detailBean.getSourceFrom(), detailBean.getUserId(), mGroupItem != null ? mGroupItem.getGroupType() : AddressBookUtil.SELECT_INPUT);
                     } else {
                         inputBean = new StaffBean(null, inputName, String.valueOf(Math.random()), true, null, null, null, null,
-                                null, null, null,null, null, 1105);
+                                null, null, null,null, null, AddressBookUtil.SELECT_INPUT);
                     }
                     //判断当前重复了 就不往 lv 中填了
                     boolean isNoHas = false;
@@ -1822,22 +1822,22 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 CommonInputActivity.startActivity(this, "输入名字", REQUEST_SELECT_INPUT);
                 break;
             case R.id.vip_item:
-                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(1101);
+                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(AddressBookUtil.MY_IMPORTANT);
                 setGroupItemSelected(mGroupItem);
                 mainSelectItemClick(baseBeans);
                 break;
             case R.id.company_item:
-                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(1111);
+                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(AddressBookUtil.MY_CONTACTS);
                 setGroupItemSelected(mGroupItem);
                 mainSelectItemClick(baseBeans);
                 break;
             case R.id.project_item:
-                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(1102);
+                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(AddressBookUtil.MY_PROJRECT);
                 setGroupItemSelected(mGroupItem);
                 mainSelectItemClick(baseBeans);
                 break;
             case R.id.external_item:
-                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(1103);
+                mGroupItem = (GroupItem) selectMainFragment.getMainList().get(AddressBookUtil.MY_EXRERNAL);
                 setGroupItemSelected(mGroupItem);
                 mainSelectItemClick(baseBeans);
                 break;

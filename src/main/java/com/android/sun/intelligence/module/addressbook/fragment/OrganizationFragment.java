@@ -464,9 +464,9 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
         }
         // These two group types ignore the loop's count. 1101 counts VIP contacts deduplicated by
         // userName; 1103 counts all contacts whose isCompanyUser is "0".
-        if (mGroupBean.getGroupType() == 1101) {
+        if (mGroupBean.getGroupType() == AddressBookUtil.MY_IMPORTANT) {
             count = getSingleStaffBeans(realm.where(ContactDetailBean.class).equalTo("isVIP", "1").findAll()).size();
-        } else if (mGroupBean.getGroupType() == 1103) {
+        } else if (mGroupBean.getGroupType() == AddressBookUtil.MY_EXRERNAL) {
             count = realm.where(ContactDetailBean.class).equalTo("isCompanyUser", "0").findAll().size();
         }
         // The footer is added only once. A later call removes it and re-adds it only for a nonzero

@@ -266,13 +266,13 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
             for (int i = 0; i < list.size(); i++) {
                 // Group type 1111 marks the enterprise group and 1112 marks the project group.
                 // Only the first match of each is used.
-                if (list.get(i).getGroupType() == 1111) { //当前分组是企业通讯录
+                if (list.get(i).getGroupType() == AddressBookUtil.MY_CONTACTS) { //当前分组是企业通讯录
                     enterpriseIndex = i;
                     break;
                 }
             }
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getGroupType() == 1112) { //当前分组是项目通讯录
+                if (list.get(i).getGroupType() == AddressBookUtil.MY_ITEM_PROJECT) { //当前分组是项目通讯录
                     vipIndex = i;
                     break;
                 }

@@ -488,31 +488,31 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
         Map<Integer, AddressBookBaseBean> map = new HashMap<Integer, AddressBookBaseBean>();
         // Mirrors initData: the 1105 entry exists only when the input item is shown.
         if (isSelectInPut){
-            GroupItem groupItem=new GroupItem(String.valueOf(1105),
+            GroupItem groupItem=new GroupItem(String.valueOf(AddressBookUtil.SELECT_INPUT),
                     "选择一个群聊", null,null, false,null,null,null,
-                   1105);
-            map.put(1105,groupItem);
+                   AddressBookUtil.SELECT_INPUT);
+            map.put(AddressBookUtil.SELECT_INPUT,groupItem);
         }
         // The 1101 entry exists only when the VIP item is shown, that is when isSelectVip is
         // false.
         if (!isSelectVip){
-            GroupItem groupItem = new GroupItem(String.valueOf(1101),
+            GroupItem groupItem = new GroupItem(String.valueOf(AddressBookUtil.MY_IMPORTANT),
                     "重要联系人", null,
                     null, false,null,null,null,
-                    1101);
-            map.put(1101, groupItem);
+                    AddressBookUtil.MY_IMPORTANT);
+            map.put(AddressBookUtil.MY_IMPORTANT, groupItem);
         }
             // The company entry takes its id and name from the current company stored in
             // SPAgreement.
             GroupItem groupItem2 = new GroupItem(spAgreement.getCurCompanyId(), spAgreement.getCurCompanyName(), null, "3", false,null,null,null,
-                    1111);
-            map.put(1111, groupItem2);
-        GroupItem groupItem3 = new GroupItem(String.valueOf(1102), "项目通讯录", null, "4", false,
-                null,null,null,1102);
-        map.put(1102, groupItem3);
-        GroupItem groupItem1 = new GroupItem(String.valueOf(1103), "外部联系人", null, "1", false,
-                null,null,null,1103);
-        map.put(1103, groupItem1);
+                    AddressBookUtil.MY_CONTACTS);
+            map.put(AddressBookUtil.MY_CONTACTS, groupItem2);
+        GroupItem groupItem3 = new GroupItem(String.valueOf(AddressBookUtil.MY_PROJRECT), "项目通讯录", null, "4", false,
+                null,null,null,AddressBookUtil.MY_PROJRECT);
+        map.put(AddressBookUtil.MY_PROJRECT, groupItem3);
+        GroupItem groupItem1 = new GroupItem(String.valueOf(AddressBookUtil.MY_EXRERNAL), "外部联系人", null, "1", false,
+                null,null,null,AddressBookUtil.MY_EXRERNAL);
+        map.put(AddressBookUtil.MY_EXRERNAL, groupItem1);
         return map;
     }
 

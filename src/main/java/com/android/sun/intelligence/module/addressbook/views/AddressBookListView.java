@@ -163,7 +163,7 @@ public class AddressBookListView extends AddressBookBaseListView {
                     holder.mArrowFlagIV.setImageResource(R.mipmap.list_next);
                     holder.mArrowFlagIV.setVisibility(View.VISIBLE);
                     //好友申请分组
-                    if (item.getGroupType() == 1113) {
+                    if (item.getGroupType() == AddressBookUtil.NEW_CONTACTS) {
                         // The badge stays visible until the add-request flag in SPAgreement is
                         // cleared.
                         if (spAgreement.getAddRequestState()) {

@@ -239,7 +239,7 @@ public class OrganizationListView extends AddressBookBaseListView {
         // non-empty.
         if (TextUtils.isEmpty(officeId)) {
             viewHolder.mPositionTV.setVisibility(View.GONE);
-        } else if (tempBean.getGroupType() == 1111 || tempBean.getGroupType() == 1112 || tempBean.getGroupType() == 1102) {
+        } else if (tempBean.getGroupType() == AddressBookUtil.MY_CONTACTS || tempBean.getGroupType() == AddressBookUtil.MY_ITEM_PROJECT || tempBean.getGroupType() == AddressBookUtil.MY_PROJRECT) {
             viewHolder.mPositionTV.setVisibility(View.VISIBLE);
             viewHolder.mPositionTV.setText(officeId);
         } else {
@@ -574,7 +574,7 @@ public class OrganizationListView extends AddressBookBaseListView {
                     } else {
                         if (isImportant.equals("1")) {
                             //重点联系人且是内部联系人，显示重点联系人样式，是外部联系人显示外部联系人样式；
-                            if (staffBean.getGroupType() == 1101) {
+                            if (staffBean.getGroupType() == AddressBookUtil.MY_IMPORTANT) {
                                 viewHolder.mPositionTV.setVisibility(View.GONE);
                                 viewHolder.mArrowFlagIV.setVisibility(View.GONE);
                                 viewHolder.mArrowFlagTV.setVisibility(View.VISIBLE);
@@ -649,14 +649,14 @@ public class OrganizationListView extends AddressBookBaseListView {
                 }
                 AddressBookUtil.getInstance(getContext())
                         .setNextGroupIcon(viewHolder.mHeadIconIV, tempBean.getGroupType(), groupItem.getType(), tempBean.getName(), tempBean.getId());
-                if (groupItem.getGroupType() == 1111 || groupItem.getGroupType() == 1112 || groupItem.getGroupType() == 1102) {
+                if (groupItem.getGroupType() == AddressBookUtil.MY_CONTACTS || groupItem.getGroupType() == AddressBookUtil.MY_ITEM_PROJECT || groupItem.getGroupType() == AddressBookUtil.MY_PROJRECT) {
                     viewHolder.mStructureMember.setVisibility(View.VISIBLE);
                     //显示下级人员数量
                     if (!TextUtils.isEmpty(groupItem.getContactNumber())) {
                         viewHolder.mStructureMember.setText(groupItem.getContactNumber());
                     }
                 }
-                if (groupItem.getGroupType() == 1112 || groupItem.getGroupType() == 1102) {
+                if (groupItem.getGroupType() == AddressBookUtil.MY_ITEM_PROJECT || groupItem.getGroupType() == AddressBookUtil.MY_PROJRECT) {
                     // position and firstPosition hold the last org type that got a header. They
                     // are shared by every bind, so the result depends on the order in which rows
                     // are bound.
