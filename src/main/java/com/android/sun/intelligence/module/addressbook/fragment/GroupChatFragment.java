@@ -431,7 +431,7 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
             Intent intent = new Intent(attachContext, AddressGroupChatSearchActivity.class);
             intent.putExtra(EXTRA_TYPE, type);
             intent.putExtra(IS_FORWARDING, isForwarding);
-            ((AddressGroupChatActivity) attachContext).startActivityForResult(intent, 1000);
+            ((AddressGroupChatActivity) attachContext).startActivityForResult(intent, AddressGroupChatActivity.REQUEST_FOR_SELECT);
         }
     }
 

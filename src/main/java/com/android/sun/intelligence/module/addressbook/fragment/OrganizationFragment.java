@@ -677,7 +677,7 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
                 intent.putExtra(IS_SINGLE_SELECT, isSingleSelect);
                 // Request code 3 returns the search result to the host activity rather than to
                 // this fragment.
-                mAttachActivity.startActivityForResult(intent, 3);
+                mAttachActivity.startActivityForResult(intent, SelectStaffActivity.ADD_STAFF_SEARCH);
             } else {
                 Intent intent = new Intent(mAttachActivity, AddressBookSearchActivity.class);
                 startActivity(intent);

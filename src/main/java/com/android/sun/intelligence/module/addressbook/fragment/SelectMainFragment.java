@@ -463,7 +463,7 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra("EXTRA_SEARCH_FROM", true);
                 // Started from the activity with request code 3, so the result goes to the
                 // activity's onActivityResult, not to this fragment.
-                mAttachActivity.startActivityForResult(intent,3);
+                mAttachActivity.startActivityForResult(intent,SelectStaffActivity.ADD_STAFF_SEARCH);
                 break;
             case R.id.input_item:
             case R.id.external_item:

@@ -181,7 +181,7 @@ public class SortAddressFragment extends BaseLazyFragment implements View.OnClic
                 Intent intent = new Intent();
                 intent.setClass(mAttachActivity, PersonalCardActivity.class);
                 intent.putExtra("EXTRA_STAFF_BEAN", staffBean);
-                intent.putExtra("EXTRA_INTENT_SOURCE", 12);
+                intent.putExtra("EXTRA_INTENT_SOURCE", PersonalCardActivity.SOURCE_PERSONAL_CARD);
                 startActivity(intent);
             }
         });

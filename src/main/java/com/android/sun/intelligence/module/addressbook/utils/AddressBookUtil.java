@@ -351,7 +351,7 @@ public class AddressBookUtil {
         } else {
             intent.setClass(context, PersonalCardActivity.class);
             intent.putExtra("EXTRA_STAFF_BEAN", staffBean);
-            intent.putExtra("EXTRA_INTENT_SOURCE", 12);
+            intent.putExtra("EXTRA_INTENT_SOURCE", PersonalCardActivity.SOURCE_PERSONAL_CARD);
             activity.startActivity(intent);
         }
     }

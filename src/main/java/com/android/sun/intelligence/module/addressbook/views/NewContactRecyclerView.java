@@ -76,7 +76,7 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
                 }
                 Intent intent = new Intent(context, PersonalCardActivity.class);
                 // The card screen receives source 15 together with the sender's user name.
-                intent.putExtra("EXTRA_INTENT_SOURCE", 15);
+                intent.putExtra("EXTRA_INTENT_SOURCE", PersonalCardActivity.SOURCE_VIEW_NEW_LIST);
                 intent.putExtra("extra_staff_username", item.getUserName());
                 context.startActivity(intent);
             }

@@ -68,7 +68,7 @@ public class SearchContactRecyclerView extends BaseRecyclerView<AddSearchBean> {
 
                 intent.putExtra("extra_staff_username", item.getUserName());
                 // The card screen gets source 13 here, where the new-contact list passes 15.
-                intent.putExtra("EXTRA_INTENT_SOURCE", 13);
+                intent.putExtra("EXTRA_INTENT_SOURCE", PersonalCardActivity.SOURCE_FROM_SEACH);
                 context.startActivity(intent);
             }
         });

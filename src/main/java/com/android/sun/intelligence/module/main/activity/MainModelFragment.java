@@ -1652,7 +1652,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                 ArrayList<String> newFunctionList = new ArrayList<>();
                 if (functionList.size() > 8) {
                     newFunctionList.addAll(functionList.subList(0, 8));
-                    newFunctionList.add("100001");
+                    newFunctionList.add(id_more);
                 } else {
                     newFunctionList.addAll(functionList);
                 }
