@@ -79,7 +79,7 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
 
         List<FastMenuBean> list = new ArrayList<>();
         // 快捷应用标题
-        list.add(new FastMenuBean(3));
+        list.add(new FastMenuBean(FastMenuBean.TYPE_MINE_HINT));
         if (!ListUtils.isEmpty(modelList)) {
             list.addAll(modelList);
         }
@@ -87,10 +87,10 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
         if (ListUtils.getCount(list) - 1 < 4) {
             // The "+" tile is added only while fewer than 4 of my modules are shown; the count
             // minus 1 leaves out the title, so 3 modules give 4 - 1 = 3 and get the tile.
-            list.add(new FastMenuBean(5));
+            list.add(new FastMenuBean(FastMenuBean.TYPE_MINE_PLACEHOLDER));
         }
         // 推荐应用标题
-        list.add(new FastMenuBean(4));
+        list.add(new FastMenuBean(FastMenuBean.TYPE_RECOMMEND_HINT));
         // 获取推荐应用内容
         list.addAll(getRecommendList());
         menuSetRV.setList(list);
@@ -121,7 +121,7 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
      * 获取推荐应用内容
      */
     private List<FastMenuBean> getRecommendList() {
-        List<FastMenuBean> allModelList = FastMenuBean.findModelList(realm, projectId, loginAccount, getVersion(), 2);
+        List<FastMenuBean> allModelList = FastMenuBean.findModelList(realm, projectId, loginAccount, getVersion(), FastMenuBean.TYPE_RECOMMEND);
         ArrayList<FastMenuBean> list = new ArrayList<>();
         /** **********************************下面是推荐应用分类所有内容***************************************** */
         realm.beginTransaction();
@@ -147,7 +147,7 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
                     // always recommended.
                     curBean = realm.createObject(FastMenuBean.class, StringUtils.getUUID());
                     curBean.setProjectId(projectId);
-                    curBean.setType(2);
+                    curBean.setType(FastMenuBean.TYPE_RECOMMEND);
                     curBean.setPermission(permission);
                     curBean.setLoginAccount(loginAccount);
                     curBean.setMenuName(permissionManager.getModelName(this, permission));
@@ -200,7 +200,7 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
         // permission.
         bean = realm.createObject(FastMenuBean.class, StringUtils.getUUID());
         bean.setMenuName(getString(R.string.schedule));
-        bean.setType(2);
+        bean.setType(FastMenuBean.TYPE_RECOMMEND);
         bean.setLoginAccount(loginAccount);
         bean.setProjectId(projectId);
         bean.setAppVersion(getVersion());
@@ -214,23 +214,23 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
         realm.beginTransaction();
         // Index of the recommend title (type 4). Rows before it become my modules (type 1), rows
         // after it recommended (type 2).
-        int specialTypeIndex = menuSetRV.getSpecialTypeIndex(4);
+        int specialTypeIndex = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
         for (int i = 0, size = list.size(); i < size; i++) {
             FastMenuBean bean = list.get(i);
             if(bean != null) {
                 // Titles and the "+" tile carry other temp types and are skipped, so only real
                 // modules are saved.
-                if(bean.getTempType() == 1 || bean.getTempType() == 2) {
+                if(bean.getTempType() == FastMenuBean.TYPE_MINE || bean.getTempType() == FastMenuBean.TYPE_RECOMMEND) {
                     bean.setAppVersion(getVersion());
                     if(i <specialTypeIndex) {
                         // Index 0 is the type 3 title, so orders start at 0. In [title3, A, B, +,
                         // title4, C, D], A gets 0 and B gets 1; title4 is at 4, so C gets 5 - 4 -
                         // 1 = 0 and D gets 1.
                         bean.setOrder(i - 1);
-                        bean.setType(1);
+                        bean.setType(FastMenuBean.TYPE_MINE);
                     } else {
                         bean.setOrder(i - specialTypeIndex - 1);
-                        bean.setType(2);
+                        bean.setType(FastMenuBean.TYPE_RECOMMEND);
                     }
                 }
             }
@@ -344,25 +344,25 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
         FastMenuBean curBean = list.get(position);
         int toPositon;
         // 删除
-        if(curBean.getTempType() == 1) {
+        if(curBean.getTempType() == FastMenuBean.TYPE_MINE) {
             // 当前列表中没有“＋”按钮,则增加
-            if(menuSetRV.getSpecialTypeIndex(5) == -1) {
-                int index = menuSetRV.getSpecialTypeIndex(4);
-                list.add(index, new FastMenuBean(5));
+            if(menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_MINE_PLACEHOLDER) == -1) {
+                int index = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
+                list.add(index, new FastMenuBean(FastMenuBean.TYPE_MINE_PLACEHOLDER));
                 adapter.notifyItemInserted(index);
             }
             // Read after any insert. Adjacent swaps toward it push the title up one, so the bean
             // lands first under the recommend title. E.g. removing A from [title3, A, B, C, D, +,
             // title4] ends with [title3, B, C, D, +, title4, A].
-            toPositon = menuSetRV.getSpecialTypeIndex(4);
-            curBean.setTempType(2);
+            toPositon = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
+            curBean.setTempType(FastMenuBean.TYPE_RECOMMEND);
         } else {
             int addNum = menuSetRV.getCurrentAddNum();
             if(addNum >= menuSetRV.getMaxAddNum()) {
                 ToastManager.showShort(this, StringUtils.format("最多%d个快捷应用", menuSetRV.getMaxAddNum()));
                 return;
             }
-            int specialTypeIndex = menuSetRV.getSpecialTypeIndex(5);
+            int specialTypeIndex = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_MINE_PLACEHOLDER);
             // 当前列表中未添加的模块总数是否满了，若满了则删除“＋”号
             if(addNum == menuSetRV.getMaxAddNum() - 1 && specialTypeIndex != -1) {
                 list.remove(specialTypeIndex);
@@ -370,12 +370,12 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
                 position -= 1;
                 // Moving up past the title leaves the bean as the last module. E.g. [title3, A, B,
                 // C, title4, X] becomes [title3, A, B, C, X, title4].
-                toPositon = menuSetRV.getSpecialTypeIndex(4);
+                toPositon = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
             } else {
                 // Otherwise the bean takes the "+" tile's index and the tile shifts below it.
-                toPositon = menuSetRV.getSpecialTypeIndex(5);
+                toPositon = menuSetRV.getSpecialTypeIndex(FastMenuBean.TYPE_MINE_PLACEHOLDER);
             }
-            curBean.setTempType(1);
+            curBean.setTempType(FastMenuBean.TYPE_MINE);
         }
         if(position < toPositon) {
             for(int i = position; i < toPositon; i++) {

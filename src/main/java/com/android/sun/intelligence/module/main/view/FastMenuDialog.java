@@ -171,7 +171,7 @@ public class FastMenuDialog extends BottomSheetDialog implements BaseRecyclerVie
             modelBean.setProjectId(spAgreement.getCurSelectOrgId());
             modelBean.setOrder(0);
             modelBean.setLoginAccount(spAgreement.getLoginAccount());
-            modelBean.setType(1);
+            modelBean.setType(FastMenuBean.TYPE_MINE);
             modelBean.setAppVersion(appVersion);
             newModelList.add(modelBean);
 
@@ -181,7 +181,7 @@ public class FastMenuDialog extends BottomSheetDialog implements BaseRecyclerVie
             modelBean.setProjectId(spAgreement.getCurSelectOrgId());
             modelBean.setOrder(1);
             modelBean.setLoginAccount(spAgreement.getLoginAccount());
-            modelBean.setType(1);
+            modelBean.setType(FastMenuBean.TYPE_MINE);
             modelBean.setAppVersion(appVersion);
             newModelList.add(modelBean);
 
@@ -191,7 +191,7 @@ public class FastMenuDialog extends BottomSheetDialog implements BaseRecyclerVie
             modelBean.setProjectId(spAgreement.getCurSelectOrgId());
             modelBean.setOrder(2);
             modelBean.setLoginAccount(spAgreement.getLoginAccount());
-            modelBean.setType(1);
+            modelBean.setType(FastMenuBean.TYPE_MINE);
             modelBean.setAppVersion(appVersion);
             newModelList.add(modelBean);
 

@@ -75,9 +75,9 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
             int targetPosition = targetViewHolder.getAdapterPosition();
             // Type 3, 4 and 5 rows are looked up on every move, because each completed move shifts
             // positions. A missing type gives -1.
-            int myModelHintPosition = getSpecialTypeIndex(3);
-            int unDeleteMenuIndex = getSpecialTypeIndex(5);
-            int unUseMenuHintIndex = getSpecialTypeIndex(4);
+            int myModelHintPosition = getSpecialTypeIndex(FastMenuBean.TYPE_MINE_HINT);
+            int unDeleteMenuIndex = getSpecialTypeIndex(FastMenuBean.TYPE_MINE_PLACEHOLDER);
+            int unUseMenuHintIndex = getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
             // Returning true without touching the list or the adapter leaves the item where it is.
             // The type 3, 4 and 5 rows are never dragged.
             if (srcPosition == unDeleteMenuIndex || srcPosition == myModelHintPosition || srcPosition == unUseMenuHintIndex) {
@@ -208,9 +208,9 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
                 FastMenuBean item = menuSetAdapter.getItem(adapterPosition);
                 if (item == null) return;
                 int type = item.getType();
-                int unUseMenuHintIndex = getSpecialTypeIndex(4);
+                int unUseMenuHintIndex = getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
                 // The type 3 and type 4 hint rows span the full width and only get bottom spacing.
-                if (type == 4 || type == 3) {
+                if (type == FastMenuBean.TYPE_RECOMMEND_HINT || type == FastMenuBean.TYPE_MINE_HINT) {
                     outRect.set(0, 0, 0, verticalMargin);
                     return;
                 }
@@ -236,9 +236,9 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
                 FastMenuBean item = menuSetAdapter.getItem(viewHolder.getAdapterPosition());
                 int type = item.getType();
                 // Hint and add rows cannot be dragged.
-                if (type == 3
-                        || type == 5
-                        || type == 4) {
+                if (type == FastMenuBean.TYPE_MINE_HINT
+                        || type == FastMenuBean.TYPE_MINE_PLACEHOLDER
+                        || type == FastMenuBean.TYPE_RECOMMEND_HINT) {
                     return;
                 }
                 itemTouchHelper.startDrag(viewHolder);
@@ -265,8 +265,8 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
         List<FastMenuBean> list = getList();
         int count = 0;
         for (FastMenuBean bean : list) {
-            if (bean.getTempType() != 1) continue;
-            if (bean.getTempType() == 5) break;
+            if (bean.getTempType() != FastMenuBean.TYPE_MINE) continue;
+            if (bean.getTempType() == FastMenuBean.TYPE_MINE_PLACEHOLDER) break;
             count++;
         }
         return count;
@@ -324,7 +324,7 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
             // Types 1 and 2 use the base adapter's view type. Every other type is used as its own
             // view type, which onCreateHolder checks for 3, 4 and 5.
             int type = getItem(position).getType();
-            if (type == 1 || type == 2) {
+            if (type == FastMenuBean.TYPE_MINE || type == FastMenuBean.TYPE_RECOMMEND) {
                 return super.getItemViewType(position);
             }
             return type;
@@ -335,9 +335,9 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
             int itemViewType = getItemViewType(position);
             // Hint and add rows have fixed content and no FastMenuHolder, so the cast below only
             // happens for the other types.
-            if (itemViewType == 4
-                    || itemViewType == 3
-                    || itemViewType == 5) {
+            if (itemViewType == FastMenuBean.TYPE_RECOMMEND_HINT
+                    || itemViewType == FastMenuBean.TYPE_MINE_HINT
+                    || itemViewType == FastMenuBean.TYPE_MINE_PLACEHOLDER) {
                 return;
             }
             final FastMenuHolder menuHolder = (FastMenuHolder) holder;
@@ -356,7 +356,7 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
                 }
             });
             // Items with tempType 1 show the delete control; all others show the add control.
-            menuHolder.controlIV.setImageResource(item.getTempType() == 1
+            menuHolder.controlIV.setImageResource(item.getTempType() == FastMenuBean.TYPE_MINE
                     ? R.mipmap.list_deleat : R.mipmap.public_list_additem);
             menuHolder.iconCIV.setFillColor(Color.parseColor(COLOR_ARR[getRealPosition(position) % COLOR_ARR.length]));
             BitmapCreator.with(getContext()).load(item.getIconResId()).into(menuHolder.iconCIV);
@@ -369,16 +369,16 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
          * With no type 4 row the hint index is -1, so the position is returned unchanged.
          */
         private int getRealPosition(int position) {
-            int unUseMenuHintIndex = getSpecialTypeIndex(4);
+            int unUseMenuHintIndex = getSpecialTypeIndex(FastMenuBean.TYPE_RECOMMEND_HINT);
             return position >= unUseMenuHintIndex ? position - unUseMenuHintIndex - 1 : position - 1;
         }
 
         @Override
         public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            if (viewType == 3) {
+            if (viewType == FastMenuBean.TYPE_MINE_HINT) {
                 return new ViewHolder(getView(R.layout.item_fast_menu_set_my_model_hint_layout, parent));
             }
-            if (viewType == 4) {
+            if (viewType == FastMenuBean.TYPE_RECOMMEND_HINT) {
                 TextView textView = new TextView(getContext());
                 textView.setBackgroundColor(Color.parseColor("#f0f0f0"));
                 textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -392,7 +392,7 @@ public class FastMenuSetRecyclerView extends BaseRecyclerView<FastMenuBean> {
                 textView.setPadding(horizontalMargin, 0, 0, 0);
                 return new ViewHolder(textView);
             }
-            if (viewType == 5) {
+            if (viewType == FastMenuBean.TYPE_MINE_PLACEHOLDER) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setLayoutParams(new LayoutParams(
                         (DeviceUtils.getDeviceWid(getContext()) - 2 * horizontalMargin - 3 * horizontalDimen) / 4, LayoutParams.WRAP_CONTENT));
