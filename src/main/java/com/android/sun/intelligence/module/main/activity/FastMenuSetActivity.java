@@ -84,7 +84,7 @@ public class FastMenuSetActivity extends CommonAfterLoginActivity implements Bas
             list.addAll(modelList);
         }
         // 添加"+"模块
-        if (ListUtils.getCount(list) - 1 < 4) {
+        if (ListUtils.getCount(list) - 1 < FastMenuSetRecyclerView.DEFAULT_MAX_ADD_NUM) {
             // The "+" tile is added only while fewer than 4 of my modules are shown; the count
             // minus 1 leaves out the title, so 3 modules give 4 - 1 = 3 and get the tile.
             list.add(new FastMenuBean(FastMenuBean.TYPE_MINE_PLACEHOLDER));
