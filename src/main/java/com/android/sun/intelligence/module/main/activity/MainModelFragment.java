@@ -551,12 +551,12 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
     }
 
 
-    private void setInfoWeather(WeatherDayBean weatherDayBean, CustomScheduleWidget calendarResourceAdapter) {
+    private void setInfoWeather(WeatherDayBean weatherDayBean, CustomScheduleWidget scheduleWidget) {
         if (weatherDayBean != null) {
-            calendarResourceAdapter.setWeatherLayoutVisibility(true);
-            setWeatherData(calendarResourceAdapter, weatherDayBean);
+            scheduleWidget.setWeatherLayoutVisibility(true);
+            setWeatherData(scheduleWidget, weatherDayBean);
         } else {
-            calendarResourceAdapter.setWeatherLayoutVisibility(false);
+            scheduleWidget.setWeatherLayoutVisibility(false);
         }
 
     }
@@ -565,14 +565,14 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
     /**
      * 创建会议或者日程信息
      *
-     * @param todayInfoList
+     * @param eventList
      * @param indexScheduleWeatherBean
      */
-    private void createEvent(ArrayList<WeekViewEvent> todayInfoList, IndexScheduleWeatherBean indexScheduleWeatherBean) {
-        List<ScheduleItemBean> todayList = indexScheduleWeatherBean.getScheduleList();
-        if (!ListUtils.isEmpty(todayList)) {
-            for (ScheduleItemBean info : todayList) {
-                todayInfoList.add(createEventFromJsonObject(info, 0));
+    private void createEvent(ArrayList<WeekViewEvent> eventList, IndexScheduleWeatherBean indexScheduleWeatherBean) {
+        List<ScheduleItemBean> scheduleList = indexScheduleWeatherBean.getScheduleList();
+        if (!ListUtils.isEmpty(scheduleList)) {
+            for (ScheduleItemBean info : scheduleList) {
+                eventList.add(createEventFromScheduleItem(info, 0));
             }
         }
     }
@@ -581,18 +581,18 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
     /**
      * 根据日程条目创建一个Event
      *
-     * @param jsonObject
+     * @param scheduleItem
      * @param type       0 使用第一种颜色，其它使用第二种颜色
      * @return
      */
-    private WeekViewEvent createEventFromJsonObject(ScheduleItemBean jsonObject, int type) {
+    private WeekViewEvent createEventFromScheduleItem(ScheduleItemBean scheduleItem, int type) {
         WeekViewEvent mEvents = new WeekViewEvent();
         try {
-            mEvents.setId(jsonObject.getId());
-            mEvents.setName(jsonObject.getName());
-            mEvents.setType(Integer.valueOf(jsonObject.getType()));
-            mEvents.setStartTime(CalendarUtils.createCalendarFromSystemTime(jsonObject.getStartDate()));
-            mEvents.setEndTime(CalendarUtils.createCalendarFromSystemTime(jsonObject.getEndDate()));
+            mEvents.setId(scheduleItem.getId());
+            mEvents.setName(scheduleItem.getName());
+            mEvents.setType(Integer.valueOf(scheduleItem.getType()));
+            mEvents.setStartTime(CalendarUtils.createCalendarFromSystemTime(scheduleItem.getStartDate()));
+            mEvents.setEndTime(CalendarUtils.createCalendarFromSystemTime(scheduleItem.getEndDate()));
 
             //设置不同颜色
             if (type == 0) {
@@ -1559,23 +1559,23 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
     /*
      * 显示天气数据
      * */
-    private void setWeatherData(CustomScheduleWidget indexWeatherTodayBinding, WeatherDayBean bean) {
+    private void setWeatherData(CustomScheduleWidget scheduleWidget, WeatherDayBean bean) {
         if (bean != null) {
 
-            indexWeatherTodayBinding.setWeatherLayoutVisibility(true);
+            scheduleWidget.setWeatherLayoutVisibility(true);
             String weatherPic = bean.getWeatherPic();
             if (!TextUtils.isEmpty(weatherPic)) {
-                indexWeatherTodayBinding.setWeatherIconVisibility(true);
-                indexWeatherTodayBinding.setIvWeatherIcon(weatherPic);
+                scheduleWidget.setWeatherIconVisibility(true);
+                scheduleWidget.setIvWeatherIcon(weatherPic);
             } else {
-                indexWeatherTodayBinding.setWeatherIconVisibility(false);
+                scheduleWidget.setWeatherIconVisibility(false);
             }
 
             String projectCity = bean.getProjectCity();
             if (!TextUtils.isEmpty(projectCity)) {
-                indexWeatherTodayBinding.setRegion(projectCity);
+                scheduleWidget.setRegion(projectCity);
             } else {
-                indexWeatherTodayBinding.setRegion(null);
+                scheduleWidget.setRegion(null);
             }
 
             String tempMin = bean.getTempMin();
@@ -1605,30 +1605,30 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             }
 
             if (buffer != null) {
-                indexWeatherTodayBinding.setTemperature(buffer.toString());
+                scheduleWidget.setTemperature(buffer.toString());
             } else {
-                indexWeatherTodayBinding.setTemperature(null);
+                scheduleWidget.setTemperature(null);
             }
 
             String weatherCond = bean.getWeatherCond();
             if (!TextUtils.isEmpty(weatherCond)) {
-                indexWeatherTodayBinding.setWeather(weatherCond);
+                scheduleWidget.setWeather(weatherCond);
             } else {
-                indexWeatherTodayBinding.setWeather(null);
+                scheduleWidget.setWeather(null);
             }
 
             String simplAppeDesc = bean.getSimplAppeDesc();
             if (!TextUtils.isEmpty(simplAppeDesc)) {
                 String warmPic = bean.getWarnPic();
                 if (!TextUtils.isEmpty(warmPic)) {
-                    indexWeatherTodayBinding.setSafeTips(simplAppeDesc);
-                    indexWeatherTodayBinding.setSafeTipsTextColor(getResources().getColor(R.color.red_ffec002e));
+                    scheduleWidget.setSafeTips(simplAppeDesc);
+                    scheduleWidget.setSafeTipsTextColor(getResources().getColor(R.color.red_ffec002e));
                 }
             } else {
-                indexWeatherTodayBinding.setSafeTips(null);
+                scheduleWidget.setSafeTips(null);
             }
         } else {
-            indexWeatherTodayBinding.setWeatherLayoutVisibility(false);
+            scheduleWidget.setWeatherLayoutVisibility(false);
         }
     }
 

@@ -176,9 +176,9 @@ public class FastMenuBean extends RealmObject {
      * @param realm
      * @return
      */
-    public static List<FastMenuBean> findMyModelList(Realm realm, String userToken, String loginAccount, String appVersion) {
+    public static List<FastMenuBean> findMyModelList(Realm realm, String projectId, String loginAccount, String appVersion) {
         // Same as findModelList with type fixed to TYPE_MINE.
-        return findModelList(realm, userToken, loginAccount, appVersion, TYPE_MINE);
+        return findModelList(realm, projectId, loginAccount, appVersion, TYPE_MINE);
     }
 
     /**
@@ -187,12 +187,11 @@ public class FastMenuBean extends RealmObject {
      * @param realm
      * @return
      */
-    public static List<FastMenuBean> findModelList(Realm realm, String userToken, String loginAccount, String appVersion, int type) {
-        // projectId is matched against userToken. All four filters must match exactly, and results
-        // come back sorted by order, ascending.
+    public static List<FastMenuBean> findModelList(Realm realm, String projectId, String loginAccount, String appVersion, int type) {
+        // All four filters must match exactly, and results come back sorted by order, ascending.
         return realm
                 .where(FastMenuBean.class)
-                .equalTo("projectId", userToken)
+                .equalTo("projectId", projectId)
                 .equalTo("type", type)
                 .equalTo("loginAccount", loginAccount)
                 .equalTo("appVersion", appVersion)
@@ -207,12 +206,12 @@ public class FastMenuBean extends RealmObject {
      * @param permission
      * @return
      */
-    public static FastMenuBean findBeanByPermission(Realm realm, String userToken, String loginAccount, String appVersion, String permission) {
+    public static FastMenuBean findBeanByPermission(Realm realm, String projectId, String loginAccount, String appVersion, String permission) {
         // Returns null when nothing matches. type is not filtered and there is no sort, so any
         // matching entry may come back, mine or recommended.
         return realm
                 .where(FastMenuBean.class)
-                .equalTo("projectId", userToken)
+                .equalTo("projectId", projectId)
                 .equalTo("permission", permission)
                 .equalTo("loginAccount", loginAccount)
                 .equalTo("appVersion", appVersion)
@@ -223,10 +222,10 @@ public class FastMenuBean extends RealmObject {
      * menuName comes before loginAccount here, unlike the order in findBeanByPermission. Returns
      * null when nothing matches.
      */
-    public static FastMenuBean findBeanByName(Realm realm, String userToken, String menuName, String loginAccount, String appVersion) {
+    public static FastMenuBean findBeanByName(Realm realm, String projectId, String menuName, String loginAccount, String appVersion) {
         return realm
                 .where(FastMenuBean.class)
-                .equalTo("projectId", userToken)
+                .equalTo("projectId", projectId)
                 .equalTo("menuName", menuName)
                 .equalTo("loginAccount", loginAccount)
                 .equalTo("appVersion", appVersion)

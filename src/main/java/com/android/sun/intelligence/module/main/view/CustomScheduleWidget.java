@@ -123,8 +123,8 @@ public class CustomScheduleWidget extends RelativeLayout implements View.OnClick
      * Only toggles the no-data tip: true hides it, false shows it. The check-more views are not
      * touched.
      */
-    private void showCheckMoreBtn(boolean isShow){
-        if(isShow){
+    private void hideNoDataTips(boolean isHide){
+        if(isHide){
             tvNoDataTips.setVisibility(GONE);
         }else{
             tvNoDataTips.setVisibility(VISIBLE);
@@ -178,12 +178,12 @@ public class CustomScheduleWidget extends RelativeLayout implements View.OnClick
 
             // Runs for any non-empty list, so the no-data tip is hidden even when a row was
             // skipped for a null entry.
-            showCheckMoreBtn(true);
+            hideNoDataTips(true);
 
         }else{
             planLayout1.setVisibility(GONE);
             planLayout2.setVisibility(GONE);
-            showCheckMoreBtn(false);
+            hideNoDataTips(false);
         }
     }
 
@@ -292,8 +292,8 @@ public class CustomScheduleWidget extends RelativeLayout implements View.OnClick
      * The value goes straight to setTextColor, so it must already be an ARGB colour, not a colour
      * resource id.
      */
-    public void setSafeTipsTextColor(int resId){
-        tvSafeTips.setTextColor(resId);
+    public void setSafeTipsTextColor(int color){
+        tvSafeTips.setTextColor(color);
     }
 
     public void setPlanTitle1(String title){

@@ -223,16 +223,16 @@ public class FastMenuDialog extends BottomSheetDialog implements BaseRecyclerVie
     }
 
     @Override
-    public void onItemClick(RecyclerView parent, View holder, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         FastMenuBean fastMenuBean = fastMenuRV.getItem(position);
         // Clicks with no item behind them are ignored.
         if (fastMenuBean == null) {
             return;
         }
 
-        // The holder's context is cast to Activity, so the list must be shown from an Activity
+        // The view's context is cast to Activity, so the list must be shown from an Activity
         // context.
-        FastMenuSetActivity.startActivity((Activity) holder.getContext(), fastMenuBean);
+        FastMenuSetActivity.startActivity((Activity) view.getContext(), fastMenuBean);
         dismiss();
     }
 

@@ -69,7 +69,7 @@ public class RestRecyclerView extends BaseRecyclerView<RestRecyclerView.RestBean
         }
 
         @Override
-        public RestViewHolder onCreateHolder(ViewGroup parent, int position) {
+        public RestViewHolder onCreateHolder(ViewGroup parent, int viewType) {
             View itemView = getView(R.layout.item_rest_layout, parent);
             return new RestViewHolder(itemView);
         }
