@@ -79,7 +79,7 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
                 // From Android M, READ_PHONE_STATE must be granted at runtime. Below that it is
                 // granted at install. The bind requests read the IMEI, which needs it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    readFileWithPermissionsCheck();
+                    readPhoneStateWithPermissionsCheck();
                 } else {
                     clickSureBtn();
                 }
@@ -87,7 +87,7 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
         });
     }
 
-    private void readFileWithPermissionsCheck() {
+    private void readPhoneStateWithPermissionsCheck() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission
