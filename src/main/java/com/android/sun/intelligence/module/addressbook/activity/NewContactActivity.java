@@ -271,8 +271,8 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
         Date date = new Date(System.currentTimeMillis());
         long lastTime = date.getTime();
         long firstTime = specifiedDay;
-        long getDiffTime = (lastTime - firstTime) / (24 * 60 * 60 * 1000);
-        if (getDiffTime <= 15) {
+        long diffDays = (lastTime - firstTime) / (24 * 60 * 60 * 1000);
+        if (diffDays <= 15) {
             b = true;
         }else {
             b = false;

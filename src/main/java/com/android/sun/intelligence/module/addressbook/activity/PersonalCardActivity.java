@@ -104,7 +104,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
     private Boolean hasInfo = false;
     private AddressBookUtil addressBookUtil;
     private StaffBean mStaffBean;
-    private StructureTypeBean structureName;
+    private StructureTypeBean parentStructure;
     private String extra_userName;
     private String userId;
     private String isVip;
@@ -115,7 +115,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
      * 点击事件分类，先记录类型后进一步操作
      * 0-发送消息  1-同意好友申请  2-添加好友申请
      */
-    private int isMyConstant = 0;
+    private int sendAction = 0;
     private AddressBookHttp addressBookHttp;
 
     /**
@@ -149,7 +149,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                         realm.insertOrUpdate(applyBean);
                         realm.commitTransaction();
                         personSend.setText("\u53d1\u9001\u6d88\u606f");
-                        isMyConstant = 0;
+                        sendAction = 0;
                         showShortToast("\u5df2\u6dfb\u52a0\u5230\u5916\u90e8\u8054\u7cfb\u4eba");
                     }
                     break;
@@ -218,7 +218,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             mStaffBean = addressBookUtil.getStaffFromDB(extra_userName, realm);
         }
         if (mStaffBean != null) {
-            structureName = addressBookUtil.getParentStructureFromDB(mStaffBean, realm);
+            parentStructure = addressBookUtil.getParentStructureFromDB(mStaffBean, realm);
         }
         // initData and setOnData skip the parts that need a staff record when mStaffBean is null.
         initView();
@@ -322,8 +322,8 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             setSendBtnState(id, isRelation, sourceName, isCompanyUser, inContact);
         }
 
-        if (structureName != null) {
-            person_position.setText(structureName.getName());
+        if (parentStructure != null) {
+            person_position.setText(parentStructure.getName());
         }
 
         if (!TextUtils.isEmpty(entName)) {
@@ -415,25 +415,25 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
             if (isRelation.equals("1")) {
                 sourceLinear.setVisibility(View.VISIBLE);
                 personSend.setText("\u53d1\u9001\u6d88\u606f");
-                isMyConstant = 0;
+                sendAction = 0;
             } else {
                 if ("1".equals(inContact)) {
                     personSend.setText("\u53d1\u9001\u6d88\u606f");
                     isImport.setVisibility(View.VISIBLE);
-                    isMyConstant = 0;
+                    sendAction = 0;
                 } else {
                     isImport.setVisibility(View.GONE);
                     personSend.setText("\u540c\u610f");
-                    isMyConstant = 1;
+                    sendAction = 1;
                 }
             }
         } else {
-            // An isRelation other than "1" or "0" leaves the button text and isMyConstant as they
+            // An isRelation other than "1" or "0" leaves the button text and sendAction as they
             // were.
             if (isRelation.equals("1")) {
                 sourceLinear.setVisibility(View.VISIBLE);
                 personSend.setText("\u53d1\u9001\u6d88\u606f");
-                isMyConstant = 0;
+                sendAction = 0;
             } else if (isRelation.equals("0")) {
                 sourceLinear.setVisibility(View.GONE);
                 // A locally stored contact with this id counts as already in contacts, whatever
@@ -449,7 +449,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
 
                 if (inContact.equals("1")) {
                     personSend.setText("\u53d1\u9001\u6d88\u606f");
-                    isMyConstant = 0;
+                    sendAction = 0;
                 } else {
                     // With a source name present, the person is treated as having applied to us,
                     // so the button offers agree (1). Without one, it offers a new contact request
@@ -458,11 +458,11 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                         sourceLinear.setVisibility(View.VISIBLE);
                         isImport.setVisibility(View.GONE);
                         personSend.setText("\u540c\u610f");
-                        isMyConstant = 1;
+                        sendAction = 1;
                     } else {
                         isImport.setVisibility(View.GONE);
                         personSend.setText("\u6dfb\u52a0\u4e3a\u8054\u7cfb\u4eba");
-                        isMyConstant = 2;
+                        sendAction = 2;
                     }
                 }
             }
@@ -629,16 +629,16 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
 
     private void sendBtnClick() {
-        // isMyConstant is set by setSendBtnState and by a successful agree, so it reflects the
+        // sendAction is set by setSendBtnState and by a successful agree, so it reflects the
         // last data shown.
-        if (isMyConstant == 0) {
+        if (sendAction == 0) {
             // Opens the chat, then closes the activities back to the main screen.
             SingleChatActivity.startActivity(PersonalCardActivity.this, extra_userName);
             destroyActivitiesToMain();
-        } else if (isMyConstant == 2) {
+        } else if (sendAction == 2) {
             // sourceCode is 2 for search, 1 for code scan, and 0 for every other source.
             addressBookHttp.httpDoApplyUser(String.valueOf(sourceCode), userId);
-        } else if (isMyConstant == 1) {
+        } else if (sendAction == 1) {
             // The request is kept in a field because the handler's case 12 marks this same object
             // as accepted once the server replies. It must be assigned before httpDealApplyUser is
             // sent.
@@ -683,14 +683,14 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
     }
 
     private void companyClick(Intent intent) {
-        GroupItem structureTypeBean = null;
+        GroupItem groupItem = null;
         // With no parent structure, a null group extra is passed to OrganizationActivity.
-        if (structureName != null) {
-            structureTypeBean = new GroupItem(structureName.getId(), structureName.getName(), structureName.getParentId(),
-                    structureName.getType(), false, structureName.getOrgType(), structureName.getOrgTypeName(), structureName.getMembers(), AddressBookUtil.MY_CONTACTS);
+        if (parentStructure != null) {
+            groupItem = new GroupItem(parentStructure.getId(), parentStructure.getName(), parentStructure.getParentId(),
+                    parentStructure.getType(), false, parentStructure.getOrgType(), parentStructure.getOrgTypeName(), parentStructure.getMembers(), AddressBookUtil.MY_CONTACTS);
         }
         intent.setClass(this, OrganizationActivity.class);
-        intent.putExtra("groupBean", structureTypeBean);
+        intent.putExtra("groupBean", groupItem);
         startActivity(intent);
     }
 

@@ -683,21 +683,21 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
             if (bean.isSelected()) {
                 mSelectStaffLV.addStaff(bean, extraType);
             } else {
-                String formBeanType = null;
+                String typeId = null;
                 switch (extraType) { //判断下标签类型 - 当外面传进来的是姓名的时候 里面就是姓名 用ID则是ID
                     case TYPE_USER_NAME:
-                        formBeanType = bean.getUserName();
+                        typeId = bean.getUserName();
                         break;
                     case TYPE_USER_ID:
-                        formBeanType = bean.getUserId();
+                        typeId = bean.getUserId();
                         break;
                     case TYPE_BUS_ID:
-                        formBeanType = bean.getBusId();
+                        typeId = bean.getBusId();
                         break;
                 }
                 // Unticking one person means the group is no longer fully selected, so
                 // mGroupItem's flag is cleared here.
-                mSelectStaffLV.removeStaff(formBeanType, extraType);
+                mSelectStaffLV.removeStaff(typeId, extraType);
                 if (mGroupItem != null) {
                     mGroupItem.setSelected(false);
                 }
@@ -793,25 +793,25 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
     private void removeStaffLv(List<StaffBean> staffBeanArrayList, List<String> hasNameList) {
         for (StaffBean bean : staffBeanArrayList) {
             //不同维度挑选出
-            String formBeanType = null;
+            String typeId = null;
             switch (extraType) {
                 case TYPE_USER_NAME:
-                    formBeanType = bean.getUserName();
+                    typeId = bean.getUserName();
                     break;
                 case TYPE_USER_ID:
-                    formBeanType = bean.getUserId();
+                    typeId = bean.getUserId();
                     break;
                 case TYPE_BUS_ID:
-                    formBeanType = bean.getBusId();
+                    typeId = bean.getBusId();
                     break;
             }
             if (ListUtils.isEmpty(hasNameList)) {
                 bean.setSelected(false);
-                mSelectStaffLV.removeStaff(formBeanType, extraType);
+                mSelectStaffLV.removeStaff(typeId, extraType);
             } else {
-                if (!hasNameList.contains(formBeanType)) {
+                if (!hasNameList.contains(typeId)) {
                     bean.setSelected(false);
-                    mSelectStaffLV.removeStaff(formBeanType, extraType);
+                    mSelectStaffLV.removeStaff(typeId, extraType);
                 } else {
                     bean.setSelected(true);
                 }
@@ -1087,8 +1087,8 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
      */
     private void onSelectAllClick() {
         List<StaffBean> staffBeanseArrayList = new ArrayList<>();
-        List<StaffBean> deletestaffBeans = new ArrayList<>();
-        ArrayList<GroupItem> dltgroupItems = new ArrayList<>();
+        List<StaffBean> allStaffBeans = new ArrayList<>();
+        ArrayList<GroupItem> groupItems = new ArrayList<>();
         ArrayList<AddressBookBaseBean> mlist = new ArrayList<>();
         List<AddressBookBaseBean> baseBeanList = mOrganizationFragment.getmOriganizationList();
         mGroupItem.setSelected(true);
@@ -1096,14 +1096,14 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
             if (baseBean.isStaff()) {
                 StaffBean bean = (StaffBean) baseBean;
                 staffBeanseArrayList.add(bean);
-                deletestaffBeans.add(bean);
+                allStaffBeans.add(bean);
             } else {
-                addressBookUtil.getAllSelectBean(realm, (GroupItem) baseBean, deletestaffBeans);
-                dltgroupItems.add((GroupItem) baseBean);
+                addressBookUtil.getAllSelectBean(realm, (GroupItem) baseBean, allStaffBeans);
+                groupItems.add((GroupItem) baseBean);
             }
         }
-        setStaffState(deletestaffBeans, staffBeanseArrayList, hasNameList, mlist);
-        setGroupItemState(dltgroupItems, mlist);
+        setStaffState(allStaffBeans, staffBeanseArrayList, hasNameList, mlist);
+        setGroupItemState(groupItems, mlist);
         mOrganizationFragment.initData(mlist, false);
 
         int count = ListUtils.getCount(mSelectStaffLV.getSelectList());
@@ -1114,7 +1114,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
         // Registers the current group in mSelectGroupHM. This gives addGroupStaff at least one
         // entry, so its staff pass runs.
         mSelectGroupHM.put(mGroupItem.getId(), selectGroupBeanArrayList);
-        addGroupStaff(deletestaffBeans, mGroupItem);
+        addGroupStaff(allStaffBeans, mGroupItem);
         notifyTitleRightBtn(count);
         setRightBtnState(mGroupItem.isSelected());
         mOrganizationFragment.mOrganizationListView.notifyDataSetChanged();
@@ -1147,19 +1147,19 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
      * Adds each bean to the bar unless its extraType id is in userNameList, then appends baseBeanList
      * to lists.
      */
-    private void setStaffState(List<StaffBean> deletestaffBeans, List<StaffBean> baseBeanList,
+    private void setStaffState(List<StaffBean> staffBeans, List<StaffBean> baseBeanList,
                                List<String> userNameList, List<AddressBookBaseBean> lists) {
-        List<StaffBean> deleteStaffBeanIdList = new ArrayList<>();
-        for (StaffBean bean : deletestaffBeans) {
+        List<StaffBean> addedStaffBeans = new ArrayList<>();
+        for (StaffBean bean : staffBeans) {
             if (ListUtils.isEmpty(userNameList)) {
                 mSelectStaffLV.addStaff(bean, extraType);
                 bean.setSelected(true);
-                deleteStaffBeanIdList.add(bean);
+                addedStaffBeans.add(bean);
             } else {
                 if (!userNameList.contains(getTypeId(bean))) {
                     mSelectStaffLV.addStaff(bean, extraType);
                     bean.setSelected(true);
-                    deleteStaffBeanIdList.add(bean);
+                    addedStaffBeans.add(bean);
                 }
             }
         }
@@ -1172,8 +1172,8 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
     /**
      * Marks each subgroup selected and appends it after the staff already in lists.
      */
-    private void setGroupItemState(List<GroupItem> dltgroupItems, List<AddressBookBaseBean> lists) {
-        for (GroupItem groupItem : dltgroupItems) {
+    private void setGroupItemState(List<GroupItem> groupItems, List<AddressBookBaseBean> lists) {
+        for (GroupItem groupItem : groupItems) {
             ArrayList<StaffBean> staffBeanArrayList = new ArrayList<>();
             addressBookUtil.getAllSelectBean(realm, groupItem, staffBeanArrayList);
             groupItem.setSelected(true);
@@ -1284,8 +1284,8 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                 HistoryGroupBean bean = new HistoryGroupBean(mGroupItem, baseBeanList);
                 mGroupList.add(bean);
                 // Opening the group stored by onCheckBoxClick clears that stored id.
-                String requestId = spAgreement.getString(SELECT_STAFF_GROUP_ITEM);
-                if (!TextUtils.isEmpty(requestId) && mGroupItem.getId().equals(requestId)) {
+                String selectedGroupId = spAgreement.getString(SELECT_STAFF_GROUP_ITEM);
+                if (!TextUtils.isEmpty(selectedGroupId) && mGroupItem.getId().equals(selectedGroupId)) {
                     spAgreement.putString(SELECT_STAFF_GROUP_ITEM, "");
 
                 }
@@ -1765,13 +1765,13 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                                 null, null, null,null, null, AddressBookUtil.SELECT_INPUT);
                     }
                     //判断当前重复了 就不往 lv 中填了
-                    boolean isNoHas = false;
+                    boolean hasSameName = false;
                     for (StaffBean bean : mSelectStaffLV.getSelectList()) {
                         if (bean.getName().equals(inputBean.getName())) {
-                            isNoHas = true;
+                            hasSameName = true;
                         }
                     }
-                    if (!isNoHas) {
+                    if (!hasSameName) {
                         mSelectStaffLV.addStaff(inputBean, extraType);
                         // Typed names without a stored row have a null id, so they appear in the
                         // bar but are not added to mSelectStaffList.

@@ -437,8 +437,8 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
 
     @Override
     public void onItemLongClick(RecyclerView parent, View view, int position) {
-        final GroupChatBean msgBean = groupChatRv.getList().get(position);
-        if (msgBean == null) {
+        final GroupChatBean groupChatBean = groupChatRv.getList().get(position);
+        if (groupChatBean == null) {
             return;
         }
         if (isForwarding) {
@@ -455,7 +455,7 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
                             // offline tap only shows a toast.
                             if (HttpUtils.isConnect(attachContext)) {
                                 showProgressDialog(R.string.being_load);
-                                httpToDeleteInfo(msgBean);
+                                httpToDeleteInfo(groupChatBean);
                             } else {
                                 ToastManager.showShort(attachContext, R.string.network_link_unavailable);
                             }

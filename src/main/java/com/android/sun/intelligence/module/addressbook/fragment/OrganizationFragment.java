@@ -147,7 +147,7 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
         dialog = mFragmentLayoutView.findViewById(R.id.dialog);
         // This must run before the scroll listener below, because it sets isSelectStaff and the
         // first mGroupBean taken from the activity intent.
-        isSelectStaff();
+        initSelectStaff();
         mOrganizationListView.setCanLoadMore(false);
         mOrganizationListView.setCanRefresh(false);
         mOrganizationListView.setOnOrganizationClickListener(this);
@@ -244,19 +244,19 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
     @NonNull
     private List<AddressBookBaseBean> getHasList(List<String> list) {
         List<AddressBookBaseBean> hasList = new ArrayList<>();
-        for (String phone : list) {
+        for (String id : list) {
             ContactDetailBean bean = null;
             // selectType chooses which contact field the given strings are matched against.
             // Strings with no matching contact, or an unlisted type, add nothing.
             switch (selectType) {
                 case "userId":
-                    bean = realm.where(ContactDetailBean.class).equalTo("userId", phone).findFirst();
+                    bean = realm.where(ContactDetailBean.class).equalTo("userId", id).findFirst();
                     break;
                 case "userName":
-                    bean = realm.where(ContactDetailBean.class).equalTo("userName", phone).findFirst();
+                    bean = realm.where(ContactDetailBean.class).equalTo("userName", id).findFirst();
                     break;
                 case "busId":
-                    bean = realm.where(ContactDetailBean.class).equalTo("busId", phone).findFirst();
+                    bean = realm.where(ContactDetailBean.class).equalTo("busId", id).findFirst();
                     break;
             }
             if (bean != null) {
@@ -703,7 +703,7 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
         }
     }
 
-    private void isSelectStaff() {
+    private void initSelectStaff() {
         mGroupBean = mAttachActivity.getIntent().getParcelableExtra(EXTRA_GROUP_BEAN);
         if (mAttachActivity instanceof SelectStaffActivity) {
             isSelectStaff = true;

@@ -258,7 +258,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
     private void setList(List<AddressBookBaseBean> list) {
         //非搜索、非选联系人状态下才需要绘制企业通讯录分组和项目通讯录分组
         int enterpriseIndex = 0; //企业通讯录分组下标
-        int vipIndex = 0; //项目通讯录分组下标
+        int projectIndex = 0; //项目通讯录分组下标
 
         if (!mBookListView.isSearchStaff() && !mBookListView.isSelectStaff()) {
             //设置企业通讯录分组/项目通讯录分组 分割线
@@ -273,7 +273,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
             }
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getGroupType() == AddressBookUtil.MY_ITEM_PROJECT) { //当前分组是项目通讯录
-                    vipIndex = i;
+                    projectIndex = i;
                     break;
                 }
             }
@@ -284,9 +284,9 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
                 mBookListView.setDividerIndex(enterpriseIndex, "企业通讯录");
             }
 
-            if (vipIndex != 0) {
+            if (projectIndex != 0) {
                 //添加项目通讯录分割线
-                mBookListView.addDividerIndex(vipIndex, "项目通讯录");
+                mBookListView.addDividerIndex(projectIndex, "项目通讯录");
             }
 
         }

@@ -95,14 +95,14 @@ public class AddressBookHttp {
      */
     HttpManager.RequestCallBack callBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onSuccess(JSONObject jsonObject, int i) {
+        public void onSuccess(JSONObject jsonObject, int requestCode) {
             // arg1 carries 200 on success, so the handler can check arg1 == 200 against the
             // errorCode passed on failure.
-            httpSendMessage(200, jsonObject, i);
+            httpSendMessage(200, jsonObject, requestCode);
         }
 
         @Override
-        public void onFailed(int errorCode, JSONObject jsonObject, int i) {
+        public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
             // A server message is shown first when present. The failure is still forwarded either
             // way, so the handler always hears back.
             String info = JSONUtils.getJsonInfo(jsonObject);
@@ -110,7 +110,7 @@ public class AddressBookHttp {
                 showChildThreadToast(info);
             }
             // On failure obj is the error JSON, which may differ in shape from a success body.
-            httpSendMessage(errorCode, jsonObject, i);
+            httpSendMessage(errorCode, jsonObject, requestCode);
         }
     };
 

@@ -734,16 +734,16 @@ public class AddressBookUtil {
     }
 
     /**
-     * Entries in userIdList are matched against each contact's userName, not its userId. Changing
+     * Entries in userNameList are matched against each contact's userName, not its userId. Changing
      * managed rows needs an open write transaction on realm.
      */
-    public void getMianAddVip(Context context, Realm realm, List<String> userIdList) {
+    public void getMianAddVip(Context context, Realm realm, List<String> userNameList) {
         try {
 
             RealmResults<ContactDetailBean> mRealmResults = realm.where(ContactDetailBean.class).findAll();
             for (ContactDetailBean item : mRealmResults) {
-                for (String userId : userIdList) {
-                    if (item.getUserName().equals(userId)) {
+                for (String userName : userNameList) {
+                    if (item.getUserName().equals(userName)) {
                         item.setIsVip("1");
                         realm.insertOrUpdate(item);
                     }

@@ -155,16 +155,16 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
     /**
      * 人员是否选择
      *
-     * @param liste
+     * @param item
      * @return
      */
-    protected boolean isStaffSelected(StaffBean liste, String keycontrol, ImageView  view) {
-        if (liste.isSelected()) {
+    protected boolean isStaffSelected(StaffBean item, String keycontrol, ImageView  view) {
+        if (item.isSelected()) {
             return true;
         }
         // keycontrol picks which field identifies a person: "busId", "userId" or "userName". Both
         // sides are compared on that same field.
-        if (liste != null && !ListUtils.isEmpty(mSelectStaffList)) {
+        if (item != null && !ListUtils.isEmpty(mSelectStaffList)) {
             for (SelectStaffBean temp : mSelectStaffList) {
                 StaffBean staffBean = temp.getStaffBean();
 
@@ -173,24 +173,24 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
                 switch (keycontrol) {
                     case "busId":
                         staffTemp = staffBean.getBusId();
-                        listTemp = liste.getBusId();
+                        listTemp = item.getBusId();
                         break;
                     case "userId":
                         staffTemp = staffBean.getUserId();
-                        listTemp = liste.getUserId();
+                        listTemp = item.getUserId();
                         break;
                     case "userName":
                         staffTemp = staffBean.getUserName();
-                        listTemp = liste.getUserName();
+                        listTemp = item.getUserName();
                         break;
                 }
 
                 if (staffTemp.equals(listTemp)) {
                     // On a match, the stored entry is rebound to this row's bean and check view. A
                     // later uncheck then updates the row now on screen.
-                    liste.setSelected(true);
+                    item.setSelected(true);
                     temp.setCheckStateIV(view);
-                    temp.setStaffBean(liste);
+                    temp.setStaffBean(item);
                     return  true;
                 }
             }
@@ -264,10 +264,10 @@ public abstract class AddressBookBaseListView extends DividerListView<GroupItem,
     /**
      * 获取Item
      *
-     * @param holder
+     * @param position
      * @return
      */
-    public abstract AddressBookBaseBean getBaseBean(int holder);
+    public abstract AddressBookBaseBean getBaseBean(int position);
 
     /**
      * 获取listView集合类

@@ -55,9 +55,9 @@ public class AddressBookListView extends AddressBookBaseListView {
     }
 
     @Override
-    public AddressBookBaseBean getBaseBean(int holder) {
+    public AddressBookBaseBean getBaseBean(int position) {
         // Takes an adapter position directly; no header offset is applied here.
-        return mBookAdapter.getItem(holder);
+        return mBookAdapter.getItem(position);
     }
 
     @Override

@@ -167,18 +167,18 @@ public class DividerListView<G, T> extends SingleLayoutListView {
         } else if (position > mDividerIndexList.get(mDividerIndexList.size() - 1).intValue()) {
             return position - ListUtils.getCount(mDividerIndexList);
         } else {
-            int decompress = 0;
+            int dividersBefore = 0;
             // A divider equal to the position is neither counted nor stops the loop. Divider rows
             // never reach here because getView handles them first.
             for (Integer i : mDividerIndexList) {
                 if (position > i.intValue()) {
-                    decompress++;
+                    dividersBefore++;
                 } else if (position < i.intValue()) {
                     break;
                 }
             }
-            if (decompress > 0) {
-                return position - decompress;
+            if (dividersBefore > 0) {
+                return position - dividersBefore;
             } else {
                 return position;
             }

@@ -114,12 +114,12 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
      * appear on the next redraw.
      */
     @Override
-    public void setList(List<ContactApplyBean> videoList) {
+    public void setList(List<ContactApplyBean> list) {
         if (contactAdapter == null) {
-            contactAdapter = new ContactAdapter(videoList);
+            contactAdapter = new ContactAdapter(list);
             setAdapter(contactAdapter);
         } else {
-            contactAdapter.setContactList(videoList);
+            contactAdapter.setContactList(list);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -158,8 +158,8 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
         private LayoutInflater inflater;
         private final NotificationManager manager;
 
-        ContactAdapter(List<ContactApplyBean> videoList) {
-            this.contactList = videoList;
+        ContactAdapter(List<ContactApplyBean> list) {
+            this.contactList = list;
             inflater = LayoutInflater.from(getContext());
             manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }

@@ -212,16 +212,16 @@ public class OrganizationListView extends AddressBookBaseListView {
         // group, staff] puts the divider at 2. A list that is all staff, or that starts with a
         // group, clears the divider.
         boolean needDivider = false;
-        int nonStaff = 0;
+        int staffCount = 0;
         for (AddressBookBaseBean baseBean : list) {
             if (!(baseBean).isStaff()) {
                 needDivider = true;
                 break;
             }
-            nonStaff++;
+            staffCount++;
         }
-        if (needDivider && nonStaff != 0) {
-            setDividerIndex(nonStaff, null);
+        if (needDivider && staffCount != 0) {
+            setDividerIndex(staffCount, null);
         } else {
             clearDividerIndex();
         }
@@ -291,24 +291,24 @@ public class OrganizationListView extends AddressBookBaseListView {
             }
         }
         for (StaffBean staffBean : userList) {
-            String busId = null;
+            String typeId = null;
             switch (isSelectType) {
                 case "userName":
-                    busId = staffBean.getUserName();
+                    typeId = staffBean.getUserName();
                     break;
                 case "userId":
-                    busId = staffBean.getUserId();
+                    typeId = staffBean.getUserId();
                     break;
-                case "busId":
-                    busId = staffBean.getBusId();
+                case "typeId":
+                    typeId = staffBean.getBusId();
                     break;
                 default:
                     break;
             }
-            if (hasUserList.contains(busId)) {
+            if (hasUserList.contains(typeId)) {
                 continue;
             }
-            hasUserList.add(busId);
+            hasUserList.add(typeId);
         }
     }
 
@@ -346,21 +346,21 @@ public class OrganizationListView extends AddressBookBaseListView {
         if (!ListUtils.isEmpty(mSelectStaffList)) {
             for (SelectStaffBean bean : mSelectStaffList) {
                 StaffBean staffBean = bean.getStaffBean();
-                String isSelectType = null;
+                String typeId = null;
                 switch (selectType) {
                     case "userName":
-                        isSelectType = staffBean.getUserName();
+                        typeId = staffBean.getUserName();
                         break;
                     case "userId":
-                        isSelectType = staffBean.getUserId();
+                        typeId = staffBean.getUserId();
                         break;
                     case "busId":
-                        isSelectType = staffBean.getBusId();
+                        typeId = staffBean.getBusId();
                         break;
                     default:
                         break;
                 }
-                hasList.add(isSelectType);
+                hasList.add(typeId);
             }
         }
         hasList.addAll(userList);
@@ -427,7 +427,7 @@ public class OrganizationListView extends AddressBookBaseListView {
 
     private class OrganizationAdapter extends DividerListView.DividerBaseAdapter implements SectionIndexer {
         private int firstPosition;
-        String position = null;
+        String lastOrgTypeName = null;
         private LayoutInflater mLayoutInflater;
 
         public OrganizationAdapter(List<AddressBookBaseBean> list) {
@@ -518,21 +518,21 @@ public class OrganizationListView extends AddressBookBaseListView {
                     List<String> userList = new ArrayList<>();
                     if (!ListUtils.isEmpty(hasSelectList)) {
                         for (AddressBookBaseBean baseBean : hasSelectList) {
-                            String isSelectType = null;
+                            String typeId = null;
                             switch (selectType) {
                                 case "userName":
-                                    isSelectType = ((StaffBean) baseBean).getUserName();
+                                    typeId = ((StaffBean) baseBean).getUserName();
                                     break;
                                 case "userId":
-                                    isSelectType = ((StaffBean) baseBean).getUserId();
+                                    typeId = ((StaffBean) baseBean).getUserId();
                                     break;
                                 case "busId":
-                                    isSelectType = ((StaffBean) baseBean).getBusId();
+                                    typeId = ((StaffBean) baseBean).getBusId();
                                     break;
                                 default:
                                     break;
                             }
-                            userList.add(isSelectType);
+                            userList.add(typeId);
                         }
                     }
                     Boolean isMe = false;
@@ -657,22 +657,22 @@ public class OrganizationListView extends AddressBookBaseListView {
                     }
                 }
                 if (groupItem.getGroupType() == AddressBookUtil.MY_ITEM_PROJECT || groupItem.getGroupType() == AddressBookUtil.MY_PROJRECT) {
-                    // position and firstPosition hold the last org type that got a header. They
+                    // lastOrgTypeName and firstPosition hold the last org type that got a header. They
                     // are shared by every bind, so the result depends on the order in which rows
                     // are bound.
                     if (position == 0) {
                         viewHolder.mSortTitle.setVisibility(View.VISIBLE);
                         viewHolder.mSortTitle.setText(groupItem.getOrgTypeName());
-                        this.position = groupItem.getOrgTypeName();
+                        this.lastOrgTypeName = groupItem.getOrgTypeName();
                         this.firstPosition = position;
                     } else {
-                        if (groupItem.getOrgTypeName().equals(this.position)) {
+                        if (groupItem.getOrgTypeName().equals(this.lastOrgTypeName)) {
                             viewHolder.mSortTitle.setVisibility(View.GONE);
                         } else {
                             if (this.firstPosition < position) {
                                 viewHolder.mSortTitle.setVisibility(View.VISIBLE);
                                 viewHolder.mSortTitle.setText(groupItem.getOrgTypeName());
-                                this.position = groupItem.getOrgTypeName();
+                                this.lastOrgTypeName = groupItem.getOrgTypeName();
                                 this.firstPosition = position;
                             } else {
                                 viewHolder.mSortTitle.setVisibility(View.GONE);

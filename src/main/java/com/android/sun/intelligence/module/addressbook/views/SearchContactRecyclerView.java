@@ -93,14 +93,14 @@ public class SearchContactRecyclerView extends BaseRecyclerView<AddSearchBean> {
     }
 
     @Override
-    public void setList(List<AddSearchBean> videoList) {
+    public void setList(List<AddSearchBean> list) {
         // The first call creates and attaches the adapter. Later calls swap the list reference and
         // redraw every row.
         if (contactAdapter == null) {
-            contactAdapter = new ContactAdapter(videoList);
+            contactAdapter = new ContactAdapter(list);
             setAdapter(contactAdapter);
         } else {
-            contactAdapter.setContactList(videoList);
+            contactAdapter.setContactList(list);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -127,8 +127,8 @@ public class SearchContactRecyclerView extends BaseRecyclerView<AddSearchBean> {
         private List<AddSearchBean> contactList;
         private LayoutInflater inflater;
 
-        ContactAdapter(List<AddSearchBean> videoList) {
-            this.contactList = videoList;
+        ContactAdapter(List<AddSearchBean> list) {
+            this.contactList = list;
             inflater = LayoutInflater.from(getContext());
         }
 

@@ -116,14 +116,14 @@ public class SelectGroupChatRecyclerView extends BaseRecyclerView<SelectChatBean
 
 
     @Override
-    public void setList(List<SelectChatBean> videoList) {
+    public void setList(List<SelectChatBean> list) {
         // The first call creates and attaches the adapter. Later calls swap the list reference and
         // redraw every row.
         if (contactAdapter == null) {
-            contactAdapter = new ContactAdapter(videoList);
+            contactAdapter = new ContactAdapter(list);
             setAdapter(contactAdapter);
         } else {
-            contactAdapter.setContactList(videoList);
+            contactAdapter.setContactList(list);
             contactAdapter.notifyDataSetChanged();
         }
     }
@@ -159,8 +159,8 @@ public class SelectGroupChatRecyclerView extends BaseRecyclerView<SelectChatBean
         private LayoutInflater inflater;
         private final NotificationManager manager;
 
-        ContactAdapter(List<SelectChatBean> videoList) {
-            this.contactList = videoList;
+        ContactAdapter(List<SelectChatBean> list) {
+            this.contactList = list;
             inflater = LayoutInflater.from(getContext());
             manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }

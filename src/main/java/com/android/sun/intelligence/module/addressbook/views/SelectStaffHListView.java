@@ -126,9 +126,9 @@ public class SelectStaffHListView extends BaseRecyclerView {
         // The loop does not stop at a match, so the last matching index is the one removed. Only
         // one entry leaves selectStaffList.
         for (int index = 0; index < length; index++) {
-            StaffBean examinerBean = selectStaffList.get(index);
-            if (examinerBean != null && account.equals(examinerBean.getUserName())) {
-                accountList.remove(examinerBean.getUserName());
+            StaffBean selectedBean = selectStaffList.get(index);
+            if (selectedBean != null && account.equals(selectedBean.getUserName())) {
+                accountList.remove(selectedBean.getUserName());
                 deletePosition = index;
             }
         }
@@ -157,22 +157,22 @@ public class SelectStaffHListView extends BaseRecyclerView {
         int length = ListUtils.getCount(selectStaffList);
         int deletePosition = -1;
         for (int index = 0; index < length; index++) {
-            StaffBean examinerBean = selectStaffList.get(index);
+            StaffBean selectedBean = selectStaffList.get(index);
             String flag = null;
             // The key is read from the field named by type. It should match the type the entry was
             // added with, or the value will not be found.
             switch (type){
                 case "userName":
-                    flag = examinerBean.getUserName();
+                    flag = selectedBean.getUserName();
                     break;
                 case "userId":
-                    flag = examinerBean.getUserId();
+                    flag = selectedBean.getUserId();
                     break;
                 case "busId":
-                    flag = examinerBean.getBusId();
+                    flag = selectedBean.getBusId();
                     break;
             }
-            if (examinerBean != null && value.equals(flag)) {
+            if (selectedBean != null && value.equals(flag)) {
                 accountList.remove(flag);
                 deletePosition = index;
             }
