@@ -190,8 +190,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
                         if (!TextUtils.isEmpty(obj)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(obj);
-                                String list = jsonObject.getString("list");
-                              List<ContactApplyBean> mlist = JSONUtils.parseArray(list,  ContactApplyBean.class);
+                              List<ContactApplyBean> mlist = JSONUtils.parseArray(jsonObject.getString("list"),  ContactApplyBean.class);
                                 for (int i = 0; i < mlist.size(); i++) {
                                     ContactApplyBean bean = mlist.get(i);
                                     // Each item is stored through a fresh copy, with one
@@ -270,8 +269,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
         boolean b = true;
         Date date = new Date(System.currentTimeMillis());
         long lastTime = date.getTime();
-        long firstTime = specifiedDay;
-        long diffDays = (lastTime - firstTime) / (24 * 60 * 60 * 1000);
+        long diffDays = (lastTime - specifiedDay) / (24 * 60 * 60 * 1000);
         if (diffDays <= 15) {
             b = true;
         }else {

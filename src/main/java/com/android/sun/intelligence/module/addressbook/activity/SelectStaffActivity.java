@@ -660,8 +660,7 @@ public class SelectStaffActivity extends CommonAfterLoginActivity implements OnO
                         dismissProgressDialog();
                         initData();
                         // The timestamp is written only after a successful load.
-                        long lastUpdateTime = System.currentTimeMillis();
-                        spAgreement.putLong("last_update_DB_data", lastUpdateTime);
+                        spAgreement.putLong("last_update_DB_data", System.currentTimeMillis());
                     } else {
                         dismissProgressDialog();
                         setFailRefresh(); //请求失败

@@ -347,8 +347,7 @@ public abstract class SearchBaseActivity<T> extends CommonAfterLoginActivity
 	}
 
 	public void saveSearchKey(String key) {
-		String currentClassName = getSearchType();
-		saveSearchKey(currentClassName, key);
+		saveSearchKey(getSearchType(), key);
 	}
 
 	/**

@@ -70,8 +70,7 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if (what == GROUP_CHAT_DATA_GET_INFO) {
+            if (msg.what == GROUP_CHAT_DATA_GET_INFO) {
                 // Search mode leaves the page state alone, because the search activity switches
                 // between its own custom and empty views.
                 if (!isSearch) {

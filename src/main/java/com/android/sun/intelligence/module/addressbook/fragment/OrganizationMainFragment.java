@@ -82,8 +82,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
     }
 
     public static OrganizationMainFragment getInstance() {
-        OrganizationMainFragment fragment = new OrganizationMainFragment();
-        return fragment;
+        return new OrganizationMainFragment();
     }
 
     @Nullable
@@ -205,8 +204,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
                         dismissProgressDialog();
                         setList(mCacheList);
                         realm.commitTransaction();
-                        long currentTime = System.currentTimeMillis();
-                        spAgreement.putLong(LAST_UPDATE_DB_DATA, currentTime);
+                        spAgreement.putLong(LAST_UPDATE_DB_DATA, System.currentTimeMillis());
                     } else {
                         if(isRefresh){
                             isRefresh = false;

@@ -621,8 +621,7 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
                     realm.commitTransaction();
 
                     // Stores the time of this load in milliseconds under "last_update_DB_data".
-                    long now = System.currentTimeMillis();
-                    spAgreement.putLong("last_update_DB_data", now);
+                    spAgreement.putLong("last_update_DB_data", System.currentTimeMillis());
                     break;
             }
         }

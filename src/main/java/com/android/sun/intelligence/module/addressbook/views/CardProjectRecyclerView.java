@@ -63,8 +63,7 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Only a bottom offset is set, so every row, the last one included, gets a gap of
                 // divider_height below it.
-                int divider = context.getResources().getDimensionPixelOffset(R.dimen.divider_height);
-                outRect.set(0, 0, 0, divider);
+                outRect.set(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.divider_height));
             }
         });
 
@@ -235,8 +234,7 @@ public class CardProjectRecyclerView extends BaseRecyclerView {
         public int getItemCount() {
             // Rows are capped at maxShowNum, and the default Integer.MAX_VALUE means no cap. With
             // five projects and a cap of 3, three rows show.
-            int count = ListUtils.getCount(contactList);
-            return Math.min(count, maxShowNum);
+            return Math.min(ListUtils.getCount(contactList), maxShowNum);
         }
     }
 

@@ -754,8 +754,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             public void onDeleteClick(View v) {
                 //1、消失通知布局。
                 //2、缓存显示时间
-                long currentTimeMillis = System.currentTimeMillis();
-                spAgreement.putLong(LAST_SHOW_NOTICE_DATA, currentTimeMillis);
+                spAgreement.putLong(LAST_SHOW_NOTICE_DATA, System.currentTimeMillis());
                 headerNoticeView.setVisibility(View.GONE);
             }
         });
@@ -1287,8 +1286,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             dismissProgressDialog();
 
             localNoticeKey = "remind/getSysMaintenceNotice.do" + spAgreement.getUserId();
-            String key = localNoticeKey;
-            IndexScheduleLocalBean indexScheduleLocalBean = IndexScheduleLocalBean.findBeanById(realm, key);
+            IndexScheduleLocalBean indexScheduleLocalBean = IndexScheduleLocalBean.findBeanById(realm, localNoticeKey);
             if (indexScheduleLocalBean != null) {
                 try {
                     setNoticeData(new JSONObject(indexScheduleLocalBean.getContentJson()));
@@ -1431,8 +1429,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             dismissProgressDialog();
 
             localUnReadNumKey = "getWorkNum" + spAgreement.getCurSelectOrgId();
-            String key = localUnReadNumKey;
-            IndexScheduleLocalBean indexScheduleLocalBean = IndexScheduleLocalBean.findBeanById(realm, key);
+            IndexScheduleLocalBean indexScheduleLocalBean = IndexScheduleLocalBean.findBeanById(realm, localUnReadNumKey);
             if (indexScheduleLocalBean != null) {
                 try {
                     setUnReadNumData(new JSONObject(indexScheduleLocalBean.getContentJson()));
@@ -1756,8 +1753,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                         if (isNeedToRefresh(lastRefreshData) || finalIsNeedUpdate) {
 
                             //如果需要刷新，则将时间戳更换为当前时间戳，
-                            long currentTimeMillis = System.currentTimeMillis();
-                            spAgreement.putLong(LAST_UPDATE_GRADE_DATA, currentTimeMillis);
+                            spAgreement.putLong(LAST_UPDATE_GRADE_DATA, System.currentTimeMillis());
 
 
                             if (spAgreement.isNeedUpgrade()) { //是否有版本更新标志

@@ -125,8 +125,7 @@ public class IndexItemRecycleViewAdapter extends RecyclerView.Adapter<IndexItemR
         int height = context.getResources().getDimensionPixelOffset(R.dimen.sun_90);
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_textview_layout, parent, false);
         inflate.setLayoutParams(new AbsListView.LayoutParams(mSize, height));
-        MyViewHolder holder = new MyViewHolder(inflate);
-        return holder;
+        return new MyViewHolder(inflate);
     }
 
     @Override
