@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.sun.intelligence.module.parallel.activity.ParallelRecordActivity;
-import com.android.sun.intelligence.module.parallel.bean.ParallelBean;
 import com.android.sun.intelligence.module.parallel.view.ParallelRecyclerView;
 import com.android.sun.intelligence.view.BaseRefreshRecyclerView;
 
@@ -60,8 +59,7 @@ public class FinishedFragment extends BaseParallelListFragment implements BaseRe
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position) {
-        // Rows are cast to ParallelBean, so the list must only hold that type. 101 is the request
-        // code used for the record screen.
-        ParallelRecordActivity.enter(this, ((ParallelBean) parallelRV.getList().get(position)).getId(), 101);
+        // 101 is the request code used for the record screen.
+        ParallelRecordActivity.enter(this, parallelRV.getList().get(position).getId(), 101);
     }
 }

@@ -146,7 +146,7 @@ public class ParallelUtil {
 			JSONObject jsonObject = new JSONObject(standardDefine);
 			Iterator<String> iterator = jsonObject.keys();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				if(TextUtils.isEmpty(key))
 					continue;
 				
