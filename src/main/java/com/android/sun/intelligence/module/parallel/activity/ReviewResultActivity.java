@@ -187,7 +187,7 @@ public class ReviewResultActivity extends CheckRecordDetailActivity implements V
             return 1;
         }
         if (mUnqualifiedRTV.isSelected()) {
-            return 0;
+            return TYPE_UNQUALIFIED;
         }
         return -1;
     }
@@ -320,7 +320,7 @@ public class ReviewResultActivity extends CheckRecordDetailActivity implements V
                 .setAnnotated(itemBean.getAnnotateBean() != null)
                 .setImgList(mAddImageRV.getList())
                 .setUnitProjectId(getIntent().getStringExtra("EXTRA_UNIT_PROJECT_ID"))
-                .setRequestCode(13)
+                .setRequestCode(REQUEST_DRAWING)
                 .setAnnotateBean(itemBean.getAnnotateBean())
                 .setDrawingId(itemBean.getDrawingPosition())
                 .startActivity();
@@ -367,7 +367,7 @@ public class ReviewResultActivity extends CheckRecordDetailActivity implements V
                 e.printStackTrace();
             }
         }
-        InputAcceptanceCriteriaActivity.enter(this, itemBean.getStandard(), json == null ? null : json.toString(), 11);
+        InputAcceptanceCriteriaActivity.enter(this, itemBean.getStandard(), json == null ? null : json.toString(), REQUEST_STANDARD);
     }
 
     @Override
