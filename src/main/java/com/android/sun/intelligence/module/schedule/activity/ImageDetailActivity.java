@@ -614,7 +614,7 @@ public class ImageDetailActivity extends CommonBigPictureActivity {
         intent.putExtra(EXTRA_CLICK_IS_ALL, isAll);//父界面本周或者全部
         intent.putExtra(EXTRA_CLICK_UNIT_ID, unitId);//父界面点击进入的unitId（对应单位表的id）
         intent.putExtra(EXTRA_CAN_CLICK, canClick);//是否可以点击
-        intent.putExtra("EXTRA_CONTROL_TYPE", 2);
+        intent.putExtra("EXTRA_CONTROL_TYPE", CONTROL_TYPE_VIEW);
         intent.putParcelableArrayListExtra(EXTRA_IMAGE_LIST, clickImageList);//传进来的集合
         intent.putParcelableArrayListExtra(EXTRA_ALL_IMAGE_LIST, imageList);//整个集合
         intent.putExtra(EXTRA_PARENT_CLICK_POSITION, parentClickPosition);//点击的坐标
