@@ -118,7 +118,7 @@ public class SubmitParallelUtil {
 
 		int status = child.getStatus();
 
-		return status != 0;
+		return status != Child.TYPE_UNCHECK;
 	}
     
     /**
@@ -349,7 +349,7 @@ public class SubmitParallelUtil {
 			return null;
 
     	// Only statuses other than 0 and 1 produce a change item.
-    	if(child.getStatus() == 1)
+    	if(child.getStatus() == Child.TYPE_QUALIFIED)
     		return null;
     	
     	ChangeItem changeItem = child.getChangeItem();

@@ -330,15 +330,15 @@ public class CheckContentExpandView extends ExpandableListView {
         }
 
         if (isEditModel) {
-            if (status == 0) {
+            if (status == Child.TYPE_UNCHECK) {
                 childHolder.stateRTV.setText("未检查");
                 childHolder.stateRTV.setFillColor(Color.parseColor("#89BCF8"));
                 childHolder.stateRTV.setBackgroundColor(Color.parseColor("#89BCF8"));
-            } else if (status == 1) {
+            } else if (status == Child.TYPE_QUALIFIED) {
                 childHolder.stateRTV.setText("合格");
                 childHolder.stateRTV.setFillColor(Color.parseColor("#5BB867"));
                 childHolder.stateRTV.setBackgroundColor(Color.parseColor("#5BB867"));
-            } else if (status == 2) {
+            } else if (status == Child.TYPE_UNQUALIFIED) {
                 childHolder.stateRTV.setText("不合格");
                 childHolder.stateRTV.setFillColor(Color.parseColor("#ff5353"));
                 childHolder.stateRTV.setBackgroundColor(Color.parseColor("#ff5353"));
