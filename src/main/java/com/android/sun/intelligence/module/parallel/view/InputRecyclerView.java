@@ -105,9 +105,7 @@ public class InputRecyclerView extends NoScrollGridView {
             editText.setSingleLine();
             // Each box accepts at most 10 characters.
             InputFilter[] arrayOfFilter = new InputFilter[1];
-            InputFilter.LengthFilter localLengthFilter =
-                    new InputFilter.LengthFilter(10);
-            arrayOfFilter[0] = localLengthFilter;
+            arrayOfFilter[0] = new InputFilter.LengthFilter(10);
             editText.setFilters(arrayOfFilter);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // 设置只能输入数字、小数点或负号

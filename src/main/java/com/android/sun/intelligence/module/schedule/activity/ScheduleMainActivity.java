@@ -403,8 +403,7 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
         // exactly like a loaded picture.
         Bitmap failBitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.mipmap.photo_small_fail));
         failBitmap = BitmapUtils.scaleImage(failBitmap, curWidth, curWidth);
-        Drawable dg = BitmapUtils.Bitmap2Drawable(this, failBitmap);
-        failDrawable = dg;
+        failDrawable = BitmapUtils.Bitmap2Drawable(this, failBitmap);
 
         // Only types "1" to "4" are handled; any other type is ignored. Each tile's count text,
         // shown as userSum/orgSum, is replaced only when both numbers are present. Otherwise the
@@ -665,10 +664,9 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
                 if (!TextUtils.isEmpty(object.toString())) {
                     try {
                         if (object.has("info")) {
-                            String info = JSONUtils.getJsonString(object, "info");
                             // unitInfo is replaced only when the response has an "info" key.
                             // Otherwise the previous text is passed on unchanged.
-                            unitInfo = info;
+                            unitInfo = JSONUtils.getJsonString(object, "info");
                         }
                         if (object.has("dataList")) {
                             String jSonString=JSONUtils.getJsonString(object, "dataList");
