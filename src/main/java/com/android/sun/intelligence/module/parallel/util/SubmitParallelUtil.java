@@ -126,7 +126,7 @@ public class SubmitParallelUtil {
      * @return
      */
     private JSONObject constructRecord(){
-    	JSONObject recordJA = new JSONObject();
+    	JSONObject recordsJO = new JSONObject();
     	
     	
     	int checkItemSize = ListUtils.getCount(parallelBean.getCheckItem());
@@ -149,14 +149,14 @@ public class SubmitParallelUtil {
     			
     			try {
 					// Keyed by child id, so a repeated id keeps only the last record.
-					recordJA.put(child.getId(), recordJO);
+					recordsJO.put(child.getId(), recordJO);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
     		}
     	}
 
-    	return recordJA;
+    	return recordsJO;
     }
 
     /**
@@ -406,7 +406,7 @@ public class SubmitParallelUtil {
     	formValueJO.put("projectUnitId", formValueBean.getProjectUnitId());
     	formValueJO.put("lotName", formValueBean.getLotName());
     	formValueJO.put("partName", formValueBean.getPartName());
-    	formValueJO.put("checkUserIds", formatCheckUserName(formValueBean.getCheckUserList()));
+    	formValueJO.put("checkUserIds", getCheckUserIds(formValueBean.getCheckUserList()));
     	formValueJO.put("checkDate", formValueBean.getCheckDateFmt());
     	formValueJO.put("oddNumber", formValueBean.getOddNumber());
     	formValueJO.put("conclusion", formValueBean.getConclusion());
@@ -415,7 +415,7 @@ public class SubmitParallelUtil {
     	return formValueJO;
     }
 
-    private String formatCheckUserName(List<CheckUserBean> checkUserBeanList) {
+    private String getCheckUserIds(List<CheckUserBean> checkUserBeanList) {
     	// checkUserIds is filled from the activity's getUserId_2(), not from the list passed in.
     	return activity.getUserId_2();
     }
