@@ -642,11 +642,11 @@ public class NewParallelFilterFragment extends BaseFragment {
     /**
      * Shows or hides a level's list and swaps the header's trailing icon to match.
      */
-    private void setSelectTvState(NewParallelFilterRecyclerView tvView, TextView showSelectTvView, boolean openState) {
+    private void setSelectTvState(NewParallelFilterRecyclerView filterRV, TextView showSelectTvView, boolean openState) {
         if (openState) {
-            tvView.setVisibility(View.VISIBLE);
+            filterRV.setVisibility(View.VISIBLE);
         } else {
-            tvView.setVisibility(View.GONE);
+            filterRV.setVisibility(View.GONE);
         }
         // list_down marks an open level and list_go a closed one.
         Drawable drawable = getResources().getDrawable(openState ? R.mipmap.list_down : R.mipmap.list_go);
