@@ -285,11 +285,11 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                                                     } else {
                                                         // Append the new page to the cached list
                                                         JSONObject contentJsonObj = new JSONObject(contentJson);
-                                                        ArrayList<ParallelBean> dangerousBeans = new ArrayList<>();
+                                                        ArrayList<ParallelBean> cachedList = new ArrayList<>();
                                                         if (contentJsonObj.has("data")) {
                                                             String jsonString = JSONUtils.getJsonString(contentJsonObj, "data");
                                                             if (!TextUtils.isEmpty(jsonString)) {
-                                                                dangerousBeans = JSONUtils.parseArray(jsonString, ParallelBean.class);
+                                                                cachedList = JSONUtils.parseArray(jsonString, ParallelBean.class);
                                                             }
                                                         }
                                                         // serializeNulls keeps null fields as explicit JSON
@@ -298,12 +298,12 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                                                         // stored as a 40-item "data" array.
                                                         Gson gson = new GsonBuilder().serializeNulls().create();
                                                         if (newList != null) {
-                                                            dangerousBeans.addAll(newList);
+                                                            cachedList.addAll(newList);
                                                         }
                                                         JSONArray jsonArr = new JSONArray();
-                                                        if (!ListUtils.isEmpty(dangerousBeans)) {
-                                                            for (ParallelBean dangerousItemBean : dangerousBeans) {
-                                                                jsonArr.put(new JSONObject(gson.toJson(dangerousItemBean)));
+                                                        if (!ListUtils.isEmpty(cachedList)) {
+                                                            for (ParallelBean parallelBean : cachedList) {
+                                                                jsonArr.put(new JSONObject(gson.toJson(parallelBean)));
                                                             }
                                                         }
                                                         contentJsonObj.put("data", jsonArr);
