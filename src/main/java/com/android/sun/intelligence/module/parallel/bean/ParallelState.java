@@ -24,8 +24,8 @@ public enum ParallelState {
     }
 
     static {
-        for (ParallelState appStatus : values()) {
-            stateMap.put(appStatus.getStateDes(), appStatus);
+        for (ParallelState state : values()) {
+            stateMap.put(state.getStateDes(), state);
         }
     }
 
