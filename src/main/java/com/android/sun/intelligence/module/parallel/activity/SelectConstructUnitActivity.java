@@ -105,9 +105,9 @@ public class SelectConstructUnitActivity extends SimpleListChoiceActivity<Constr
         return getList().get(position).getSimpleName();
     }
 
-    public static void enter(Activity activity, String entId, String selectId, int requestCode) {
+    public static void enter(Activity activity, String projectId, String selectId, int requestCode) {
         Intent intent = new Intent(activity, SelectConstructUnitActivity.class);
-        intent.putExtra(EXTRA_PROJECT_ID, entId);
+        intent.putExtra(EXTRA_PROJECT_ID, projectId);
         intent.putExtra("EXTRA_IS_SINGLE_VIEW", false);
         intent.putExtra(EXTRA_SELECT_ID, selectId);
         activity.startActivityForResult(intent, requestCode);
