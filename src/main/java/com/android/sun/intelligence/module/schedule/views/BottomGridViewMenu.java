@@ -97,9 +97,9 @@ public class BottomGridViewMenu extends PopupWindow implements View.OnClickListe
                 }
                 // Reads from the grid's current list, while the check above uses the constructor
                 // list.
-                AreaPartBean police = recyclerView.getList().get(position);
+                AreaPartBean areaPartBean = recyclerView.getList().get(position);
                 if (mMenuClickListener != null) {
-                    mMenuClickListener.onMenuItemClickListener(position, police);
+                    mMenuClickListener.onMenuItemClickListener(position, areaPartBean);
                 }
                 DeviceUtils.closeSoftInput(context, editText);
                 dismiss();
@@ -174,7 +174,7 @@ public class BottomGridViewMenu extends PopupWindow implements View.OnClickListe
 
     public interface OnMenuItemClickListener {
 
-        void onMenuItemClickListener(int position, AreaPartBean police);
+        void onMenuItemClickListener(int position, AreaPartBean areaPartBean);
 
         void onSureClick(String inputString);
     }
