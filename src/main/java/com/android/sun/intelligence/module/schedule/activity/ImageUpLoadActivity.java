@@ -957,13 +957,13 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
             if(data.has("dataList")) {
               String resultData = JSONUtils.getJsonString(data, "dataList");
               if(!TextUtils.isEmpty(resultData)) {
-                List<UnitEngineerBean> workGroupStandardList = JSONUtils.parseArray(resultData,
+                List<UnitEngineerBean> unitList = JSONUtils.parseArray(resultData,
                     UnitEngineerBean.class);
                 //选中分部分项保存分项数据
                 if(selectType.equals("3")) {
-                  unitEngineerList2.addAll(workGroupStandardList);
+                  unitEngineerList2.addAll(unitList);
                 } else {
-                  unitEngineerList.addAll(workGroupStandardList);
+                  unitEngineerList.addAll(unitList);
                 }
 
                 // This runs for both the "2" and "3" requests. It always inspects
@@ -1036,11 +1036,11 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
             if(data.has("dataList")) {
               String resultData = JSONUtils.getJsonString(data, "dataList");
               if(!TextUtils.isEmpty(resultData)) {
-                List<UnitFloorBean> workGroupStandardList = JSONUtils.parseArray(resultData,
+                List<UnitFloorBean> floorList = JSONUtils.parseArray(resultData,
                     UnitFloorBean.class);
 
                 if(!type.equals("1")) {
-                  unitFloorList2.addAll(workGroupStandardList);
+                  unitFloorList2.addAll(floorList);
                 }
 
                 // drawButton only controls whether the open dialog's third column is replaced with
@@ -1050,8 +1050,8 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
                     @Override
                     public void run() {
                       List<String> picker3Items = new ArrayList<>();
-                      if (!ListUtils.isEmpty(workGroupStandardList)) {
-                        for (UnitFloorBean unitFloorBean : workGroupStandardList) {
+                      if (!ListUtils.isEmpty(floorList)) {
+                        for (UnitFloorBean unitFloorBean : floorList) {
                           picker3Items.add(unitFloorBean.getFloorNum() + "层");
                         }
                       }
@@ -1361,11 +1361,11 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     try {
       JSONArray jsonArray = new JSONArray();
       for(int i=0;i<list.size();i++){
-        ImageProgressBean friend = list.get(i);
+        ImageProgressBean imgBean = list.get(i);
         JSONObject jsonObject = new JSONObject();
 
-        jsonObject.put("attId", friend.getAttId());
-        jsonObject.put("description", friend.getDescription());
+        jsonObject.put("attId", imgBean.getAttId());
+        jsonObject.put("description", imgBean.getDescription());
         jsonArray.put(jsonObject);
       }
       jsonString = jsonArray.toString();
