@@ -112,22 +112,22 @@ public class SelectQuTypeRecyclerView extends BaseRecyclerView<AreaPartBean> {
 
         @Override
         public void onBindViewHolder(ContactHolder holder, int position) {
-            AreaPartBean user = contactList.get(position);
-            if (user == null) {
+            AreaPartBean item = contactList.get(position);
+            if (item == null) {
                 holder.nameTV.setText("");
                 holder.stateIv.setVisibility(View.GONE);
                 return;
             }
 
-            String userName = user.getName();
-            if (!TextUtils.isEmpty(userName)) {
-                holder.nameTV.setText(userName);
+            String name = item.getName();
+            if (!TextUtils.isEmpty(name)) {
+                holder.nameTV.setText(name);
             } else {
                 holder.nameTV.setText("");
             }
             // Both branches are needed because holders are recycled and may still carry the icon
             // state of an earlier item.
-            if (user.isSelected()) {
+            if (item.isSelected()) {
                 holder.stateIv.setVisibility(View.VISIBLE);
             } else {
                 holder.stateIv.setVisibility(View.GONE);
