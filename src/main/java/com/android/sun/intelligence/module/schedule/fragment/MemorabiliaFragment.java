@@ -108,11 +108,11 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
                                     // response of the same name. Its other keys stay as they are;
                                     // only "list" is rewritten as old items followed by new ones.
                                     JSONObject jsonObject = new JSONObject(oldJsonInfo);
-                                    ArrayList<MemorabiliaBean> messageBeans = new ArrayList<>();
+                                    ArrayList<MemorabiliaBean> cachedList = new ArrayList<>();
                                     if (jsonObject.has("list")) {
                                         String list1 = JSONUtils.getJsonString(jsonObject, "list");
                                         if (!TextUtils.isEmpty(list1)) {
-                                            messageBeans = JSONUtils.parseArray(list1, MemorabiliaBean.class);
+                                            cachedList = JSONUtils.parseArray(list1, MemorabiliaBean.class);
                                         }
                                     }
                                     // serializeNulls writes null bean fields as explicit JSON
@@ -121,11 +121,11 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
                                             .serializeNulls()
                                             .create();
                                     if (list != null) {
-                                        messageBeans.addAll(list);
+                                        cachedList.addAll(list);
                                     }
                                     JSONArray jsonArray = new JSONArray();
-                                    if (!ListUtils.isEmpty(messageBeans)) {
-                                        for (MemorabiliaBean info : messageBeans) {
+                                    if (!ListUtils.isEmpty(cachedList)) {
+                                        for (MemorabiliaBean info : cachedList) {
                                             jsonArray.put(new JSONObject(gson.toJson(info)));
                                         }
                                     }
@@ -462,9 +462,9 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
     public void onItemLongClick(RecyclerView parent, View view, final int position) {
         // Only items where isThreeDate() is true can be deleted, and only in edit mode. This is
         // the same gate onItemClick uses for editing.
-        final MemorabiliaBean msgBean = MemorabiliaRV.getList().get(position);
-        if (msgBean != null) {
-            if (msgBean.isThreeDate() && isEditSE) {
+        final MemorabiliaBean memorabiliaBean = MemorabiliaRV.getList().get(position);
+        if (memorabiliaBean != null) {
+            if (memorabiliaBean.isThreeDate() && isEditSE) {
                 String[] items = {"删除"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(attachContext);
                 builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -475,7 +475,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
                             // taps show just a toast.
                             if (HttpUtils.isConnect(attachContext)) {
                                 showProgressDialog(R.string.being_load);
-                                httpToDeleteInfo(msgBean);
+                                httpToDeleteInfo(memorabiliaBean);
                             } else {
                                 ToastManager.showShort(attachContext, R.string.network_link_unavailable);
                             }
