@@ -76,10 +76,10 @@ public class AddImageSelectTypeActivity extends CommonAfterLoginActivity {
      * Maps the chosen title back to its code and must stay in step with the table in
      * getSelectIndex. An unknown title leaves resultId null.
      */
-    private void setResult(String bean) {
+    private void setResult(String title) {
         Intent intent = new Intent();
         String resultId = null;
-        switch (bean) {
+        switch (title) {
             case "项目全景":
                 resultId = "4";
                 break;
