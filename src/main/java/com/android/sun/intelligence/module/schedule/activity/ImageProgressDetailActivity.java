@@ -610,13 +610,13 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
      * 查看大图
      */
     public static void enterActivity(BaseActivity activity,
-                                     String maintainType, String isAll,
+                                     String type, String isAll,
                                      String unitId, ArrayList<PicListBean> imageList,
                                      int parentClickPosition,
                                      ArrayList<ImageProgressBean> imageProgressBeanLeadList, int clickPosition, boolean canClick, int requestCode) {
         Intent intent = new Intent(activity, ImageProgressDetailActivity.class);
         intent.putExtra("EXTRA_CLICK_POSITION", clickPosition);
-        intent.putExtra(EXTRA_CLICK_TYPE, maintainType);
+        intent.putExtra(EXTRA_CLICK_TYPE, type);
         intent.putExtra(EXTRA_CLICK_IS_ALL, isAll);
         intent.putExtra(EXTRA_CLICK_UNIT_ID, unitId);
         intent.putExtra("EXTRA_CAN_CLICK", canClick);
