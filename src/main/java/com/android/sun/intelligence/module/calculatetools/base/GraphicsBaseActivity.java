@@ -104,13 +104,13 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
      */
     private void setPopupWindow(Context context, final int[] images, String[] text, AdapterView.OnItemClickListener
             listener, View view) {
-        int paddingleft = (int) getResources().getDimensionPixelOffset(R.dimen.sun_20);
-        int paddingtop = (int) getResources().getDimensionPixelOffset(R.dimen.sun_15);
+        int paddingleft = getResources().getDimensionPixelOffset(R.dimen.sun_20);
+        int paddingtop = getResources().getDimensionPixelOffset(R.dimen.sun_15);
         ListPopupWindow window = ListPopupWindow.
                 getPopupWindow((Activity) context, images, text, DeviceUtils.getDeviceWid(context) * 9 / 25);
         // Items get sun_20 left padding, sun_15 top and bottom padding, and none on the right.
         window.setItemPadding(paddingleft, paddingtop, 0, paddingtop);
-        int arrowSidePadding = (int) getResources().getDimensionPixelOffset(R.dimen.sun_5);
+        int arrowSidePadding = getResources().getDimensionPixelOffset(R.dimen.sun_5);
         window.setPadding(arrowSidePadding);
         window.setOnItemClickListener(listener);
         window.setCancelOnTouch(true);
@@ -743,7 +743,7 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
         //获取手机内所有应用
         List<PackageInfo> packageInfo = pManager.getInstalledPackages(0);
         for (int i = 0; i < packageInfo.size(); i++) {
-            PackageInfo pak = (PackageInfo) packageInfo.get(i);
+            PackageInfo pak = packageInfo.get(i);
             String str = pak.packageName;
 
             if ((str.contains(key1)) || (str.contains(key2))) {

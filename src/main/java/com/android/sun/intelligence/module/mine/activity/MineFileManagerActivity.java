@@ -250,11 +250,11 @@ public class MineFileManagerActivity extends CommonAfterLoginActivity implements
                                 String path = (String)iterator.next();
 
                                 for(int i = 0; i < dataList.size(); ++i) {
-                                    List<PathBean> pathList = ((FileBean)dataList.get(i)).getPathList();
+                                    List<PathBean> pathList = dataList.get(i).getPathList();
 
                                     for(int j = 0; j < pathList.size(); ++j) {
-                                        if (((PathBean)pathList.get(j)).getPath().equals(path)) {
-                                            ((FileBean)newDataList.get(i)).getPathList().remove(pathList.get(j));
+                                        if (pathList.get(j).getPath().equals(path)) {
+                                            newDataList.get(i).getPathList().remove(pathList.get(j));
                                         }
                                     }
                                 }
@@ -262,7 +262,7 @@ public class MineFileManagerActivity extends CommonAfterLoginActivity implements
 
                             // keep only groups that still contain files
                             for(int k = 0; k < newDataList.size(); ++k) {
-                                if (!ListUtils.isEmpty(((FileBean)newDataList.get(k)).getPathList())) {
+                                if (!ListUtils.isEmpty(newDataList.get(k).getPathList())) {
                                     newDataLists.add(newDataList.get(k));
                                 }
                             }

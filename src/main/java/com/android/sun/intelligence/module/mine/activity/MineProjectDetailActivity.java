@@ -178,7 +178,7 @@ public class MineProjectDetailActivity extends CommonAfterLoginActivity implemen
                 if (object.has("participations")) {
                     String participations = JSONUtils.getJsonString(object, "participations");
                     if (!TextUtils.isEmpty(participations)) {
-                        ArrayList<OrgDetailListBean> list = (ArrayList<OrgDetailListBean>) JSONUtils.parseArray(participations, OrgDetailListBean.class);
+                        ArrayList<OrgDetailListBean> list = JSONUtils.parseArray(participations, OrgDetailListBean.class);
                         if (!ListUtils.isEmpty(list)) {
                             projectDetailListView.setData(list);
                         }

@@ -201,7 +201,7 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
         if (!TextUtils.isEmpty(allDataJson.toString())) {
             try {
                 if (allDataJson.has("list")) {
-                    ArrayList<SelectWeatherBean> list = (ArrayList<SelectWeatherBean>) JSONUtils.parseArray(allDataJson.getString("list"), SelectWeatherBean.class);
+                    ArrayList<SelectWeatherBean> list = JSONUtils.parseArray(allDataJson.getString("list"), SelectWeatherBean.class);
                     for (int i = 0; i < list.size(); i++) {
                         SelectWeatherBean bean = list.get(i);
                         SelectWeatherBean bean1 = new SelectWeatherBean();
