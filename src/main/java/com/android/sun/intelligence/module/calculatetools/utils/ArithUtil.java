@@ -101,9 +101,8 @@ public class ArithUtil {
         if (b2.equals(0) || b1.equals(0)) {
             return 0;
         }
-        // Mode 4 is BigDecimal.ROUND_HALF_UP. For example, div(1, 3) gives 0.3333333333 at the
-        // default scale of 10.
-        return b1.divide(b2, scale, 4).doubleValue();
+        // Rounds half up. For example, div(1, 3) gives 0.3333333333 at the default scale of 10.
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -124,7 +123,7 @@ public class ArithUtil {
         BigDecimal one = new BigDecimal("1");
         // Dividing by one only rescales the value with half-up rounding. Because the string form
         // is used, round(2.345, 2) gives 2.35 rather than rounding the binary value down.
-        return b.divide(one, scale, 4).doubleValue();
+        return b.divide(one, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

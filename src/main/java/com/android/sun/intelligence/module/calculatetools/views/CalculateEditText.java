@@ -54,14 +54,13 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
         View.inflate(context, R.layout.calculate_edittext_layout, this);
         if (attrs!=null){
             TypedArray arr = context.obtainStyledAttributes(attrs,R.styleable.CalculateEditText);
-            // Attributes are read by position, so these indices must follow the declaration order
-            // in R.styleable.CalculateEditText. Without attrs, every flag stays false, which hides
-            // the divider and turns auto-compute off.
-            inputName = arr.getString(3);
-            inputHintName = arr.getString(2);
-            isDefaultBorderVisible = arr.getBoolean(0,false);
-            isDeviderderVisible = arr.getBoolean(1,true);
-            isAutoCompulate = arr.getBoolean(4,true);
+            // Without attrs, every flag stays false, which hides the divider and turns
+            // auto-compute off.
+            inputName = arr.getString(R.styleable.CalculateEditText_ce_inputName);
+            inputHintName = arr.getString(R.styleable.CalculateEditText_ce_hintName);
+            isDefaultBorderVisible = arr.getBoolean(R.styleable.CalculateEditText_ce_borderVisible,false);
+            isDeviderderVisible = arr.getBoolean(R.styleable.CalculateEditText_ce_dividerVisible,true);
+            isAutoCompulate = arr.getBoolean(R.styleable.CalculateEditText_ce_isAutoCompulate,true);
             arr.recycle();
         }
 

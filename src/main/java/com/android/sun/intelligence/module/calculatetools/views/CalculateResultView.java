@@ -42,10 +42,9 @@ public class CalculateResultView extends LinearLayout  {
         View.inflate(context, R.layout.calculate_result_view_layout, this);
         if (attrs != null) {
             TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CompulateResultViewText);
-            // Index 1 is the initial result text and index 0 is the name. Both stay null when no
-            // attrs are given.
-            resultViewText = arr.getString(1);
-            resultName = arr.getString(0);
+            // Both stay null when no attrs are given.
+            resultViewText = arr.getString(R.styleable.CompulateResultViewText_cr_resultText);
+            resultName = arr.getString(R.styleable.CompulateResultViewText_cr_resultName);
             arr.recycle();
         }
 

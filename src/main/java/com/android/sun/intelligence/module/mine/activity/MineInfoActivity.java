@@ -100,7 +100,7 @@ public class MineInfoActivity extends CommonAfterLoginActivity implements View.O
 		infoIdCard = (TextView) findViewById(R.id.activity_set_my_id_card);
     }
     private void setStaffHeaderImage(CircleImageView imageView, String headUrl) {
-        BitmapCreator.with(this).imageType(2).load(headUrl).fit().centerCrop().into(imageView);
+        BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(headUrl).fit().centerCrop().into(imageView);
     }
     @Override
     public void onClick(View view) {

@@ -259,7 +259,7 @@ public class MineMainActivity extends CommonAfterLoginActivity {
         // Empty fields leave the current view contents as they are rather than clearing them. The
         // same holds for each text field below.
         if (!TextUtils.isEmpty(headUrl)) {
-            BitmapCreator.with(this).imageType(2).load(headUrl).fit().centerCrop().into(infoIconIv);
+            BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(headUrl).fit().centerCrop().into(infoIconIv);
         }
 
         String personName = infoBean.getRealName();

@@ -73,12 +73,12 @@ public class SetTextSizeActivity extends CommonAfterLoginActivity {
         if (mineInfoBean != null){
             String headPath = mineInfoBean.getHeadUrl();
             if (!TextUtils.isEmpty(headPath) && myHeader != null){
-                BitmapCreator.with(this).imageType(2).load(headPath).fit().centerCrop().into(myHeader);
+                BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(headPath).fit().centerCrop().into(myHeader);
             }
         } else {
             String headPath = new UserInfoUtils(this).getHeadUrl(spAgreement.getLoginAccount());
             if (!TextUtils.isEmpty(headPath) && !headPath.equals("null")){
-                BitmapCreator.with(this).imageType(2).load(headPath).fit().centerCrop().into(myHeader);
+                BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(headPath).fit().centerCrop().into(myHeader);
             }
         }
     }

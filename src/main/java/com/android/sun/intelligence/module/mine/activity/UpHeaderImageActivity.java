@@ -183,7 +183,7 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
                 public void onFailed(int errorCode, JSONObject data, int stateCode) {
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,0,0,data));
                 }
-            }, 100);
+            }, WHAT_UPLOAD);
         } catch (IOException e) {
             e.printStackTrace();
             mProgressDialog.dismiss();
@@ -210,8 +210,8 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
                 if (data != null)
                     handleCropError(data); // 裁截错误时回调
                 break;
-            case 69:
-                if (data != null && resultCode == 96)
+            case UCrop.REQUEST_CROP:
+                if (data != null && resultCode == UCrop.RESULT_ERROR)
                     handleCropError(data); // 裁截错误时回调
                 else if (data != null)
                     handleCropResult(data); // 返回裁截成功的图片
@@ -299,7 +299,7 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
 
     // 选取图片
     public void selectImageAlbum(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pickPhotoWithPermissionsCheck();
         } else {
             pickFromGallery();
@@ -316,7 +316,7 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
 
     // 拍照
     public void clickTakePhoto(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             takePhotoWithPermissionsCheck();
         } else {
             doTakePhoto();
@@ -378,7 +378,7 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
             newPath = path;
         }
 
-        BitmapCreator.with(this).imageType(0).load(newPath).fit().centerCrop().into(imageView);
+        BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_ORIGINAL).load(newPath).fit().centerCrop().into(imageView);
     }
 
     private int getRandom() {

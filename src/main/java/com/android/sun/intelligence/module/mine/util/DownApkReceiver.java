@@ -144,7 +144,7 @@ public class DownApkReceiver extends BroadcastReceiver {
                 }
                 Intent intent = new Intent(
                         Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//Flag_Grant_Read_Uri_Permission是URI访问权限的标识;所有的intent flag都可以在Intent类中找到。
                     String authority = "com.android.sun"+".fileprovider";
                     Log.e("installError","com.android.sun");
@@ -157,7 +157,7 @@ public class DownApkReceiver extends BroadcastReceiver {
                             "application/vnd.android.package-archive");
 
                     // 8.0以上需要“允许安装未知来源”的权限，否则无法安装应用
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean hasInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                         if (!hasInstallPermission){
                             Log.e("installError","hasInstallPermission: " + hasInstallPermission);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -77,10 +78,11 @@ public class UpgradeUtils {
         public void onRightButtonClick(View view) {
             int downEnSate = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
             String url = Agreement.getImsInterf() + "downLoad.do";
-            // 2, 3 and 4 are PackageManager's disabled states (DISABLED, DISABLED_USER,
-            // DISABLED_UNTIL_USED). In any of them the download provider can't run, so the user is
-            // told instead.
-            if (downEnSate == 2 || downEnSate == 3 || downEnSate == 4) {
+            // In any of PackageManager's disabled states the download provider can't run, so the
+            // user is told instead.
+            if (downEnSate == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    || downEnSate == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    || downEnSate == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
                 Toast.makeText(mContext, "下载管理器不可用，请在（设置-->应用管理-->下载管理器）开启下载管理器", Toast.LENGTH_LONG).show();
             } else {
                 //使用系统的下载管理器进行升级

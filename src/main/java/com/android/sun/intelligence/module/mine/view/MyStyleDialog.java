@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -66,8 +67,7 @@ public class MyStyleDialog extends Dialog implements View.OnClickListener {
         int width = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay().getWidth() * 7 / 8;
         WindowManager.LayoutParams layoutParams;
         layoutParams = getWindow().getAttributes();
-        // 17 is Gravity.CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = width;
         getWindow().setAttributes(layoutParams);
 
@@ -126,7 +126,7 @@ public class MyStyleDialog extends Dialog implements View.OnClickListener {
         // An empty url leaves the layout's default image.
         if (!TextUtils.isEmpty(url)) {
             BitmapCreator.with(getContext())
-                    .imageType(2)
+                    .imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
                     .load(url).fit().centerCrop().into(image);
         }
     }
