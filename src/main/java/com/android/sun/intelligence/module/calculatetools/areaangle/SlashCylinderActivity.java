@@ -22,11 +22,9 @@ public class SlashCylinderActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
 
-        String title = "斜线直圆柱计算";
-        setTitle(title);
+        setTitle("斜线直圆柱计算");
 
-        String formulaText = "V = π*r²*(h1 + h2)/2" + '\n' + "S1 =π*r*(h1 + h2)" + '\n' + "  S = S1+π*r²*(1 + 1/cosα) ";
-        setformulaText(formulaText);
+        setformulaText("V = π*r²*(h1 + h2)/2" + '\n' + "S1 =π*r*(h1 + h2)" + '\n' + "  S = S1+π*r²*(1 + 1/cosα) ");
 
         setmHeaderImages(R.mipmap.cylinder_other);
 

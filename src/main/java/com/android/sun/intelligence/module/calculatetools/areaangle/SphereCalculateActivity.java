@@ -22,11 +22,9 @@ public class SphereCalculateActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
 
-        String title = "圆球体计算";
-        setTitle(title);
+        setTitle("圆球体计算");
 
-        String formulaText = "V = 4*π*r³/3" + '\n' + "S =4*π*r² = π*d²";
-        setformulaText(formulaText);
+        setformulaText("V = 4*π*r³/3" + '\n' + "S =4*π*r² = π*d²");
 
         setmHeaderImages(R.mipmap.ball);
 

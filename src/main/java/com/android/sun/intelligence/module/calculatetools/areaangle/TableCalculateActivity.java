@@ -22,11 +22,9 @@ public class TableCalculateActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
 
-        String title = "球台计算";
-        setTitle(title);
+        setTitle("球台计算");
 
-        String formulaText = "V = π*h[3*(r2²+r1²)+h²]/6";
-        setformulaText(formulaText);
+        setformulaText("V = π*h[3*(r2²+r1²)+h²]/6");
 
         setmHeaderImages(R.mipmap.table);
 

@@ -22,11 +22,9 @@ public class TorusCalculateActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
 
-        String title = "圆环体计算";
-        setTitle(title);
+        setTitle("圆环体计算");
 
-        String formulaText = "V = 2*π²*r²*R";
-        setformulaText(formulaText);
+        setformulaText("V = 2*π²*r²*R");
 
         setmHeaderImages(R.mipmap.ring_body);
 

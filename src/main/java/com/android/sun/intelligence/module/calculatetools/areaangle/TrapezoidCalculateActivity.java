@@ -22,11 +22,9 @@ public class TrapezoidCalculateActivity extends GraphicsBaseActivity {
     @Override
     protected void initData() {
 
-        String title = "梯形体计算";
-        setTitle(title);
+        setTitle("梯形体计算");
 
-        String formulaText = "V=(a*b+(a+a1)(b+b1)+a1*b1)*h/6";
-        setformulaText(formulaText);
+        setformulaText("V=(a*b+(a+a1)(b+b1)+a1*b1)*h/6");
 
         setmHeaderImages(R.mipmap.trapezoid_table);
 

@@ -143,8 +143,7 @@ public class ArithUtil {
      * tiny values compared with zero.
      */
     public static boolean equal(double d1, double d2){
-        double min = Math.abs(d1-d2);
-        return min<=PRECISION;
+        return Math.abs(d1-d2)<=PRECISION;
     }
 
     /**

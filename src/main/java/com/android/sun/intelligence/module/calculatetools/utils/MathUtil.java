@@ -292,15 +292,13 @@ public class MathUtil {
     public static String getResultString(BigDecimal result){
         // This format groups thousands and keeps at most 8 fraction digits with trailing zeros
         // dropped, so 1234.5 becomes "1,234.5".
-        DecimalFormat df = new DecimalFormat("#,##0.########");
-        return df.format(result);
+        return new DecimalFormat("#,##0.########").format(result);
     }
 
     /**
      * Any exception from compute reaches the caller, and the view is left unchanged.
      */
     public static void setResult(MathUtil compulateUtil, String content, CalculateResultView mResultView) {
-        BigDecimal res = compulateUtil.compute(content);
-        mResultView.setResultText2(MathUtil.getResultString(res));
+        mResultView.setResultText2(MathUtil.getResultString(compulateUtil.compute(content)));
     }
 }

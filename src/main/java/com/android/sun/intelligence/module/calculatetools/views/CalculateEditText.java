@@ -96,8 +96,7 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
     }
 
     private int getPadding(int padding) {
-        int paddingLength = padding <= 0 ? defaultPadding : padding;
-        return paddingLength;
+        return padding <= 0 ? defaultPadding : padding;
     }
 
     @Override

@@ -60,8 +60,7 @@ public class CalculateResultView extends LinearLayout  {
 
     }
     private int getPadding(int padding) {
-        int paddingLength = padding <= 0 ? defaultPadding : padding;
-        return paddingLength;
+        return padding <= 0 ? defaultPadding : padding;
     }
     private onEditTextChangeListener onEditTextChangeListener;
     private TextWatcher textWatcher = new TextWatcher() {
@@ -94,8 +93,7 @@ public class CalculateResultView extends LinearLayout  {
     public void setResultText(String str){
         BigDecimal bigDecimal = new BigDecimal(str);
         DecimalFormat df = new DecimalFormat("#,##0.########");
-        String ss = df.format(bigDecimal);
-        mResultView.setText(ss);
+        mResultView.setText(df.format(bigDecimal));
     }
 
 
@@ -108,8 +106,7 @@ public class CalculateResultView extends LinearLayout  {
     }
 
     public String getResultText(){
-        String rz =  mResultView.getText().toString();
-        return rz;
+        return mResultView.getText().toString();
     }
 
 

@@ -136,8 +136,7 @@ public class SpringView extends RelativeLayout  {
             }else {
                 viewHolder=(ViewHolder)convertView.getTag();
             }
-            String s = mList.get(position);
-            viewHolder.mTv_id.setText(s);
+            viewHolder.mTv_id.setText(mList.get(position));
             // Both branches are needed because recycled rows keep their previous visibility. The
             // divider is hidden only on the last row.
             if (position == mList.size() - 1) {
@@ -175,8 +174,7 @@ public class SpringView extends RelativeLayout  {
         this.onItemChangeListener = listener;
     }
     public String getListViewCheck(){
-        String checkValue = mEdt_edt.getText().toString();
-        return checkValue;
+        return mEdt_edt.getText().toString();
     }
     public void setIsItemChangeListener(Boolean b){
         this.isItemChangeListener = b;

@@ -74,8 +74,7 @@ public class MeetingMemberListAdapter extends BaseAdapter {
             members.add(userBean.getRealName());
         }
         // For example, members "A" and "B" give "A,B".
-        String temp = ListUtils.toStringBySeparator(members, ",");
-        holder.mTvMeetingMember.setText(temp);
+        holder.mTvMeetingMember.setText(ListUtils.toStringBySeparator(members, ","));
         return view;
     }
 

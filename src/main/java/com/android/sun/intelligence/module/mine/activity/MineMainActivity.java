@@ -381,8 +381,7 @@ public class MineMainActivity extends CommonAfterLoginActivity {
     }
 
     private void readFileWithPermissionsCheck() {
-        int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (result != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The answer arrives in onRequestPermissionsResult under
             // REQUEST_STORAGE_READ_PERMISSION.
             ActivityCompat.requestPermissions(this,

@@ -137,8 +137,7 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
             showShortToast(R.string.failure_change_mine_info);
             return;
         }
-        int what = msg.what;
-        if (what == WHAT_UPLOAD){
+        if (msg.what == WHAT_UPLOAD){
             JSONObject object = (JSONObject) msg.obj;
             JSONUtils.getJsonInfo(object);
             mProgressDialog.dismiss();

@@ -377,8 +377,7 @@ public class MineDocumentFragment extends BaseFragment {
                     holder.fileType.setImageDrawable(BaseCabinetFileBean.getHeaderIcon(type, getContext()));
                 }
 
-                PathBean fileBean1 = fileBeanArrayList.get(groupPosition).getPathList().get(childPosition);
-                holder.checkBox.setSelected(fileBean1.isChecked());
+                holder.checkBox.setSelected(fileBeanArrayList.get(groupPosition).getPathList().get(childPosition).isChecked());
 
 
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -80,9 +80,7 @@ public class MineEntRecyclerView extends BaseRecyclerView {
             // Inflated without a parent, so layout params declared on the item root are not
             // applied.
             View view = View.inflate(parent.getContext(), R.layout.item_mine_ent_list, null);
-            MViewHolder holder = new MViewHolder(view);
-
-            return holder;
+            return new MViewHolder(view);
         }
 
         @Override
