@@ -152,7 +152,7 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onFailed(int requestCode, final JSONObject jsonObject, int httpCode) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

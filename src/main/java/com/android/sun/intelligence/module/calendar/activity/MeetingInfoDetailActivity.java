@@ -149,7 +149,7 @@ public class MeetingInfoDetailActivity extends CommonAfterLoginActivity implemen
         // runOnUiThread.
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int httpCode, JSONObject joHeader, int failType) {
+            public void onFailed(int code, JSONObject joHeader, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -161,7 +161,7 @@ public class MeetingInfoDetailActivity extends CommonAfterLoginActivity implemen
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int httpCode) {
+            public void onSuccess(JSONObject joBody, int requestCode) {
                 setHide();
                 processJsonResultInUIThread(joBody);
             }

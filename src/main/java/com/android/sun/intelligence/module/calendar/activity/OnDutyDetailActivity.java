@@ -164,7 +164,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
 
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int httpCode, JSONObject joHeader, int failType) {
+            public void onFailed(int code, JSONObject joHeader, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -176,7 +176,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int httpCode) {
+            public void onSuccess(JSONObject joBody, int requestCode) {
                 setHide();
                 processJsonResultInUIThread(joBody);
             }
@@ -257,7 +257,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
 
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int httpCode, JSONObject joHeader, int failType) {
+            public void onFailed(int code, JSONObject joHeader, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -269,7 +269,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int httpCode) {
+            public void onSuccess(JSONObject joBody, int requestCode) {
                 setHide();
                 processDutyList(joBody);
             }

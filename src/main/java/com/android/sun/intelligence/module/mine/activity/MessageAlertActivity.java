@@ -87,8 +87,8 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
     HttpManager.httpGet(Agreement.getImsInterf()
             + "user/getUserPrivacyPrivilege.do?userId=" + spAgreement.getUserId(),
         null, new HttpManager.RequestCallBack() {
-          @Override public void onFailed(int currentRequestCode, JSONObject resultObj,
-              int errCode) {
+          @Override public void onFailed(int code, JSONObject resultObj,
+              int requestCode) {
             mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_PRIVILEGE_INFO);
           }
 
@@ -112,7 +112,7 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
             + "user/updateUserPrivacyPrivilege.do?userId=" + spAgreement.getUserId()
             + showDetail
             + setData, null, new HttpManager.RequestCallBack() {
-          @Override public void onFailed(int requestCode, JSONObject resultObj, int errCode) {
+          @Override public void onFailed(int code, JSONObject resultObj, int requestCode) {
             mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, 1,
                 "1".equals(setData) ? 0 : 1));
           }

@@ -159,7 +159,7 @@ public class MineMainActivity extends CommonAfterLoginActivity {
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int what, final JSONObject jsonObject, int errorTime) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 // The cache lookup is posted to the UI thread because realm belongs to the thread
                 // that ran onCreate. A cached profile is shown instead of the error, so the toast

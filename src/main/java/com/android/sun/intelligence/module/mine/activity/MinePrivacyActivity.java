@@ -66,7 +66,7 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int what, JSONObject object, int errorTime) {
+            public void onFailed(int code, JSONObject object, int requestCode) {
                 mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_PRIVILEGE_INFO);
             }
 
@@ -88,7 +88,7 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int what, JSONObject jsonObject, int errorTime) {
+            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
                 showShortToast(JSONUtils.getJsonInfo(jsonObject));
                 // arg1 carries the switch state to restore: 1 for checked, 0 for unchecked.
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode,

@@ -169,17 +169,17 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
         try {
             HttpManager.upLoadFile(Url, FileUtils.readFromInputStream(getUploadSDInputStream(path),1), params, new HttpManager.ReqProgressCallBack() {
                 @Override
-                public void onProgress(long total, long current, boolean isCompleted) {
+                public void onProgress(long bytesWritten, long contentLength, boolean isDone) {
 
                 }
 
                 @Override
-                public void onSuccess(JSONObject data, int stateCode) {
+                public void onSuccess(JSONObject data, int requestCode) {
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,1,0,data));
                 }
 
                 @Override
-                public void onFailed(int errorCode, JSONObject data, int stateCode) {
+                public void onFailed(int errorCode, JSONObject data, int requestCode) {
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,0,0,data));
                 }
             }, WHAT_UPLOAD);

@@ -230,7 +230,7 @@ public class CollectMsgRecyclerView extends BaseRecyclerView<CollectMsgBean>
                         }
 
                         @Override
-                        public void onFailure(int errorType, JSONObject result, int currentTime) {
+                        public void onFailure(int errCode, JSONObject result, int flag) {
                             if (!TextUtils.equals(fromUser, (String) holder.realNameTV.getTag(R.id.item_collect_msg_realNameTV)))
                                 return;
                             holder.realNameTV.setText("");
