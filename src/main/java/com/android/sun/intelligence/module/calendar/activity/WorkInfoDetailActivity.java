@@ -318,16 +318,16 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
                         }
 
                         @Override
-                        public void onProgressChanged(int progress, String createUserId) {
+                        public void onProgressChanged(int progress, String sysUsersId) {
                         }
 
                         @Override
-                        public void onStopTrackingTouch(int progress, String createUserId) {
+                        public void onStopTrackingTouch(int progress, String sysUsersId) {
                             seekBarState = STATE_STOP;
                             // The adapter reports TOTAL_PERCENT_ID for the total row. A drag on
                             // that row updates the total; a drag on any other row counts as the
                             // current user's own progress.
-                            if (createUserId.equals(TOTAL_PERCENT_ID)) {
+                            if (sysUsersId.equals(TOTAL_PERCENT_ID)) {
                                 totalPercentValue = String.valueOf(progress);
                             } else {
                                 progressValue = String.valueOf(progress);
@@ -457,12 +457,12 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
         dismissProgressDialog();
     }
 
-    private void delEventFromServer(String eventStrId, int position) {
+    private void delEventFromServer(String eventStrId, int delType) {
         String urlStr = Agreement.getImsInterf() + "org/removeWorkArrang.do";
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("userId", curUserId);
         rp.addBodyParameter("id", eventStrId);
-        rp.addBodyParameter("type", position + "");
+        rp.addBodyParameter("type", delType + "");
         HttpManager.httpPost(urlStr, rp, new HttpManager.RequestCallBack() {
 
             @Override
