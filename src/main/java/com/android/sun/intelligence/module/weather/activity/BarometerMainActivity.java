@@ -261,8 +261,8 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
         titleName.setText(title);
     }
 
-    private void setTitle(String valueOf) {
-        titleName.setText(valueOf);
+    private void setTitle(String title) {
+        titleName.setText(title);
     }
 
     private void setCurrentSelectDate(int year_c, int selectMonth,
@@ -400,26 +400,26 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
         currentDayStr = (String.valueOf(day_c).length() == 1) ? "0" + day_c
                 : currentDayStr;
 
-        String cheDay = String.valueOf(currentMonth);
-        cheDay = (String.valueOf(currentMonth).length() == 1) ? "0"
-                + currentMonth : cheDay;
+        String cheMonth = String.valueOf(currentMonth);
+        cheMonth = (String.valueOf(currentMonth).length() == 1) ? "0"
+                + currentMonth : cheMonth;
 
         if (TextUtils.isEmpty(Constants.zDay)) {
-            if (!cheDay.equals(currentMonthStr)) {
+            if (!cheMonth.equals(currentMonthStr)) {
                 currentDayStr = "01";
             }
         } else {
             if (Constants.zYear.equals(currentYear)
-                    && Constants.zMonth.equals(cheDay)) {
+                    && Constants.zMonth.equals(cheMonth)) {
                 if (!TextUtils.isEmpty(Constants.zDay)) {
                     currentDayStr = Constants.zDay;
                 } else {
-                    if (!cheDay.equals(currentMonthStr)) {
+                    if (!cheMonth.equals(currentMonthStr)) {
                         currentDayStr = "01";
                     }
                 }
             } else {
-                if (!cheDay.equals(currentMonthStr)) {
+                if (!cheMonth.equals(currentMonthStr)) {
                     currentDayStr = "01";
                 }
             }
@@ -431,29 +431,29 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
             // isFixedWeather is set by onActivityResult, which fetches the revised day itself. So
             // one list refresh skips the header and detail update here, then clears the flag.
             if (!isFixedWeather) {//用于固定天气
-                String age;
+                String year;
                 String month;
                 String dayStr;
                 // The first entry's year and month decide whether this list is for today's month.
                 // Dates are expected as zero-padded "yyyy-MM-dd", because they are compared
                 // against zero-padded strings.
-                age = mDataList.get(0).getDate().split("-")[0];
+                year = mDataList.get(0).getDate().split("-")[0];
                 month = mDataList.get(0).getDate().split("-")[1];
-                if (age.equals(String.valueOf(year_c))
+                if (year.equals(String.valueOf(year_c))
                         && month.equals(currentMonthStr)) {
                     timeTv.setText(year_c + "-" + currentMonthStr + "-"
                             + currentDayStr);
                 } else {
-                    timeTv.setText(currentYear + "-" + cheDay + "-"
+                    timeTv.setText(currentYear + "-" + cheMonth + "-"
                             + cheCurrentDay);
                 }
                 // Every entry whose day matches the selected day triggers a detail request, or the
                 // empty header when it has no weather id.
                 for (WeatherBean dataBean : mDataList) {
-                    age = dataBean.getDate().split("-")[0];
+                    year = dataBean.getDate().split("-")[0];
                     month = dataBean.getDate().split("-")[1];
                     dayStr = dataBean.getDate().split("-")[2];
-                    if (age.equals(String.valueOf(year_c))
+                    if (year.equals(String.valueOf(year_c))
                             && month.equals(currentMonthStr)) {
                         if (dayStr.equals(currentDayStr)) {
                             //根据天气id获取天气详情

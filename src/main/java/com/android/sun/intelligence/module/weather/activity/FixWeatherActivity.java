@@ -61,7 +61,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
     private TextView temperMinTv;
     private TextView temperMaxTv;
     private TextView windGradeTv;
-    private TextView windDirectionIv;
+    private TextView windDirectionTv;
     /**
      * Null until the weather picker returns a choice. Once set, it takes precedence over
      * weatherDayBean's condition when highlighting and when submitting.
@@ -109,7 +109,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
         temperMinTv= (TextView) findViewById(R.id.id_temperature_min_tv);
         temperMaxTv= (TextView) findViewById(R.id.id_temperature_max_tv);
         windGradeTv= (TextView) findViewById(R.id.id_wind_grade_tv);
-        windDirectionIv= (TextView) findViewById(R.id.id_wind_direction_tv);
+        windDirectionTv= (TextView) findViewById(R.id.id_wind_direction_tv);
         setTitle("修正天气");
     }
     /**
@@ -175,8 +175,8 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
      */
     public void clickToSelectWind(View view){//选择风力风向
         List<String> list1=new ArrayList<>();
-        for (int temperature=1;temperature<=17;temperature++){
-            list1.add(temperature+"级");
+        for (int grade=1;grade<=17;grade++){
+            list1.add(grade+"级");
         }
         List<String> list2=new ArrayList<>();
         list2.add("东风");
@@ -189,8 +189,8 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
         list2.add("西北风");
         list2.add("无持续风向");
         final ScrollViewDialog dialog=DialogUtils.getScrollViewDialog(this,"风力",list2,list1);
-        if (!TextUtils.isEmpty(windDirectionIv.getText())){
-            dialog.setPicker1Default(windDirectionIv.getText().toString());
+        if (!TextUtils.isEmpty(windDirectionTv.getText())){
+            dialog.setPicker1Default(windDirectionTv.getText().toString());
         }
         if (!TextUtils.isEmpty(windGradeTv.getText())){
             dialog.setPicker2Default(windGradeTv.getText().toString());
@@ -206,7 +206,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
             @Override
             public void onRightButtonClick(View view, String value1, String value2) {
                 dialog.dismiss();
-                windDirectionIv.setText(value1);
+                windDirectionTv.setText(value1);
                 windGradeTv.setText(value2);
             }
         });
@@ -227,7 +227,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
                 temperMaxTv.setText(weatherDayBean.getTempMax()+"℃");
             }
             if (!TextUtils.isEmpty(weatherDayBean.getWindDir())){
-                windDirectionIv.setText(weatherDayBean.getWindDir());
+                windDirectionTv.setText(weatherDayBean.getWindDir());
             }
             if (!TextUtils.isEmpty(weatherDayBean.getWindGrade())){
                 windGradeTv.setText(weatherDayBean.getWindGrade()+"级");
@@ -288,11 +288,11 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
      * Always closes the progress dialog. The toast shows the server's "info" text; if that field
      * is absent, the JSONException is only logged and no message appears.
      */
-    private void getFailData(JSONObject ss) {
+    private void getFailData(JSONObject jsonObject) {
         dismissProgressDialog();
-        if (!TextUtils.isEmpty(ss.toString())) {
+        if (!TextUtils.isEmpty(jsonObject.toString())) {
             try {
-                ToastManager.showShort(this, ss.getString("info"));
+                ToastManager.showShort(this, jsonObject.getString("info"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
                         String level=windGradeTv.getText().toString();
                         // Drops the 级 suffix, e.g. "3级" becomes "3".
                         jsonObject.put("windGrade",TextUtils.isEmpty(level)?"":level.substring(0,level.length()-1));
-                        jsonObject.put("windDir",windDirectionIv.getText().toString());
+                        jsonObject.put("windDir",windDirectionTv.getText().toString());
                         // When offline, the user only gets a toast and stays on this screen with
                         // their edits.
                         if (HttpUtils.isConnect(FixWeatherActivity.this)){

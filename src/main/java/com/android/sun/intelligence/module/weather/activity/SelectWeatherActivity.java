@@ -225,11 +225,11 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
         }
     }
 
-    private void getFailData(JSONObject ss) {
+    private void getFailData(JSONObject jsonObject) {
         dismissProgressDialog();
-        if (!TextUtils.isEmpty(ss.toString())) {
+        if (!TextUtils.isEmpty(jsonObject.toString())) {
             try {
-                ToastManager.showShort(this, ss.getString("info"));
+                ToastManager.showShort(this, jsonObject.getString("info"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
