@@ -156,9 +156,9 @@ public class MineInfoActivity extends CommonAfterLoginActivity implements View.O
         // string updates the avatar. That string is loaded the same way as a head URL.
         if (requestCode == SET_HEADER_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                    String bitmap = data.getStringExtra(UP_SET_HEADER_IMAGE);
-                   if (!TextUtils.isEmpty(bitmap)) {
-                	   setStaffHeaderImage(headerView,bitmap);                }
+                    String imagePath = data.getStringExtra(UP_SET_HEADER_IMAGE);
+                   if (!TextUtils.isEmpty(imagePath)) {
+                	   setStaffHeaderImage(headerView,imagePath);                }
             }
         }
     }

@@ -128,11 +128,11 @@ public class MineSetActivity extends CommonAfterLoginActivity implements View.On
      * nothing else.
      */
     private void showExitDialog(String title, String content) {
-        final ButtonDialog resendDialog = DialogUtils.getButtonDialog(this, title, content);
-        resendDialog.setOnButtonClickListener(new ButtonDialog.OnButtonClickListener() {
+        final ButtonDialog exitDialog = DialogUtils.getButtonDialog(this, title, content);
+        exitDialog.setOnButtonClickListener(new ButtonDialog.OnButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
-                resendDialog.dismiss();
+                exitDialog.dismiss();
             }
 
             @Override
@@ -154,9 +154,9 @@ public class MineSetActivity extends CommonAfterLoginActivity implements View.On
         });
         // With empty content, the prompt area is hidden instead of showing a blank body.
         if (TextUtils.isEmpty(content)) {
-            resendDialog.hidePromptContent();
+            exitDialog.hidePromptContent();
         }
-        resendDialog.show();
+        exitDialog.show();
     }
 
     @Override

@@ -429,20 +429,20 @@ public class MineDocumentFragment extends BaseFragment {
          */
         @Override
         public void onClick(View v) {
-            PathBean fileBean = fileBeanArrayList.get(groupPosition).getPathList().get(childPosition);
+            PathBean pathBean = fileBeanArrayList.get(groupPosition).getPathList().get(childPosition);
             ImageView checkBox = (ImageView) v;
-            if (fileBean.isChecked()) {
+            if (pathBean.isChecked()) {
                 checkBox.setSelected(false);
-                fileBean.setIsChecked(false);
+                pathBean.setIsChecked(false);
 
 
             } else {
                 checkBox.setSelected(true);
-                fileBean.setIsChecked(true);
+                pathBean.setIsChecked(true);
             }
 
             if (listener != null) {
-                listener.onCheckBoxChanged(groupPosition, childPosition, fileBean, fileBean.isChecked());
+                listener.onCheckBoxChanged(groupPosition, childPosition, pathBean, pathBean.isChecked());
             }
 
         }
@@ -452,7 +452,7 @@ public class MineDocumentFragment extends BaseFragment {
      * Callbacks for checkbox toggles and row taps in the child rows.
      */
     public interface OnCheckBoxChangedListener {
-        void onCheckBoxChanged(int groupPosition, int childPosition, PathBean fileBean, boolean isChecked);
+        void onCheckBoxChanged(int groupPosition, int childPosition, PathBean pathBean, boolean isChecked);
 
         void onChildItemClick(View view, int groupPosition,
                               int childPosition);

@@ -173,13 +173,13 @@ public class MineCodeActivity extends CommonAfterLoginActivity {
 
     private void setPopupWindow(Context context, final int[] resIdData, final String[]
             nameData, AdapterView.OnItemClickListener itemClickListener, View anchor) {
-        int yMargin = getResources().getDimensionPixelOffset(R.dimen.sun_20);
-        int xMargin = getResources().getDimensionPixelOffset(R.dimen.sun_15);
+        int leftMargin = getResources().getDimensionPixelOffset(R.dimen.sun_20);
+        int verticalMargin = getResources().getDimensionPixelOffset(R.dimen.sun_15);
         // The popup width is two fifths of the device width, multiplied before the integer
         // division. For example, 1080 px gives 1080 * 2 / 5 = 432 px.
         ListPopupWindow listPopupWindow = ListPopupWindow.getPopupWindow((Activity) context,
                 resIdData, nameData, DeviceUtils.getDeviceWid(context) * 2 / 5);
-        listPopupWindow.setItemPadding(yMargin, xMargin, 0, xMargin);
+        listPopupWindow.setItemPadding(leftMargin, verticalMargin, 0, verticalMargin);
         listPopupWindow.setPadding(getResources().getDimensionPixelOffset(R.dimen.sun_5));
         listPopupWindow.setOnItemClickListener(itemClickListener);
         listPopupWindow.setCancelOnTouch(true);

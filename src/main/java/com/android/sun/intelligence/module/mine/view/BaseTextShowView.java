@@ -291,19 +291,19 @@ public class BaseTextShowView extends LinearLayout{
 	 * setCompoundDrawables uses the drawable's existing bounds, so callers must set them first.
 	 * This also replaces any other compound drawables on the result text.
 	 */
-	public void setDrawableRight(Drawable resId)
+	public void setDrawableRight(Drawable drawable)
 	{
-		drawableRight = resId;
-		mResultText.setCompoundDrawables(null,null,resId,null);
+		drawableRight = drawable;
+		mResultText.setCompoundDrawables(null,null,drawable,null);
 	}
 
 	/**
 	 * This also clears the need-input marker from the name.
 	 */
-	public void setDrawableLeft(Drawable resId)
+	public void setDrawableLeft(Drawable drawable)
 	{
-		drawableLeft = resId;
-		mShowName.setCompoundDrawables(resId,null,null,null);
+		drawableLeft = drawable;
+		mShowName.setCompoundDrawables(drawable,null,null,null);
 	}
 	public void setDrawablePadding(int padding)
 	{

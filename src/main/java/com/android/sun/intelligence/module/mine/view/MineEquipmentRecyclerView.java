@@ -120,21 +120,21 @@ public class MineEquipmentRecyclerView extends BaseRecyclerView<EquipmentBean> {
      */
     public List<EquipmentBean> getList() {
         // Returns the adapter's list reference, or null before the first setList.
-        return contactAdapter == null ? null : contactAdapter.projectList;
+        return contactAdapter == null ? null : contactAdapter.equipmentList;
     }
 
     private class ContactAdapter extends RecyclerView.Adapter<ContactHolder> {
 
-        private List<EquipmentBean> projectList;
+        private List<EquipmentBean> equipmentList;
         private LayoutInflater inflater;
 
         ContactAdapter(List<EquipmentBean> list) {
-            this.projectList = list;
+            this.equipmentList = list;
             this.inflater = LayoutInflater.from(getContext());
         }
 
         void setContactList(List<EquipmentBean> list) {
-            this.projectList = list;
+            this.equipmentList = list;
         }
 
         @Override
@@ -145,7 +145,7 @@ public class MineEquipmentRecyclerView extends BaseRecyclerView<EquipmentBean> {
 
         @Override
         public void onBindViewHolder(final ContactHolder holder, int position) {
-            EquipmentBean contact = projectList.get(position);
+            EquipmentBean contact = equipmentList.get(position);
             // Null entries bind nothing.
             if (contact == null) {
                 return;
@@ -169,7 +169,7 @@ public class MineEquipmentRecyclerView extends BaseRecyclerView<EquipmentBean> {
         public int getItemCount() {
             // Rows are capped at maxShowNum. For example, 12 beans with maxShowNum 5 give 5 rows,
             // and positions 5 to 11 are never bound.
-            return Math.min(ListUtils.getCount(projectList), maxShowNum);
+            return Math.min(ListUtils.getCount(equipmentList), maxShowNum);
         }
     }
 

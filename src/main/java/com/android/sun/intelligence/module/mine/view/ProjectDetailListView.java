@@ -76,29 +76,29 @@ public class ProjectDetailListView extends NoScrollListView {
          * Type name of the most recently bound row, used to decide where group headers appear.
          */
         String positionId = null;
-        private List<OrgDetailListBean> accessory;
+        private List<OrgDetailListBean> orgList;
         private LayoutInflater inflater;
-        public ProjectAdapter(List<OrgDetailListBean> accessory) {
+        public ProjectAdapter(List<OrgDetailListBean> orgList) {
             this.inflater = LayoutInflater.from(getContext());
             getResources().getDimensionPixelSize(R.dimen.sun_60);
-            this.accessory = accessory;
+            this.orgList = orgList;
 
         }
 
 
-        public void setListViewList(List<OrgDetailListBean> accessory) {
-            this.accessory = accessory;
+        public void setListViewList(List<OrgDetailListBean> orgList) {
+            this.orgList = orgList;
         }
 
 
         @Override
         public int getCount() {
-            return accessory == null ? 0 : accessory.size();
+            return orgList == null ? 0 : orgList.size();
         }
 
         @Override
         public OrgDetailListBean getItem(int position) {
-            return accessory == null ? null : accessory.get(position);
+            return orgList == null ? null : orgList.get(position);
         }
 
         @Override
@@ -131,23 +131,23 @@ public class ProjectDetailListView extends NoScrollListView {
             }
 
 
-            final OrgDetailListBean dev = getItem(position);
+            final OrgDetailListBean bean = getItem(position);
 
-            if (!TextUtils.isEmpty(dev.getName())) {
-                viewHolder.entName.setText(dev.getName());
+            if (!TextUtils.isEmpty(bean.getName())) {
+                viewHolder.entName.setText(bean.getName());
             } else {
                 viewHolder.entName.setText("");
             }
-            if (!TextUtils.isEmpty(dev.getSimpleName())) {
+            if (!TextUtils.isEmpty(bean.getSimpleName())) {
                 // Visibility is set in both branches because convertView may come from a row in
                 // the other state.
                 viewHolder.shortName.setVisibility(VISIBLE);
-                viewHolder.shortName.setText(dev.getSimpleName());
+                viewHolder.shortName.setText(bean.getSimpleName());
             } else {
                 viewHolder.shortName.setVisibility(View.GONE);
             }
 
-            viewHolder.typeIv.setVisibility(dev.isRole() ? View.VISIBLE : View.GONE);
+            viewHolder.typeIv.setVisibility(bean.isRole() ? View.VISIBLE : View.GONE);
 
 
             // A fresh listener is set on each bind, so a reused view reports its current position
@@ -155,19 +155,19 @@ public class ProjectDetailListView extends NoScrollListView {
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(v, position, dev);
+                    itemClickListener.onItemClick(v, position, bean);
                 }
             });
 
             // 类型与上一条不同时显示分组标题
             if (position == 0) {
                 viewHolder.sortTitle.setVisibility(View.VISIBLE);
-                viewHolder.sortTitle.setText(dev.getTypeName());
-                positionId = dev.getTypeName();
-            } else if (!dev.getTypeName().equals(positionId)) {
+                viewHolder.sortTitle.setText(bean.getTypeName());
+                positionId = bean.getTypeName();
+            } else if (!bean.getTypeName().equals(positionId)) {
                 viewHolder.sortTitle.setVisibility(View.VISIBLE);
-                viewHolder.sortTitle.setText(dev.getTypeName());
-                positionId = dev.getTypeName();
+                viewHolder.sortTitle.setText(bean.getTypeName());
+                positionId = bean.getTypeName();
             } else {
                 viewHolder.sortTitle.setVisibility(GONE);
             }
