@@ -69,12 +69,12 @@ public class CylinderCalculateActivity extends GraphicsBaseActivity {
                 }
                 R = Double.parseDouble(rText);
                 h = Double.parseDouble(hText);
-                // r2 holds the base area π·R², not R squared. It feeds both S and V. Example with
-                // R=2, h=3: r2=4π≈12.566, s1=12π≈37.699, s=20π≈62.832, v=12π≈37.699.
-                double r2 = ArithUtil.mul(R, ArithUtil.mul(R, MathUtil.PI));
+                // baseArea is π·R². It feeds both S and V. Example with R=2, h=3:
+                // baseArea=4π≈12.566, s1=12π≈37.699, s=20π≈62.832, v=12π≈37.699.
+                double baseArea = ArithUtil.mul(R, ArithUtil.mul(R, MathUtil.PI));
                 double s1 = ArithUtil.mul(ArithUtil.mul(ArithUtil.mul(R, MathUtil.PI), 2.0), h);
-                double s = ArithUtil.add(s1, ArithUtil.mul(r2, 2.0));
-                double v = ArithUtil.mul(r2, h);
+                double s = ArithUtil.add(s1, ArithUtil.mul(baseArea, 2.0));
+                double v = ArithUtil.mul(baseArea, h);
                 oneResult.setResultText(Double.toString(v));
                 twoResult.setResultText(Double.toString(s1));
                 threeResult.setResultText(Double.toString(s));
@@ -99,12 +99,12 @@ public class CylinderCalculateActivity extends GraphicsBaseActivity {
                 // s1 is the local declared under case 1. The whole switch body is one scope, so it
                 // is assigned fresh here and holds nothing from the solid branch.
                 s1 = ArithUtil.mul(ArithUtil.mul(ArithUtil.mul(h, MathUtil.PI), 2.0), ArithUtil.add(R, r));
-                // v1 is the ring area π(R²−r²). It is reused for the volume and for both end
-                // faces. Example with R=3, r=1, h=2: v1=8π≈25.133, v2=16π≈50.265, s1=16π≈50.265,
+                // ringArea is π(R²−r²). It is reused for the volume and for both end faces.
+                // Example with R=3, r=1, h=2: ringArea=8π≈25.133, v2=16π≈50.265, s1=16π≈50.265,
                 // s2=32π≈100.531.
-                double v1 = ArithUtil.mul(ArithUtil.sub(ArithUtil.mul(R, R), ArithUtil.mul(r, r)), MathUtil.PI);
-                double v2 = ArithUtil.mul(v1, h);
-                double s2 = ArithUtil.add(s1, ArithUtil.mul(v1, 2.0));
+                double ringArea = ArithUtil.mul(ArithUtil.sub(ArithUtil.mul(R, R), ArithUtil.mul(r, r)), MathUtil.PI);
+                double v2 = ArithUtil.mul(ringArea, h);
+                double s2 = ArithUtil.add(s1, ArithUtil.mul(ringArea, 2.0));
                 threeResult.setResultText(Double.toString(s2));
                 twoResult.setResultText(Double.toString(s1));
                 oneResult.setResultText(Double.toString(v2));

@@ -710,11 +710,11 @@ public class SectorCalculateActivity extends CommonAfterLoginActivity implements
      * Argument order is sector area, sector perimeter, bow area, bow perimeter, then the three
      * rows whose labels setResultViewName assigns per mode.
      */
-    private void setResultViewText(String d,String c,String areaCircle,String areUp,String r1,String r2,String r3){
-        shan_area_view.setResultText(d);
-        shan_L_View.setResultText(c);
-        gong_area_view.setResultText(areaCircle);
-        gong_L_view.setResultText(areUp);
+    private void setResultViewText(String sectorArea,String sectorPerimeter,String bowArea,String bowPerimeter,String r1,String r2,String r3){
+        shan_area_view.setResultText(sectorArea);
+        shan_L_View.setResultText(sectorPerimeter);
+        gong_area_view.setResultText(bowArea);
+        gong_L_view.setResultText(bowPerimeter);
         one_view_name.setResultText(r1);
         two_view_name.setResultText(r2);
         three_view_name.setResultText(r3);

@@ -80,13 +80,13 @@ public class SlashCylinderActivity extends GraphicsBaseActivity {
         double πr_2 = ArithUtil.mul(r_2, MathUtil.PI);
         //S
         double te = ArithUtil.mul(πr_2, cosα);
-        double stemp1 = ArithUtil.add(πr_h, te);
+        double area = ArithUtil.add(πr_h, te);
         //V
-        double stemp2 = ArithUtil.mul(ArithUtil.div(ArithUtil.add(h1, h2), 2), πr_2);
+        double volume = ArithUtil.mul(ArithUtil.div(ArithUtil.add(h1, h2), 2), πr_2);
 
-        oneResult.setResultText(Double.toString(stemp2));
+        oneResult.setResultText(Double.toString(volume));
         twoResult.setResultText(Double.toString(πr_h));
-        threeResult.setResultText(Double.toString(stemp1));
+        threeResult.setResultText(Double.toString(area));
 
     }
 

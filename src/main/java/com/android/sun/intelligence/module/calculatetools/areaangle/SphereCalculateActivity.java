@@ -63,13 +63,13 @@ public class SphereCalculateActivity extends GraphicsBaseActivity {
         double rrr = ArithUtil.mul(r, rr);
         //V
         double rrr_4 = ArithUtil.mul(ArithUtil.mul(rrr, 4), MathUtil.PI);
-        double ar = ArithUtil.div(rrr_4, 3);
+        double volume = ArithUtil.div(rrr_4, 3);
         //S
         double s = ArithUtil.mul(rr, MathUtil.PI);
-        double hg = ArithUtil.mul(s, 4);
+        double area = ArithUtil.mul(s, 4);
 
-        oneResult.setResultText(Double.toString(ar));
-        twoResult.setResultText(Double.toString(hg));
+        oneResult.setResultText(Double.toString(volume));
+        twoResult.setResultText(Double.toString(area));
 
     }
 

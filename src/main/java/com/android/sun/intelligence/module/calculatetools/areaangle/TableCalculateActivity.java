@@ -69,9 +69,9 @@ public class TableCalculateActivity extends GraphicsBaseActivity {
         double h_2 = ArithUtil.mul(h, h);
         double image = ArithUtil.add(ArithUtil.mul(ArithUtil.add(r1_2, r2_2), 3), h_2);
         //V
-        double stemp = ArithUtil.div(ArithUtil.mul(ArithUtil.mul(image, MathUtil.PI), h), 6);
+        double volume = ArithUtil.div(ArithUtil.mul(ArithUtil.mul(image, MathUtil.PI), h), 6);
 
-        oneResult.setResultText(Double.toString(stemp));
+        oneResult.setResultText(Double.toString(volume));
 
     }
 

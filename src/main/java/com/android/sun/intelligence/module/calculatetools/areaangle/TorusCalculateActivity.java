@@ -65,10 +65,10 @@ public class TorusCalculateActivity extends GraphicsBaseActivity {
         double rr = ArithUtil.mul(r, r);
         double ir = ArithUtil.mul(rr, ππ);
         //V
-        double vitt = ArithUtil.mul(R, ir);
+        double volume = ArithUtil.mul(R, ir);
 
 
-        oneResult.setResultText(Double.toString(vitt));
+        oneResult.setResultText(Double.toString(volume));
 
     }
 

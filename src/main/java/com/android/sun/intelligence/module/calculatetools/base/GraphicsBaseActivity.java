@@ -148,11 +148,11 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
      * 设置标题
      */
     @Override
-    public void setTitle(CharSequence stringBuffer) {
+    public void setTitle(CharSequence title) {
         titleName.setMaxEms(7);
         titleName.setEllipsize(TextUtils.TruncateAt.END);
-        titleName.setText(stringBuffer);
-        cutTitleName.setText(stringBuffer);
+        titleName.setText(title);
+        cutTitleName.setText(title);
     }
 
     /**
@@ -741,9 +741,9 @@ public abstract class GraphicsBaseActivity extends CommonAfterLoginActivity impl
     public PackageInfo getAllApps(Context context, String key1, String key2) {
         PackageManager pManager = context.getPackageManager();
         //获取手机内所有应用
-        List<PackageInfo> packageInfo = pManager.getInstalledPackages(0);
-        for (int i = 0; i < packageInfo.size(); i++) {
-            PackageInfo pak = packageInfo.get(i);
+        List<PackageInfo> installedPackages = pManager.getInstalledPackages(0);
+        for (int i = 0; i < installedPackages.size(); i++) {
+            PackageInfo pak = installedPackages.get(i);
             String str = pak.packageName;
 
             if ((str.contains(key1)) || (str.contains(key2))) {

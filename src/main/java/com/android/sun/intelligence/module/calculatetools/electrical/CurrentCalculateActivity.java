@@ -162,9 +162,9 @@ public class CurrentCalculateActivity extends BaseActivity implements CalculateE
         double sum = 0;
         // Selects which quantity is solved. With no button checked, no case matches and the result
         // text is left untouched.
-        int isCurrent = this.rg_group.getCheckedRadioButtonId();
+        int checkedId = this.rg_group.getCheckedRadioButtonId();
 
-        switch (isCurrent) {
+        switch (checkedId) {
             case R.id.circle_compulate_one:
                 // Power is entered in kilowatts; ×1000 gives watts so the result is in amperes.
                 // Example: 10 kW at 380 V, three-phase, cosθ 0.8: 10000/380/0.8/1.732 ≈ 18.99 A.

@@ -19,7 +19,7 @@ import com.android.sun.R;
  * This is a labelled numeric input row with a clear button and an optional divider below it.
  */
 public class CalculateEditText extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
-    private EditText  rediusEdit;
+    private EditText  inputEdit;
     private TextView viewInputName;
     private ImageView imageClear;
     private View divider;
@@ -64,14 +64,14 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
             arr.recycle();
         }
 
-        rediusEdit = (EditText) findViewById(R.id.input_editText);
+        inputEdit = (EditText) findViewById(R.id.input_editText);
         // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192).
-        rediusEdit.setInputType(8194);
+        inputEdit.setInputType(8194);
         viewInputName = (TextView) findViewById(R.id.compulate_input_name);
         imageClear = (ImageView) findViewById(R.id.image_clear);
         divider = findViewById(R.id.view_divider);
 
-        rediusEdit.setHint(inputHintName);
+        inputEdit.setHint(inputHintName);
         viewInputName.setText(inputName);
         if (isDeviderderVisible){
             divider.setVisibility(View.VISIBLE);
@@ -80,18 +80,18 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
         }
         defaultPadding = getResources().getDimensionPixelOffset(R.dimen.sun_10);
 
-        rediusEdit.setInputType(8194);
+        inputEdit.setInputType(8194);
 
         // The layout's own padding is copied to the inner EditText. Any side that is 0 or less
         // falls back to sun_10.
-        rediusEdit.setPadding(getPadding(getPaddingLeft()), getPadding(getPaddingTop()), getPadding(getPaddingRight()), getPadding(getPaddingBottom()));
-        rediusEdit.setFocusableInTouchMode(true);
-        rediusEdit.setOnFocusChangeListener(this);
-        rediusEdit.setOnClickListener(this);
+        inputEdit.setPadding(getPadding(getPaddingLeft()), getPadding(getPaddingTop()), getPadding(getPaddingRight()), getPadding(getPaddingBottom()));
+        inputEdit.setFocusableInTouchMode(true);
+        inputEdit.setOnFocusChangeListener(this);
+        inputEdit.setOnClickListener(this);
         // textWatcher is a field initializer, so it is already assigned when the constructor calls
         // init.
-        rediusEdit.addTextChangedListener(textWatcher);
-        rediusEdit.setOnEditorActionListener(this);
+        inputEdit.addTextChangedListener(textWatcher);
+        inputEdit.setOnEditorActionListener(this);
         imageClear.setOnClickListener(this);
     }
 
@@ -139,7 +139,7 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
                 imageClear.setVisibility(GONE);
                 hasInput = false;
             }else {
-                imageClear.setVisibility(rediusEdit.hasFocus() ? VISIBLE : GONE);
+                imageClear.setVisibility(inputEdit.hasFocus() ? VISIBLE : GONE);
                 hasInput = true;
             }
             if (isAutoCompulate){
@@ -170,14 +170,14 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
         int id = view.getId();
         if (id == R.id.image_clear) {
             // Clearing triggers the watcher, which hides the clear button and resets hasInput.
-            rediusEdit.setText(null);
+            inputEdit.setText(null);
         } else if (id == R.id.input_editText) {
             requestFocusFromTouch();
         }
     }
     //编辑框输入的文字
     public String getInputText(){
-        String edtText = rediusEdit.getText().toString();
+        String edtText = inputEdit.getText().toString();
         if( !TextUtils.isEmpty(edtText)){
 
             return edtText;
@@ -185,16 +185,16 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
         return null;
     }
     public void setInputText(String text){
-        rediusEdit.setText(text);
+        inputEdit.setText(text);
     }
 
     //设置输入框是否可编辑
     public void setInPutFocusable(Boolean isFocusable){
         this.isEditFocusable =isFocusable;
         if (isFocusable){
-            rediusEdit.setInputType(8194);
+            inputEdit.setInputType(8194);
         }else {
-            rediusEdit.setInputType(0);
+            inputEdit.setInputType(0);
         }
     }
     //获取输入框的名称,如“高度“
@@ -210,7 +210,7 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
     //设置输入框的提示
     public void setInputHintName(String inputHintname){
         inputHintName = inputHintname;
-        rediusEdit.setHint(inputHintname);
+        inputEdit.setHint(inputHintname);
     }
     public void setDividerVisibly(boolean b){
         if(b){
@@ -222,9 +222,9 @@ public class CalculateEditText extends LinearLayout implements View.OnClickListe
     }
     public void setInputbackground(boolean isFoucs){
         if (isFoucs){
-           rediusEdit.setBackgroundResource(R.color.color_white);
+           inputEdit.setBackgroundResource(R.color.color_white);
         }else {
-            rediusEdit.setBackgroundResource(R.color.gray_ffcccccc);
+            inputEdit.setBackgroundResource(R.color.gray_ffcccccc);
         }
     }
     public void setInputNameViewVisibly(boolean c){
