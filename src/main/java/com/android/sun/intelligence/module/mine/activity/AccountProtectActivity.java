@@ -44,7 +44,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
     private static final int MINE_GET_DELETE_EQUIPMENT_INFO = 1114;//删除设备
 
     private MineEquipmentRecyclerView contactRV;
-    private SwitchButton selectImage;
+    private SwitchButton protectSwitch;
     private ViewGroup mFragmentContainer;
     private TextView listTitle;
     private EquipmentBean equipmentBean;
@@ -74,10 +74,10 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         contactRV.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
         mFragmentContainer.addView(contactRV);
         contactRV.setOnItemLongClickListener(this);
-        selectImage.setChecked(isStart);
+        protectSwitch.setChecked(isStart);
         // The listener is registered after setChecked(isStart), so setting the initial state sends
         // no request. Only later toggles reach the server.
-        selectImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        protectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning off hides the list and sends secure=0. Turning on shows the list, sends
@@ -112,7 +112,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         getEquipmentList();
     }
     private void initView() {
-        selectImage = (SwitchButton) findViewById(R.id.protect_select);
+        protectSwitch = (SwitchButton) findViewById(R.id.protect_select);
         mFragmentContainer = (ViewGroup) findViewById(R.id.activity_base_fragmentContainer);
         listTitle = (TextView) findViewById(R.id.title_list);
         mHintIV = (TextView) findViewById(R.id.activity_search_base_emptyHint);
@@ -198,7 +198,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
                     @Override
                     public void run() {
                         isRestoringSwitch = true;
-                        selectImage.setChecked("0".equals(setData));
+                        protectSwitch.setChecked("0".equals(setData));
                         isRestoringSwitch = false;
                     }
                 });
@@ -290,7 +290,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         // left as it is.
         if (HttpUtils.isConnect(this)) {
             showProgressDialog(R.string.being_load);
-            selectImage.setChecked(!selectImage.isChecked());
+            protectSwitch.setChecked(!protectSwitch.isChecked());
         } else {
             showShortToast(R.string.network_link_unavailable);
         }

@@ -172,13 +172,13 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
    * A null or empty value leaves the preference and the switch untouched. Any value other than "1"
    * counts as off.
    */
-  private void setImageSelected(String isShow, SwitchButton imageView) {
+  private void setImageSelected(String isShow, SwitchButton switchButton) {
     if (!TextUtils.isEmpty(isShow)) {
       spAgreement.setShowRemindDetail(isShow.equals("1"));
       if (isShow.equals("1")) {
-        imageView.setChecked(true);
+        switchButton.setChecked(true);
       } else {
-        imageView.setChecked(false);
+        switchButton.setChecked(false);
       }
     }
   }
