@@ -41,7 +41,7 @@ public class ApproverRecyclerView extends BaseRefreshRecyclerView<ApproverBean> 
 
     public ApproverBean getItem(int position) {
         // Returns null until the first setList call has created the adapter.
-        return approverAdapter == null ? null : (ApproverBean) approverAdapter.getItem(position);
+        return approverAdapter == null ? null : approverAdapter.getItem(position);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ApproverRecyclerView extends BaseRefreshRecyclerView<ApproverBean> 
 
         @Override
         public int getItemViewType(int position) {
-            ApproverBean approverBean = (ApproverBean) getItem(position);
+            ApproverBean approverBean = getItem(position);
             // A bean with a non-empty id becomes a department row. A bean with an empty or null id
             // becomes a user row.
             if (!TextUtils.isEmpty(approverBean.getId()))
@@ -116,7 +116,7 @@ public class ApproverRecyclerView extends BaseRefreshRecyclerView<ApproverBean> 
             // The type is derived again from the bean, so the casts below only hold while this
             // agrees with the type used in onCreateViewHolder.
             int viewType = getItemViewType(position);
-            ApproverBean approverBean = (ApproverBean) getItem(position);
+            ApproverBean approverBean = getItem(position);
             if (viewType == TYPE_DEPART) {
                 DepartHolder departHolder = (DepartHolder) holder;
                 departHolder.departNameTV.setText(approverBean.getDeptName());

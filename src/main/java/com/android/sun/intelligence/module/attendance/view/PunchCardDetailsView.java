@@ -111,7 +111,7 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
 
         @Override
         public void onBindHolder(final DetailsHolder holder, int position) {
-            PunchCardBean.ShiftsTimesBean shiftsTimesBean = (PunchCardBean.ShiftsTimesBean) getItem(position);
+            PunchCardBean.ShiftsTimesBean shiftsTimesBean = getItem(position);
             PunchCardBean.ShiftsTimesBean.SignInRecordBean signInRecordBean = shiftsTimesBean.getSignInRecord();
             // Rows are recycled, so the status label is hidden first and only shown again when
             // this row has a status.
@@ -209,7 +209,7 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
         private void showExpandView(DetailsHolder holder, int position) {
             holder.punchCardBtn.setVisibility(View.VISIBLE);
             holder.dashView.setCircleColor(ContextCompat.getColor(getContext(), R.color.blue_428ee8));
-            PunchCardBean.ShiftsTimesBean shiftsTimesBean = (PunchCardBean.ShiftsTimesBean) getItem(position);
+            PunchCardBean.ShiftsTimesBean shiftsTimesBean = getItem(position);
 
             // 展示打卡按钮
             holder.punchCardBtn.setFillColor(Color.WHITE);
@@ -233,7 +233,7 @@ public class PunchCardDetailsView extends BaseRecyclerView<PunchCardBean.ShiftsT
                 holder.punchCardBtn.setText("重新打卡");
             } else {
 
-                String buttonName = isToWork(((PunchCardBean.ShiftsTimesBean) getItem(position))) ? "上班打卡" : "下班打卡";
+                String buttonName = isToWork(getItem(position)) ? "上班打卡" : "下班打卡";
                 holder.punchCardBtn.setText(buttonName);
             }
         }

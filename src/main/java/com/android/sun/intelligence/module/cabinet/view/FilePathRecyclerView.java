@@ -134,7 +134,7 @@ public class FilePathRecyclerView extends BaseRecyclerView<FilePathStackBean> {
         @SuppressWarnings("unchecked")
         public void onBindHolder(ViewHolder holder, int position) {
             TextView textView = (TextView) holder.itemView;
-            FilePathStackBean item = (FilePathStackBean) getItem(position);
+            FilePathStackBean item = getItem(position);
             // A null item returns without touching the view.
             if (item == null) {
                 return;

@@ -176,8 +176,7 @@ public class DangerousDetailActivity extends CommonAfterLoginActivity
     @Override
     public void onAddImage(int position) {
         // Assumes every item in the content list is a CheckContentItemBean.
-        ArrayList<ImageDangerBean> list = ((DangerousContentBean.CheckContentItemBean)
-                contentRv.getList().get(position)).getImgAttMaps();
+        ArrayList<ImageDangerBean> list = contentRv.getList().get(position).getImgAttMaps();
 
         // A check item with no images opens nothing.
         if (ListUtils.isEmpty(list)) {

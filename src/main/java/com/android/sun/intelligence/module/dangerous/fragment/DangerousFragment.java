@@ -165,7 +165,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
 
     @Override
     public void onItemClick(RecyclerView parent, View viewClick, int position) {
-        DangerousBean bean = (DangerousBean) dangerousRV.getList().get(position);
+        DangerousBean bean = dangerousRV.getList().get(position);
         if (bean == null) return;
         // State 0 opens the record for editing in AddDangerousActivity with request code 10001;
         // every other state opens the read-only detail page.

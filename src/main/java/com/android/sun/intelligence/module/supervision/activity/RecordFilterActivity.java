@@ -545,7 +545,7 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
                             if (!TextUtils.isEmpty(dataListString)) {
                                 // Parsing happens on the callback thread. The list and the flow
                                 // layout are touched only inside runOnUiThread.
-                                final ArrayList<UnitEngineerBean> list = (ArrayList<UnitEngineerBean>) JSONUtils.parseArray(dataListString, UnitEngineerBean.class);
+                                final ArrayList<UnitEngineerBean> list = JSONUtils.parseArray(dataListString, UnitEngineerBean.class);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -641,7 +641,7 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
                 if (jsonDate.has("dataList")) {
                     String dataListString = JSONUtils.getJsonString(jsonDate, "dataList");
                     if (!TextUtils.isEmpty(dataListString)) {
-                        ArrayList<OrgListBean> list = (ArrayList<OrgListBean>) JSONUtils.parseArray(dataListString, OrgListBean.class);
+                        ArrayList<OrgListBean> list = JSONUtils.parseArray(dataListString, OrgListBean.class);
                         if (!ListUtils.isEmpty(list)) {
                             for (OrgListBean bean : list) {
                                 dividerEntDataList.addAll(bean.getFbList());

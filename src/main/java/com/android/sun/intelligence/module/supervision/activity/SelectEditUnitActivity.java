@@ -149,7 +149,7 @@ public class SelectEditUnitActivity extends CommonAfterLoginActivity implements 
                     if (jsonObject.has("dataList")) {
                         String dataJson = JSONUtils.getJsonString(jsonObject, "dataList");
                         if (!TextUtils.isEmpty(dataJson) && dataJson != "[]") {
-                            final ArrayList<String> list = (ArrayList<String>) JSONUtils.parseArray(dataJson, String.class);
+                            final ArrayList<String> list = JSONUtils.parseArray(dataJson, String.class);
                             // The suggestion list is updated on the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override

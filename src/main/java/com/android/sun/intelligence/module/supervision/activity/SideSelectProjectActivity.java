@@ -68,7 +68,7 @@ public class SideSelectProjectActivity extends CommonAfterLoginActivity {
             public void onItemClickAfter(RecyclerView parent, View view, int position) {
                 if (selectProjectRecyclerView.isSingleSelect()) {
                     Intent intent = new Intent();
-                    intent.putExtra(RESULT_CHOICE, (ProjectBean) selectProjectRecyclerView.getChoiceList().get(0));
+                    intent.putExtra(RESULT_CHOICE, selectProjectRecyclerView.getChoiceList().get(0));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -58,7 +58,7 @@ public class SideSelectUnitActivity extends CommonAfterLoginActivity {
             @Override
             public void onItemClickAfter(RecyclerView parent, View view, int position) {
                 Intent intent = new Intent();
-                intent.putExtra(RESULT_CHOICE, (UnitEngineerBean) selectUnitRecyclerView.getChoiceList().get(0));
+                intent.putExtra(RESULT_CHOICE, selectUnitRecyclerView.getChoiceList().get(0));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -272,7 +272,7 @@ public class LocalRecordFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onItemLongClick(RecyclerView parent, View view, int position) {
         // Kept in a field because the delete runs later, from the confirm dialog callback.
-        longClickBean = (SideSuperBean) recordRv.getList().get(position);
+        longClickBean = recordRv.getList().get(position);
         if (longClickBean == null) return;
 
         String[] items = {"删除"};

@@ -528,7 +528,7 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
 
     @Override
     public void onItemClick(RecyclerView parent, View view, int position) {
-        SideSuperBean bean = (SideSuperBean) recordRv.getList().get(position);
+        SideSuperBean bean = recordRv.getList().get(position);
         if (bean == null) {
             return;
         }

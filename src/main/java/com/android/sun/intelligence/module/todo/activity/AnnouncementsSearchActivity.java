@@ -239,7 +239,7 @@ public class AnnouncementsSearchActivity extends SearchBaseActivity implements
 
     @Override
     public void onChildItemClick(View view, int position) {
-        AnnouncementsBean item = (AnnouncementsBean)announcementsFragment.getDataList().get(position);
+        AnnouncementsBean item = announcementsFragment.getDataList().get(position);
         // Only rows of view type 2 can be marked read. Other rows and already-read items return
         // without a request.
         if(item.getViewType() != 2){

@@ -628,7 +628,7 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 	public void onChildItemLongClick(View view, int position) {
 		// Kept in a field because the dialog callback reads it later; a second long press before
 		// choosing replaces it.
-		msgBean = (MessageAlertBean) messageAlertFragment.getDataList().get(position);
+		msgBean = messageAlertFragment.getDataList().get(position);
 		// Long press has no menu while in edit mode.
 		if (messageAlertFragment.isSelect() || msgBean == null) {
 			return;
@@ -664,7 +664,7 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 
 	@Override
 	public void onChildItemClick(View view, int position) {
-		MessageAlertBean msgBean = (MessageAlertBean) messageAlertFragment.getDataList().get(position);
+		MessageAlertBean msgBean = messageAlertFragment.getDataList().get(position);
 		// Clicking an already read message does nothing; an unread one is marked read only when
 		// online.
 		if (msgBean == null || msgBean.getIsRead()) {

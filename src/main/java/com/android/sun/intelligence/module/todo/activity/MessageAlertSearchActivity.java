@@ -149,7 +149,7 @@ public class MessageAlertSearchActivity extends SearchBaseActivity implements Ad
     public void onChildItemClick(View v, int position) {
         // Position indexes the current fragment's data list. A null or already-read item sends no
         // request.
-        MessageAlertBean messageAlertBean = (MessageAlertBean) messageAlertFragment.getDataList().get(position);
+        MessageAlertBean messageAlertBean = messageAlertFragment.getDataList().get(position);
         // 执行已读操作
         if(messageAlertBean==null||messageAlertBean.getIsRead()){
             return;

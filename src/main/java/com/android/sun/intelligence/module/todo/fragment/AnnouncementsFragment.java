@@ -249,7 +249,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                                 if (jsonObject != null && jsonObject.has("list")) {
                                     String array = JSONUtils.getJsonString(jsonObject, "list");
                                     if (!TextUtils.isEmpty(array)) {
-                                        moreBeanList = (ArrayList<AnnouncementsBean>) JSONUtils.parseArray(array, AnnouncementsBean.class);
+                                        moreBeanList = JSONUtils.parseArray(array, AnnouncementsBean.class);
                                     }
                                 }
                                 String contentJson = announcementLocalBean.getContentJson();
@@ -259,7 +259,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                                     if (jsonObject1.has("list")) {
                                         String array = JSONUtils.getJsonString(jsonObject1, "list");
                                         if (!TextUtils.isEmpty(array)) {
-                                            localBeanList = (ArrayList<AnnouncementsBean>) JSONUtils.parseArray(array, AnnouncementsBean.class);
+                                            localBeanList = JSONUtils.parseArray(array, AnnouncementsBean.class);
                                         }
                                     }
                                     // serializeNulls keeps null bean fields as keys, so cached
@@ -410,7 +410,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                 if (jsonObject.has("list")) {
                     array = JSONUtils.getJsonString(jsonObject, "list");
                     if (!TextUtils.isEmpty(array) && array != "[]") {
-                        ArrayList<AnnouncementsBean> bean = (ArrayList<AnnouncementsBean>) JSONUtils.parseArray(array, AnnouncementsBean.class);
+                        ArrayList<AnnouncementsBean> bean = JSONUtils.parseArray(array, AnnouncementsBean.class);
                         List<AnnouncementsBean> dataList = new ArrayList<>();
                         if (!ListUtils.isEmpty(bean)) {
                             for (AnnouncementsBean announcementsBean : bean){
@@ -560,7 +560,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
     public void onChildItemClick(View v, int position) {
         if (isSelect())
             return;
-        AnnouncementsBean bean = (AnnouncementsBean) messageRV.getList().get(position);
+        AnnouncementsBean bean = messageRV.getList().get(position);
         if (bean.getViewType() != VIEW_TYPE_LIST){//过滤分类头部
             return;
         }

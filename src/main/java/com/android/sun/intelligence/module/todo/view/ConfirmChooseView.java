@@ -61,7 +61,7 @@ public class ConfirmChooseView extends LinearLayout implements View.OnClickListe
         mResultView = (TextView) findViewById(R.id.input_editText);
         viewResultName = (TextView) findViewById(R.id.compulate_input_name);
         mDateResultView = (TextView) findViewById(R.id.input_editText_date);
-        mDividerView = (View) findViewById(R.id.divider);
+        mDividerView = findViewById(R.id.divider);
 
         if (isSelectDate) {
             if (mDateResultView.getVisibility() != VISIBLE){
