@@ -218,9 +218,8 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Matches MESSAGE_ALERT_GET_INFO, which is passed to httpPost and returned as arg1 in
-            // onSuccess.
-            if (msg.what == 1110) {
+            // MESSAGE_ALERT_GET_INFO is passed to httpPost and returned as arg1 in onSuccess.
+            if (msg.what == MESSAGE_ALERT_GET_INFO) {
                 if (realm.isClosed())
                     return;
                 page = msg.arg1;

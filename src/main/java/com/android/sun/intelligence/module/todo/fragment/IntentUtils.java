@@ -49,32 +49,31 @@ public class IntentUtils {
                 // apart.
                 CheckAgreement.getInstance().setSafetyCheck(true);
                 intent = SafetyCheckDetailsActivity.buildIntent(context, (String) setBusiness.get("checkId"));
-                // These literal codes equal the private REQUEST_* constants 100 to 103.
-                requestCode = 100;
+                requestCode = REQUEST_SECURITY_CHECK_SUBMIT;
                 break;
             case "SECURITY_CHECK_TASK":
                 CheckAgreement.getInstance().setSafetyCheck(true);
                 intent = TaskDetailsActivity.buildIntent(context, (String) setBusiness.get("checkTaskId"), (String) setBusiness.get("checkId"));
-                requestCode = 101;
+                requestCode = REQUEST_SECURITY_CHECK_TASK;
                 break;
             // Reply and recheck open the same screen with the same code.
             case "SECURITY_CHECK_REPLY":
             case "SECURITY_CHECK_RECHECK":
                 CheckAgreement.getInstance().setSafetyCheck(true);
                 intent = TroubleDetailsActivity.buildIntent(context, (String) setBusiness.get("checkDtlId"));
-                requestCode = 102;
+                requestCode = REQUEST_SECURITY_TROUBLE_DETAIL;
                 break;
             case "QUALITY_CHECK_SUBMIT":
             case "QUALITY_CHECK_TASK":
                 CheckAgreement.getInstance().setSafetyCheck(false);
                 intent = QualityCheckDetailsActivity.buildIntent(context, (String) setBusiness.get("checkId"));
-                requestCode = 103;
+                requestCode = REQUEST_QUALITY_CHECK_SUBMIT;
                 break;
             case "QUALITY_CHECK_REPLY":
             case "QUALITY_CHECK_RECHECK":
                 CheckAgreement.getInstance().setSafetyCheck(false);
                 intent = TroubleDetailsActivity.buildIntent(context, (String) setBusiness.get("checkDtlId"));
-                requestCode = 102;
+                requestCode = REQUEST_SECURITY_TROUBLE_DETAIL;
                 break;
             case "KEY_CHECKRESULT_REPLY":// 检查结果待检查人
                 intent = FeedbackFormActivity.buildIntent(context, (String) setBusiness.get("busiId"));
