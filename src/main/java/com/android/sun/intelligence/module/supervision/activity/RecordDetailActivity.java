@@ -392,7 +392,7 @@ public class RecordDetailActivity extends CommonAfterLoginActivity {
         if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             String permissionName = null;
             // Only request code 2000 has a message. Denials for other request codes show nothing.
-            if (requestCode == 2000) {
+            if (requestCode == ListAttRecyclerView.PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
                 permissionName = "你拒绝了此应用读取本地文件的权限的申请!";
             }
             if (!TextUtils.isEmpty(permissionName)) {

@@ -261,7 +261,7 @@ public class AnnouncementDetailActivity extends CommonAfterLoginActivity {
         // toast, and any other code is silent.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             String reason = null;
-            if (requestCode == 2000) {
+            if (requestCode == ListAttRecyclerView.PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
                 reason = "你拒绝了此应用读取本地文件的权限的申请!";
             }
             if (!TextUtils.isEmpty(reason)) {

@@ -96,7 +96,7 @@ public class TodoItemMainActivity extends CommonAfterLoginActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 104:
+            case TodoItemFragment.REQUEST_DIARY_CHECK:
                 if (resultCode!= RESULT_OK)return;
                 // Reloads the list only when the returning screen reports RESULT_OK. Any other
                 // result leaves the list unchanged.

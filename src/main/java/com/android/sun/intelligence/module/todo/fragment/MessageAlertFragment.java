@@ -608,7 +608,7 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                 intent.putExtra("click_message_bean_router", messageRemindBean.getRouter());
             }
             // Both detail pages use request code 1002.
-            startActivityForResult(intent, 1002);
+            startActivityForResult(intent, MessageAlertMainActivity.REQUEST_FOR_MESSAGE_DETAIL);
             return;
         }
         Intent intent = new Intent(mAttachActivity, MessageAlertDetailActivity.class);
@@ -621,7 +621,7 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
         if (!TextUtils.isEmpty(messageRemindBean.getDateTimeFmt())) {
             intent.putExtra("click_message_bean_time", messageRemindBean.getDateTimeFmt());
         }
-         startActivityForResult(intent, 1002);
+         startActivityForResult(intent, MessageAlertMainActivity.REQUEST_FOR_MESSAGE_DETAIL);
 
 
     }

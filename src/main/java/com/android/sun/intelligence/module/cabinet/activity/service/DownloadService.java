@@ -173,10 +173,10 @@ public class DownloadService extends Service {
                     break;
                 case 2:
                     updateDownloadProgress(fileName, downloadId, completeSize, totalSize);
-                    // Id 1002 plus the download id as tag gives each download its own
+                    // ID_DOWNLOAD_FILE plus the download id as tag gives each download its own
                     // notification; cancelNotification uses the same pair.
                     NotificationUtils.getInstance().setTitle("下载" + fileName)
-                            .setId(1002)
+                            .setId(NotificationUtils.ID_DOWNLOAD_FILE)
                             .setTag(downloadId)
                             .setShowProgress(true)
                             .setMaxProgress(100)
@@ -212,7 +212,7 @@ public class DownloadService extends Service {
     };
 
     private void cancelNotification(String downloadId) {
-        NotificationUtils.getInstance().cancel(1002, downloadId);
+        NotificationUtils.getInstance().cancel(NotificationUtils.ID_DOWNLOAD_FILE, downloadId);
     }
 
     private void setStartDownloadTime(final String downloadId, final long startTime) {
