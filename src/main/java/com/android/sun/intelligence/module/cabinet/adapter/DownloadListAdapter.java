@@ -269,8 +269,7 @@ public class DownloadListAdapter extends BaseAdapter {
         double m_completed = completed * 1.0;
         double m_total = total * 1.0;
         if (m_total > 0) {
-            double size = m_completed / m_total;
-            return size * 100;
+            return m_completed / m_total * 100;
         }
         return 0;
     }

@@ -218,8 +218,7 @@ public class ConfirmSampleExpandListView extends ExpandableListView {
          */
         protected List<ConfirmChildItemBean> getChildList(ConfirmItemBean item)
                 throws IllegalAccessException {
-            List<ConfirmChildItemBean> childList = item.getSonList();
-            return childList;
+            return item.getSonList();
         }
 
         class GroupViewHolder {
