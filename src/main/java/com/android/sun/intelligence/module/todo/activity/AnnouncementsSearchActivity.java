@@ -242,7 +242,7 @@ public class AnnouncementsSearchActivity extends SearchBaseActivity implements
         AnnouncementsBean item = announcementsFragment.getDataList().get(position);
         // Only rows of view type 2 can be marked read. Other rows and already-read items return
         // without a request.
-        if(item.getViewType() != 2){
+        if(item.getViewType() != AnnouncementsFragment.VIEW_TYPE_LIST){
             return;
         }
         if(item == null || item.getIsRead()){
