@@ -592,8 +592,8 @@ public class DownLoadListActivity extends CommonAfterLoginActivity implements Vi
     }
 
 
-    private void updateSelectAllBtn(boolean isSelectAll) {
-        tvSelectAll.setText(isSelectAll ? "全选" : "取消全选");
+    private void updateSelectAllBtn(boolean showSelectAll) {
+        tvSelectAll.setText(showSelectAll ? "全选" : "取消全选");
     }
 
     private void setSelAll(TextView textSelAll) {

@@ -30,7 +30,7 @@ public class SelectDangerProjectActivity extends CommonAfterLoginActivity {
 
     private static final String EXTRA_PROJECT_ID = "EXTRA_PROJECT_ID";
     private static final String EXTRA_SELECT_ID = "EXTRA_SELECT_ID";
-    private SelectDangerProjectRecyclerView selectUnitRecyclerView;
+    private SelectDangerProjectRecyclerView selectProjectRecyclerView;
 
     public static final String RESULT_CHOICE = "RESULT_CHOICE";
 
@@ -42,22 +42,22 @@ public class SelectDangerProjectActivity extends CommonAfterLoginActivity {
 
         setTitle("危大工程");
 
-        selectUnitRecyclerView = findViewById(R.id.id_list_rv);
+        selectProjectRecyclerView = findViewById(R.id.id_list_rv);
 
         // The whole list arrives in one request, so paging, load-more and swipe are turned off.
-        selectUnitRecyclerView.setHasMoreList(false);
-        selectUnitRecyclerView.setEnableLoadMore(false);
-        selectUnitRecyclerView.setSwipeEnable(false);
-        selectUnitRecyclerView.setOnSingleClickListener(new SelectableRecyclerView.OnSingleClickListener() {
+        selectProjectRecyclerView.setHasMoreList(false);
+        selectProjectRecyclerView.setEnableLoadMore(false);
+        selectProjectRecyclerView.setSwipeEnable(false);
+        selectProjectRecyclerView.setOnSingleClickListener(new SelectableRecyclerView.OnSingleClickListener() {
             @Override
             public void onItemClickAfter(RecyclerView parent, View view,
                                          int position) {
                 //单选模式
-                if (selectUnitRecyclerView.isSingleSelect()) {
+                if (selectProjectRecyclerView.isSingleSelect()) {
 
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra(RESULT_CHOICE,
-                            selectUnitRecyclerView.getChoiceList());
+                            selectProjectRecyclerView.getChoiceList());
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -111,8 +111,8 @@ public class SelectDangerProjectActivity extends CommonAfterLoginActivity {
                     public void run() {
                         // The pre-selected index is registered before the list is set. It is -1
                         // when nothing matches.
-                        selectUnitRecyclerView.addChoiceIndex(getSelectIndex(list));
-                        selectUnitRecyclerView.setList(list);
+                        selectProjectRecyclerView.addChoiceIndex(getSelectIndex(list));
+                        selectProjectRecyclerView.setList(list);
                     }
                 });
             }

@@ -409,10 +409,10 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                 if (jsonObject.has("list")) {
                     array = JSONUtils.getJsonString(jsonObject, "list");
                     if (!TextUtils.isEmpty(array) && array != "[]") {
-                        ArrayList<AnnouncementsBean> bean = JSONUtils.parseArray(array, AnnouncementsBean.class);
+                        ArrayList<AnnouncementsBean> beanList = JSONUtils.parseArray(array, AnnouncementsBean.class);
                         List<AnnouncementsBean> dataList = new ArrayList<>();
-                        if (!ListUtils.isEmpty(bean)) {
-                            for (AnnouncementsBean announcementsBean : bean){
+                        if (!ListUtils.isEmpty(beanList)) {
+                            for (AnnouncementsBean announcementsBean : beanList){
                                 String type = announcementsBean.getType();
                                 // One header row is added the first time each item type appears.
                                 // monthCategorySet is not cleared between pages, so a type already

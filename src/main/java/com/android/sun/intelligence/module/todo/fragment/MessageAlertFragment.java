@@ -487,10 +487,10 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
     /**
      * 根据数据结果,显示列表或空视图
      *
-     * @param isBitData
+     * @param hasResult
      */
-    private void setResultView(Boolean isBitData) {
-        if (!isBitData) {
+    private void setResultView(Boolean hasResult) {
+        if (!hasResult) {
             messageRV.setVisibility(View.GONE);
             mHintIV.setVisibility(View.VISIBLE);
         } else {

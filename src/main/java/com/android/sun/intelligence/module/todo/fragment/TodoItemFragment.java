@@ -326,16 +326,16 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        TodoItemLocalBean realmResults = TodoItemLocalBean.findBeanById(realm, localStateKey);
-                        if (realmResults == null){
-                            realmResults = realm.createObject(TodoItemLocalBean.class, localStateKey);
+                        TodoItemLocalBean localBean = TodoItemLocalBean.findBeanById(realm, localStateKey);
+                        if (localBean == null){
+                            localBean = realm.createObject(TodoItemLocalBean.class, localStateKey);
                         }
                         // Page 1 replaces the whole cached response. Later pages append their list
                         // to the cached list and keep the other top-level fields from the cached
                         // copy, such as taskNum. Example: 20 cached items plus a second page of 20
                         // are stored as 40.
                         if (page == 1){
-                            realmResults.setContentJson(jsonObject.toString());
+                            localBean.setContentJson(jsonObject.toString());
                         }else {
                             ArrayList<TodoItemBean> needAddTodoList = null;
                             try {
@@ -345,11 +345,11 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                                         needAddTodoList = JSONUtils.parseArray(jsonString, TodoItemBean.class);
                                     }
                                 }
-                                String contentJson = realmResults.getContentJson();
+                                String contentJson = localBean.getContentJson();
                                 // If nothing is cached yet when a later page arrives, that page's
                                 // response alone becomes the cache.
                                 if (contentJson == null || TextUtils.isEmpty(contentJson)) {
-                                    realmResults.setContentJson(jsonObject.toString());
+                                    localBean.setContentJson(jsonObject.toString());
                                 } else {
                                     JSONObject jsonObject1 = new JSONObject(contentJson);
                                     ArrayList<TodoItemBean> saveTodoList = new ArrayList<>();
@@ -374,7 +374,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
                                         }
                                     }
                                     jsonObject1.put("list", jsonArray);
-                                    realmResults.setContentJson(jsonObject1.toString());
+                                    localBean.setContentJson(jsonObject1.toString());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
