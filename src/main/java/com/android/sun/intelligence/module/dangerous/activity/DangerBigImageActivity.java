@@ -64,7 +64,7 @@ public class DangerBigImageActivity extends CommonBigPictureActivity {
         Intent intent = new Intent(ac, DangerBigImageActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_IMAGE_LIST, imageList);
         // Edit mode is sent as control type 1 and view-only mode as 2.
-        intent.putExtra("EXTRA_CONTROL_TYPE", isEditMode ? 1 : 2);
+        intent.putExtra("EXTRA_CONTROL_TYPE", isEditMode ? CONTROL_TYPE_EDIT : CONTROL_TYPE_VIEW);
         intent.putExtra("EXTRA_CLICK_POSITION", position);
         ac.startActivityForResult(intent, requestCode);
     }
