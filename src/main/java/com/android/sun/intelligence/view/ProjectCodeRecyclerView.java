@@ -68,7 +68,7 @@ public class ProjectCodeRecyclerView extends BaseRecyclerView<String> {
 
         @Override
         public void onBindHolder(CodeHolder holder, int position) {
-            String o = (String) getItem(position);
+            String o = getItem(position);
             holder.nameTV.setText(o);
         }
 
