@@ -23,6 +23,7 @@ import com.android.sun.intelligence.module.check.utils.CheckAgreement;
 import com.android.sun.intelligence.module.common.offline.bean.OfflineTaskBean;
 import com.android.sun.intelligence.module.common.offline.enumerate.TaskState;
 import com.android.sun.intelligence.module.common.offline.utils.OfflineManager;
+import com.android.sun.intelligence.module.common.offline.utils.OfflineTypeUtils;
 import com.android.sun.intelligence.module.diary.bean.DiaryLocalBean;
 import com.android.sun.intelligence.module.diary.bean.SGDiaryBean;
 import com.android.sun.intelligence.module.diary.constant.DiaryConstant;
@@ -231,7 +232,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
                     e.printStackTrace();
                 }
                 offlineTaskBean.setTaskState(TaskState.INIT.getState());
-                offlineTaskBean.setTaskType(101);
+                offlineTaskBean.setTaskType(OfflineTypeUtils.TYPE_WEEK_MONTH_ARRANGE);
                 offlineTaskBean.setTaskName("周月检安排");
                 taskList.add(offlineTaskBean);
             }
@@ -253,7 +254,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
                     e.printStackTrace();
                 }
                 offlineTaskBean.setTaskState(TaskState.INIT.getState());
-                offlineTaskBean.setTaskType(102);
+                offlineTaskBean.setTaskType(OfflineTypeUtils.TYPE_ADD_IN_SPECTION);
                 offlineTaskBean.setTaskName("日常巡检");
                 taskList.add(offlineTaskBean);
             }
@@ -279,7 +280,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
                     e.printStackTrace();
                 }
                 offlineTaskBean.setTaskState(TaskState.INIT.getState());
-                offlineTaskBean.setTaskType(100);
+                offlineTaskBean.setTaskType(OfflineTypeUtils.TYPE_CHECK_RECORD_ADD);
                 offlineTaskBean.setTaskName("检查记录");
                 taskList.add(offlineTaskBean);
             }
@@ -305,7 +306,7 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
                     e.printStackTrace();
                 }
                 offlineTaskBean.setTaskState(TaskState.INIT.getState());
-                offlineTaskBean.setTaskType(103);
+                offlineTaskBean.setTaskType(OfflineTypeUtils.TYPE_ADD_WRITE_DIARY);
                 offlineTaskBean.setTaskName("日记日志");
                 taskList.add(offlineTaskBean);
             }
