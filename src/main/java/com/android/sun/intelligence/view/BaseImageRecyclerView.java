@@ -317,7 +317,7 @@ public abstract class BaseImageRecyclerView<T> extends GridView {
                 // used; 0 sets nothing, so a recycled view keeps its old image.
                 String imagePath = getImagePath(realPosition);
                 if (!TextUtils.isEmpty(imagePath)) {
-                    BitmapCreator.with(getContext()).imageType(2)
+                    BitmapCreator.with(getContext()).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
                             .load(imagePath)
                             .centerCrop()
                             .resize(mImageSize, mImageSize)

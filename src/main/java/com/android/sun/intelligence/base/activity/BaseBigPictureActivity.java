@@ -143,7 +143,7 @@ public abstract class BaseBigPictureActivity extends CommonAfterLoginActivity im
      * 图片的类型根据项目自已决定
      */
     public int getImageType() {
-        return 0;
+        return BitmapCreator.IMAGE_TYPE_ORIGINAL;
     }
 
     class DefaultAdapter extends PagerAdapter {

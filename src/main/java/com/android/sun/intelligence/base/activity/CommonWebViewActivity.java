@@ -831,7 +831,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             AppCompatImageButton ib = getTitleImageBtn();
-            BitmapCreator.with(this).imageType(2).load(imageUrl).fit().centerInside().into(ib);
+            BitmapCreator.with(this).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(imageUrl).fit().centerInside().into(ib);
             toolbar.addView(ib, 0);
             titleLeftView = ib;
             toolbar.setNavigationIcon(null);

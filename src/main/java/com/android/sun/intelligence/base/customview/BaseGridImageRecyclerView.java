@@ -292,7 +292,7 @@ public abstract class BaseGridImageRecyclerView<T> extends GridView {
             // index, not adapter position.
             String path = getImagePath(realPosition);
             if (!TextUtils.isEmpty(path)) {
-                BitmapCreator.with(getContext()).imageType(2).load(path)
+                BitmapCreator.with(getContext()).imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO).load(path)
                         .centerCrop()
                         .resize(mImageSize, mImageSize)
                         .into(imageViewHolder.imageIV);

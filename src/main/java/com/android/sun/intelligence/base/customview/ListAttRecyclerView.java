@@ -369,7 +369,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                     // The thumbnail is 35 dp converted to pixels. At density 3.0 that is 105 x 105
                     // px.
                     BitmapCreator.with(getContext())
-                            .imageType(2)
+                            .imageType(BitmapCreator.IMAGE_TYPE_THUMBNAIL_TWO)
                             .load(attURL)
                             .resize((int) (35 * DeviceUtils.getDensity(getContext())), (int) (35 * DeviceUtils.getDensity(getContext())))
                             .into(normalHolder.accessoryType);
