@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity implements CommonImpl {
         application = (MyApplication) getApplicationContext();
 
         //设置导航栏透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

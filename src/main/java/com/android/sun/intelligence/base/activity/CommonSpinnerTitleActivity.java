@@ -151,7 +151,7 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
         // From API 24 a drop-down PopupWindow with MATCH_PARENT height can cover the whole screen.
         // The height is limited to the space below the anchor. With a 1920 px display and an
         // anchor bottom of 210, the height is 1710.
-        if (Build.VERSION.SDK_INT >= 24) { //Android 7.0处理
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //Android 7.0处理
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

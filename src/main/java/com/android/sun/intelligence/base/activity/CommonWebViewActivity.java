@@ -387,7 +387,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         Uri uri = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
         if (uri == null) {
             resetUploadMsg();
-        } else if (uploadMessage != null && Build.VERSION.SDK_INT >= 21) {
+        } else if (uploadMessage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             uploadMessage.onReceiveValue(new Uri[]{uri});
             uploadMessage = null;
         } else if (mUploadMessage != null) {
@@ -419,7 +419,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
             resetUploadMsg();
         } else {
             Uri fromFile = Uri.fromFile(new File(filePath));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] uris = new Uri[]{fromFile};
                 if (uploadMessage == null) {
                     return;
@@ -461,7 +461,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         }
 
         // For Android  > 5.0，这个方法是android5.0以上系统调用的方法
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (CommonWebViewActivity.this.uploadMessage != null) {
@@ -1082,7 +1082,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
     }
 
     private void resetUploadMsg() {
-        if (uploadMessage != null && Build.VERSION.SDK_INT >= 21) {
+        if (uploadMessage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             uploadMessage.onReceiveValue(null);
             uploadMessage = null;
         } else if (mUploadMessage != null) {
