@@ -26,6 +26,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -530,7 +531,7 @@ public class BaseActivity extends AppCompatActivity implements CommonImpl {
      * @param resId
      */
     protected void setLogo(int resId) {
-        setLogo(resId, 3);
+        setLogo(resId, Gravity.LEFT);
     }
 
     /**
@@ -545,10 +546,10 @@ public class BaseActivity extends AppCompatActivity implements CommonImpl {
         if (mTitleNameTV == null)
             return;
         switch (what) {
-            case 3:
+            case Gravity.LEFT:
                 mTitleNameTV.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 mTitleNameTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
                 // Padding of 3.5 dp, truncated to whole pixels: a density of 2.0 gives 7 px, and
                 // 3.0 gives 10 px.
