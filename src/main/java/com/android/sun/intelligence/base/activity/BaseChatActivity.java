@@ -1320,7 +1320,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
             String hint = null;
             if (requestCode == PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE) {
                 hint = "你拒绝了此应用读取本地文件的权限的申请!";
-            } else if(requestCode == 2000){
+            } else if(requestCode == RecordButton.PERMISSIONS_REQUEST_RECORD_AUDIO){
                 hint = "你拒绝了此应用对录音的权限的申请!";
             }
             if(!TextUtils.isEmpty(hint)) showLongToast(hint);
