@@ -48,9 +48,9 @@ public class CustomProgressDialog extends Dialog {
 		Window window = getWindow();
 		window.setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lay = window.getAttributes();
-		// -2 is WRAP_CONTENT, so the window sizes itself to the layout.
-		lay.width = -2;
-		lay.height = -2;
+		// Both sides wrap the content, so the window sizes itself to the layout.
+		lay.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lay);
 	}
 

@@ -179,10 +179,9 @@ public class ListPopupWindow extends BubblePopupWindow {
             if (convertView == null) {
                 mTextView = new TextView(activity);
 
-                // Full width, wrap height (-1 is MATCH_PARENT, -2 is WRAP_CONTENT). Padding,
-                // colour and size are applied only when a new view is built; reused views keep
-                // theirs.
-                mTextView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                // Full width, wrap height. Padding, colour and size are applied only when a new
+                // view is built; reused views keep theirs.
+                mTextView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mTextView.setCompoundDrawablePadding(drawablePadding);
                 mTextView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                 mTextView.setTextColor(Color.parseColor("#536470"));
