@@ -3,6 +3,7 @@ package com.android.sun.intelligence.utils;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -219,7 +220,7 @@ public class DialogUtils {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int)((double)DeviceUtils.getDeviceWid(context) * widthScale);
         window.setAttributes(attributes);
-        dialog.setProgressStyle(1);
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setPromptTitle(title);
         dialog.setMessage(message);
         dialog.setIndeterminate(false);
