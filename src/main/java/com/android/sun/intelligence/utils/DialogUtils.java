@@ -451,13 +451,13 @@ public class DialogUtils {
     }
 
     /**
-     * Month 11 is December because Calendar months are zero-based. The result is 23:59 on 31
-     * December of the current year plus 40. Seconds and milliseconds keep their values from now.
+     * The result is 23:59 on 31 December of the current year plus 40. Seconds and milliseconds
+     * keep their values from now.
      */
     private static long getCalendarNext40Year(){
         Calendar calendar = Calendar.getInstance();
         //设置年份
-        calendar.set(Calendar.getInstance().get(Calendar.YEAR)+40,11,31,23,59);
+        calendar.set(Calendar.getInstance().get(Calendar.YEAR)+40,Calendar.DECEMBER,31,23,59);
         return calendar.getTimeInMillis();
     }
 }

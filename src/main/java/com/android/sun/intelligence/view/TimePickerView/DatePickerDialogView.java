@@ -99,7 +99,7 @@ public class DatePickerDialogView extends DialogFragment {
         if (mPickerConfig.mMaxMillseconds > mPickerConfig.mMinMillseconds) {
             maxCalendar.setTimeInMillis(mPickerConfig.mMaxMillseconds);
         } else {
-            maxCalendar.set(Calendar.getInstance().get(Calendar.YEAR) + 40, 11, 31, 23, 59);
+            maxCalendar.set(Calendar.getInstance().get(Calendar.YEAR) + 40, Calendar.DECEMBER, 31, 23, 59);
         }
         long current = mPickerConfig.mCurrentMillseconds <= 0 ? System.currentTimeMillis() : mPickerConfig.mCurrentMillseconds;
         current = Math.max(minCalendar.getTimeInMillis(), Math.min(maxCalendar.getTimeInMillis(), current));
