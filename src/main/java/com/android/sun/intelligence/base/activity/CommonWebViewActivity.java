@@ -644,7 +644,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                 connection.setRequestProperty("tokenId", tokenId);
             }
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取文件名
                 String fileNameStr = connection.getHeaderField("Content-Disposition");
                 if (!TextUtils.isEmpty(fileNameStr) && fileNameStr.contains("filename=")) {
