@@ -3,6 +3,7 @@ package com.android.sun.intelligence.base.activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -147,7 +148,7 @@ abstract public class DragPhotoActivity<T> extends CommonAfterLoginActivity {
         }
         if (!isCanDrag) {
             PhotoView photoView = new PhotoView(this);
-            photoView.setBackgroundColor(0xff000000);
+            photoView.setBackgroundColor(Color.BLACK);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
