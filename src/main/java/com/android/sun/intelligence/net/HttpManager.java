@@ -937,7 +937,7 @@ public class HttpManager {
     private int rToCode(int r) {
 
         if (r == 1) {
-            return 200;
+            return JSONUtils.RESULT_CODE_SUCCESS;
         } else if (r == 0) {
             return 400;
         }
