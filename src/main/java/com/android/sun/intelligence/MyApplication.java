@@ -78,9 +78,8 @@ public class MyApplication extends MultiDexApplication {
         //租户ID，可在环信页面->设置->获取
         options.setTenantId("YOUR_TENANT_ID");
 
-        ChatClient.Options initOptions = options;
         // When ChatClient fails to initialize, EaseUI is left uninitialized.
-        if(!ChatClient.getInstance().init(this, initOptions)){
+        if(!ChatClient.getInstance().init(this, options)){
             return;
         }
 

@@ -108,19 +108,13 @@ public class AlbumContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         initLayoutInflater(parent.getContext());
         switch (viewType) {
             case TYPE_BUTTON:
-                GalleryContentButtonHolder galleryContentButtonHolder =
-                        new GalleryContentButtonHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_button, parent, false));
-                return galleryContentButtonHolder;
+                return new GalleryContentButtonHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_button, parent, false));
             case TYPE_IMAGE:
-                GalleryContentImageHolder galleryContentImageHolder =
-                        new GalleryContentImageHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_image, parent, false));
-                return galleryContentImageHolder;
+                return new GalleryContentImageHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_image, parent, false));
             // getItemViewType only returns the two types above, so this image fallback is not
             // reached through it.
             default:
-                galleryContentImageHolder =
-                        new GalleryContentImageHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_image, parent, false));
-                return galleryContentImageHolder;
+                return new GalleryContentImageHolder(mLayoutInflater.inflate(R.layout.album_item_album_content_image, parent, false));
         }
     }
 

@@ -269,8 +269,7 @@ public class BitmapCreator {
 		}
 		StringBuilder sb = new StringBuilder();
 		if (path.lastIndexOf(".") > path.lastIndexOf("/")) {
-			String s = path.substring(0, path.lastIndexOf("."));
-			sb.append(s);
+			sb.append(path.substring(0, path.lastIndexOf(".")));
 			switch (imageType) {
 			case IMAGE_TYPE_DEFAULT:
 				return path;

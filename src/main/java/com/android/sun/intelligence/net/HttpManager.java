@@ -237,8 +237,7 @@ public class HttpManager {
                 sb.append(bodyParams.get(i).getValue());
             }
         }
-        String url1 = sb.toString();
-        Request request = new Request.Builder().url(url1)
+        Request request = new Request.Builder().url(sb.toString())
                 .addHeader("Cache-Control", "public,only-if-cache,max-age=" + cacheSpend).build();
         enqueue(request, callBack, reqCode);
     }
@@ -253,8 +252,7 @@ public class HttpManager {
                 if (TextUtils.isEmpty(value)) {
                     value = "";
                 }
-                String name1 = nameValuePair.getName();
-                builder.add(name1, value);
+                builder.add(nameValuePair.getName(), value);
             }
         }
         FormBody formBody = builder.build();

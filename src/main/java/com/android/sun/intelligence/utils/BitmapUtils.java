@@ -134,12 +134,10 @@ public class BitmapUtils {
         // OPTIONS_RECYCLE_INPUT frees the intermediate 500x375 bitmap.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
-        Bitmap myBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), reqWidth, reqHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return myBitmap;
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), reqWidth, reqHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public static Bitmap getNormalBitmap(byte[] data, int outWidth, int outHeight) {
-        Bitmap myBitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
@@ -152,8 +150,7 @@ public class BitmapUtils {
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, so transparent areas do not
         // survive.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        myBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        return myBitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
@@ -161,7 +158,6 @@ public class BitmapUtils {
      * screen gets sample size 2, which decodes to 2000x1500.
      */
     public static Bitmap getNormalBitmap(Context context, byte[] data) {
-        Bitmap myBitmap;
         int deviceWid = DeviceUtils.getDeviceWid(context);
         int deviceHei = DeviceUtils.getDeviceHei(context);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -170,8 +166,7 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, deviceWid, deviceHei);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        myBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        return myBitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     public final static InputStream byte2Input(byte[] buf) {
@@ -354,8 +349,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         recycle(bitmap);
         byte[] bytes = baos.toByteArray();
-        InputStream mInputStream = new ByteArrayInputStream(bytes);
-        return mInputStream;
+        return new ByteArrayInputStream(bytes);
     }
 
     // 将图片按照某个角度进行旋转
@@ -477,8 +471,7 @@ public class BitmapUtils {
      * @return
      */
     public static Drawable Bitmap2Drawable(Context context, Bitmap bitmap) {
-        Drawable d = new BitmapDrawable(context.getResources(), bitmap);
-        return d;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**

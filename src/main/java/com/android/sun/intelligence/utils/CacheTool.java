@@ -65,9 +65,8 @@ public class CacheTool {
     public static File getCameraPictureSavePath() {
         // Names have one-second resolution, so two captures within the same second get the same
         // file. The fixed locale keeps the digits of the name ASCII.
-        File file = new File(getCameraPictureStringPath() + "EXAMPLECORP_"
+        return new File(getCameraPictureStringPath() + "EXAMPLECORP_"
                 + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + ".jpg");
-        return file;
     }
 
     // 获取拍照后的图片存放的文件夹路径

@@ -370,8 +370,7 @@ public class DialogUtils {
      */
     public static String getStringDate(Long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = format.format(time);
-        return dateString;
+        return format.format(time);
     }
 
 

@@ -310,8 +310,7 @@ public class JSONUtils {
     public static String parseBean2Str(Object object) {
         // serializeNulls writes null fields as explicit nulls instead of dropping them.
         GsonBuilder gsonBuilder = new GsonBuilder().serializeNulls();
-        String jsonStr = gsonBuilder.create().toJson(object);
-        return jsonStr;
+        return gsonBuilder.create().toJson(object);
     }
 
     public static <T> String parseBeanList2Str(ArrayList<T> list) {
@@ -378,8 +377,7 @@ public class JSONUtils {
         // ArrayList<T>. Text that is not an array throws IllegalStateException.
         JsonArray array = new JsonParser().parse(json).getAsJsonArray();
         for (final JsonElement elem : array) {
-            T p = gson.fromJson(elem, clazz);
-            data.add(p);
+            data.add(gson.fromJson(elem, clazz));
         }
         return data;
     }
@@ -402,8 +400,7 @@ public class JSONUtils {
             ArrayList<T> data = new ArrayList<>();
             JsonArray array = new JsonParser().parse(json).getAsJsonArray();
             for (final JsonElement elem : array) {
-                T p = gson.fromJson(elem, clazz);
-                data.add(p);
+                data.add(gson.fromJson(elem, clazz));
             }
 
             return data;

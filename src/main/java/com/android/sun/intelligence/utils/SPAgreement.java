@@ -738,8 +738,7 @@ public class SPAgreement {
         return getString(KEY_OPEN_FIRE_CONN_STATUS);
     }
     public void setOpenFireConnStatus(String connStatus){
-            String openFireConnStatus = getOpenFireConnStatus();
-            connStatus = openFireConnStatus+"\n"+connStatus;
+            connStatus = getOpenFireConnStatus()+"\n"+connStatus;
         putString(KEY_OPEN_FIRE_CONN_STATUS, connStatus);
     }
     public void clearOpenFireConnStatus(){

@@ -236,8 +236,7 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
         public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view;
             if (viewType == TYPE_MORE || viewType == TYPE_DELETE) {
-                ImageView imageView = new ImageView(getContext());
-                view = imageView;
+                view = new ImageView(getContext());
             } else {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_horizontal_head_layout, parent, false);
             }

@@ -68,8 +68,7 @@ public class ProjectCodeRecyclerView extends BaseRecyclerView<String> {
 
         @Override
         public void onBindHolder(CodeHolder holder, int position) {
-            String o = getItem(position);
-            holder.nameTV.setText(o);
+            holder.nameTV.setText(getItem(position));
         }
 
         @Override

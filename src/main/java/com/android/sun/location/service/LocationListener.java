@@ -100,8 +100,7 @@ public class LocationListener extends BDAbstractLocationListener {
      */
     public String getLocationAddress() {
         if (!isLocationValid()) return null;
-        String locationAddress = getRecentLocationAddress();
-        return locationAddress;
+        return getRecentLocationAddress();
     }
 
     /**
@@ -128,8 +127,7 @@ public class LocationListener extends BDAbstractLocationListener {
     public String getSimpleLocationAddress() {
         if (!isLocationValid())
             return null;
-        String address = bdLocation == null ? "" : bdLocation.getAddrStr();
-        return address;
+        return bdLocation == null ? "" : bdLocation.getAddrStr();
     }
 
 

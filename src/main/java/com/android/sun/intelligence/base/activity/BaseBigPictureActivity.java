@@ -257,7 +257,6 @@ public abstract class BaseBigPictureActivity extends CommonAfterLoginActivity im
         if (photoViewWeakReference == null) {
             return null;
         }
-        PhotoView photoView = photoViewWeakReference.get();
-        return photoView;
+        return photoViewWeakReference.get();
     }
 }

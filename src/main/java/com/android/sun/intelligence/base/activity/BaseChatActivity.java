@@ -257,8 +257,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
             if(msgState == MsgState.SEND_FAILURE) {
                 return false;
             }else {
-                boolean isOverTime = WithdrawBean.isOverTime(item);
-                return !isOverTime;
+                return !WithdrawBean.isOverTime(item);
             }
         }
 
@@ -1132,8 +1131,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                 content = MyApplication.getInstance().getString(R.string.msg_list_busCard);
                 break;
             case SHARE:
-                String s = MessageParseUtils.getInstance().parseShareContent(chatBean.getShareBean().getType());
-                content = s;
+                content = MessageParseUtils.getInstance().parseShareContent(chatBean.getShareBean().getType());
                 break;
             case REPEAL:
                 content = "你撤回了一条消息";

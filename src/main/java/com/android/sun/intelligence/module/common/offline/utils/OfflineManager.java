@@ -44,28 +44,24 @@ public class OfflineManager {
         // An existing Task for the same id is reused and keeps its earlier request code and
         // callback until they are set again.
         if (!taskMap.containsKey(taskId)) {
-            Task task = new Task(taskId);
-            taskMap.put(taskId, task);
+            taskMap.put(taskId, new Task(taskId));
         }
         return this;
     }
 
     public OfflineManager setRequestCode(int requestCode) {
         // getTask returns null for an id never passed to build().
-        Task task = getTask(taskId);
-        task.setRequestCode(requestCode);
+        getTask(taskId).setRequestCode(requestCode);
         return this;
     }
 
     public OfflineManager setCallBack(CallBack callBack) {
-        Task task = getTask(taskId);
-        task.setCallBack(callBack);
+        getTask(taskId).setCallBack(callBack);
         return this;
     }
 
     public Task getTask(String taskId) {
-        Task task = taskMap.get(taskId);
-        return task;
+        return taskMap.get(taskId);
     }
 
     /**
