@@ -166,7 +166,7 @@ public class Agreement {
     public static void getHostConfigFromServer() {
         HttpManager.httpGet(Agreement.getHost() + "config/getAppConfig.do", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int statusCode) {
+            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
                 Log.e("", "getAppConfig failed");
                 initEnvironmentFromLocal();
             }
@@ -191,7 +191,7 @@ public class Agreement {
         params.addBodyParameter("userName", userName);
         HttpManager.httpGetWithoutCache(clusterNodeInterf + "chatRouter/getLoginIp.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int statusCode) {
+            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
                 Log.e("", "chatRouter/getLoginIp failed");
                 openFireIP="";
                 openFirePort=0;

@@ -593,7 +593,7 @@ public class HttpManager {
             }
 
             @Override
-            public void onSuccess(JSONObject result, int code) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 CookiesManager.getCookiesManager().saveFromResponse(request.url(), Cookie.parseAll(request.url(), request.headers()));
                 Log.i("CookiesManager", formatNow()
                         + "  CookiesManager Cookie更新  url:" + request.url() + " ; cookieList:" + Cookie.parseAll(request.url(), request.headers()).toString());

@@ -146,13 +146,13 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
         sendTimeInterval = DEFAULT_TIME_INTERVAL;
         HttpManager.httpGet(Agreement.getHost() + "config/getAppConfig.do", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int id, JSONObject json, int code) {
+            public void onFailed(int code, JSONObject json, int requestCode) {
                 Log.e("", "getAppConfig failed");
                 showToast(false, null);
             }
 
             @Override
-            public void onSuccess(JSONObject json, int id) {
+            public void onSuccess(JSONObject json, int requestCode) {
                 // The environment is set from the app config before sendCode builds its URL from
                 // Agreement.getImsInterf(), so the second request must wait for this one to
                 // succeed.
@@ -175,7 +175,7 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
 
         HttpManager.httpGet(Agreement.getImsInterf() + "verific/sendVerificationCodeToUser.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int id, final JSONObject json, int code) {
+            public void onFailed(int code, final JSONObject json, int requestCode) {
                 showToast(false, json);
                 uiHandler.post(new Runnable() {
                     @Override
@@ -186,7 +186,7 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
             }
 
             @Override
-            public void onSuccess(JSONObject json, int id) {
+            public void onSuccess(JSONObject json, int requestCode) {
                 showToast(true, json);
                 uiHandler.post(new Runnable() {
                     @Override

@@ -1221,7 +1221,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
         }
 
         @Override
-        public void onLoading(long count, long current, boolean done, String guid) {
+        public void onLoading(long current, long total, boolean isUploading, String guid) {
         }
 
         @Override
@@ -1575,7 +1575,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                 }
 
                 @Override
-                public void onFailure(int whichApi, JSONObject error, int errorCode) {
+                public void onFailure(int errCode, JSONObject error, int flag) {
 
                 }
             });

@@ -14,14 +14,14 @@ public class BaseReloadActivity extends BaseSwipeBackActivity implements HttpMan
     private ReloadHttp.Builder builder;
 
     @Override
-    public void onFailed(int rquestId, JSONObject object, int http_code) {
+    public void onFailed(int code, JSONObject object, int requestCode) {
         dismissProgressDialog();
         showShortToast(JSONUtils.getJsonInfo(object));
         setFailRefresh();
     }
 
     @Override
-    public void onSuccess(JSONObject object, int http_code) {
+    public void onSuccess(JSONObject object, int requestCode) {
         dismissProgressDialog();
         setHide();
     }

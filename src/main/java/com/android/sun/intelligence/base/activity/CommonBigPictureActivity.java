@@ -196,13 +196,13 @@ public abstract class CommonBigPictureActivity extends BaseBigPictureActivity {
             }
 
             @Override
-            public void onFailed(int errorType, JSONObject errorInfo, int responseCode) {
+            public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
                 dismissProgressDialog();
                 showShortToast(R.string.big_picture_save_failed);
             }
 
             @Override
-            public void onSuccess(JSONObject result, int responseCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override

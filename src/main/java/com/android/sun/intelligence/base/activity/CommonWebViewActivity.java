@@ -592,12 +592,12 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         }
 
         @Override
-        public void onFailed(int errorType, JSONObject errorInfo, int responseCode) {
+        public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
             downloadFailure(errorInfo);
         }
 
         @Override
-        public void onSuccess(JSONObject result, int responseCode) {
+        public void onSuccess(JSONObject result, int requestCode) {
             downloadSuccess(result, file);
         }
     }
@@ -729,12 +729,12 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                 null, MyApplication.getInstance().getVersion(),
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorType, JSONObject errorInfo, int responseCode) {
+                    public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
                         MyApplication.getInstance().sendBroadcast(new Intent("ACTION_START_LOGIN_ACTIVITY"));
                     }
 
                     @Override
-                    public void onSuccess(JSONObject result, int responseCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -247,7 +247,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                         }
 
                         @Override
-                        public void onSuccess(JSONObject jsonObject, final int errCode) {
+                        public void onSuccess(JSONObject jsonObject, final int requestCode) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -259,7 +259,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                         }
 
                         @Override
-                        public void onFailed(final int code, JSONObject jsonObject, int errCode) {
+                        public void onFailed(final int code, JSONObject jsonObject, int requestCode) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -18,7 +18,7 @@ public abstract class BaseReloadFragment extends BaseLazyFragment implements Htt
     private ReloadHttp.Builder builder;
 
     @Override
-    public void onFailed(int tag, JSONObject response, int errorCode) {
+    public void onFailed(int code, JSONObject response, int requestCode) {
         dismissProgressDialog();
         showShortToast(JSONUtils.getJsonInfo(response));
         // getView() is null once the view is destroyed. In that case only a retry view found
@@ -27,7 +27,7 @@ public abstract class BaseReloadFragment extends BaseLazyFragment implements Htt
     }
 
     @Override
-    public void onSuccess(JSONObject response, int tag) {
+    public void onSuccess(JSONObject response, int requestCode) {
         dismissProgressDialog();
         setHide(getView());
     }
