@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ProjectCodeRecyclerView extends BaseRecyclerView<String> {
 
-    private codeAdapter planAdpter;
+    private codeAdapter projectCodeAdapter;
 
     public ProjectCodeRecyclerView(Context context) {
         super(context);
@@ -47,17 +47,17 @@ public class ProjectCodeRecyclerView extends BaseRecyclerView<String> {
 
     @Override
     public void setList(List<String> list) {
-        if (planAdpter == null) {
-            planAdpter = new codeAdapter(list);
-            setAdapter(planAdpter);
+        if (projectCodeAdapter == null) {
+            projectCodeAdapter = new codeAdapter(list);
+            setAdapter(projectCodeAdapter);
             return;
         }
-        planAdpter.setList(list);
-        planAdpter.notifyDataSetChanged();
+        projectCodeAdapter.setList(list);
+        projectCodeAdapter.notifyDataSetChanged();
     }
 
     public List<String> getList() {
-        return planAdpter == null ? null : planAdpter.getList();
+        return projectCodeAdapter == null ? null : projectCodeAdapter.getList();
     }
 
     private class codeAdapter extends BaseAdapter<CodeHolder> {

@@ -30,7 +30,7 @@ public abstract class SelectableRecyclerView<T> extends BaseRefreshRecyclerView<
      */
     protected List<Integer> choicePositionList = new ArrayList<>();
     protected OnSingleClickListener mClickListener;
-    private recyclerViewAdapter contactAdapter;
+    private recyclerViewAdapter selectableAdapter;
 
     /***为false时，设置列表不再调用父类的setList**/
     private boolean hasMoreList = true;
@@ -132,12 +132,12 @@ public abstract class SelectableRecyclerView<T> extends BaseRefreshRecyclerView<
     @Override
     public void setList(List<T> list) {
         // The first call creates the adapter; later calls reuse it and redraw every row.
-        if (contactAdapter == null) {
-            contactAdapter = new recyclerViewAdapter(list);
-            setAdapter(contactAdapter);
+        if (selectableAdapter == null) {
+            selectableAdapter = new recyclerViewAdapter(list);
+            setAdapter(selectableAdapter);
         } else {
-            contactAdapter.setList(list);
-            contactAdapter.notifyDataSetChanged();
+            selectableAdapter.setList(list);
+            selectableAdapter.notifyDataSetChanged();
         }
         if (hasMoreList) {
             super.setList(list);
@@ -165,14 +165,14 @@ public abstract class SelectableRecyclerView<T> extends BaseRefreshRecyclerView<
         ArrayList<T> choiceList = new ArrayList<>();
         for (int index : choicePositionList) {
             // Items come out in selection order, not list order.
-            choiceList.add(contactAdapter.getList().get(index));
+            choiceList.add(selectableAdapter.getList().get(index));
         }
         return choiceList;
     }
 
     public List<T> getList() {
         // Returns null until setList has been called.
-        return contactAdapter == null ? null : contactAdapter.getList();
+        return selectableAdapter == null ? null : selectableAdapter.getList();
     }
 
     /**
