@@ -124,8 +124,8 @@ abstract public class DragPhotoActivity<T> extends CommonAfterLoginActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
     }
@@ -173,15 +173,15 @@ abstract public class DragPhotoActivity<T> extends CommonAfterLoginActivity {
         });
         dragPhotoView.setOnExitListener(new DragPhotoView.OnExitListener() {
             @Override
-            public void onExit(DragPhotoView dragPhotoView, float x, float y, float velocityX, float velocityY) {
-                performExitAnimation(dragPhotoView, x, y, velocityX, velocityY);
+            public void onExit(DragPhotoView dragPhotoView, float x, float y, float width, float height) {
+                performExitAnimation(dragPhotoView, x, y, width, height);
             }
         });
         viewCacheArr.put(position, new WeakReference<>(dragPhotoView));
         return dragPhotoView;
     }
 
-    private void performExitAnimation(final DragPhotoView dragPhotoView, float x, float y, float velocityX, float velocityY) {
+    private void performExitAnimation(final DragPhotoView dragPhotoView, float x, float y, float width, float height) {
         dragPhotoView.finishAnimationCallBack();
         int wid = DeviceUtils.getDeviceWid(this);
         int hei = DeviceUtils.getDeviceHei(this);
