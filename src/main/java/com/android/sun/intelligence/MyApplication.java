@@ -181,10 +181,10 @@ public class MyApplication extends MultiDexApplication {
      */
     public void initAppData() {
         try {
-            for (Field demo : Agreement.class
+            for (Field field : Agreement.class
                     .getDeclaredFields()) {
-                demo.set(Agreement.class.newInstance(),
-                        demo.get(demo.getName()));
+                field.set(Agreement.class.newInstance(),
+                        field.get(field.getName()));
             }
         } catch (InstantiationException e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class UploadImageUtils {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        FileOutputStream b = null;
+        FileOutputStream fileOut = null;
         try {
             //执行旋转
             Matrix matrix = new Matrix();
@@ -76,8 +76,8 @@ public class UploadImageUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
                 throw new IOException("compress failed");
-            b = new FileOutputStream(imagePath);
-            b.write(out.toByteArray());
+            fileOut = new FileOutputStream(imagePath);
+            fileOut.write(out.toByteArray());
             startUploadImage(imageBean, params, guid, callBack);
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,9 +85,9 @@ public class UploadImageUtils {
         } finally {
             // The bitmap is recycled on success and on failure.
             BitmapUtils.recycle(bitmap);
-            if (b != null) {
+            if (fileOut != null) {
                 try {
-                    b.close();
+                    fileOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

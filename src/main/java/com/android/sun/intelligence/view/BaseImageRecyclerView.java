@@ -117,27 +117,27 @@ public abstract class BaseImageRecyclerView<T> extends GridView {
     public void addImageList(List<T> list) {
         // Appends to the adapter's own list in place, so a list handed to setList earlier changes
         // too.
-        List<T> ts = getList();
+        List<T> imageList = getList();
 
-        if (ts == null) {
-            ts = new ArrayList<>();
+        if (imageList == null) {
+            imageList = new ArrayList<>();
         }
 
-        ts.addAll(list);
+        imageList.addAll(list);
 
-        setList(ts);
+        setList(imageList);
     }
 
     public void addImage(T image) {
-        List<T> ts = getList();
+        List<T> imageList = getList();
 
-        if (ts == null) {
-            ts = new ArrayList<>();
+        if (imageList == null) {
+            imageList = new ArrayList<>();
         }
 
-        ts.add(image);
+        imageList.add(image);
 
-        setList(ts);
+        setList(imageList);
     }
 
     /**
@@ -145,13 +145,13 @@ public abstract class BaseImageRecyclerView<T> extends GridView {
      * subtract 1 from the adapter position (see getRealPosition).
      */
     public void remove(final int position) {
-        List<T> ts = getList();
-        if (ListUtils.isEmpty(ts)) {
+        List<T> imageList = getList();
+        if (ListUtils.isEmpty(imageList)) {
             return;
         }
-        ts.remove(position);
+        imageList.remove(position);
 
-        setList(ts);
+        setList(imageList);
     }
 
     @Override
