@@ -176,12 +176,12 @@ public class PieChartView extends View {
         R -= chartWidth / 2;
         path.addCircle(centerX, centerY, R, isClockwise ? Path.Direction.CW : Path.Direction.CCW);
 
-        StaticLayout mCurHeartRateStaticLayout = new StaticLayout(mChartDesc,
+        StaticLayout descLayout = new StaticLayout(mChartDesc,
                 mTextPaint, (int) (R * 2 - mDescPadding * 2), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
         //  注意这里的中心点 是文本的中心绘制点
-        canvas.translate(centerX - mCurHeartRateStaticLayout.getWidth() / 2,
-                centerY - mCurHeartRateStaticLayout.getHeight() / 2);
-        mCurHeartRateStaticLayout.draw(canvas);
+        canvas.translate(centerX - descLayout.getWidth() / 2,
+                centerY - descLayout.getHeight() / 2);
+        descLayout.draw(canvas);
 
     }
 

@@ -137,13 +137,13 @@ public class RoundTextView extends AppCompatTextView {
      * @return radius
      */
     private float getDefaultRadius() {
-        int rect = Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
+        int minSide = Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(),
                 getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
 
-        if (rect <= 0)
+        if (minSide <= 0)
             return 0;
 
-        return rect / 2;
+        return minSide / 2;
     }
 
     public void setBorderWid(float borderWid) {

@@ -969,16 +969,16 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
     }
 
     private void sendReadBackMsg(String content) {
-        String valueOf = getString(R.string.tag_msg_read_back);
-        if (!TextUtils.isEmpty(content) && content.startsWith(valueOf)) {
+        String readBackTag = getString(R.string.tag_msg_read_back);
+        if (!TextUtils.isEmpty(content) && content.startsWith(readBackTag)) {
             // A message that is only the tag, after trimming, is refused. Content that does not
             // start with the tag sends nothing, yet clickSendBtn still clears the field.
-            if (valueOf.length() == content.trim().length()) {
+            if (readBackTag.length() == content.trim().length()) {
                 ToastManager.showShort(this, "不能发送空白消息");
                 return;
             }
             // replace removes every occurrence of the tag, not just the leading one.
-            String msg = content.replace(valueOf, "");
+            String msg = content.replace(readBackTag, "");
             bodyType = BodyType.TXT.getBodyType();
             SendMsgUtils.getInstance().sendMsg(this, initChatBean(msg, null, null, null));
             isSendReceiptMsg = false;
@@ -1523,8 +1523,8 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                     mETContent = s.toString();
                     if(mETContent.endsWith("@")){
                         if(mETContent.length() >= 2){
-                            String memorandum = mETContent.substring(mETContent.length() - 2, mETContent.length() - 1);
-                            if(StringUtils.isNumber(memorandum) || StringUtils.isCharacter(memorandum)) return;
+                            String charBeforeAt = mETContent.substring(mETContent.length() - 2, mETContent.length() - 1);
+                            if(StringUtils.isNumber(charBeforeAt) || StringUtils.isCharacter(charBeforeAt)) return;
                         }
                         toSelectAtMember();
                     }
@@ -1540,20 +1540,20 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
             if(!isSendReceiptMsg){
                 return;
             }
-            String valueOf = getString(R.string.tag_msg_read_back);
+            String readBackTag = getString(R.string.tag_msg_read_back);
             String content = s.toString();
-            if(TextUtils.isEmpty(content) || !content.contains(valueOf)){
+            if(TextUtils.isEmpty(content) || !content.contains(readBackTag)){
                 isSendReceiptMsg = false;
                 contentET.setText("");
                 return;
             }
 
-            if(content.startsWith(valueOf)){
+            if(content.startsWith(readBackTag)){
                 contentET.setSelection(content.length());
             }else {
                 // setText fires this watcher again. On that pass the content starts with the tag,
                 // so only the caret moves and the calls stop there.
-                contentET.setText(content.substring(content.indexOf(valueOf)));
+                contentET.setText(content.substring(content.indexOf(readBackTag)));
             }
         }
 

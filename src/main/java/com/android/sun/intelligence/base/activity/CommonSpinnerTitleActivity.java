@@ -236,20 +236,20 @@ abstract public class CommonSpinnerTitleActivity<T> extends CommonAfterLoginActi
     private Object getObject(Object object, String attrName) throws IllegalArgumentException, IllegalAccessException {
         Class<?> clasz = object.getClass();
         Field[] fields = clasz.getDeclaredFields();
-        Field fieldCity = null;
+        Field matchedField = null;
         for (Field field : fields) {
             // Private fields are made readable. Every field visited before the match is made
             // accessible too.
             field.setAccessible(true);
             if (attrName.equals(field.getName())) {
-                fieldCity = field;
+                matchedField = field;
                 break;
             }
         }
-        if (fieldCity == null) {
+        if (matchedField == null) {
             return null;
         }
-        return fieldCity.get(object);
+        return matchedField.get(object);
     }
 
     protected void setDefaultSelectName(List<T> list) throws IllegalAccessException {

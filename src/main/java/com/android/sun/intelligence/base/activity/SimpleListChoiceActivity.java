@@ -73,10 +73,10 @@ public abstract class SimpleListChoiceActivity<T extends Parcelable> extends Com
                     // In getView, each row's state icon is tagged with its position, so the
                     // previous choice can be found with findViewWithTag. A row scrolled off screen
                     // is not found; it is rebound from choicePositionList when shown again.
-                    int preState = choicePositionList.get(0);
-                    if (preState != position) {
+                    int prePosition = choicePositionList.get(0);
+                    if (prePosition != position) {
                         // 将前一个选中取消选中状态
-                        ImageView preStateIV = (ImageView) parent.findViewWithTag(preState);
+                        ImageView preStateIV = (ImageView) parent.findViewWithTag(prePosition);
                         if (preStateIV != null) {
                             preStateIV.setSelected(false);
                             preStateIV.setActivated(false);

@@ -136,11 +136,11 @@ public class BaseRoundTextView extends TextView {
      * Half the smaller content side, using integer division: 101x60 with no padding gives 30.
      */
     protected float getDefaultRadius() {
-        int contentHeight = Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
-        if (contentHeight <= 0) {
+        int minSide = Math.min(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), getMeasuredHeight() - getPaddingTop() - getPaddingBottom());
+        if (minSide <= 0) {
             return 0;
         }
-        return contentHeight / 2;
+        return minSide / 2;
     }
 
     public void setBorderWid(float wid) {

@@ -280,7 +280,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
      * Example: "../a.pdf" resolves one level up and gives null.
      */
     private static File getDownloadFile(String fileName) {
-        File type = new File(CacheTool.getDownloadFilePath(), fileName);
+        File file = new File(CacheTool.getDownloadFilePath(), fileName);
         try {
             // Resolving a child and taking its parent gives the canonical form of the directory
             // itself.
@@ -294,13 +294,13 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
             if (!basePath.endsWith(File.separator)) {
                 basePath = basePath + File.separator;
             }
-            if (!type.getCanonicalFile().getPath().startsWith(basePath)) {
+            if (!file.getCanonicalFile().getPath().startsWith(basePath)) {
                 return null;
             }
         } catch (IOException e) {
             return null;
         }
-        return type;
+        return file;
     }
 
     /**

@@ -240,9 +240,9 @@ public class OfflineListActivity extends CommonAfterLoginActivity implements Bas
     }
 
     private void getAddInSpectionLocalBeanList(Realm realm) {
-        List<AddInSpectionLocalBean> checkArrangeLocalBeanList = AddInSpectionLocalBean.findAddInSpectionLocalBeanList(realm, spAgreement.getCurSelectOrgId());
-        if (checkArrangeLocalBeanList != null && !ListUtils.isEmpty(checkArrangeLocalBeanList)) {
-            for (AddInSpectionLocalBean bean : checkArrangeLocalBeanList) {
+        List<AddInSpectionLocalBean> addInSpectionLocalBeanList = AddInSpectionLocalBean.findAddInSpectionLocalBeanList(realm, spAgreement.getCurSelectOrgId());
+        if (addInSpectionLocalBeanList != null && !ListUtils.isEmpty(addInSpectionLocalBeanList)) {
+            for (AddInSpectionLocalBean bean : addInSpectionLocalBeanList) {
                 OfflineTaskBean offlineTaskBean = new OfflineTaskBean();
                 offlineTaskBean.setTaskId(bean.getId());
                 offlineTaskBean.setModelName(CheckAgreement.getTypeTag(true).equals(bean.getType()) ? "安全" : "质量");
