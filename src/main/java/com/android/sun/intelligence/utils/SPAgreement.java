@@ -825,8 +825,8 @@ public class SPAgreement {
         return getString(KEY_IMAGE_MODULE_UNIT_ID+moduleName);
     }
 
-    public void setCurrentImageUnitTitleType(String moduleName, String unitId) {
-        putString(KEY_IMAGE_MODULE_UNIT_TITLE_TYPE+moduleName, unitId);
+    public void setCurrentImageUnitTitleType(String moduleName, String titleType) {
+        putString(KEY_IMAGE_MODULE_UNIT_TITLE_TYPE+moduleName, titleType);
     }
     public String getCurrentImageUnitTitleType(String moduleName) {
         return getString(KEY_IMAGE_MODULE_UNIT_TITLE_TYPE+moduleName);
@@ -874,10 +874,10 @@ public class SPAgreement {
     /**
      * 保存当前选择的日志类型
      *
-     * @param diaryDate
+     * @param diaryType
      */
-    public void saveCurSelectDiaryType(String diaryDate) {
-        putString(SELECT_DIARY_TYPE, diaryDate);
+    public void saveCurSelectDiaryType(String diaryType) {
+        putString(SELECT_DIARY_TYPE, diaryType);
     }
 
     public String getCurSelectDiaryType() {
@@ -941,8 +941,8 @@ public class SPAgreement {
         return getString(SELECT_ORG_PROJECT_ID);
     }
 
-    public void saveSelectSimpleProjectName(String projectId) {
-        putString(SELECT_ORG_SINGLE_PROJECT_NAME, projectId);
+    public void saveSelectSimpleProjectName(String projectName) {
+        putString(SELECT_ORG_SINGLE_PROJECT_NAME, projectName);
     }
 
     public String getSelectSimpleProjectName() {
@@ -955,8 +955,8 @@ public class SPAgreement {
     public void saveSelectEntAbbName(String entAbbName) {
         putString(SELECT_ENT_ABB_NAME, entAbbName);
     }
-    public void saveSelectShowName(String entAbbName) {
-        putString(SELECT_ORG_SHOW_NAME, entAbbName);
+    public void saveSelectShowName(String showName) {
+        putString(SELECT_ORG_SHOW_NAME, showName);
     }
 
     public void saveOrgFormType(String type) {
