@@ -156,7 +156,7 @@ public class HttpManager {
     private static final String KEY_LOGIN_COUNT = "%s_KEY_LOGIN_COUNT";
     private boolean isRefresh = true;
     private final int CACHE_EXPIRED_TIME = 180;//默认缓存时间
-    private int cacheTime = 180;
+    private int cacheTime = CACHE_EXPIRED_TIME;
     private final int BUFFER_SIZE = 8192;//读写缓冲区大小
 
 
