@@ -685,7 +685,7 @@ public class IMService extends Service {
         HttpManager.httpGetWithoutCache(Agreement.getClusterNodeInterf() + "chatRouter/getLoginIp.do", params,
                 new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject object, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 Log.e(CONN_STATUS_TAG, "getOpenFireInfoFromServer failed");
                 // Clearing the in-memory address makes getLogin fall back to the saved one.
                 Agreement.setOpenFireIP("");
@@ -705,20 +705,20 @@ public class IMService extends Service {
             }
 
             @Override
-            public void onSuccess(JSONObject object, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Log.e(CONN_STATUS_TAG, "getOpenFireInfoFromServer success");
                 failCount = 0;
                 String ip = "";
                 String port = "";
                 // A null body counts as success for the retry count but changes nothing.
-                if (object == null) {
+                if (result == null) {
                     return;
                 }
-                if (object.has("ip")) {
-                    ip = JSONUtils.getJsonValue(object, "ip");
+                if (result.has("ip")) {
+                    ip = JSONUtils.getJsonValue(result, "ip");
                 }
-                if (object.has("port")) {
-                    port = JSONUtils.getJsonValue(object, "port");
+                if (result.has("port")) {
+                    port = JSONUtils.getJsonValue(result, "port");
                 }
                 //地址改变后重新登录
                 if (!compareIpAndPort(ip, port)) {

@@ -166,14 +166,14 @@ public class Agreement {
     public static void getHostConfigFromServer() {
         HttpManager.httpGet(Agreement.getHost() + "config/getAppConfig.do", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 Log.e("", "getAppConfig failed");
                 initEnvironmentFromLocal();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                initEnvironment(jsonObject);
+            public void onSuccess(JSONObject result, int requestCode) {
+                initEnvironment(result);
                 if (!TextUtils.isEmpty(clusterNodeInterf)){
                     Agreement.getOpenFireInfoFromServer();
                 }
@@ -191,21 +191,21 @@ public class Agreement {
         params.addBodyParameter("userName", userName);
         HttpManager.httpGetWithoutCache(clusterNodeInterf + "chatRouter/getLoginIp.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 Log.e("", "chatRouter/getLoginIp failed");
                 openFireIP="";
                 openFirePort=0;
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 String ip = "";
                 String port = "";
-                if (jsonObject.has("ip")) {
-                    ip = JSONUtils.getJsonValue(jsonObject, "ip");
+                if (result.has("ip")) {
+                    ip = JSONUtils.getJsonValue(result, "ip");
                 }
-                if (jsonObject.has("port")) {
-                    port = JSONUtils.getJsonValue(jsonObject, "port");
+                if (result.has("port")) {
+                    port = JSONUtils.getJsonValue(result, "port");
                 }
                 if (!TextUtils.isEmpty(ip)) {
                     openFireIP = ip;

@@ -106,12 +106,12 @@ public class UploadFileUtils {
         params.addBodyParameter("guid", guid);
         HttpManager.httpPost(Agreement.getImsInterf() + "file/doFragmentApp.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int op_code) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 uploadFragment(guid);
             }
 
             @Override
-            public void onFailed(int error_code, JSONObject jsonObject, int op_code) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 uploadFailure(guid);
             }
         }, 0);
@@ -170,22 +170,22 @@ public class UploadFileUtils {
             }
 
             @Override
-            public void onSuccess(JSONObject responseInfo, int op_code) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 UploadCallBack callBack = callBackHashMap.get(guid);
                 // The confirmed size grows by this fragment's length before the response is
                 // checked, even if the response is null.
                 long newSize = mUploadSizeMap.containsKey(guid) ? mUploadSizeMap.get(guid) + fragmentContent.length : fragmentContent.length;
                 mUploadSizeMap.put(guid, newSize);
-                if (responseInfo == null) {
+                if (result == null) {
                     uploadFailure(guid);
                 } else {
                     try {
                         // The server's "isAllFinish" flag decides completion, not the local byte
                         // count. A missing key throws JSONException, which is reported as failure below.
-                        if (responseInfo.getString("isAllFinish").equals("true")) {
+                        if (result.getString("isAllFinish").equals("true")) {
                             mUploadSizeMap.remove(guid);
                             if (callBack != null)
-                                allUploadSuccess(guid, responseInfo);
+                                allUploadSuccess(guid, result);
                         } else {
                             if (callBack != null) callBack.onLoading(newSize, fileSize, false, guid);
                             // The next fragment is chained from this success, so fragments go out
@@ -200,7 +200,7 @@ public class UploadFileUtils {
             }
 
             @Override
-            public void onFailed(int error_code, JSONObject jsonObject, int op_code) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 uploadFailure(guid);
             }
         }, 0);

@@ -65,12 +65,12 @@ public class UserInfoUtils {
         params.addBodyParameter("userId", spAgreement.getUserId());
         HttpManager.httpPost(Agreement.getImsInterf() + "user/userLogOut.do?", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 //do nothing
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
 
             }
         });
@@ -117,11 +117,11 @@ public class UserInfoUtils {
         params.addBodyParameter("userId", spAgreement.getUserId());
         HttpManager.httpPost(Agreement.getImsInterf() + "user/userLogOut.do?", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 // A null or info-less response leaves info empty, because the exception is caught.
                 String info = "";
                 try {
-                    info = jsonObject.getString("info");
+                    info = result.getString("info");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,7 +133,7 @@ public class UserInfoUtils {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // This repeats the clearing steps of clearDataAfterExitLogin, but does not start
                 // LoginActivity.
                 activity.sendBroadcast(new Intent("com.android.sun.loginout"));

@@ -146,17 +146,17 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
         sendTimeInterval = DEFAULT_TIME_INTERVAL;
         HttpManager.httpGet(Agreement.getHost() + "config/getAppConfig.do", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject json, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 Log.e("", "getAppConfig failed");
                 showToast(false, null);
             }
 
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The environment is set from the app config before sendCode builds its URL from
                 // Agreement.getImsInterf(), so the second request must wait for this one to
                 // succeed.
-                Agreement.initEnvironment(json);
+                Agreement.initEnvironment(result);
                 sendCode(phoneNum);
             }
         }, 0);
@@ -175,8 +175,8 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
 
         HttpManager.httpGet(Agreement.getImsInterf() + "verific/sendVerificationCodeToUser.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, final JSONObject json, int requestCode) {
-                showToast(false, json);
+            public void onFailed(int code, final JSONObject result, int requestCode) {
+                showToast(false, result);
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -186,8 +186,8 @@ public class SendVerificationCodeBtn extends AppCompatTextView {
             }
 
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
-                showToast(true, json);
+            public void onSuccess(JSONObject result, int requestCode) {
+                showToast(true, result);
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

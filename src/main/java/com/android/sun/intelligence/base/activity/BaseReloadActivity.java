@@ -14,14 +14,14 @@ public class BaseReloadActivity extends BaseSwipeBackActivity implements HttpMan
     private ReloadHttp.Builder builder;
 
     @Override
-    public void onFailed(int code, JSONObject object, int requestCode) {
+    public void onFailed(int code, JSONObject result, int requestCode) {
         dismissProgressDialog();
-        showShortToast(JSONUtils.getJsonInfo(object));
+        showShortToast(JSONUtils.getJsonInfo(result));
         setFailRefresh();
     }
 
     @Override
-    public void onSuccess(JSONObject object, int requestCode) {
+    public void onSuccess(JSONObject result, int requestCode) {
         dismissProgressDialog();
         setHide();
     }

@@ -196,7 +196,7 @@ public abstract class CommonBigPictureActivity extends BaseBigPictureActivity {
             }
 
             @Override
-            public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 showShortToast(R.string.big_picture_save_failed);
             }

@@ -592,8 +592,8 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         }
 
         @Override
-        public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
-            downloadFailure(errorInfo);
+        public void onFailed(int code, JSONObject result, int requestCode) {
+            downloadFailure(result);
         }
 
         @Override
@@ -729,7 +729,7 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
                 null, MyApplication.getInstance().getVersion(),
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorType, JSONObject errorInfo, int requestCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         MyApplication.getInstance().sendBroadcast(new Intent("ACTION_START_LOGIN_ACTIVITY"));
                     }
 

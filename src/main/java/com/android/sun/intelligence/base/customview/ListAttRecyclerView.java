@@ -247,7 +247,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                         }
 
                         @Override
-                        public void onSuccess(JSONObject jsonObject, final int requestCode) {
+                        public void onSuccess(JSONObject result, final int requestCode) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -259,7 +259,7 @@ public class ListAttRecyclerView extends BaseRecyclerView<AccessoryBean> {
                         }
 
                         @Override
-                        public void onFailed(final int code, JSONObject jsonObject, int requestCode) {
+                        public void onFailed(final int code, JSONObject result, int requestCode) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

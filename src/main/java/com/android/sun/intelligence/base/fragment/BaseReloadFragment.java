@@ -18,16 +18,16 @@ public abstract class BaseReloadFragment extends BaseLazyFragment implements Htt
     private ReloadHttp.Builder builder;
 
     @Override
-    public void onFailed(int code, JSONObject response, int requestCode) {
+    public void onFailed(int code, JSONObject result, int requestCode) {
         dismissProgressDialog();
-        showShortToast(JSONUtils.getJsonInfo(response));
+        showShortToast(JSONUtils.getJsonInfo(result));
         // getView() is null once the view is destroyed. In that case only a retry view found
         // earlier can be shown.
         setFailRefresh(getView());
     }
 
     @Override
-    public void onSuccess(JSONObject response, int requestCode) {
+    public void onSuccess(JSONObject result, int requestCode) {
         dismissProgressDialog();
         setHide(getView());
     }

@@ -502,14 +502,14 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         HttpManager.httpPost(CheckAgreement.getInstance().getDeleteArrangeUrl(), params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int code, JSONObject object, int requestCode) {
-                        String msg = JSONUtils.getJsonInfo(object);
+                    public void onFailed(int code, JSONObject result, int requestCode) {
+                        String msg = JSONUtils.getJsonInfo(result);
                         showShortToast(TextUtils.isEmpty(msg) ? getString(R.string.delete_failure) : msg);
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject object, int requestCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         showShortToast(R.string.delete_success);
                         Intent data = new Intent();
@@ -611,15 +611,15 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         params.addBodyParameter("status", String.valueOf(status));
         HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(CheckAgreement.getInstance().isSafetyCheck()), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // The toast shows the server's message from the response, or a fallback without one.
-                String msg = JSONUtils.getJsonInfo(object);
+                String msg = JSONUtils.getJsonInfo(result);
                 showShortToast(TextUtils.isEmpty(msg) ? (status == TYPE_DRAFT ? "保存失败" : "提交失败") : msg);
             }
 
             @Override
-            public void onSuccess(JSONObject object, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 showShortToast(status == TYPE_DRAFT ? "保存成功" : "提交成功");
                 setResult(RESULT_OK);
@@ -660,16 +660,16 @@ public abstract class BaseCheckArrangeActivity extends CommonAfterLoginActivity 
         params.addBodyParameter("status", String.valueOf(bean.getStatus()));
         HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(CheckAgreement.getInstance().isSafetyCheck()), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                String msg = JSONUtils.getJsonInfo(object);
+                String msg = JSONUtils.getJsonInfo(result);
                 showShortToast(TextUtils.isEmpty(msg) ? (bean.getStatus() == TYPE_DRAFT ? "保存失败" : "提交失败") : msg);
             }
 
             @Override
-            public void onSuccess(JSONObject object, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                final String id = JSONUtils.getJsonString(object, "id");
+                final String id = JSONUtils.getJsonString(result, "id");
                 // Without a server id nothing is deleted locally, so the local copy stays for a
                 // later retry.
                 if (TextUtils.isEmpty(id)) {

@@ -365,7 +365,7 @@ public class CheckContentActivity extends BaseInterActivity<ArrangeCheckContentB
             HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/findCheckScoreListByOrgId.do",
                     params, new HttpManager.RequestCallBack() {
                         @Override
-                        public void onFailed(int i, final JSONObject jsonObject, int i1) {
+                        public void onFailed(int code, final JSONObject result, int requestCode) {
                             //请求失败之后需要从数据库中找，如果没有，则显示失败
                             dismissProgressDialog();
                             runOnUiThread(new Runnable() {
@@ -382,14 +382,14 @@ public class CheckContentActivity extends BaseInterActivity<ArrangeCheckContentB
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        showFailure(checkContentRV, jsonObject);
+                                        showFailure(checkContentRV, result);
                                     }
                                 }
                             });
                         }
 
                         @Override
-                        public void onSuccess(final JSONObject jsonObject, int i) {
+                        public void onSuccess(final JSONObject result, int requestCode) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -407,12 +407,12 @@ public class CheckContentActivity extends BaseInterActivity<ArrangeCheckContentB
                                             if (localBean == null) {
                                                 localBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                             }
-                                            localBean.setContentJson(jsonObject.toString());
+                                            localBean.setContentJson(result.toString());
                                         }
                                     });
 
                                     dismissProgressDialog();
-                                    resolveLoadResult(jsonObject);
+                                    resolveLoadResult(result);
                                 }
                             });
                         }

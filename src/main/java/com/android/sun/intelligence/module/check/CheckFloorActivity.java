@@ -212,16 +212,16 @@ public class CheckFloorActivity extends CommonAfterLoginActivity implements Base
 
             HttpManager.httpPost(Agreement.getImsInterf() + "projSet/getProjectUnitFloorWithGraph.do", params, new HttpManager.RequestCallBack() {
                 @Override
-                public void onFailed(int errCode, JSONObject jsonObject, int requestCode) {
-                    showFailureToast(jsonObject);
+                public void onFailed(int code, JSONObject result, int requestCode) {
+                    showFailureToast(result);
                     dismissProgressDialog();
                 }
 
                 @Override
-                public void onSuccess(JSONObject response, int requestCode) {
+                public void onSuccess(JSONObject result, int requestCode) {
                     dismissProgressDialog();
 
-                    final List<FloorBean> floorList = JSONUtils.parseArray(JSONUtils.getDataListString(response), FloorBean.class);
+                    final List<FloorBean> floorList = JSONUtils.parseArray(JSONUtils.getDataListString(result), FloorBean.class);
                     // Swaps in the list's own instance with the same id, so indexOf below finds
                     // the floor even if FloorBean does not override equals. With no match
                     // mFloorBean stays as passed in, and indexOf returns -1. The loop does not

@@ -14,14 +14,14 @@ abstract class CheckLoadCallBack extends CheckRequestCallBack {
     }
 
     @Override
-    public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-        super.onFailed(code, jsonObject, requestCode);
+    public void onFailed(int code, JSONObject result, int requestCode) {
+        super.onFailed(code, result, requestCode);
         activity.setFailRefresh();
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, int requestCode) {
+    public void onSuccess(JSONObject result, int requestCode) {
         activity.setHide();
-        super.onSuccess(jsonObject, requestCode);
+        super.onSuccess(result, requestCode);
     }
 }

@@ -78,18 +78,18 @@ public class CheckObjectActivity extends CommonAfterLoginActivity implements Bas
         }
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showLocalData(jsonObject);
+                        showLocalData(result);
                     }
                 });
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 setHide();
                 runOnUiThread(new Runnable() {
@@ -102,10 +102,10 @@ public class CheckObjectActivity extends CommonAfterLoginActivity implements Bas
                                 if (bean == null) {
                                     bean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                bean.setContentJson(jsonObject.toString());
+                                bean.setContentJson(result.toString());
                             }
                         });
-                        setData(jsonObject);
+                        setData(result);
                     }
                 });
             }

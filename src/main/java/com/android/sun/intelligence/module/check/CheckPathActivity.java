@@ -69,13 +69,13 @@ public class CheckPathActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(CheckAgreement.getInstance().getUpdateCheckPathUrl(),
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int code, final JSONObject jsonObject, int flag) {
-                        showFailureToast(jsonObject);
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
+                        showFailureToast(result);
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int code) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         setResult(RESULT_OK);
                         finish();
@@ -90,20 +90,20 @@ public class CheckPathActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(CheckAgreement.getInstance().getCheckPathUrl(),
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int code, final JSONObject jsonObject, int flag) {
-                        showFailureToast(jsonObject);
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
+                        showFailureToast(result);
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int code) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         // setText is posted to the main thread, so it works on whichever thread
                         // the callback arrives.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                inputET.setText(JSONUtils.getJsonString(jsonObject, "path"));
+                                inputET.setText(JSONUtils.getJsonString(result, "path"));
                             }
                         });
                     }

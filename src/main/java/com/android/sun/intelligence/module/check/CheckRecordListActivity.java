@@ -272,7 +272,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
         final String requestKey = spAgreement.getCurSelectOrgId() + spAgreement.getUserId() + CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
         HttpManager.httpPost(CheckAgreement.getInstance().getCheckRecordListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int flag) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // A failed load-more only stops the footer indicator. The cache fallback is used
                 // only for page 1, since the cache holds the list starting from page 1.
@@ -294,7 +294,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
                         } else {
                             // With no cache for this filter, the server's message is shown and the
                             // failed-refresh state is set.
-                            showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                             setFailRefresh();
                         }
                     }
@@ -302,7 +302,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int code) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 setHide();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -323,13 +323,13 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
                                 // top-level fields from the cached JSON. For example, 10 cached
                                 // items plus a 10-item page 2 store 20.
                                 if (pageNum == 1) {
-                                    checkRecordListLocalBean.setContentJson(jsonObject.toString());
+                                    checkRecordListLocalBean.setContentJson(result.toString());
                                 } else {
                                     //加载更多的
                                     ArrayList<CheckRecordBean> requestList = null;
                                     try {
-                                        if (jsonObject != null && jsonObject.has("dataList")) {
-                                            String requestDataListStr = JSONUtils.getJsonString(jsonObject, "dataList");
+                                        if (result != null && result.has("dataList")) {
+                                            String requestDataListStr = JSONUtils.getJsonString(result, "dataList");
                                             if (!TextUtils.isEmpty(requestDataListStr)) {
                                                 requestList = JSONUtils.parseArray(requestDataListStr, CheckRecordBean.class);
                                             }
@@ -366,7 +366,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
 
                                         } else {
                                             //如果本地没有缓存过的直接保存
-                                            checkRecordListLocalBean.setContentJson(jsonObject.toString());
+                                            checkRecordListLocalBean.setContentJson(result.toString());
                                         }
                                     } catch (JSONException e) {
                                         // On a parse error setContentJson is not reached, so the
@@ -381,7 +381,7 @@ public class CheckRecordListActivity extends BaseTroubleActivity {
                         });
                         dismissProgressDialog();
                         // The list gets only this response, not the merged cache.
-                        setData(jsonObject);
+                        setData(result);
                     }
                 });
             }

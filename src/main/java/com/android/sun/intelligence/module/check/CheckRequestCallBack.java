@@ -18,18 +18,18 @@ abstract class CheckRequestCallBack implements HttpManager.RequestCallBack {
     abstract void onResult(JSONObject jsonObject);
 
     @Override
-    public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+    public void onFailed(int code, JSONObject result, int requestCode) {
         activity.dismissProgressDialog();
-        activity.showFailureToast(jsonObject);
+        activity.showFailureToast(result);
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+    public void onSuccess(final JSONObject result, int requestCode) {
         activity.dismissProgressDialog();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onResult(jsonObject);
+                onResult(result);
             }
         });
     }

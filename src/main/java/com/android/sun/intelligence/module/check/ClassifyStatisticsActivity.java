@@ -149,7 +149,7 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
 
     private HttpManager.RequestCallBack callBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onFailed(final int code, final JSONObject jsonObject, int requestCode) {
+        public void onFailed(final int code, final JSONObject result, int requestCode) {
             // A failed total works load falls back to cached content when any exists.
             if (requestCode == REQUEST_LOAD_TOTAL_WORKS) {
                 // 加载总表单失败
@@ -165,7 +165,7 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            resolveLoadTotalWorksResult(statisticsRV, jsonObject, false);
+                            resolveLoadTotalWorksResult(statisticsRV, result, false);
                         }
                     }
                 });
@@ -186,7 +186,7 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
                             }
                         } else {
                             setFailRefresh();
-                            resolveLoadClassifyStatisticsResult(jsonObject, false);
+                            resolveLoadClassifyStatisticsResult(result, false);
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
         }
 
         @Override
-        public void onSuccess(final JSONObject jsonObject, int requestCode) {
+        public void onSuccess(final JSONObject result, int requestCode) {
             if (requestCode == REQUEST_LOAD_TOTAL_WORKS) {
                 // 加载总表单成功
                 runOnUiThread(new Runnable() {
@@ -210,14 +210,14 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
                                 if (contentBean == null) {
                                     contentBean = realm.createObject(OrgListLocalBean.class, localOrgListKey);
                                 }
-                                contentBean.setContentJson(jsonObject.toString());
+                                contentBean.setContentJson(result.toString());
                             }
                         });
                     }
                 });
                 // The result is shown at once. It does not wait for the cache write posted to the
                 // UI thread.
-                resolveLoadTotalWorksResult(statisticsRV, jsonObject, true);
+                resolveLoadTotalWorksResult(statisticsRV, result, true);
             } else {
                 // 加载统计成功
                 runOnUiThread(new Runnable() {
@@ -232,13 +232,13 @@ public class ClassifyStatisticsActivity extends BaseStatisticsActivity {
                                 if (contentBean == null) {
                                     contentBean = realm.createObject(ClassifyStatisticsLocalBean.class, localClassKey);
                                 }
-                                contentBean.setContentJson(jsonObject.toString());
+                                contentBean.setContentJson(result.toString());
                             }
                         });
                     }
                 });
                 setHide();
-                resolveLoadClassifyStatisticsResult(jsonObject, true);
+                resolveLoadClassifyStatisticsResult(result, true);
             }
         }
     };

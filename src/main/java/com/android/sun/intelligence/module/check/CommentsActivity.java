@@ -79,15 +79,15 @@ public class CommentsActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("comment", inputET.getText().toString());
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/doCheckCommit.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 // On failure the screen stays open with the typed text, so the user can submit
                 // again.
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // RESULT_OK reaches the caller through onActivityResult under the request code it
                 // passed in.

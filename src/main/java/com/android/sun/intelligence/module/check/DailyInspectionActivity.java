@@ -101,16 +101,16 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("pageNum", String.valueOf(pageNum));
         HttpManager.httpPost(CheckAgreement.getInstance().getDailyInspectionListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 if (pageNum == 1) {
                     setFailRefresh();
                 }
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 setHide();
                 runOnUiThread(new Runnable() {
@@ -127,11 +127,11 @@ public class DailyInspectionActivity extends CommonAfterLoginActivity {
                                     if (bean == null) {
                                         bean = realm.createObject(DailyInSpectionLocalBean.class, getLocalKey());
                                     }
-                                    bean.setContentJson(jsonObject.toString());
+                                    bean.setContentJson(result.toString());
                                 }
                             });
                         }
-                        setData(jsonObject);
+                        setData(result);
                     }
                 });
             }

@@ -173,13 +173,13 @@ public class QualityCheckArrangeActivity extends BaseCheckArrangeActivity {
         params.addBodyParameter("orgId", "");
         HttpManager.httpPost(Agreement.getImsInterf() + "projSet/getProjectSetment.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -191,10 +191,10 @@ public class QualityCheckArrangeActivity extends BaseCheckArrangeActivity {
                                 if (bean == null) {
                                     bean = realm.createObject(ArrangementDetailLocalBean.class, localKey);
                                 }
-                                bean.setContentJson(jsonObject.toString());
+                                bean.setContentJson(result.toString());
                             }
                         });
-                        showDivisionDialog(jsonObject);
+                        showDivisionDialog(result);
                     }
                 });
             }

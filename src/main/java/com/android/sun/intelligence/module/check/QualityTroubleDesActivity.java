@@ -163,10 +163,10 @@ public class QualityTroubleDesActivity extends CommonAfterLoginActivity implemen
         params.addBodyParameter("segmentItemId", getIntent().getStringExtra("EXTRA_DEDUCT_MARKS_ITEM_ID"));
         HttpManager.httpPost(Agreement.getImsInterf() + "check4QualityDtl/queryQualityProblem.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Parsed on the callback thread. An empty or missing list leaves the popup as it
                 // was.
-                final List<QualityProblemBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), QualityProblemBean.class);
+                final List<QualityProblemBean> list = JSONUtils.parseArray(JSONUtils.getDataListString(result), QualityProblemBean.class);
                 if (ListUtils.isEmpty(list)) {
                     return;
                 }
@@ -185,7 +185,7 @@ public class QualityTroubleDesActivity extends CommonAfterLoginActivity implemen
             }
 
             @Override
-            public void onFailed(int i, JSONObject jsonObject, int i1) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
 
             }
         });

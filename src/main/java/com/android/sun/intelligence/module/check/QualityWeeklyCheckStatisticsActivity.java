@@ -60,14 +60,14 @@ public class QualityWeeklyCheckStatisticsActivity extends BaseStatisticsActivity
         HttpManager.httpPost(CheckAgreement.getInstance().getTotalWorksStatisticsUrl(), params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int i, JSONObject jsonObject, int i1) {
-                showFailureToast(jsonObject);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int i) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // Runs on the callback thread before the list is posted to the UI thread.
                 setHide();
                 runOnUiThread(new Runnable() {
@@ -75,7 +75,7 @@ public class QualityWeeklyCheckStatisticsActivity extends BaseStatisticsActivity
                     public void run() {
                         dismissProgressDialog();
                         // Parsing happens on the UI thread, inside the posted Runnable.
-                        statisticsRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject),
+                        statisticsRV.setList(JSONUtils.parseArray(JSONUtils.getDataListString(result),
                                 TotalWorksStatisticsBean.class));
                     }
                 });

@@ -95,7 +95,7 @@ public class SelectFloorActivity extends CommonAfterLoginActivity {
         }
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int i, final JSONObject jsonObject, int i1) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -107,13 +107,13 @@ public class SelectFloorActivity extends CommonAfterLoginActivity {
                         } else {
                             setFailRefresh();
                             if (getMainLooper() == Looper.myLooper()) {
-                                getFailData(jsonObject);
+                                getFailData(result);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgressDialog();
-                                        getFailData(jsonObject);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -123,14 +123,14 @@ public class SelectFloorActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 SelectFloorActivity.this.setHide();
                 // A response without "dataList" leaves the list unchanged. An empty string or "[]"
                 // shows the empty hint.
-                if (!TextUtils.isEmpty(jsonObject.toString())) {
+                if (!TextUtils.isEmpty(result.toString())) {
                     try {
-                        if (jsonObject.has("dataList")) {
-                            String json = JSONUtils.getJsonString(jsonObject, "dataList");
+                        if (result.has("dataList")) {
+                            String json = JSONUtils.getJsonString(result, "dataList");
                             if (TextUtils.isEmpty(json) || json.equals("[]")) {
                                 runOnUiThread(new Runnable() {
                                     @Override

@@ -79,7 +79,7 @@ public class TotalWorksStatisticsActivity extends BaseStatisticsActivity{
             params.addBodyParameter("endDate",getEndTime());
             HttpManager.httpPost(CheckAgreement.getInstance().getTotalWorksStatisticsUrl(), params, new HttpManager.RequestCallBack() {
                 @Override
-                public void onSuccess(final JSONObject jsonObject, int code) {
+                public void onSuccess(final JSONObject result, int requestCode) {
                     setHide();
 
                     // The Realm instance was opened on the main thread in onCreate, and Realm
@@ -106,21 +106,21 @@ public class TotalWorksStatisticsActivity extends BaseStatisticsActivity{
                                     if(localBean ==null){
                                         localBean= realm.createObject(TotalStatisticsLocalBean.class,localClassKey);
                                     }
-                                    localBean.setContentJson(jsonObject.toString());
+                                    localBean.setContentJson(result.toString());
                                 }
                             });
 
                             // The dialog is dismissed only after the cache write, so the fresh
                             // response is saved before it is shown.
                             dismissProgressDialog();
-                            setData(jsonObject);
+                            setData(result);
                         }
                     });
 
                 }
 
                 @Override
-                public void onFailed(int status, final JSONObject jsonObject, int code) {
+                public void onFailed(int code, final JSONObject result, int requestCode) {
                     dismissProgressDialog();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -138,7 +138,7 @@ public class TotalWorksStatisticsActivity extends BaseStatisticsActivity{
                                     e.printStackTrace();
                                 }
                             }else {
-                                showFailureToast(jsonObject);
+                                showFailureToast(result);
                                 setFailRefresh();
                             }
                         }

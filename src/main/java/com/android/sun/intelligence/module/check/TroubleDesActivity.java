@@ -333,7 +333,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/findCheckDedListByItemId.do",
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int statusCode, final JSONObject jsonObject ,int extra) {
+                    public void onFailed(int code, final JSONObject result ,int requestCode) {
                         dismissProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -351,14 +351,14 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    showFailureToast(jsonObject);
+                                    showFailureToast(result);
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -378,11 +378,11 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                         if (bean == null) {
                                             bean = realm.createObject(ArrangementDetailLocalBean.class, itemKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
                                     }
                                 });
                                 if (itemKey.equals(localItemKey)) {
-                                    setItemData(jsonObject);
+                                    setItemData(result);
                                 }
                             }
                         });
@@ -493,7 +493,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/findAllCheckScoreList.do",
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int statusCode, final JSONObject jsonObject ,int extra) {
+                    public void onFailed(int code, final JSONObject result ,int requestCode) {
                         dismissProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -509,7 +509,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    showFailureToast(jsonObject);
+                                    showFailureToast(result);
                                     // The screen switches to its refresh state only when there is
                                     // neither a response nor a cached copy.
                                     setFailRefresh();
@@ -519,7 +519,7 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         setHide();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -534,10 +534,10 @@ public class TroubleDesActivity extends CommonAfterLoginActivity {
                                         if (bean == null) {
                                             bean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
                                     }
                                 });
-                                setFilterData(jsonObject);
+                                setFilterData(result);
                             }
                         });
                     }

@@ -39,13 +39,13 @@ public class UnitWorksStatisticsActivity extends BaseStatisticsActivity {
         if (HttpUtils.isConnect(this)) {
             CheckAgreement.getInstance().loadTotalWorksList(this, new HttpManager.RequestCallBack() {
                 @Override
-                public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                    resolveLoadTotalWorksResult(statisticsRV, jsonObject, false);
+                public void onFailed(int code, JSONObject result, int requestCode) {
+                    resolveLoadTotalWorksResult(statisticsRV, result, false);
                 }
 
                 @Override
-                public void onSuccess(JSONObject jsonObject, int requestCode) {
-                    resolveLoadTotalWorksResult(statisticsRV, jsonObject, true);
+                public void onSuccess(JSONObject result, int requestCode) {
+                    resolveLoadTotalWorksResult(statisticsRV, result, true);
                 }
             }, REQUEST_LOAD_TOTAL_WORKS);
         }

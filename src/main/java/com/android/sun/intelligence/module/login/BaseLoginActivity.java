@@ -36,15 +36,15 @@ public abstract class BaseLoginActivity extends BaseActivity implements HttpMana
         // If the fetch fails, login never runs and the progress dialog is closed here.
         HttpManager.httpGet(Agreement.getHost() + "config/getAppConfig.do", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject object, int tag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 Log.e("", "getAppConfig failed");
-                showFailureToast(object);
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject object, int tag) {
-                Agreement.initEnvironment(object);
+            public void onSuccess(JSONObject result, int requestCode) {
+                Agreement.initEnvironment(result);
                 login();
             }
         }, 0);

@@ -159,13 +159,13 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, int code) {
+    public void onSuccess(final JSONObject result, int requestCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
                 final String account = getLoginAccount();
-                LoginUtils.saveLoginResult(account, jsonObject);
+                LoginUtils.saveLoginResult(account, result);
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -194,22 +194,22 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onFailed(int requestCode, final JSONObject jsonObject, int status_code) {
+    public void onFailed(int code, final JSONObject result, int requestCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 // A refusal of the account (not a network failure) is kept, with the captcha it asks for.
-                if (jsonObject == null || !getLoginAccount().equals(JSONUtils.getJsonString(jsonObject, "account"))) {
+                if (result == null || !getLoginAccount().equals(JSONUtils.getJsonString(result, "account"))) {
                     return;
                 }
                 final LoginFailureBean failure = new LoginFailureBean();
                 failure.setAccount(getLoginAccount());
-                failure.setCode(jsonObject.optInt("code"));
-                failure.setCount(jsonObject.optInt("count"));
-                failure.setInfo(JSONUtils.getJsonInfo(jsonObject));
-                failure.setImgPath(JSONUtils.getJsonString(jsonObject, "imgPath"));
+                failure.setCode(result.optInt("code"));
+                failure.setCount(result.optInt("count"));
+                failure.setInfo(JSONUtils.getJsonInfo(result));
+                failure.setImgPath(JSONUtils.getJsonString(result, "imgPath"));
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {

@@ -102,12 +102,12 @@ public class LoginPCActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("imsUserId", SPAgreement.getInstance(this).getUserId());
         HttpManager.httpGetWithoutCache(url, params, 0, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int flag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 if (isCancel) {
                     return;
                 }
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                showShortToast(JSONUtils.getJsonInfo(result));
                 // View changes are posted to the UI thread because the callback thread is not
                 // guaranteed.
                 runOnUiThread(new Runnable() {
@@ -119,7 +119,7 @@ public class LoginPCActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int flag) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 if (isCancel) {
                     return;
@@ -130,9 +130,9 @@ public class LoginPCActivity extends CommonAfterLoginActivity {
                         // Only state "SUCCESSFUL_AUTHENTICATION" closes the screen. A missing,
                         // empty or other state switches to the expired view. A JSONException
                         // leaves the screen as it was.
-                        if (jsonObject != null && jsonObject.has("state")) {
+                        if (result != null && result.has("state")) {
                             try {
-                                String state = jsonObject.getString("state");
+                                String state = result.getString("state");
                                 if (state == null || TextUtils.isEmpty(state)) {
                                     setShowViewData(false);
                                 } else if (state.equals("SUCCESSFUL_AUTHENTICATION")) {

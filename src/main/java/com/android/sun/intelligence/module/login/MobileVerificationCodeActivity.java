@@ -162,13 +162,13 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
         // validationType sent.
         HttpManager.httpGetWithoutCache(Agreement.getImsInterf() + "verific/checkVerificationCode.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int flag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showToast(JSONUtils.getJsonInfo(jsonObject));
+                showToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int flag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -208,13 +208,13 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("mobileName", DeviceUtils.GetDeviceName());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int flag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showToast(JSONUtils.getJsonInfo(jsonObject));
+                showToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int flag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -243,13 +243,13 @@ public class MobileVerificationCodeActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("mobileName", DeviceUtils.GetDeviceName());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int flag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int flag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override

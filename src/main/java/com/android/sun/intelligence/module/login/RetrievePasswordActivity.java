@@ -168,7 +168,7 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements T
         HttpManager.httpGet(Agreement.getImsInterf() + "verific/checkVerificationCode.do", params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject response, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
 
@@ -181,10 +181,10 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements T
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int status_code) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // Shows the message carried in the failure JSON.
-                showToast(JSONUtils.getJsonInfo(jsonObject));
+                showToast(JSONUtils.getJsonInfo(result));
             }
         }, 0);
     }
@@ -261,7 +261,7 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements T
         HttpManager.httpPost(Agreement.getImsInterf() + "user/forgotPassword.do", params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject response, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -276,9 +276,9 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements T
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int status_code) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showToast(JSONUtils.getJsonInfo(jsonObject));
+                showToast(JSONUtils.getJsonInfo(result));
             }
         });
     }
@@ -290,19 +290,19 @@ public class RetrievePasswordActivity extends BaseSwipeBackActivity implements T
                 verificationCodeET.getText().toString(), "", getVersion(), new HttpManager.RequestCallBack() {
 
                     @Override
-                    public void onSuccess(JSONObject response, int requestCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         // Saves the login result before loading the company list, which leads into
                         // the main screen.
-                        LoginUtils.saveLoginResult(phoneNumET.getText().toString(), response);
+                        LoginUtils.saveLoginResult(phoneNumET.getText().toString(), result);
                         //解析部门信息并进入主界面
                         LoginUtils.getCompanyListInfo(RetrievePasswordActivity.this);
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onFailed(int requestCode, JSONObject jsonObject, int status_code) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         dismissProgressDialog();
-                        showToast(JSONUtils.getJsonInfo(jsonObject));
+                        showToast(JSONUtils.getJsonInfo(result));
                     }
                 });
     }

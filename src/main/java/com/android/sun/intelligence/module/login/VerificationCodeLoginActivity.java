@@ -107,10 +107,10 @@ public class VerificationCodeLoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onFailed(int requestCode, JSONObject jsonObject, int status_code) {
+    public void onFailed(int code, JSONObject result, int requestCode) {
         dismissProgressDialog();
         // The message is read before posting so the Runnable only shows it.
-        final String info = JSONUtils.getJsonInfo(jsonObject);
+        final String info = JSONUtils.getJsonInfo(result);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -120,9 +120,9 @@ public class VerificationCodeLoginActivity extends BaseLoginActivity {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, int code) {
+    public void onSuccess(JSONObject result, int requestCode) {
         // The login result is saved before the company list is loaded.
-        LoginUtils.saveLoginResult(getLoginAccount(), jsonObject);
+        LoginUtils.saveLoginResult(getLoginAccount(), result);
         LoginUtils.getCompanyListInfo(this);
     }
 

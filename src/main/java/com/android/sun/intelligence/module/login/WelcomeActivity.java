@@ -38,15 +38,15 @@ public class WelcomeActivity extends BaseLoginActivity implements LoginInterface
     }
 
     @Override
-    public void onFailed(int requestCode, JSONObject jsonObject, int status_code) {
-        showFailureToast(jsonObject);
+    public void onFailed(int code, JSONObject result, int requestCode) {
+        showFailureToast(result);
         // Any failure falls back to the account and password screen and closes this one.
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, int code) {
+    public void onSuccess(final JSONObject result, int requestCode) {
         //替换原有账户
         long nowTime = System.currentTimeMillis();
         // 欢迎界面至少显示3秒
@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseLoginActivity implements LoginInterface
         mUIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginUtils.saveLoginResult(getLoginAccount(), jsonObject);
+                LoginUtils.saveLoginResult(getLoginAccount(), result);
                 LoginUtils.startMainActivity(WelcomeActivity.this);
             }
         }, elapsed < 3000 ? 3000 - elapsed : 0);

@@ -98,7 +98,7 @@ public class AddPersonActivity extends CommonAfterLoginActivity implements View.
         // dialogs and toasts. onSuccess goes through the main-looper handler instead.
         HttpManager.httpGet(path, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int resultCode, final JSONObject result, int requestId) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (getMainLooper() == Looper.myLooper()) {
                     getFailData(result);
                 } else {
@@ -112,10 +112,10 @@ public class AddPersonActivity extends CommonAfterLoginActivity implements View.
             }
 
             @Override
-            public void onSuccess(JSONObject result, int requestId) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message msg = Message.obtain();
                 msg.obj = result;
-                msg.what = requestId;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, MINE_GET_PERSON_INFO, true);

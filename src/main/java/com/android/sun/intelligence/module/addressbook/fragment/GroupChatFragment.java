@@ -244,8 +244,8 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
         }
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int method, JSONObject jsonObject, int requestType) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 // The failed-refresh page is shown only for the plain list; search mode shows just
                 // the toast.
@@ -255,10 +255,10 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestType) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = jsonObject;
-                message.what = requestType;
+                message.obj = result;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, GROUP_CHAT_DATA_GET_INFO);
@@ -359,13 +359,13 @@ public class GroupChatFragment extends BaseLazyFragment implements BaseRefreshRe
         params.addBodyParameter("joinInContract", "0");
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int method, JSONObject jsonObject, int requestType) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestType) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The list and views are touched only inside runOnUiThread.
                 Activity activity = getActivity();
                 if (activity == null) {

@@ -95,22 +95,22 @@ public class AddressBookHttp {
      */
     HttpManager.RequestCallBack callBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onSuccess(JSONObject jsonObject, int requestCode) {
+        public void onSuccess(JSONObject result, int requestCode) {
             // arg1 carries 200 on success, so the handler can check arg1 == 200 against the
             // errorCode passed on failure.
-            httpSendMessage(200, jsonObject, requestCode);
+            httpSendMessage(200, result, requestCode);
         }
 
         @Override
-        public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+        public void onFailed(int code, JSONObject result, int requestCode) {
             // A server message is shown first when present. The failure is still forwarded either
             // way, so the handler always hears back.
-            String info = JSONUtils.getJsonInfo(jsonObject);
+            String info = JSONUtils.getJsonInfo(result);
             if (!TextUtils.isEmpty(info)) {
                 showChildThreadToast(info);
             }
             // On failure obj is the error JSON, which may differ in shape from a success body.
-            httpSendMessage(errorCode, jsonObject, requestCode);
+            httpSendMessage(code, result, requestCode);
         }
     };
 

@@ -46,9 +46,9 @@ public class ShiftDetailsActivity extends CommonAfterLoginActivity {
     }
 
     @Override
-    public void onSuccess(final JSONObject object, int requestCode) {
-        super.onSuccess(object, requestCode);
-        final ShiftDetailsBean bean = JSONUtils.parseObject(object.toString(), ShiftDetailsBean.class);
+    public void onSuccess(final JSONObject result, int requestCode) {
+        super.onSuccess(result, requestCode);
+        final ShiftDetailsBean bean = JSONUtils.parseObject(result.toString(), ShiftDetailsBean.class);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -80,15 +80,15 @@ public class ApprovalFragment extends BaseLazyFragment {
         HttpManager.httpPost(Agreement.getJgUrl() + "api/attendance/org/applyStep/getPendingApplyStepCount", null
                 , new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject errorInfo, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 // On failure the badge, the grid and urlMapBean keep the values from the last
                 // successful load.
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(errorInfo));
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // Stops here once detached: attachContext is cast to an Activity and the views are
                 // touched below.
                 if (isDetached())
@@ -99,7 +99,7 @@ public class ApprovalFragment extends BaseLazyFragment {
                         dismissProgressDialog();
                         // optInt yields 0 when "count" is missing, so the badge is then hidden
                         // rather than showing "0".
-                        int num = jsonObject.optInt("count");
+                        int num = result.optInt("count");
                         if (num <= 0) {
                             approvalNumRTV.setVisibility(View.GONE);
                         } else {
@@ -108,12 +108,12 @@ public class ApprovalFragment extends BaseLazyFragment {
                         }
                         ((WorkAttendanceActivity) attachContext).setApprovalNum(num);
 
-                        if (jsonObject.has("haveSchedule"))
-                            punchModelGV.setHaveSchedule(jsonObject.optBoolean("haveSchedule"));
-                        if (jsonObject.has("errorMsg"))
-                            punchModelGV.setErrorMsg(jsonObject.optString("errorMsg"));
-                        if (jsonObject.has("urlMap")) {
-                            urlMapBean = JSONUtils.parseObject(jsonObject.optString("urlMap"), UrlMapBean.class);
+                        if (result.has("haveSchedule"))
+                            punchModelGV.setHaveSchedule(result.optBoolean("haveSchedule"));
+                        if (result.has("errorMsg"))
+                            punchModelGV.setErrorMsg(result.optString("errorMsg"));
+                        if (result.has("urlMap")) {
+                            urlMapBean = JSONUtils.parseObject(result.optString("urlMap"), UrlMapBean.class);
                             punchModelGV.setUrlMapBean(urlMapBean);
                         }
                     }

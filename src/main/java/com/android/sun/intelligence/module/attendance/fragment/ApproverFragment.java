@@ -160,16 +160,16 @@ public class ApproverFragment extends BaseReloadFragment implements BaseRefreshR
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, int requestCode) {
-        super.onSuccess(jsonObject, requestCode);
+    public void onSuccess(JSONObject result, int requestCode) {
+        super.onSuccess(result, requestCode);
 
         List<ApproverBean> list = new ArrayList<>();
 
         if (requestCode == CODE_DEPART) {
             // The listener is called only when the response contains "entOrgData".
-            if (onLoadFinishListener != null && jsonObject.has("entOrgData"))
-                onLoadFinishListener.onLoadFinish(jsonObject, requestCode);
-            JSONObject jsonObject1 = JSONUtils.getJsonObject(jsonObject, "dataMap");
+            if (onLoadFinishListener != null && result.has("entOrgData"))
+                onLoadFinishListener.onLoadFinish(result, requestCode);
+            JSONObject jsonObject1 = JSONUtils.getJsonObject(result, "dataMap");
 
             // With no "dataMap", an empty list is shown and the cache keeps its previous contents.
             if (jsonObject1 == null){
@@ -186,7 +186,7 @@ public class ApproverFragment extends BaseReloadFragment implements BaseRefreshR
             cacheDepartList = list;
         } else {
             // The user response keeps "userList" at its top level, not under "dataMap".
-            list = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "userList"), ApproverBean.class);
+            list = JSONUtils.parseArray(JSONUtils.getJsonString(result, "userList"), ApproverBean.class);
         }
 
         setList(list);

@@ -192,15 +192,15 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
     }
 
     @Override
-    public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-        super.onFailed(errorCode, jsonObject, requestCode);
+    public void onFailed(int code, JSONObject result, int requestCode) {
+        super.onFailed(code, result, requestCode);
         isReceiveLoadResult = true;
         dismissProgressDialog();
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, int requestCode) {
-        super.onSuccess(jsonObject, requestCode);
+    public void onSuccess(final JSONObject result, int requestCode) {
+        super.onSuccess(result, requestCode);
         isReceiveLoadResult = true;
         dismissProgressDialog();
         // attachContext is cast to an Activity below, so nothing runs once detached.
@@ -210,7 +210,7 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
         ((Activity)attachContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                resolveLoadResult(jsonObject);
+                resolveLoadResult(result);
                 String title = getEntOrgName();
                 if (!TextUtils.isEmpty(title)) {
                     WorkAttendanceActivity activity = (WorkAttendanceActivity)attachContext;
@@ -492,8 +492,8 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
         params.addBodyParameter("signInRecordId", signInRecordBean == null ? "" : signInRecordBean.getId());
         HttpManager.httpPost(Agreement.getJgUrl() + "api/attendance/org/signIn/saveSignInRecord", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 // Reset on both outcomes so that later location refreshes do not submit the punch
                 // again.
@@ -501,7 +501,7 @@ public class PunchCardFragment extends BaseReloadFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 punchPosition = -1;
                 // The reload clears isReceiveLoadResult, so the "打卡中..." dialog stays up until the
                 // refreshed data arrives.

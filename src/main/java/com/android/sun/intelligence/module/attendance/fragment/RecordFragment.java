@@ -114,14 +114,14 @@ public class RecordFragment extends BaseReloadFragment {
     }
 
     @Override
-    public void onSuccess(JSONObject jsonObject, int requestCode) {
-        super.onSuccess(jsonObject, requestCode);
+    public void onSuccess(JSONObject result, int requestCode) {
+        super.onSuccess(result, requestCode);
         // attachContext is cast to an Activity below, so nothing runs once detached.
         if (isDetached()) {
             return;
         }
         // The list is taken from the "data" field of the response.
-        final List<RecordBean> recordList = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "data"), RecordBean.class);
+        final List<RecordBean> recordList = JSONUtils.parseArray(JSONUtils.getJsonString(result, "data"), RecordBean.class);
         ((Activity) attachContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -95,7 +95,7 @@ public class CabinetFileDetailActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("attaId",TextUtils.isEmpty(attaId) ? "" : attaId);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int requestId) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // setFailRefresh and setHide run on the callback's thread. View changes are posted
                 // with runOnUiThread so they happen on the main thread.
                 CabinetFileDetailActivity.this.setFailRefresh();
@@ -107,13 +107,13 @@ public class CabinetFileDetailActivity extends CommonAfterLoginActivity {
                         // Only one of the two is visible after a response.
                         contentSV.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
-                        showFailureToast(jsonObject);
+                        showFailureToast(result);
                     }
                 });
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestId) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 CabinetFileDetailActivity.this.setHide();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -121,7 +121,7 @@ public class CabinetFileDetailActivity extends CommonAfterLoginActivity {
                         dismissProgressDialog();
                         contentSV.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
-                        processData(jsonObject);
+                        processData(result);
                     }
                 });
             }

@@ -380,7 +380,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         }
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int statusCode, final JSONObject jsonObject, final int requestCode) {
+            public void onFailed(final int code, final JSONObject result, final int requestCode) {
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -391,7 +391,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                             // A failed search never falls back to the cache. It only shows the
                             // server message and clears the list.
                             if (isSearch) {
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                                 return;
                             }
                             // A failed non-search request shows the cached list if one exists.
@@ -405,7 +405,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
 
                             } else {
                                 if (!isSearch) setFailRefresh(parentView);
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                             }
 
                         }
@@ -414,7 +414,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, final int requestCode) {
+            public void onSuccess(final JSONObject result, final int requestCode) {
                 if (isDetached()) return;
                 // Only non-search responses are cached, so search results never overwrite a
                 // directory's offline copy.
@@ -435,7 +435,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                                         if (bean == null) {
                                             bean = realm.createObject(CabinetListLocalBean.class, localGetArchiveFileListKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
                                     }
                                 });
                             }
@@ -444,7 +444,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                 }
                 // This runs right after the cache write is posted, so the list can be shown before
                 // the cache has been updated.
-                processServerSuccessData(jsonObject, requestCode);
+                processServerSuccessData(result, requestCode);
             }
         });
     }
@@ -462,7 +462,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         }
         HttpManager.httpPost(Agreement.getImsInterf() + "database/getOrgSlfFileList.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int statusCode, final JSONObject jsonObject, final int requestCode) {
+            public void onFailed(final int code, final JSONObject result, final int requestCode) {
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -471,7 +471,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                             localGetOrgSlfFileListKey = "getOrgSlfFileList" + spAgreement.getCurSelectOrgId() + dirId;
                             CabinetListLocalBean bean = CabinetListLocalBean.findBeanById(realm, localGetOrgSlfFileListKey);
                             if (isSearch) {
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                                 return;
                             }
                             if (bean != null) {
@@ -483,7 +483,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
 
                             } else {
                                 if (!isSearch) setFailRefresh(parentView);
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                             }
 
                         }
@@ -492,7 +492,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, final int requestCode) {
+            public void onSuccess(final JSONObject result, final int requestCode) {
                 if (isDetached()) return;
                 if (!isSearch) {
                     setHide(parentView);
@@ -509,7 +509,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                                         if (bean == null) {
                                             bean = realm.createObject(CabinetListLocalBean.class, localGetOrgSlfFileListKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
 
                                     }
                                 });
@@ -518,7 +518,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                         });
                     }
                 }
-                processServerSuccessData(jsonObject, requestCode);
+                processServerSuccessData(result, requestCode);
             }
         });
     }
@@ -542,7 +542,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
         }
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int statusCode, final JSONObject jsonObject, final int requestCode) {
+            public void onFailed(final int code, final JSONObject result, final int requestCode) {
                 if (isDetached()) return;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -551,7 +551,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                             localGetManagementDataFileListtKey = "getManagementDataFileList" + spAgreement.getCurSelectOrgId() + dirId + startOrgId;
                             CabinetListLocalBean bean = CabinetListLocalBean.findBeanById(realm, localGetManagementDataFileListtKey);
                             if (isSearch) {
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                                 return;
                             }
                             if (bean != null) {
@@ -563,7 +563,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
 
                             } else {
                                 if (!isSearch) setFailRefresh(parentView);
-                                processServerFailedData(statusCode, jsonObject, requestCode);
+                                processServerFailedData(code, result, requestCode);
                             }
                         }
                     });
@@ -571,7 +571,7 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, final int requestCode) {
+            public void onSuccess(final JSONObject result, final int requestCode) {
                 if (!isSearch) setHide(parentView);
                 if (!isSearch) {
                     setHide(parentView);
@@ -587,14 +587,14 @@ public class CabinetListFragment extends BaseLazyFragment implements BaseRefresh
                                         if (bean == null) {
                                             bean = realm.createObject(CabinetListLocalBean.class, localGetManagementDataFileListtKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
                                     }
                                 });
                             }
                         });
                     }
                 }
-                processServerSuccessData(jsonObject, requestCode);
+                processServerSuccessData(result, requestCode);
             }
         }, 0);
     }

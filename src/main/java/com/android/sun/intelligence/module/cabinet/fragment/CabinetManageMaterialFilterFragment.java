@@ -146,7 +146,7 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
         params.addBodyParameter("orgId", SPAgreement.getInstance(getActivity()).getCurSelectOrgId());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int methodTag) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // The callback can arrive after the fragment has left its activity; there is then
                 // nothing to post to.
@@ -166,14 +166,14 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
                             // Cached data, if any, takes priority over the error; the fail-refresh
                             // view and toast appear only when nothing was cached.
                             setFailRefresh(parentView);
-                            showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                         }
                     }
                 });
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int methodTag) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 setHide(parentView);
                 if (getActivity() != null) {
@@ -198,12 +198,12 @@ public class CabinetManageMaterialFilterFragment extends BaseFragment implements
                                         // overwritten.
                                         bean = realm.createObject(CabinetListLocalBean.class, localGetProjectOrgListKey);
                                     }
-                                    bean.setContentJson(jsonObject.toString());
+                                    bean.setContentJson(result.toString());
                                 }
                             });
                             // setMainData runs on the UI thread and fills listData there, where
                             // the adapter reads it.
-                            setMainData(jsonObject);
+                            setMainData(result);
                         }
                     });
                 }

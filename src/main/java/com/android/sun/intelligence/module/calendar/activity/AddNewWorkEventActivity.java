@@ -140,7 +140,7 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
         showProgressDialog(R.string.being_load);
         HttpManager.httpPost(Agreement.getImsInterf() + "org/saveWorkArrang.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -152,12 +152,12 @@ public class AddNewWorkEventActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                        showShortToast(JSONUtils.getJsonInfo(result));
                     }
                 });
             }

@@ -96,8 +96,8 @@ public class CalendarMainActivity extends CommonAfterLoginActivity {
         final String date = selectDate;
         HttpManager.httpGetWithoutCache(Agreement.getImsInterf() + "org/getIndexScheduleList.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                List<IndexScheduleWeatherBean> days = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), IndexScheduleWeatherBean.class);
+            public void onSuccess(JSONObject result, int requestCode) {
+                List<IndexScheduleWeatherBean> days = JSONUtils.parseArray(JSONUtils.getDataListString(result), IndexScheduleWeatherBean.class);
                 final List<ScheduleItemBean> events = ListUtils.isEmpty(days) || days.get(0).getScheduleList() == null
                         ? new ArrayList<ScheduleItemBean>() : days.get(0).getScheduleList();
                 runOnUiThread(new Runnable() {
@@ -110,11 +110,11 @@ public class CalendarMainActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                        showShortToast(JSONUtils.getJsonInfo(result));
                         if (date.equals(selectDate))
                             eventLayout.removeAllViews();
                     }

@@ -149,7 +149,7 @@ public class MeetingInfoDetailActivity extends CommonAfterLoginActivity implemen
         // runOnUiThread.
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject joHeader, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -161,9 +161,9 @@ public class MeetingInfoDetailActivity extends CommonAfterLoginActivity implemen
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
-                processJsonResultInUIThread(joBody);
+                processJsonResultInUIThread(result);
             }
         }, 0);
     }

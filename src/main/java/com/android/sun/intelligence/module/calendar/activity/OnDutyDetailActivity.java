@@ -164,7 +164,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
 
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject joHeader, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -176,9 +176,9 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
-                processJsonResultInUIThread(joBody);
+                processJsonResultInUIThread(result);
             }
         }, 0);
     }
@@ -257,7 +257,7 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
 
         HttpManager.httpGet(url, params, new  HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject joHeader, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -269,9 +269,9 @@ public class OnDutyDetailActivity extends CommonSpinnerTitleActivity<OrgProjectB
             }
 
             @Override
-            public void onSuccess(JSONObject joBody, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
-                processDutyList(joBody);
+                processDutyList(result);
             }
         }, 0);
     }

@@ -257,7 +257,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
         HttpManager.httpGetWithoutCache(urlStr, rp, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int code, JSONObject resultData, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 setFailRefresh();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -269,9 +269,9 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject resultData, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
-                processJsonResultInUIThread(resultData);
+                processJsonResultInUIThread(result);
             }
         });
     }
@@ -466,7 +466,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(urlStr, rp, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int code, JSONObject resultData, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -476,7 +476,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject resultData, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // A successful delete reports RESULT_OK and closes the screen, since the event no
                 // longer exists.
                 setResult(RESULT_OK);
@@ -514,7 +514,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
         HttpManager.httpPost(urlStr, rp, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int code, JSONObject resultData, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -525,7 +525,7 @@ public class WorkInfoDetailActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject resultData, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
             }
         });

@@ -447,13 +447,13 @@ public class TakePictureActivity extends CommonAfterLoginActivity implements Act
         params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorNo, JSONObject result, int failedType) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject result, int status) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
 
                 // A response without simpleName resets the name to "", so an earlier project name

@@ -145,8 +145,8 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
 
     HttpManager.RequestCallBack callBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onFailed(int errorNo, JSONObject response, int requestCode) {
-            showHttpResponseTips(response);
+        public void onFailed(int code, JSONObject result, int requestCode) {
+            showHttpResponseTips(result);
             dismissProgressDialog();
             if (requestCode == REQUEST_ADD_GROUP_MEMBER && pendingAddedUsers != null) {
                 final List<SimpleUserInfo> failedUsers = pendingAddedUsers;
@@ -335,8 +335,8 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("gid", gid);
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorNo, JSONObject response, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(response));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 

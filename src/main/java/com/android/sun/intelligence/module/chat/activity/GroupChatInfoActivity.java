@@ -181,14 +181,14 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
         String url = Agreement.getImsInterf() + "group/updateGroupUserContractFlag.do";
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int resCode, JSONObject jsonObject, int msgWhat) {
-                showFailureToast(jsonObject);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
 
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int msgWhat) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The selected state changes only after the server confirms. The view work is
                 // posted to the UI thread.
                 GroupChatInfoActivity.this.runOnUiThread(new Runnable() {
@@ -210,7 +210,7 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
         String url = String.format(Agreement.getOfInterf() + "dotoyo/groupuser/exitDiscussGroup?userName=%s&id=%s", getUserName(), getId());
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int resCode, final JSONObject jsonObject, final int msgWhat) {
+            public void onFailed(final int code, final JSONObject result, final int requestCode) {
                 dismissProgressDialog();
 
                 GroupChatInfoActivity.this.runOnUiThread(new Runnable() {
@@ -222,7 +222,7 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int msgWhat) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
 
                 GroupChatInfoActivity.this.runOnUiThread(new Runnable() {
@@ -369,13 +369,13 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
         String url = Agreement.getImsInterf() + "group/updateGroupUserMsgState.do";
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int responseCode, JSONObject jsonObject, int msgWhat) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int msgWhat) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
 
                 runOnUiThread(new Runnable() {
@@ -489,13 +489,13 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
                 getUserName(), getId(), Uri.encode(newName));
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int responseCode, JSONObject jsonObject, int msgWhat) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int msgWhat) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The new name travels as the message's obj. runOnUiThread(Message) treats a null
                 // obj as failure.
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(REQUEST_CODE_CHANGE_NAME, newName));
@@ -557,12 +557,12 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
 
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int responseCode, JSONObject jsonObject, int msgWhat) {
-                showHttpResponseTips("添加群成员失败：" + JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showHttpResponseTips("添加群成员失败：" + JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int msgWhat) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Members are appended only after the server accepts them. The list shown after
                 // this is trimmed by setList.
                 runOnUiThread(new Runnable() {

@@ -152,15 +152,15 @@ public class GroupReceiptDetailActivity extends ReceiptMsgDetailActivity {
         if (HttpUtils.isConnect(this)) {
             HttpManager.httpGet(String.format(URL, msgId), null, new HttpManager.RequestCallBack() {
                 @Override
-                public void onFailed(int statusCode, JSONObject jsonObj, int what) {
+                public void onFailed(int code, JSONObject result, int requestCode) {
                     mUIHandler.sendEmptyMessage(0);
                 }
 
                 @Override
-                public void onSuccess(JSONObject jsonObj, int what) {
-                    resolveResult(jsonObj);
+                public void onSuccess(JSONObject result, int requestCode) {
+                    resolveResult(result);
                     // The cache is written only after a successful response has been parsed.
-                    spAgreement.putString(msgId, jsonObj.toString());
+                    spAgreement.putString(msgId, result.toString());
                 }
             }, 0, true);
         } else {

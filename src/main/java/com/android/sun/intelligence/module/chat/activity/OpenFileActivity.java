@@ -117,11 +117,11 @@ public class OpenFileActivity extends CommonAfterLoginActivity {
                             }
 
                             @Override
-                            public void onFailed(int statusCode, final JSONObject json, int requestCode) {
+                            public void onFailed(int code, final JSONObject result, int requestCode) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showShortToast(JSONUtils.getJsonInfo(json));
+                                        showShortToast(JSONUtils.getJsonInfo(result));
                                         progressBar.setVisibility(View.GONE);
                                         fileBtn.setText(getString(R.string.download));
                                         fileBtn.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class OpenFileActivity extends CommonAfterLoginActivity {
                             }
 
                             @Override
-                            public void onSuccess(JSONObject json, int requestCode) {
+                            public void onSuccess(JSONObject result, int requestCode) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

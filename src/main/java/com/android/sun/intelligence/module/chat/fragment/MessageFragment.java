@@ -351,12 +351,12 @@ public class MessageFragment extends BaseLazyFragment implements BaseRecyclerVie
         HttpManager.httpGet(Agreement.getImsInterf() + "group/getEntGroupId.do", params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestId) {
-                if (!jsonObject.has("id"))
+            public void onSuccess(JSONObject result, int requestCode) {
+                if (!result.has("id"))
                     return;
                 String id;
                 try {
-                    id = jsonObject.getString("id");
+                    id = result.getString("id");
                 } catch (Exception e) {
                     id = "";
                     e.printStackTrace();
@@ -375,7 +375,7 @@ public class MessageFragment extends BaseLazyFragment implements BaseRecyclerVie
             }
 
             @Override
-            public void onFailed(int errorStatus, JSONObject jsonObject, int requestId) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }

@@ -64,12 +64,12 @@ public class AudioClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public void onSuccess(JSONObject json, int errCode) {
+                public void onSuccess(JSONObject result, int requestCode) {
                     dealDownAudioResult(chatBean, true);
                 }
 
                 @Override
-                public void onFailed(int statusCode, JSONObject json, int errCode) {
+                public void onFailed(int code, JSONObject result, int requestCode) {
                     dealDownAudioResult(chatBean, false);
                 }
             });

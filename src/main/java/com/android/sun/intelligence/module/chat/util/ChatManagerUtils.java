@@ -76,14 +76,14 @@ public class ChatManagerUtils {
         params.addBodyParameter("participator", builder.toString());
         HttpManager.httpPost(Agreement.getOfInterf() + "dotoyo/group/createNewGroup?", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject object, int errCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The Realm write and the success callback finish before the dialog is hidden.
-                createNewMsgBean(object, callBack);
+                createNewMsgBean(result, callBack);
                 DialogUtils.hideDialog(dialog);
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject object, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 if (callBack != null) {
                     callBack.onFailure();
                 }

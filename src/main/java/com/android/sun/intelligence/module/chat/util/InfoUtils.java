@@ -147,15 +147,15 @@ public class InfoUtils {
         String url = Agreement.getImsInterf() + format;
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject response, int flag) {
-                new InfoHandler<ArrayList<PersonCardBean>>(context, back, response)
+            public void onSuccess(JSONObject result, int requestCode) {
+                new InfoHandler<ArrayList<PersonCardBean>>(context, back, result)
                         .onPersonListSuccess();
             }
 
             @Override
-            public void onFailed(int errCode, JSONObject response, int flag) {
-                new InfoHandler<ArrayList<PersonCardBean>>(context, back, response)
-                        .onFailure(errCode, flag);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                new InfoHandler<ArrayList<PersonCardBean>>(context, back, result)
+                        .onFailure(code, requestCode);
             }
         }, 0, true);
     }
@@ -201,13 +201,13 @@ public class InfoUtils {
         addressBookHttp.httpGetPersonData(msgListBeanId, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject response, int flag) {
-                new InfoHandler<PersonCardBean>(context, back, response).onPersonSuccess(msgListBeanId);
+            public void onSuccess(JSONObject result, int requestCode) {
+                new InfoHandler<PersonCardBean>(context, back, result).onPersonSuccess(msgListBeanId);
             }
 
             @Override
-            public void onFailed(int errCode, JSONObject response, int flag) {
-                new InfoHandler<PersonCardBean>(context, back, response).onFailure(errCode, flag);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                new InfoHandler<PersonCardBean>(context, back, result).onFailure(code, requestCode);
             }
         });
     }
@@ -248,14 +248,14 @@ public class InfoUtils {
         String url = Agreement.getImsInterf() + httpGetGroupData;
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject response, int flag) {
-                new InfoHandler<GroupInfoBean>(context, back, response)
+            public void onSuccess(JSONObject result, int requestCode) {
+                new InfoHandler<GroupInfoBean>(context, back, result)
                         .onGroupSuccess(msgListBeanId);
             }
 
             @Override
-            public void onFailed(int errCode, JSONObject response, int flag) {
-                new InfoHandler<GroupInfoBean>(context, back, response).onFailure(errCode, flag);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                new InfoHandler<GroupInfoBean>(context, back, result).onFailure(code, requestCode);
             }
         }, 0, true);
     }

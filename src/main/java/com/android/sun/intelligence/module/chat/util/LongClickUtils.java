@@ -74,12 +74,12 @@ public class LongClickUtils {
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject response, int flag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 showCollectToast(true);
             }
 
             @Override
-            public void onFailed(int errCode, JSONObject response, int flag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 showCollectToast(false);
             }
 

@@ -240,7 +240,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                 CheckAgreement.getInstance().getTypeTag() + checkType + status + sortType + taskUserType;
         HttpManager.httpPost(CheckAgreement.getInstance().getArrangementListUrl(), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject error, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // Failures after the first page only end load-more and keep what is shown. Only a
                 // first-page failure falls back to the cache.
@@ -267,7 +267,7 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                         } else {
                             // With nothing cached for this key, the error is shown and the failure
                             // view replaces the list.
-                            showShortToast(JSONUtils.getJsonInfo(error));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                             setFailRefresh(mFragmentLayoutView);
                         }
                     }

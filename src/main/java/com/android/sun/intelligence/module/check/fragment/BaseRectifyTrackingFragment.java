@@ -247,7 +247,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
     }
 
     @Override
-    public void onFailed(int errorCode, final JSONObject jsonObject, int flag) {
+    public void onFailed(int code, final JSONObject result, int requestCode) {
         dismissProgressDialog();
         // A failed load-more only stops the footer spinner and keeps the rows already shown. The
         // cache fallback applies only to page 1.
@@ -268,7 +268,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
                         e.printStackTrace();
                     }
                 } else {
-                    showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                    showShortToast(JSONUtils.getJsonInfo(result));
                     setFailRefresh(parentView);
                 }
             }
@@ -276,14 +276,14 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
     }
 
     @Override
-    public void onSuccess(final JSONObject jsonObject, final int flag) {
+    public void onSuccess(final JSONObject result, final int requestCode) {
         setHide(parentView);
         ((Activity) attachContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The Realm instance was opened in onAttach and is confined to its thread. Running
                 // the write inside runOnUiThread keeps it on that thread.
-                if (flag != requestSeq || realm.isClosed()) {
+                if (requestCode != requestSeq || realm.isClosed()) {
                     return;
                 }
                 realm.executeTransaction(new Realm.Transaction() {
@@ -296,12 +296,12 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
                         // Page 1 replaces the cached list. Later pages are appended, so the cache
                         // grows to everything loaded so far for this key.
                         if (page == 1) {
-                            rectifyTrackingLocalBean.setContentJson(jsonObject.toString());
+                            rectifyTrackingLocalBean.setContentJson(result.toString());
                         } else {
                             ArrayList<CheckRecordBean> checkRecordBeans = null;
                             try {
-                                if (jsonObject != null && jsonObject.has("dataList")) {
-                                    String dataListString = JSONUtils.getJsonString(jsonObject, "dataList");
+                                if (result != null && result.has("dataList")) {
+                                    String dataListString = JSONUtils.getJsonString(result, "dataList");
                                     if (!TextUtils.isEmpty(dataListString)) {
                                         checkRecordBeans = JSONUtils.parseArray(dataListString, CheckRecordBean.class);
                                     }
@@ -310,7 +310,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
                                 // With no cached content yet, the response is stored as is, even
                                 // for a page after the first.
                                 if (contentJson == null || TextUtils.isEmpty(contentJson)) {
-                                    rectifyTrackingLocalBean.setContentJson(jsonObject.toString());
+                                    rectifyTrackingLocalBean.setContentJson(result.toString());
                                 } else {
                                     JSONObject jsonObjectTemp = new JSONObject(contentJson);
                                     ArrayList<CheckRecordBean> checkRecordBeanTemps = new ArrayList<>();
@@ -345,7 +345,7 @@ public abstract class BaseRectifyTrackingFragment extends BaseLazyFragment imple
                     }
                 });
                 // Only the records from this response reach the list, not the merged cache.
-                setData(jsonObject);
+                setData(result);
             }
         });
     }

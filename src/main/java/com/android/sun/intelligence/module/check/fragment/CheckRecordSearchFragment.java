@@ -113,21 +113,21 @@ public class CheckRecordSearchFragment extends BaseFragment implements BaseRefre
         HttpManager.httpPost(CheckAgreement.getInstance().getCheckRecordListUrl(), params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int flag) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 setFailRefresh(mRootView);
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int flag) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // A response that arrives after detach is dropped, because the code below uses
                 // getActivity() and the list view.
                 if (isDetached()) {
                     return;
                 }
                 dismissProgressDialog();
-                final List<CheckRecordBean> CheckRecordBeans = JSONUtils.parseArray(JSONUtils.getDataListString(jsonObject), CheckRecordBean.class);
+                final List<CheckRecordBean> CheckRecordBeans = JSONUtils.parseArray(JSONUtils.getDataListString(result), CheckRecordBean.class);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

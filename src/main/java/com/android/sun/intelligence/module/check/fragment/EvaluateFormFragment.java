@@ -250,7 +250,7 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/getCheckTaskDtl.do", params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorCode, JSONObject jsonObject, int requestId) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -269,7 +269,7 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                                         e.printStackTrace();
                                     }
                                 }else {
-                                    showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                    showShortToast(JSONUtils.getJsonInfo(result));
                                     setFailRefresh(parentView);
                                 }
                             }
@@ -277,7 +277,7 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestId) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         setHide(parentView);
                         dismissProgressDialog();
                         final Activity activity = getActivity();
@@ -307,13 +307,13 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
                                         if(localBean == null){
                                             localBean = realm.createObject(ArrangementListLocalBean.class, localClassKey);
                                         }
-                                        localBean.setContentJson(jsonObject.toString());
+                                        localBean.setContentJson(result.toString());
                                     }
                                 });
                             }
                         });
                         // Runs outside the runOnUiThread block. setMainData posts its own UI work.
-                        setMainData(jsonObject);
+                        setMainData(result);
                     }
                 });
     }
@@ -403,13 +403,13 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/setCheckItemLacunary.do", params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorCode, JSONObject jsonObject, int requestId) {
-                        showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                    public void onFailed(int code, JSONObject result, int requestCode) {
+                        showShortToast(JSONUtils.getJsonInfo(result));
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int requestId) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         bean.setNeedNotCheck(flag);
                         // Only the clicked row is redrawn, using the position captured at click
@@ -462,13 +462,13 @@ public class EvaluateFormFragment extends BaseLazyFragment implements View.OnCli
         HttpManager.httpPost(Agreement.getImsInterf() + url, params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorCode, JSONObject jsonObject, int requestId) {
-                        showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                    public void onFailed(int code, JSONObject result, int requestCode) {
+                        showShortToast(JSONUtils.getJsonInfo(result));
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int requestId) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         CommonAfterLoginActivity activity = (CommonAfterLoginActivity) attachContext;
                         activity.setResult(Activity.RESULT_OK);

@@ -132,8 +132,8 @@ public class TaskFragment extends BaseInterFragment<TaskBean> {
         requestParams.addBodyParameter("pageNum", String.valueOf(pageNum));
         HttpManager.httpPost(Agreement.getImsInterf() + "check4Security/getMyCheckTaskList.do", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject responseJObj, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(responseJObj));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 // Shows the failure state. httpReLoadData retries with the list's current page
                 // number.
@@ -147,10 +147,10 @@ public class TaskFragment extends BaseInterFragment<TaskBean> {
             }
 
             @Override
-            public void onSuccess(JSONObject responseJObj, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 setHide(mFragmentLayoutView);
-                final List<TaskBean> taskList = JSONUtils.parseArray(JSONUtils.getJsonString(responseJObj, "dataList"), TaskBean.class);
+                final List<TaskBean> taskList = JSONUtils.parseArray(JSONUtils.getJsonString(result, "dataList"), TaskBean.class);
 
                 ((Activity) attachContext).runOnUiThread(new Runnable() {
                     @Override

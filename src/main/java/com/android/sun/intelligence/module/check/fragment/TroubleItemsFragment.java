@@ -99,19 +99,19 @@ public class TroubleItemsFragment extends BaseLazyFragment {
         requestParams.addBodyParameter("taskId", mTaskId);
         HttpManager.httpPost(Agreement.getImsInterf() + "check4SecurityDtl/findCheckDtlListByTaskId.do", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject responseJObj, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(responseJObj));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 setFailRefresh(parentView);
             }
 
             @Override
-            public void onSuccess(JSONObject responseJObj, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The empty or failure view and the progress dialog are hidden before parsing.
                 // Only setList runs on the UI thread, so attachContext must be an Activity.
                 setHide(parentView);
                 dismissProgressDialog();
-                final List<CheckRecordBean> troubleList = JSONUtils.parseArray(JSONUtils.getDataListString(responseJObj), CheckRecordBean.class);
+                final List<CheckRecordBean> troubleList = JSONUtils.parseArray(JSONUtils.getDataListString(result), CheckRecordBean.class);
                 ((Activity) attachContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

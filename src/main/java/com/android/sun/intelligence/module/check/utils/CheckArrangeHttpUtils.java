@@ -189,13 +189,13 @@ public class CheckArrangeHttpUtils {
 
         HttpManager.httpPost(CheckAgreement.getInstance().getAddOrUpdateArrangeUrl(isSafety), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject dataObj, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
 
                 if (isInModule) {
                     // When in-module, the context must be a CommonAfterLoginActivity or this cast
                     // throws. The same holds for the success path below.
                     CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
-                    activity.showFailureToast(dataObj);
+                    activity.showFailureToast(result);
 
                     activity.dismissProgressDialog();
                 } else {
@@ -206,11 +206,11 @@ public class CheckArrangeHttpUtils {
             }
 
             @Override
-            public void onSuccess(JSONObject data, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
 
                 if (isInModule) {
                     if (callBack != null)
-                        callBack.onSuccess(data);
+                        callBack.onSuccess(result);
                     else {
                         CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
                         activity.dismissProgressDialog();

@@ -552,12 +552,12 @@ public class CheckHttpUtils {
         params.addBodyParameter("imgJsonArr", getImgJSONArr());
         HttpManager.httpPost(CheckAgreement.getInstance().getSubmitCheckRecordUrl(isSafetyCheck), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // In module mode a caller's callback takes over. Without one, the activity
                 // finishes with RESULT_OK.
                 if (isInModule) {
                     if (callBack != null) {
-                        callBack.onSuccess(json);
+                        callBack.onSuccess(result);
                     } else {
                         CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
                         activity.dismissProgressDialog();
@@ -570,10 +570,10 @@ public class CheckHttpUtils {
             }
 
             @Override
-            public void onFailed(int error_code, JSONObject json, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 if (isInModule) {
                     CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
-                    activity.showFailureToast(json);
+                    activity.showFailureToast(result);
                     activity.dismissProgressDialog();
                 } else {
                     updateOfflineUploadState(false, "数据上传失败");

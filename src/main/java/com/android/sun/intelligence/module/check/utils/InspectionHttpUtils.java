@@ -40,7 +40,7 @@ public class InspectionHttpUtils {
         DBHelper.closeRealm(realm);
         HttpManager.httpPost(module + "doAddNormalCheck.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
 
             @Override
@@ -52,11 +52,11 @@ public class InspectionHttpUtils {
                 pathParams.addBodyParameter("checkPath", path);
                 HttpManager.httpPost(module + "doNormalCheckSubmit.do", pathParams, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int code, JSONObject jsonObject, int requestCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         Realm realm = DBHelper.getInstance(context).getModuleRealm();
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override

@@ -194,19 +194,19 @@ public class AddDangerousActivity extends CommonAfterLoginActivity implements Vi
         params.addBodyParameter("id", getIntent().getStringExtra(EXTRA_ID));
         HttpManager.httpPost(Agreement.getImsInterf() + "hazardousProject/findCheckRecordById.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorType, JSONObject message, int httpCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(message);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject response, int httpCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
                 // The bean is parsed before posting to the UI thread, so it is already set when
                 // setInputValues and resolveResult read it.
-                dangerousContentBean = JSONUtils.parseObject(response.toString(), DangerousContentBean.class);
+                dangerousContentBean = JSONUtils.parseObject(result.toString(), DangerousContentBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -463,13 +463,13 @@ public class AddDangerousActivity extends CommonAfterLoginActivity implements Vi
         params.addBodyParameter("id", getIntent().getStringExtra(EXTRA_ID));
         HttpManager.httpPost(Agreement.getImsInterf() + "hazardousProject/deleteCheckRecord.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorType, JSONObject message, int httpCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(message);
+                showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject response, int httpCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override

@@ -63,8 +63,8 @@ public class DangerousDetailActivity extends CommonAfterLoginActivity
         HttpManager.httpPost(Agreement.getImsInterf() +
                 "hazardousProject/findCheckRecordById.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statu, JSONObject object, int type) {
-                showShortToast(JSONUtils.getJsonInfo(object));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 // The failure view lets the user retry; httpReLoadData then repeats the same
                 // request.
@@ -72,13 +72,13 @@ public class DangerousDetailActivity extends CommonAfterLoginActivity
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int type) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
 
                 // The parsed bean is kept in a field before the view update is posted. The text
                 // views and list are filled on the UI thread.
-                dangerousContentBean = JSONUtils.parseObject(jsonObject.toString(), DangerousContentBean.class);
+                dangerousContentBean = JSONUtils.parseObject(result.toString(), DangerousContentBean.class);
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -90,20 +90,20 @@ public class SelectDangerProjectActivity extends CommonAfterLoginActivity {
                         "hazardousProject/getHazardousProjectListByOrgId.do",
                 params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statu, JSONObject object, int type) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(object);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int statu) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
 
                 // Projects are read from the "list" field of the response.
                 final List<DangerProjectBean> list =
-                        JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "list"),
+                        JSONUtils.parseArray(JSONUtils.getJsonString(result, "list"),
                                 DangerProjectBean.class);
 
                 runOnUiThread(new Runnable() {

@@ -204,7 +204,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
 
         HttpManager.httpPost((Agreement.getImsInterf() + "hazardousProject/findCheckRecordList.do"), params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int i, final JSONObject jsonObject, int whatCode) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 // Only a failed first page falls back to the cache; a failed later page just ends
                 // the load-more state.
@@ -240,7 +240,7 @@ public class DangerousFragment extends BaseFragment implements BaseRefreshRecycl
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int whatCode) {
+            public void onSuccess(final JSONObject jsonObject, int requestCode) {
                 // Skips all view and cache work once the fragment has been detached.
                 if (isDetached()) return;
                 if (!isSearch) {

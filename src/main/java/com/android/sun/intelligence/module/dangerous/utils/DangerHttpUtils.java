@@ -342,16 +342,16 @@ public class DangerHttpUtils {
         HttpManager.httpPost(Agreement.getImsInterf() + "hazardousProject/addOrUpdateCheckRecord.do", params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int method, JSONObject json, int resultCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 // Both callbacks cast the context to CommonAfterLoginActivity and close the screen
                 // only on success.
                 CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
-                activity.showFailureToast(json);
+                activity.showFailureToast(result);
                 activity.dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject json, int resultCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 CommonAfterLoginActivity activity = (CommonAfterLoginActivity) context;
                 activity.dismissProgressDialog();
                 activity.setResult(Activity.RESULT_OK);

@@ -367,7 +367,7 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
         params.addBodyParameter("orgId", SPAgreement.getInstance(this).getCurSelectOrgId());
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int requestId) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 // The callback is posted to the UI thread because it touches Realm and views.
                 // Realm access here uses the instance opened in onCreate.
                 runOnUiThread(new Runnable() {
@@ -403,7 +403,7 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestId) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -426,12 +426,12 @@ public class AddNewMaterialEnterActivity extends AddNewBaseActivity implements V
                                         if (bean == null) {
                                             bean = realm.createObject(MaterialUnitsLocalBean.class, localMaterialUnitsLocalBeanKey);
                                         }
-                                        bean.setContentJson(jsonObject.toString());
+                                        bean.setContentJson(result.toString());
                                     }
                                 });
                                 // Must run after the cache write so that the in-memory list and
                                 // the cache hold the same response.
-                                setMaterialUnitsLocalBeanData(jsonObject);
+                                setMaterialUnitsLocalBeanData(result);
                             }
                         });
                     }

@@ -404,7 +404,7 @@ public class AddNewSecurityAcceptActivity extends AddNewBaseActivity implements 
         params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int error, final JSONObject jsonObject, int callFun) {
+            public void onFailed(final int code, final JSONObject jsonObject, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -438,7 +438,7 @@ public class AddNewSecurityAcceptActivity extends AddNewBaseActivity implements 
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int result) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -458,11 +458,11 @@ public class AddNewSecurityAcceptActivity extends AddNewBaseActivity implements 
                                 if (bean == null) {
                                     bean = realm.createObject(SecurityInitDataLocalBean.class, localSecurityInitDataLocalBeanKey);
                                 }
-                                bean.setContentJson(jsonObject.toString());//本地缓存json为了离线使用
+                                bean.setContentJson(result.toString());//本地缓存json为了离线使用
                             }
                         });
 
-                        setSecurityInitDataLocalBeanData(jsonObject);
+                        setSecurityInitDataLocalBeanData(result);
                     }
                 });
             }

@@ -436,7 +436,7 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
 
         HttpManager.httpGet(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, final JSONObject response, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
 
                 // Runs on the UI thread because the cache lookup uses the activity's Realm
                 // instance and the fallback updates views.
@@ -460,13 +460,13 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                             }
                         } else {
                             if (getMainLooper() == Looper.myLooper()) {
-                                getFailData(response);
+                                getFailData(result);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgressDialog();
-                                        getFailData(response);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -477,7 +477,7 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
             }
 
             @Override
-            public void onSuccess(final JSONObject response, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -506,10 +506,10 @@ public class AddNewWitnessShiKuaiActivity extends AddNewBaseActivity implements 
                                         }
                                         // The whole response JSON is stored and is parsed again by
                                         // getMainData() when read back.
-                                        shiKuaiLocalBean.setContentJson(response.toString());
+                                        shiKuaiLocalBean.setContentJson(result.toString());
                                     }
                                 });
-                                getMainData(response);
+                                getMainData(result);
                             }
                         });
                     }

@@ -175,7 +175,7 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
 
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int errorCode, final JSONObject jsonObject, int what) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 final Activity activity = DiaryModuleSettingActivity.this;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -198,13 +198,13 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
                             Looper mainLooper = Looper.getMainLooper();
                             Looper myLooper = Looper.myLooper();
                             if (mainLooper == myLooper) {
-                                getFailData(jsonObject);
+                                getFailData(result);
                             } else {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgressDialog();
-                                        getFailData(jsonObject);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -214,14 +214,14 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int what) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 setHide();
                 final Activity activity = DiaryModuleSettingActivity.this;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
-                        getMainData(jsonObject);
+                        getMainData(result);
                     }
                 });
             }
@@ -320,7 +320,7 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
 
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int what) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 final Activity activity = DiaryModuleSettingActivity.this;
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -334,7 +334,7 @@ public class DiaryModuleSettingActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 final Activity activity = DiaryModuleSettingActivity.this;
                 activity.runOnUiThread(new Runnable() {
                     @Override

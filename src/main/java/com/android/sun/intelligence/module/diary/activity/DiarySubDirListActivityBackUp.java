@@ -463,7 +463,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		page = loadNextPage;
 		HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int code, final JSONObject jsonObject, int cacheType) {
+			public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
 				dismissProgressDialog();
 				// Only a failed first page falls back to the cache or an error toast. A failed
 				// later page just ends the load-more state.
@@ -515,7 +515,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 
 			@Override
-			public void onSuccess(final JSONObject jsonObject, int cacheType) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				setHide();
 				// mRealm was opened on the UI thread in onCreate, and a Realm instance may only be
 				// used on the thread that opened it, so saving and showing run there.
@@ -524,7 +524,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 					public void run() {
 						dismissProgressDialog();
 						page = loadNextPage;
-						saveLocalData(jsonObject);
+						saveLocalData(result);
 					}
 				});
 			}
@@ -546,7 +546,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		page = loadNextPage;
 		HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int code, final JSONObject jsonObject, int cacheType) {
+			public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
 				dismissProgressDialog();
 				if (page == 1) {
 					runOnUiThread(new Runnable() {
@@ -594,14 +594,14 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 
 			@Override
-			public void onSuccess(final JSONObject jsonObject, int cacheType) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				setHide();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissProgressDialog();
 						page = loadNextPage;
-						saveLocalData(jsonObject);
+						saveLocalData(result);
 					}
 				});
 			}
@@ -636,7 +636,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		page = loadNextPage;
 		HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int code, final JSONObject jsonObject, int cacheType) {
+			public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
 				dismissProgressDialog();
 				if (page == 1) {
 					runOnUiThread(new Runnable() {
@@ -684,14 +684,14 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 
 			@Override
-			public void onSuccess(final JSONObject jsonObject, int cacheType) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				setHide();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissProgressDialog();
 						page = loadNextPage;
-						saveLocalData(jsonObject);
+						saveLocalData(result);
 					}
 				});
 			}
@@ -732,7 +732,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		this.page = page;
 		HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int code, final JSONObject jsonObject, int cacheType) {
+			public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
 				dismissProgressDialog();
 				if (DiarySubDirListActivityBackUp.this.page == 1) {
 					runOnUiThread(new Runnable() {
@@ -780,14 +780,14 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 
 			@Override
-			public void onSuccess(final JSONObject jsonObject, int cacheType) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				setHide();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissProgressDialog();
 						DiarySubDirListActivityBackUp.this.page = page;
-						saveLocalData(jsonObject);
+						saveLocalData(result);
 					}
 				});
 			}
@@ -1153,22 +1153,22 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		params.addBodyParameter("userId", SPAgreement.getInstance(this).getUserId());
 		HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int code, final JSONObject json, int connnect) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				if (Looper.getMainLooper() == Looper.myLooper()) {
-					getFailData(json);
+					getFailData(result);
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							dismissProgressDialog();
-							getFailData(json);
+							getFailData(result);
 						}
 					});
 				}
 			}
 
 			@Override
-			public void onSuccess(JSONObject rJson, int result) {
+			public void onSuccess(JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1196,7 +1196,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		params.addBodyParameter("diaryType", diaryType);
 		HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int connnect, final JSONObject json, int code) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1211,7 +1211,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 								e.printStackTrace();
 							}
 						} else {
-							showShortToast(JSONUtils.getJsonInfo(json));
+							showShortToast(JSONUtils.getJsonInfo(result));
 							dismissProgressDialog();
 						}
 					}
@@ -1219,7 +1219,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 			}
 
 			@Override
-			public void onSuccess(final JSONObject rJson, int result) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1232,10 +1232,10 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 								if (bean == null) {
 									bean = realm.createObject(DiaryStateLocalBean.class, localDiaryStateKey);
 								}
-								bean.setContentJson(rJson.toString());
+								bean.setContentJson(result.toString());
 							}
 						});
-						setStateData(rJson);
+						setStateData(result);
 					}
 				});
 			}
@@ -1398,7 +1398,7 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 		params.addBodyParameter("endDate", endTime);
 		HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 			@Override
-			public void onFailed(int connnect, final JSONObject json, int code) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				dismissProgressDialog();
 				runOnUiThread(new Runnable() {
 					@Override
@@ -1412,14 +1412,14 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 								e.printStackTrace();
 							}
 						} else {
-							showShortToast(JSONUtils.getJsonInfo(json));
+							showShortToast(JSONUtils.getJsonInfo(result));
 						}
 					}
 				});
 			}
 
 			@Override
-			public void onSuccess(final JSONObject rJson, int result) {
+			public void onSuccess(final JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1431,10 +1431,10 @@ public class DiarySubDirListActivityBackUp extends CommonAfterLoginActivity {
 								if (bean == null) {
 									bean = realm.createObject(DiaryStateListLocalBean.class, stateListKey);
 								}
-								bean.setContentJson(rJson.toString());
+								bean.setContentJson(result.toString());
 							}
 						});
-						setStateListData(rJson);
+						setStateListData(result);
 					}
 				});
 			}

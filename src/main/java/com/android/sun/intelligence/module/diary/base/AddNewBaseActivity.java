@@ -757,12 +757,12 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
         }
 
         @Override
-        public void onFailed(int errorCode, final JSONObject jsonObject, int requestCode) {
+        public void onFailed(int code, final JSONObject result, int requestCode) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        fail(jsonObject);
+                        fail(result);
                     }
                 }
             });
@@ -947,11 +947,11 @@ public abstract class AddNewBaseActivity extends CommonAfterLoginActivity implem
 
     private final HttpManager.RequestCallBack saveCallBack = new HttpManager.RequestCallBack() {
         @Override
-        public void onFailed(int errorCode, final JSONObject jsonObject, int requestCode) {
+        public void onFailed(int code, final JSONObject result, int requestCode) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 }
             });
         }

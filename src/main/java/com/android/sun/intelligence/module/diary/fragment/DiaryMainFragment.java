@@ -428,7 +428,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
         params.addBodyParameter("orgId", SPAgreement.getInstance(getActivity()).getCurSelectOrgId());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int requestType) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // The response may arrive after the fragment has left its activity. In that case
                 // the result is dropped.
@@ -444,7 +444,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                             if(diaryCountBean!=null){
                                 setData(diaryCountBean);
                             }else{
-                                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                showShortToast(JSONUtils.getJsonInfo(result));
                             }
                         }
                     });
@@ -452,24 +452,24 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if(getActivity()!=null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
                             try {
-                                if (jsonObject.has("SGDIARY")) {
-                                    diaryCountBeanSG= JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGDIARY"), DiaryCountBean.class);
+                                if (result.has("SGDIARY")) {
+                                    diaryCountBeanSG= JSONUtils.parseObject(JSONUtils.getJsonString(result, "SGDIARY"), DiaryCountBean.class);
                                 }
-                                if(jsonObject.has("JLDIARY")){
-                                    diaryCountBeanJL=JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLDIARY"),DiaryCountBean.class);
+                                if(result.has("JLDIARY")){
+                                    diaryCountBeanJL=JSONUtils.parseObject(JSONUtils.getJsonString(result, "JLDIARY"),DiaryCountBean.class);
                                 }
-                                if(jsonObject.has("SGSAFEDIARY")){
-                                    diaryCountBeanSGSafe= JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGSAFEDIARY"), DiaryCountBean.class);
+                                if(result.has("SGSAFEDIARY")){
+                                    diaryCountBeanSGSafe= JSONUtils.parseObject(JSONUtils.getJsonString(result, "SGSAFEDIARY"), DiaryCountBean.class);
                                 }
-                                if(jsonObject.has("JLSAFEDIARY")){
-                                    diaryCountBeanJLSafe=JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLSAFEDIARY"),DiaryCountBean.class);
+                                if(result.has("JLSAFEDIARY")){
+                                    diaryCountBeanJLSafe=JSONUtils.parseObject(JSONUtils.getJsonString(result, "JLSAFEDIARY"),DiaryCountBean.class);
                                 }
                                 DiaryCountBean diaryCountBean;
                                 // Unknown or null type falls back to the SG counts. The four count
@@ -548,7 +548,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
         params.addBodyParameter("diaryType",type);
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int type) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 if(getActivity()!=null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -572,7 +572,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int type) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if(getActivity()!=null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -592,10 +592,10 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                                     if(diaryStateLocalBean==null){
                                         diaryStateLocalBean=realm.createObject(DiaryStateLocalBean.class,localStateKey);
                                     }
-                                    diaryStateLocalBean.setContentJson(jsonObject.toString());
+                                    diaryStateLocalBean.setContentJson(result.toString());
                                 }
                             });
-                            setStateData(jsonObject);
+                            setStateData(result);
                         }
                     });
 
@@ -776,7 +776,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
         final String requestStateListKey=stateListKey;
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int type) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 if(getActivity()!=null) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -799,7 +799,7 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int type) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // This callback checks isDetached instead of getActivity, and casts attachContext,
                 // which must be an Activity.
                 if(isDetached()){
@@ -821,11 +821,11 @@ public class DiaryMainFragment extends BaseLazyFragment implements View.OnClickL
                                 if(diaryStateLocalBean==null){
                                     diaryStateLocalBean=realm.createObject(DiaryStateListLocalBean.class,requestStateListKey);
                                 }
-                                diaryStateLocalBean.setContentJson(jsonObject.toString());
+                                diaryStateLocalBean.setContentJson(result.toString());
                             }
                         });
                         if(requestStateListKey.equals(stateListKey)){
-                            setStateListData(jsonObject);
+                            setStateListData(result);
                         }
                     }
                 });

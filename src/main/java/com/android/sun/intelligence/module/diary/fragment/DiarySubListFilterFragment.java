@@ -111,13 +111,13 @@ public class DiarySubListFilterFragment extends BaseFragment {
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         HttpManager.httpPost(Agreement.getImsInterf() + "parallel/getBranchModel.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errCode, JSONObject errObj, int reqCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(errObj));
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject result, int reqCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Returns before touching the dialog once the fragment is detached.
                 if (isDetached()) return;
                 dismissProgressDialog();

@@ -340,7 +340,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 // Callbacks can arrive after the fragment has left its activity; a detached
                 // fragment skips all view and Realm work.
@@ -408,7 +408,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     public void run() {
                         dismissProgressDialog();
                         DiarySubListFragment.this.page = page;
-                        saveLocalData(jsonObject);
+                        saveLocalData(result);
                     }
                 });
 
@@ -448,7 +448,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 if (isDetached()) {
                     return;
@@ -508,7 +508,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
@@ -519,7 +519,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     public void run() {
                         dismissProgressDialog();
                         DiarySubListFragment.this.page = page;
-                        saveLocalData(jsonObject);
+                        saveLocalData(result);
                     }
                 });
 
@@ -555,7 +555,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGet(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 if (isDetached()) {
                     return;
@@ -616,7 +616,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
@@ -627,7 +627,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     public void run() {
                         dismissProgressDialog();
                         DiarySubListFragment.this.page = page;
-                        saveLocalData(jsonObject);
+                        saveLocalData(result);
                     }
                 });
 
@@ -674,7 +674,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 if (isDetached()) {
                     return;
@@ -734,7 +734,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
@@ -745,7 +745,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                     public void run() {
                         dismissProgressDialog();
                         DiarySubListFragment.this.page = page;
-                        saveLocalData(jsonObject);
+                        saveLocalData(result);
                     }
                 });
 
@@ -1260,16 +1260,16 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
 
                         }
                     });
@@ -1278,7 +1278,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1331,7 +1331,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGetWithoutCache(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1350,7 +1350,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                             dismissProgressDialog();
                         }
                     }
@@ -1359,7 +1359,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1376,11 +1376,11 @@ public class DiarySubListFragment extends BaseLazyFragment {
                                 if (stateLocalBean == null) {
                                     stateLocalBean = realm.createObject(DiaryStateLocalBean.class, localDiaryStateKey);
                                 }
-                                stateLocalBean.setContentJson(jsonObject.toString());
+                                stateLocalBean.setContentJson(result.toString());
                             }
                         });
                         //获取状态成功之后
-                        setStateData(jsonObject);
+                        setStateData(result);
                     }
                 });
 
@@ -1589,7 +1589,7 @@ public class DiarySubListFragment extends BaseLazyFragment {
 
         HttpManager.httpGetWithoutCache(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorId, final JSONObject jsonObject, int callBackType) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
@@ -1604,14 +1604,14 @@ public class DiarySubListFragment extends BaseLazyFragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                         }
                     }
                 });
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int callBackType) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1625,11 +1625,11 @@ public class DiarySubListFragment extends BaseLazyFragment {
                                 if (stateListLocalBean == null) {
                                     stateListLocalBean = realm.createObject(DiaryStateListLocalBean.class, stateListKey);
                                 }
-                                stateListLocalBean.setContentJson(jsonObject.toString());
+                                stateListLocalBean.setContentJson(result.toString());
                             }
                         });
 
-                        setStateListData(jsonObject);
+                        setStateListData(result);
                     }
                 });
             }

@@ -205,7 +205,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
         params.addBodyParameter("orgType", orgType);
         HttpManager.httpGetWithoutCache(getDailyCntByOrgUrl, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errCode, JSONObject jsonObject, int statusCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 // The response can arrive after the fragment is detached, when getActivity() is
                 // null.
                 if(getActivity()!=null) {
@@ -216,7 +216,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                             // Cached data wins over the error: the failure message and retry view
                             // appear only when no cached list exists.
                             if (getLocalData() == null) {
-                                showHttpFailedInfo(jsonObject);
+                                showHttpFailedInfo(result);
                                 setFailRefresh(convertView);
                             }
                         }
@@ -224,7 +224,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                 }
             }
             @Override
-            public void onSuccess(JSONObject jsonObject, int errCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -234,7 +234,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                 try {
                     setHide(convertView);
                     dismissProgressDialog();
-                    if (jsonObject.has("dataList")) {
+                    if (result.has("dataList")) {
                         // The wrapper is kept for the fragment's life; every successful load
                         // refills the same RealmList before the whole list is written.
                         if (mListWrapper == null) {
@@ -243,7 +243,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                             mListWrapper.setRealmList(new RealmList<DiaryCountByOrgBean>());
                         }
                         mListWrapper.getRealmList().clear();
-                        JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
+                        JSONArray jsonArray = JSONUtils.getJsonArray(result, "dataList");
                         if (jsonArray.length() > 0) {
                             final ArrayList<DiaryCountByOrgBean> list = JSONUtils.parseArray(jsonArray.toString(), DiaryCountByOrgBean.class);
                             int size = list.size();
@@ -369,7 +369,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
         params.addBodyParameter("type", type);
         HttpManager.httpGetWithoutCache(getOrgDailyRecordListUrl, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errCode, final JSONObject jsonObject, int statusCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // A failed load-more only closes the dialog, stops the loading footer and keeps
                 // the rows already shown; only page 1 falls back to the cache.
                 if (JournalListByProjectFragment.this.page != 1) {
@@ -393,7 +393,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                                     recyclerView.setList(mWrapDiarySubDirListWrapper.getRealmList());
                                     recyclerView.setOnLoadMoreComplete();
                                 } else {
-                                    showHttpFailedInfo(jsonObject);
+                                    showHttpFailedInfo(result);
                                     setFailRefresh(convertView);
                                 }
                             }
@@ -403,7 +403,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int errCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // getMainData writes Realm and updates the recycler, so it must run on the UI
                 // thread.
                 if (getActivity() == null) {
@@ -414,7 +414,7 @@ public class JournalListByProjectFragment extends BaseLazyFragment {
                     public void run(){
                         setHide(convertView);
                         dismissProgressDialog();
-                        getMainData(jsonObject);
+                        getMainData(result);
                     }
                 });
             }

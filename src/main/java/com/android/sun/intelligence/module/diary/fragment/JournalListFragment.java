@@ -212,7 +212,7 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(final int errorNo, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 // On failure the cached counts for this org and type are shown. The server message
                 // appears as a toast only when nothing is cached.
                 dismissProgressDialog();
@@ -226,7 +226,7 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
                             if (dailyCountBean != null) {
                                 setData(dailyCountBean);
                             } else {
-                                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                showShortToast(JSONUtils.getJsonInfo(result));
                             }
                         }
                     });
@@ -234,7 +234,7 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -246,17 +246,17 @@ public class JournalListFragment extends BaseLazyFragment implements View.OnClic
                                 // One response carries counts for every diary type. A key missing
                                 // from this response leaves the bean parsed from an earlier
                                 // response in its field.
-                                if (jsonObject.has("SGDAILY")){
-                                    diaryCountBeanSG = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGDAILY"), DailyCountBean.class);
+                                if (result.has("SGDAILY")){
+                                    diaryCountBeanSG = JSONUtils.parseObject(JSONUtils.getJsonString(result, "SGDAILY"), DailyCountBean.class);
                                 }
-                                if (jsonObject.has("JLDAILY")){
-                                    diaryCountBeanJL = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLDAILY"), DailyCountBean.class);
+                                if (result.has("JLDAILY")){
+                                    diaryCountBeanJL = JSONUtils.parseObject(JSONUtils.getJsonString(result, "JLDAILY"), DailyCountBean.class);
                                 }
-                                if (jsonObject.has("SGSAFEDAILY")){
-                                    diaryCountBeanSGSafe = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "SGSAFEDAILY"), DailyCountBean.class);
+                                if (result.has("SGSAFEDAILY")){
+                                    diaryCountBeanSGSafe = JSONUtils.parseObject(JSONUtils.getJsonString(result, "SGSAFEDAILY"), DailyCountBean.class);
                                 }
-                                if (jsonObject.has("JLSAFEDAILY")){
-                                    diaryCountBeanJLSafe = JSONUtils.parseObject(JSONUtils.getJsonString(jsonObject, "JLSAFEDAILY"), DailyCountBean.class);
+                                if (result.has("JLSAFEDAILY")){
+                                    diaryCountBeanJLSafe = JSONUtils.parseObject(JSONUtils.getJsonString(result, "JLSAFEDAILY"), DailyCountBean.class);
                                 }
                                 DailyCountBean dailyCountBean;
                                 // Any type outside the four known keys, including null when no

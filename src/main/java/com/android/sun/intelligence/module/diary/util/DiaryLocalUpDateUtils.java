@@ -485,14 +485,14 @@ public class DiaryLocalUpDateUtils {
         // handle.
         HttpManager.httpPost(requestUrl, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int ErrorNo, JSONObject jsonObject, int httpDataCode) {
-                activity.showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                activity.showShortToast(JSONUtils.getJsonInfo(result));
                 activity.dismissProgressDialog();
                 callBack.onFailure();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int httpDataCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Always passes true, whatever isEditType is.
                 isUpDateSucess = true;
                 callBack.onSuccess(true);

@@ -151,7 +151,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // A null context drops the response. The cast below requires the context to be an
                 // Activity; any other Context throws ClassCastException in the network callback.
                 // runOnUiThread moves the Realm write onto the main thread that owns the realm
@@ -175,7 +175,7 @@ public class HttpSaveDataToLocalUtils {
                                 }
                                 // The whole stored JSON is replaced, not merged, so fields missing
                                 // from the new response are gone.
-                                unitProjectBean.setContentJson(jsonObject.toString());
+                                unitProjectBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -183,7 +183,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -207,7 +207,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // The try covers only posting to the UI thread. An exception inside run() or the
                 // transaction happens later on that thread and is not caught here.
                 try {
@@ -224,7 +224,7 @@ public class HttpSaveDataToLocalUtils {
                                     if (jianLiLocalBean == null) {
                                         jianLiLocalBean = realm.createObject(orgManagedByJianLiLocalBean.class, localOrgManagedByJianLiBeanKey);
                                     }
-                                    jianLiLocalBean.setContentJson(jsonObject.toString());
+                                    jianLiLocalBean.setContentJson(result.toString());
                                 }
                             });
                         }
@@ -235,7 +235,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
 
@@ -260,7 +260,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -274,7 +274,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (lotAreaLocalBean == null) {
                                     lotAreaLocalBean = realm.createObject(LotAreaLocalBean.class, localLotAreaLocalBeanKey);
                                 }
-                                lotAreaLocalBean.setContentJson(jsonObject.toString());
+                                lotAreaLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -282,7 +282,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -306,7 +306,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -320,7 +320,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (securityInitDataLocalBean == null) {
                                     securityInitDataLocalBean = realm.createObject(SecurityInitDataLocalBean.class, localSecurityInitDataLocalBeanKey);
                                 }
-                                securityInitDataLocalBean.setContentJson(jsonObject.toString());
+                                securityInitDataLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -328,7 +328,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -351,7 +351,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -365,7 +365,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (materialUnitsLocalBean == null) {
                                     materialUnitsLocalBean = realm.createObject(MaterialUnitsLocalBean.class, localMaterialUnitsLocalBeanKey);
                                 }
-                                materialUnitsLocalBean.setContentJson(jsonObject.toString());
+                                materialUnitsLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -373,7 +373,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -398,7 +398,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -414,7 +414,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (shiKuaiLocalBean == null) {
                                     shiKuaiLocalBean = realm.createObject(ShiKuaiLocalBean.class, localShiKuaiItemBeanKey);
                                 }
-                                shiKuaiLocalBean.setContentJson(jsonObject.toString());
+                                shiKuaiLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -422,7 +422,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -448,7 +448,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -462,7 +462,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (arrangementDetailLocalBean == null) {
                                     arrangementDetailLocalBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                arrangementDetailLocalBean.setContentJson(jsonObject.toString());
+                                arrangementDetailLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -470,7 +470,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -495,7 +495,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -509,7 +509,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (arrangementDetailLocalBean == null) {
                                     arrangementDetailLocalBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                arrangementDetailLocalBean.setContentJson(jsonObject.toString());
+                                arrangementDetailLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -517,7 +517,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -543,7 +543,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -557,7 +557,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (arrangementDetailLocalBean == null) {
                                     arrangementDetailLocalBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                arrangementDetailLocalBean.setContentJson(jsonObject.toString());
+                                arrangementDetailLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -565,7 +565,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -592,7 +592,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -606,7 +606,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (arrangementDetailLocalBean == null) {
                                     arrangementDetailLocalBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                arrangementDetailLocalBean.setContentJson(jsonObject.toString());
+                                arrangementDetailLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -614,7 +614,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -645,7 +645,7 @@ public class HttpSaveDataToLocalUtils {
         SPAgreement.getInstance(context).putString(dateSaveKey, currentDate);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (context == null) {
                     return;
                 }
@@ -659,7 +659,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (arrangementDetailLocalBean == null) {
                                     arrangementDetailLocalBean = realm.createObject(ArrangementDetailLocalBean.class, localStateKey);
                                 }
-                                arrangementDetailLocalBean.setContentJson(jsonObject.toString());
+                                arrangementDetailLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
@@ -667,7 +667,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0);
     }
@@ -724,11 +724,11 @@ public class HttpSaveDataToLocalUtils {
         params.addBodyParameter("diaryType", diaryType);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int count) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final SGDiaryBean mSGDiaryBean = JSONUtils.parseObject(jsonObject.toString(), SGDiaryBean.class);
+                        final SGDiaryBean mSGDiaryBean = JSONUtils.parseObject(result.toString(), SGDiaryBean.class);
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -736,7 +736,7 @@ public class HttpSaveDataToLocalUtils {
                                 if (mDiaryLocalBean == null) {
                                     mDiaryLocalBean = realm.createObject(DiaryLocalBean.class, localSaveKey);
                                 }
-                                mDiaryLocalBean.setContentJson(jsonObject.toString());
+                                mDiaryLocalBean.setContentJson(result.toString());
                                 mDiaryLocalBean.setState("0");
                                 mDiaryLocalBean.setDiaryType(diaryType);
                                 // The diary id is parsed from the same response body that is
@@ -753,7 +753,7 @@ public class HttpSaveDataToLocalUtils {
             }
 
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, 0, true);
     }

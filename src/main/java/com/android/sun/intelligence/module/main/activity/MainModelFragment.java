@@ -654,7 +654,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         HttpManager.httpGetWithoutCache(url, requestParams, REQUEST_QUERY_TODAY,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         if (isDetached()) {
                             return;
                         }
@@ -670,7 +670,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                                         if (indexScheduleLocalBean == null) {
                                             indexScheduleLocalBean = realm.createObject(IndexScheduleLocalBean.class, localScheduleKey);
                                         }
-                                        indexScheduleLocalBean.setContentJson(jsonObject.toString());
+                                        indexScheduleLocalBean.setContentJson(result.toString());
                                     }
                                 });
 
@@ -678,13 +678,13 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                         });
 
 
-                        processServerSuccessData(jsonObject, requestCode);
+                        processServerSuccessData(result, requestCode);
 
                     }
 
                     @Override
-                    public void onFailed(int requestCode, JSONObject jsonObject, int
-                            errCode) {
+                    public void onFailed(int code, JSONObject result, int
+                            requestCode) {
                         if (isDetached()) {
                             return;
                         }
@@ -731,12 +731,12 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         HttpManager.httpGetWithoutCache(url, requestParams, REQUEST_CODE_TO_ACCESSAUTHORIZE,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
 
                     }
 
                     @Override
-                    public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
 
                     }
                 }
@@ -818,11 +818,11 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
     private void getLoginAgain() {
         final SPAgreement spAgreement = SPAgreement.getInstance(MyApplication.getInstance());
         LoginUtils.loginIn(spAgreement.getLoginAccount(), spAgreement.getPassWord(), null, null, MyApplication.getInstance().getVersion(), 1, new HttpManager.RequestCallBack() {
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                LoginUtils.saveLoginResult(spAgreement.getLoginAccount(), jsonObject);
+            public void onSuccess(JSONObject result, int requestCode) {
+                LoginUtils.saveLoginResult(spAgreement.getLoginAccount(), result);
             }
 
-            public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         });
     }
@@ -1013,10 +1013,10 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         requestParams.addBodyParameter("entId", curCompanyId);
         HttpManager.httpGetWithoutCache(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 try {
-                    if (jsonObject.has("dataList")) {
-                        final JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
+                    if (result.has("dataList")) {
+                        final JSONArray jsonArray = JSONUtils.getJsonArray(result, "dataList");
                         if (jsonArray.length() > 0) {
                             //保存到数据库中
                             Realm moduleRealm = DBHelper.getInstance(attachContext).getModuleRealm();
@@ -1100,7 +1100,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1129,12 +1129,12 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         requestParams.addBodyParameter("orgId", selectOrgId);
         HttpManager.httpPost(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Realm moduleRealm = DBHelper.getInstance(attachContext).getModuleRealm();
                 try {
-                    if (jsonObject.has("menuList")) {
-                        final JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "menuList");
-                        menuDataList = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "menuList"), MainMenuBean.class);
+                    if (result.has("menuList")) {
+                        final JSONArray jsonArray = JSONUtils.getJsonArray(result, "menuList");
+                        menuDataList = JSONUtils.parseArray(JSONUtils.getJsonString(result, "menuList"), MainMenuBean.class);
                         if (menuDataList != null && menuDataList.size() > 0) {
                             //1.保存到Realm数据
                             moduleRealm.executeTransaction(new Realm.Transaction() {
@@ -1188,14 +1188,14 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
 
                     }//判断是否有menuList字段
 
-                    if (jsonObject.has("tabList")) {    //  "tabList": ["add"],
+                    if (result.has("tabList")) {    //  "tabList": ["add"],
 
                         final List<String> urlTextStrList = spAgreement.getSaveStringList("AppPermission" + spAgreement.getUserId() + spAgreement.getCurSelectOrgId());
                         if (!ListUtils.isEmpty(urlTextStrList)) {
                             spAgreement.saveStringList("AppPermission" + spAgreement.getUserId() + spAgreement.getCurSelectOrgId(), new ArrayList<String>());
                         }
 
-                        JSONArray permissionArray = JSONUtils.getJsonArray(jsonObject, "tabList");
+                        JSONArray permissionArray = JSONUtils.getJsonArray(result, "tabList");
                         if (permissionArray.length() > 0) {
 
                             List<String> permissionList = JSONUtils.parseArray(permissionArray.toString(), String.class);
@@ -1225,7 +1225,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 //如果网络获取失败，则从本地取出来菜单id然后在加载
 
                 dismissProgressDialog();
@@ -1304,7 +1304,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         HttpManager.httpGetWithoutCache(url, requestParams,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         if (isDetached()) {
                             return;
                         }
@@ -1321,13 +1321,13 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                                         if (indexScheduleLocalBean == null) {
                                             indexScheduleLocalBean = realm.createObject(IndexScheduleLocalBean.class, key);
                                         }
-                                        if (jsonObject != null) {
-                                            indexScheduleLocalBean.setContentJson(jsonObject.toString());
+                                        if (result != null) {
+                                            indexScheduleLocalBean.setContentJson(result.toString());
                                         }
                                     }
                                 });
 
-                                setNoticeData(jsonObject);
+                                setNoticeData(result);
 
 
                             }
@@ -1339,7 +1339,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
 
 
                     @Override
-                    public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1445,7 +1445,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         requestParams.addBodyParameter("orgId", orgId);
         HttpManager.httpGetWithoutCache(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
@@ -1462,19 +1462,19 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
                                 if (indexScheduleLocalBean == null) {
                                     indexScheduleLocalBean = realm.createObject(IndexScheduleLocalBean.class, key);
                                 }
-                                indexScheduleLocalBean.setContentJson(jsonObject.toString());
+                                indexScheduleLocalBean.setContentJson(result.toString());
                             }
                         });
                     }
                 });
 
 
-                setUnReadNumData(jsonObject);
+                setUnReadNumData(result);
 
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1722,15 +1722,15 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
         requestParams.addBodyParameter("version", getVersion());
         HttpManager.httpGetWithoutCache(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 if (isDetached()) {
                     return;
                 }
 
-                String upgrade = JSONUtils.getJsonValue(jsonObject, "upgrade");
-                String content = JSONUtils.getJsonValue(jsonObject, "content");
-                String isConstraintUpdate = JSONUtils.getJsonValue(jsonObject, "isConstraintUpdate");
-                final String version = JSONUtils.getJsonValue(jsonObject, "version");
+                String upgrade = JSONUtils.getJsonValue(result, "upgrade");
+                String content = JSONUtils.getJsonValue(result, "content");
+                String isConstraintUpdate = JSONUtils.getJsonValue(result, "isConstraintUpdate");
+                final String version = JSONUtils.getJsonValue(result, "version");
 
                 boolean isNeedUpdate;
                 if (upgrade.equals("0")) {
@@ -1769,7 +1769,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
             }
 
             @Override
-            public void onFailed(int requestCode, JSONObject jsonObject, int errCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
 
             }

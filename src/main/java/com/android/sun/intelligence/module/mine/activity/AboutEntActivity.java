@@ -197,27 +197,27 @@ public class AboutEntActivity extends CommonAfterLoginActivity implements View.O
 
         HttpManager.httpGet(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, final JSONObject object, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // onFailed may arrive on any thread. getFailData touches the progress dialog and a
                 // toast, so it is moved to the UI thread when needed.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(object);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getFailData(object);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject obj, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Success always goes through the handler. Message.what carries the request code,
                 // which the handler compares with MINE_GET_CHECK_GRADER.
                 Message message = Message.obtain();
-                message.obj = obj;
+                message.obj = result;
                 message.what = requestCode;
                 handler.sendMessage(message);
             }

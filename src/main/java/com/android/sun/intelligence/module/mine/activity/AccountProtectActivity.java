@@ -142,16 +142,16 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         // dialog, because msg.obj is null.
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object,int requestCode) {
+            public void onFailed(int code, JSONObject result,int requestCode) {
                 setFailRefresh();
-                showShortToast(JSONUtils.getJsonInfo(object));
+                showShortToast(JSONUtils.getJsonInfo(result));
                 mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_EQUIPMENT_LIST);
             }
 
             @Override
-            public void onSuccess(JSONObject object,int requestCode) {
+            public void onSuccess(JSONObject result,int requestCode) {
                 setHide();
-                mUIHandler.sendMessage(mUIHandler.obtainMessage(MINE_GET_CURRENT_EQUIPMENT_LIST,object));
+                mUIHandler.sendMessage(mUIHandler.obtainMessage(MINE_GET_CURRENT_EQUIPMENT_LIST,result));
             }
         }, MINE_GET_CURRENT_EQUIPMENT_LIST, true);
 
@@ -191,9 +191,9 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object,int requestCode) {
+            public void onFailed(int code, JSONObject result,int requestCode) {
                 // On failure the message is shown and the switch is turned back.
-                showShortToast(JSONUtils.getJsonInfo(object));
+                showShortToast(JSONUtils.getJsonInfo(result));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
             }
 
             @Override
-            public void onSuccess(JSONObject object, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The sent value "0" or "1" is passed back as msg.obj so the toast can name the
                 // applied state.
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, setData));
@@ -262,12 +262,12 @@ public class AccountProtectActivity extends CommonAfterLoginActivity implements 
         final EquipmentBean deletedBean = equipmentBean;
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object,int requestCode) {
+            public void onFailed(int code, JSONObject result,int requestCode) {
                 mUIHandler.sendEmptyMessage(MINE_GET_DELETE_EQUIPMENT_INFO);
             }
 
             @Override
-            public void onSuccess(JSONObject object,int requestCode) {
+            public void onSuccess(JSONObject result,int requestCode) {
                 // Removes the device that was held in equipmentBean when the request was sent.
                 runOnUiThread(new Runnable() {
                     @Override

@@ -59,14 +59,14 @@ public class AccountSecurityActivity extends CommonAfterLoginActivity {
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object,int requestCode) {
+            public void onFailed(int code, JSONObject result,int requestCode) {
                 // On failure, msg.obj is null, so the tip keeps its current visibility.
                 mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_PRIVILEGE_INFO);
             }
 
             @Override
-            public void onSuccess(JSONObject object,int requestCode) {
-                mUIHandler.sendMessage(mUIHandler.obtainMessage(MINE_GET_CURRENT_PRIVILEGE_INFO, object));
+            public void onSuccess(JSONObject result,int requestCode) {
+                mUIHandler.sendMessage(mUIHandler.obtainMessage(MINE_GET_CURRENT_PRIVILEGE_INFO, result));
             }
         }, MINE_GET_CURRENT_PRIVILEGE_INFO, true);
     }

@@ -132,12 +132,12 @@ public class ChangePhoneActivity extends CommonAfterLoginActivity implements Com
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onSuccess(JSONObject jsObj, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
 
             }
 
             @Override
-            public void onFailed(int resultCode, JSONObject jsObj, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         }, GET_RESET_PWS_CODE, true);
     }
@@ -155,7 +155,7 @@ public class ChangePhoneActivity extends CommonAfterLoginActivity implements Com
         requestParams.addBodyParameter("type", String.valueOf(3));
         HttpManager.httpPost(Agreement.getImsInterf() + "verific/checkVerificationCode.do", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsObj, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // updateMobile reads the EditTexts and shows a dialog, so it is posted to the UI
                 // thread.
                 runOnUiThread(new Runnable() {
@@ -168,10 +168,10 @@ public class ChangePhoneActivity extends CommonAfterLoginActivity implements Com
             }
 
             @Override
-            public void onFailed(int resultCode, JSONObject jsObj, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // showToast posts to the UI thread itself, so it can be called from this callback.
-                showToast(JSONUtils.getJsonInfo(jsObj));
+                showToast(JSONUtils.getJsonInfo(result));
             }
         });
     }
@@ -194,15 +194,15 @@ public class ChangePhoneActivity extends CommonAfterLoginActivity implements Com
                 // before the activity closes.
                 LoginUtils.loginIn(phoneET.getText().toString(), spAgreement.getPassWord(), null, null, MyApplication.getInstance().getVersion(), new HttpManager.RequestCallBack() {
                     @Override
-                    public void onSuccess(JSONObject jsObj, int requestCode) {
-                        LoginUtils.saveLoginResult(phoneET.getText().toString(), jsObj);
+                    public void onSuccess(JSONObject result, int requestCode) {
+                        LoginUtils.saveLoginResult(phoneET.getText().toString(), result);
                         dismissProgressDialog();
                         showToast("修改成功");
                         finish();
                     }
 
                     @Override
-                    public void onFailed(int resultCode, JSONObject jsObj, int requestCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         // If the re-login fails, no toast is shown and this activity stays open.
                         // ACTION_START_LOGIN_ACTIVITY is broadcast through the application
                         // instead.
@@ -214,9 +214,9 @@ public class ChangePhoneActivity extends CommonAfterLoginActivity implements Com
             }
 
             @Override
-            public void onFailed(int resultCode, JSONObject jsObj, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showToast(JSONUtils.getJsonInfo(jsObj));
+                showToast(JSONUtils.getJsonInfo(result));
             }
         });
     }

@@ -87,14 +87,14 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
     HttpManager.httpGet(Agreement.getImsInterf()
             + "user/getUserPrivacyPrivilege.do?userId=" + spAgreement.getUserId(),
         null, new HttpManager.RequestCallBack() {
-          @Override public void onFailed(int code, JSONObject resultObj,
+          @Override public void onFailed(int code, JSONObject result,
               int requestCode) {
             mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_PRIVILEGE_INFO);
           }
 
-          @Override public void onSuccess(JSONObject resultObj, int currentRequestCode) {
+          @Override public void onSuccess(JSONObject result, int requestCode) {
             mUIHandler.sendMessage(
-                mUIHandler.obtainMessage(MINE_GET_CURRENT_PRIVILEGE_INFO, resultObj));
+                mUIHandler.obtainMessage(MINE_GET_CURRENT_PRIVILEGE_INFO, result));
           }
         }, MINE_GET_CURRENT_PRIVILEGE_INFO, true);
   }
@@ -112,12 +112,12 @@ public class MessageAlertActivity extends CommonAfterLoginActivity {
             + "user/updateUserPrivacyPrivilege.do?userId=" + spAgreement.getUserId()
             + showDetail
             + setData, null, new HttpManager.RequestCallBack() {
-          @Override public void onFailed(int code, JSONObject resultObj, int requestCode) {
+          @Override public void onFailed(int code, JSONObject result, int requestCode) {
             mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, 1,
                 "1".equals(setData) ? 0 : 1));
           }
 
-          @Override public void onSuccess(JSONObject resultObj, int requestCode) {
+          @Override public void onSuccess(JSONObject result, int requestCode) {
             mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, setData));
           }
         }, currentRequestCode, true);

@@ -128,7 +128,7 @@ public class MineEntActivity extends CommonAfterLoginActivity {
         // forwards it as msg.what. It must stay equal to the constant the handler checks.
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorType, JSONObject obj, int action) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // Both the Realm query and the view updates are posted to the UI thread, whichever
                 // thread delivers onFailed.
@@ -143,12 +143,12 @@ public class MineEntActivity extends CommonAfterLoginActivity {
                         }else{
                             setFailRefresh();
                             if (MineEntActivity.this.getMainLooper() == Looper.myLooper()) {
-                                getFailData(obj);
+                                getFailData(result);
                             }else{
                                 MineEntActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getFailData(obj);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -159,12 +159,12 @@ public class MineEntActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject obj, int action) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Message.obtain takes a message from the shared pool instead of allocating a new
                 // one.
                 Message msg = Message.obtain();
-                msg.obj = obj;
-                msg.what = action;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
 

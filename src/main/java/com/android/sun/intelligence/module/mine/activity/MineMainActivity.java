@@ -159,7 +159,7 @@ public class MineMainActivity extends CommonAfterLoginActivity {
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // The cache lookup is posted to the UI thread because realm belongs to the thread
                 // that ran onCreate. A cached profile is shown instead of the error, so the toast
@@ -171,19 +171,19 @@ public class MineMainActivity extends CommonAfterLoginActivity {
                         if (infoBean != null) {
                             setData(infoBean);
                         } else {
-                            showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                            showShortToast(JSONUtils.getJsonInfo(result));
                         }
                     }
                 });
             }
 
             @Override
-            public void onSuccess(JSONObject result, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The request code MINE_GET_PERSON_INFO passed below comes back as what, and that
                 // is the only code handleMessage acts on.
                 Message msg = Message.obtain();
                 msg.obj = result;
-                msg.what = what;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, MINE_GET_PERSON_INFO, true);

@@ -66,12 +66,12 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 mUIHandler.sendEmptyMessage(MINE_GET_CURRENT_PRIVILEGE_INFO);
             }
 
             @Override
-            public void onSuccess(JSONObject result, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(
                         MINE_GET_CURRENT_PRIVILEGE_INFO, result));
             }
@@ -88,15 +88,15 @@ public class MinePrivacyActivity extends CommonAfterLoginActivity implements Vie
 
         HttpManager.httpGet(url, null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject jsonObject, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 // arg1 carries the switch state to restore: 1 for checked, 0 for unchecked.
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode,
                         "1".equals(setData) ? 0 : 1, 0));
             }
 
             @Override
-            public void onSuccess(JSONObject result, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // setData is echoed as obj, so the message is non-null and is not dropped by the
                 // null check.
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(currentRequestCode, setData));

@@ -110,20 +110,20 @@ public class MineProjectDetailActivity extends CommonAfterLoginActivity implemen
                 new HttpManager.RequestCallBack() {
 
                     @Override
-                    public void onFailed(int code, final JSONObject object, int requesetCode) {
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
                         // This runs on whichever thread delivered the callback, before the thread
                         // check below.
                         setFailRefresh();
                         // getFailData updates the UI, so it is moved to the UI thread when the
                         // callback arrives elsewhere. getFailData closes the dialog itself.
                         if (getMainLooper() == Looper.myLooper()) {
-                            getFailData(object);
+                            getFailData(result);
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissProgressDialog();
-                                    getFailData(object);
+                                    getFailData(result);
                                 }
                             });
                         }
@@ -131,12 +131,12 @@ public class MineProjectDetailActivity extends CommonAfterLoginActivity implemen
                     }
 
                     @Override
-                    public void onSuccess(JSONObject successObject, int requestCode) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         // Success is routed through the main-looper handler, so parsing and view
                         // updates run on the UI thread whatever thread called back. Message.obtain
                         // reuses a pooled message.
                         Message message = Message.obtain();
-                        message.obj = successObject;
+                        message.obj = result;
                         message.what = requestCode;
                         handler.sendMessage(message);
                     }

@@ -84,15 +84,15 @@ public class ResetPasswordActivity extends CommonAfterLoginActivity implements T
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int errorCode, final JSONObject object, int requestCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(object);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(object);
+                            getFailData(result);
                         }
                     });
                 }
@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends CommonAfterLoginActivity implements T
                         null, null, MyApplication.getInstance().getVersion(),
                         new HttpManager.RequestCallBack() {
                             @Override
-                            public void onFailed(int errorCode, JSONObject object, int requestCode) {
+                            public void onFailed(int code, JSONObject result, int requestCode) {
                                 dismissProgressDialog();
                                 // Re-login failed even though the password change succeeded. This
                                 // action string must match whatever receiver shows the login
@@ -117,9 +117,9 @@ public class ResetPasswordActivity extends CommonAfterLoginActivity implements T
                             }
 
                             @Override
-                            public void onSuccess(JSONObject object, int requestCode) {
+                            public void onSuccess(JSONObject result, int requestCode) {
                                 // The new login result is saved before the screen finishes.
-                                LoginUtils.saveLoginResult(spAgreement.getLoginAccount(), object);
+                                LoginUtils.saveLoginResult(spAgreement.getLoginAccount(), result);
                                 dismissProgressDialog();
                                 showToast("修改成功");
                                 finish();

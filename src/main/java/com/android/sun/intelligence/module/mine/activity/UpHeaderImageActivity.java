@@ -174,13 +174,13 @@ public class UpHeaderImageActivity extends CommonAfterLoginActivity {
                 }
 
                 @Override
-                public void onSuccess(JSONObject data, int requestCode) {
-                    mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,1,0,data));
+                public void onSuccess(JSONObject result, int requestCode) {
+                    mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,1,0,result));
                 }
 
                 @Override
-                public void onFailed(int errorCode, JSONObject data, int requestCode) {
-                    mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,0,0,data));
+                public void onFailed(int code, JSONObject result, int requestCode) {
+                    mUIHandler.sendMessage(mUIHandler.obtainMessage(WHAT_UPLOAD,0,0,result));
                 }
             }, WHAT_UPLOAD);
         } catch (IOException e) {

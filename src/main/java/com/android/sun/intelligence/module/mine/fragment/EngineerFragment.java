@@ -150,31 +150,31 @@ public class EngineerFragment extends BaseFragment implements View.OnClickListen
 
         HttpManager.httpGet(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 setFailRefresh(mFragmentLayoutView);
                 // When already on the main thread, getFailData is called directly. It dismisses
                 // the progress dialog itself, so the dialog is closed on both branches.
                 if (mAttachActivity.getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int what) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // The result goes through a handler bound to the main looper, so views are only
                 // touched on the UI thread whatever thread calls back. The what value is the
                 // MINE_GET_ENGINNER_INFO tag passed with the request.
                 Message msg = Message.obtain();
-                msg.obj = jsonObject;
-                msg.what = what;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
 
 

@@ -144,23 +144,23 @@ public class NewParallelTestActivity extends CommonAfterLoginActivity implements
         params.addBodyParameter("fileTemplateId", fileTemplateId);
         HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/getParrellelForm", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
-                final NewParallelBean bean = JSONUtils.parseObject(jsonObject.toString(), NewParallelBean.class);
+                final NewParallelBean bean = JSONUtils.parseObject(result.toString(), NewParallelBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (TextUtils.isEmpty(relateFileId)) relateFileId = JSONUtils.getJsonString(jsonObject, "relateFileId");
-                        if (TextUtils.isEmpty(fileTemplateId)) fileTemplateId = JSONUtils.getJsonString(jsonObject, "fileTemplateId");
-                        if (jsonObject.has("sendFlag")) isDirectly = jsonObject.optInt("sendFlag") == 1;
+                        if (TextUtils.isEmpty(relateFileId)) relateFileId = JSONUtils.getJsonString(result, "relateFileId");
+                        if (TextUtils.isEmpty(fileTemplateId)) fileTemplateId = JSONUtils.getJsonString(result, "fileTemplateId");
+                        if (result.has("sendFlag")) isDirectly = result.optInt("sendFlag") == 1;
                         setParallelBean(bean);
                     }
                 });

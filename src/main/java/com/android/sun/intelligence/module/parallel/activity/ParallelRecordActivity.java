@@ -133,20 +133,20 @@ public class ParallelRecordActivity extends CommonAfterLoginActivity {
         params.addBodyParameter(key, id);
         HttpManager.httpPost(Agreement.getJgUrl() + path, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 activity.dismissProgressDialog();
-                activity.showFailureToast(jsonObject);
+                activity.showFailureToast(result);
                 activity.setFailRefresh();
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int requestCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 activity.setHide();
                 activity.dismissProgressDialog();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLoaded(jsonObject);
+                        listener.onLoaded(result);
                     }
                 });
             }
@@ -274,13 +274,13 @@ public class ParallelRecordActivity extends CommonAfterLoginActivity {
     static void post(final CommonAfterLoginActivity activity, String path, RequestParams params, final Runnable onDone) {
         HttpManager.httpPost(Agreement.getJgUrl() + path, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 activity.dismissProgressDialog();
-                activity.showFailureToast(jsonObject);
+                activity.showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 activity.dismissProgressDialog();
                 activity.setResult(RESULT_OK);
                 activity.runOnUiThread(onDone);

@@ -50,16 +50,16 @@ public class SelectConstructUnitActivity extends SimpleListChoiceActivity<Constr
         params.addBodyParameter("selectOrgId", getIntent().getStringExtra(EXTRA_PROJECT_ID));
         HttpManager.httpPost(Agreement.getJgUrl() + "api/completeAccept/getSgSon", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 // On failure the list shows a refresh state, and httpReLoadData retries the same
                 // request.
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject result, int requestMark) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
                 // Parsed in the callback. The list and selection are then applied on the UI

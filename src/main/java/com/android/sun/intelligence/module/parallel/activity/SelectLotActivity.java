@@ -73,14 +73,14 @@ public class SelectLotActivity extends SimpleListChoiceActivity<LotNameBean> {
                 params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+                    public void onFailed(int code, JSONObject result, int requestCode) {
                         dismissProgressDialog();
-                        showFailureToast(jsonObject);
+                        showFailureToast(result);
                         setFailRefresh();
                     }
 
                     @Override
-                    public void onSuccess(JSONObject result, int requestMark) {
+                    public void onSuccess(JSONObject result, int requestCode) {
                         setHide();
                         dismissProgressDialog();
                         // The response key follows the mode: "lotNames" for names, "partNames" for

@@ -41,15 +41,15 @@ public class SelectProjectNameActivity extends SimpleListChoiceActivity<ProjectN
         // A GET with no parameters; the list is the same for every caller.
         HttpManager.httpGet(Agreement.getJgUrl() + "api/completeAccept/getSgContractor", null, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 // On failure the refresh state is shown, and httpReLoadData repeats this request.
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject result, int requestMark) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
                 // Parsed from "contractorList" in the callback, then applied on the UI thread

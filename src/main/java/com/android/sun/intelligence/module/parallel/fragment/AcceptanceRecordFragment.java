@@ -200,7 +200,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
         HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/parallelAbleList",
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int resultCode, final JSONObject jsonObject, int serverResultCode) {
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
                         if (isShowDialog) {
                             dismissProgressDialog();
                         }
@@ -226,7 +226,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
                                     if (!isSearch){
                                         setFailRefresh(parentView);
                                     }
-                                    showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                    showShortToast(JSONUtils.getJsonInfo(result));
                                     return;
                                 }
                                 try {
@@ -239,7 +239,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, final int resultCode) {
+                    public void onSuccess(final JSONObject result, final int requestCode) {
                         // The hide call, like the failure view, only applies outside search mode.
                         if (!isSearch) {
                             setHide(parentView);
@@ -266,15 +266,15 @@ public class AcceptanceRecordFragment extends BaseFragment {
                                             // concatenate them (cached first), and write the whole
                                             // object back.
                                             if (page == 1){
-                                                bigListLocalBean.setContentJson(jsonObject.toString());
+                                                bigListLocalBean.setContentJson(result.toString());
                                             } else {    // 分页情况缓存
                                                 JSONArray dataArray;
                                                 // Starts as an empty list so addAll still works when
                                                 // the cache has no "data" array.
                                                 List<AcceptanceRecordBean> insertRecordList=null, cacheRecordList = new ArrayList<>();
                                                 try {
-                                                    if (jsonObject != null && jsonObject.has("data")) {
-                                                        String data = JSONUtils.getJsonString(jsonObject, "data");
+                                                    if (result != null && result.has("data")) {
+                                                        String data = JSONUtils.getJsonString(result, "data");
                                                         if(!TextUtils.isEmpty(data)){
                                                             insertRecordList = JSONUtils.parseArray(data, AcceptanceRecordBean.class);
                                                         }
@@ -305,7 +305,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
                                                         allObject.put("data", dataArray);
                                                         bigListLocalBean.setContentJson(allObject.toString());
                                                     }else{  // 缓存为空，直接缓存数据
-                                                        bigListLocalBean.setContentJson(jsonObject.toString());
+                                                        bigListLocalBean.setContentJson(result.toString());
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -317,7 +317,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
                             }
                         });
                         // Called outside the caching runnable; setMainData posts its own UI work.
-                        setMainData(jsonObject, isShowDialog);
+                        setMainData(result, isShowDialog);
                     }
                 });
     }

@@ -239,15 +239,15 @@ public abstract class BaseFilterFragment extends BaseFragment {
         HttpManager.httpGet(Agreement.getJgUrl() + "api/quality/parrellel/getSegment",
                 params, new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int resultCode, JSONObject jsonObject, int serverResultCode) {
-                        showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                    public void onFailed(int code, JSONObject result, int requestCode) {
+                        showShortToast(JSONUtils.getJsonInfo(result));
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int serverResultCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         dismissProgressDialog();
-                        JSONObject obj = JSONUtils.getJsonObject(jsonObject, "segInfos");
+                        JSONObject obj = JSONUtils.getJsonObject(result, "segInfos");
                         if (obj == null) {
                             return;
                         }
@@ -275,7 +275,7 @@ public abstract class BaseFilterFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     mSubItemsRV.setList(subList);
-                                    loadSuccess(jsonObject);
+                                    loadSuccess(result);
                                 }
                             });
 

@@ -208,7 +208,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                 , params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int requestTag, final JSONObject json, int page) {
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
                         dismissProgressDialog();
                         // A failed later page only ends the load-more state. Only a failed first
                         // page falls back to the cache or reports the error.
@@ -228,7 +228,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                                     if (isSearch || bean == null) {
                                         if (!isSearch)
                                             setFailRefresh(parentView);
-                                        showShortToast(JSONUtils.getJsonInfo(json));
+                                        showShortToast(JSONUtils.getJsonInfo(result));
                                     } else {
                                         try {
                                             setMainData(new JSONObject(bean.getContentJson()));
@@ -242,7 +242,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject json, int page) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         // Once the fragment is detached, attachContext must no longer be used as
                         // an Activity, so the response is dropped.
                         if (isDetached() || attachContext == null) {
@@ -267,12 +267,12 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                                             // merged into the cached "data" array so that offline
                                             // viewing shows everything loaded so far.
                                             if (BaseParallelListFragment.this.page == 1) {
-                                                bean.setContentJson(json.toString());
+                                                bean.setContentJson(result.toString());
                                             } else {
                                                 try {
                                                     ArrayList<ParallelBean> newList = null;
-                                                    if (json != null && json.has("data")) {
-                                                        String jsonString = JSONUtils.getJsonString(json, "data");
+                                                    if (result != null && result.has("data")) {
+                                                        String jsonString = JSONUtils.getJsonString(result, "data");
                                                         if (!TextUtils.isEmpty(jsonString)) {
                                                             newList = JSONUtils.parseArray(jsonString, ParallelBean.class);
                                                         }
@@ -281,7 +281,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                                                     // With no cached content yet, the later page's full
                                                     // response is stored on its own.
                                                     if (contentJson == null || TextUtils.isEmpty(contentJson)) {
-                                                        bean.setContentJson(json.toString());
+                                                        bean.setContentJson(result.toString());
                                                     } else {
                                                         // Append the new page to the cached list
                                                         JSONObject contentJsonObj = new JSONObject(contentJson);
@@ -319,7 +319,7 @@ public abstract class BaseParallelListFragment extends BaseFragment implements B
                             }
                         });
                         // Runs in the callback thread; setMainData posts its own UI work.
-                        setMainData(json);
+                        setMainData(result);
                     }
                 }, -1);
     }

@@ -231,7 +231,7 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
         HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/parallelSendFormList", params,
                 new HttpManager.RequestCallBack() {
                     @Override
-                    public void onFailed(int requestCode, final JSONObject jsonObject, int code) {
+                    public void onFailed(int code, final JSONObject result, int requestCode) {
                         dismissProgressDialog();
 
                         // A failed later page only stops the load-more spinner. There is no cache
@@ -264,14 +264,14 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                                     if (!isSearch) {
                                         setFailRefresh(parentView);
                                     }
-                                    showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                    showShortToast(JSONUtils.getJsonInfo(result));
                                 }
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(final JSONObject jsonObject, int requestCode) {
+                    public void onSuccess(final JSONObject result, int requestCode) {
                         // Once detached, neither the UI nor the cache is updated.
                         if (isDetached() || attachContext == null) {
                             return;
@@ -301,12 +301,12 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                                             // response. For example, 20 cached items plus a
                                             // 20-item page 2 leave 40 in the cache.
                                             if (page == 1) {
-                                                localBean.setContentJson(jsonObject.toString());
+                                                localBean.setContentJson(result.toString());
                                             } else {
                                                 try {
                                                     ArrayList<DirectlyBean> lastList = null;
-                                                    if (null != jsonObject && jsonObject.has("data")) {
-                                                        String dataJson = JSONUtils.getJsonString(jsonObject, "data");
+                                                    if (null != result && result.has("data")) {
+                                                        String dataJson = JSONUtils.getJsonString(result, "data");
                                                         //判断是否存在请求数据
                                                         if (!TextUtils.isEmpty(dataJson)) {
                                                             lastList = JSONUtils.parseArray(dataJson, DirectlyBean.class);
@@ -339,7 +339,7 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                                                         totalJson.put("data", lastArray);
                                                         localBean.setContentJson(totalJson.toString());
                                                     } else {
-                                                        localBean.setContentJson(jsonObject.toString());
+                                                        localBean.setContentJson(result.toString());
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -352,7 +352,7 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
                         });
                         // Runs right after the cache write is posted. setMainData posts its own UI
                         // work, so it does not need to be inside that runnable.
-                        setMainData(jsonObject);
+                        setMainData(result);
                     }
                 });
     }

@@ -208,7 +208,7 @@ public class NewParallelFilterFragment extends BaseFragment {
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         HttpManager.httpPost(Agreement.getImsInterf() + "parallel/getBranchModel.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject responseInfo, int code) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // A reply that arrives after the fragment is detached is dropped, so nothing
                 // touches views or the activity.
                 final FragmentActivity activity = getActivity();
@@ -216,8 +216,8 @@ public class NewParallelFilterFragment extends BaseFragment {
                     return;
                 }
                 dismissProgressDialog();
-                if (responseInfo.has("branchModelList")) {
-                    branchModelList = JSONUtils.parseArray(JSONUtils.getJsonString(responseInfo, "branchModelList"), NewParallelFilterBean.class);
+                if (result.has("branchModelList")) {
+                    branchModelList = JSONUtils.parseArray(JSONUtils.getJsonString(result, "branchModelList"), NewParallelFilterBean.class);
                     if (!ListUtil.isEmpty(branchModelList)) {
                         for (NewParallelFilterBean item : branchModelList) {
                             // filterList1 is built in the same order as branchModelList.
@@ -238,9 +238,9 @@ public class NewParallelFilterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int code, JSONObject responseInfo, final int requestId) {
+            public void onFailed(int code, JSONObject result, final int requestCode) {
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(responseInfo));
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
         });
     }
@@ -255,14 +255,14 @@ public class NewParallelFilterFragment extends BaseFragment {
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         HttpManager.httpPost(Agreement.getImsInterf() + "parallel/getUnitBranchModel.do", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject responseInfo, int code) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 final FragmentActivity activity = getActivity();
                 if (isDetached() || activity == null) {
                     return;
                 }
                 dismissProgressDialog();
-                if (responseInfo.has("modelList")) {
-                    modelList = JSONUtils.parseArray(JSONUtils.getJsonString(responseInfo, "modelList"), NewSelectRecordFilterBean.class);
+                if (result.has("modelList")) {
+                    modelList = JSONUtils.parseArray(JSONUtils.getJsonString(result, "modelList"), NewSelectRecordFilterBean.class);
                     if (!ListUtil.isEmpty(modelList)) {
                         for (NewSelectRecordFilterBean item : modelList) {
                             // These entries carry an empty seg code. In select-record mode only
@@ -280,9 +280,9 @@ public class NewParallelFilterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int code, JSONObject responseInfo, final int requestId) {
+            public void onFailed(int code, JSONObject result, final int requestCode) {
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(responseInfo));
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
         });
     }

@@ -222,19 +222,19 @@ public class ParallelMainFilterFragment extends BaseFilterFragment {
         requestParams.addBodyParameter("needAll", "0");
         HttpManager.httpPost(Agreement.getJgUrl() + "api/contract/getCoo", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject response, int requestCode) {
-                showShortToast(JSONUtils.getJsonInfo(response));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject response, int actionId) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Once the fragment is detached or has no activity the view is no longer shown,
                 // so the response is dropped.
                 final FragmentActivity activity = getActivity();
                 if (isDetached() || activity == null)
                     return;
 
-                List<CheckPartyBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(response, "data"), CheckPartyBean.class);
+                List<CheckPartyBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(result, "data"), CheckPartyBean.class);
                 // A null or empty response still yields the single "全部" entry.
                 final List<ParallelFilterBean> filterList = new ArrayList<>(ListUtils.getCount(list));
                 filterList.add(new ParallelFilterBean("", "全部"));

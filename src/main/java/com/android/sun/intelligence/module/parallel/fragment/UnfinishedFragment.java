@@ -138,13 +138,13 @@ public class UnfinishedFragment extends BaseParallelListFragment implements Base
         requestParams.addBodyParameter("busiId", parallelBean.getId());
         HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/delete", requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject response, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showShortToast(JSONUtils.getJsonInfo(response));
+                showShortToast(JSONUtils.getJsonInfo(result));
             }
 
             @Override
-            public void onSuccess(JSONObject response, int actionId) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 Activity activity = getActivity();
                 if (isDetached() || activity == null)

@@ -231,14 +231,14 @@ public class SubmitParallelUtil {
 
         HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/batchSavePicAddress", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int type, JSONObject jsonObject, int statusCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 activity.dismissProgressDialog();
-                activity.showFailureToast(jsonObject);
+                activity.showFailureToast(result);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int statusCode) {
-                updateDrawingId(jsonObject);
+            public void onSuccess(JSONObject result, int requestCode) {
+                updateDrawingId(result);
             }
         });
     }
@@ -459,22 +459,22 @@ public class SubmitParallelUtil {
 		HttpManager.httpPost(Agreement.getJgUrl() + "api/quality/parrellel/saveParrellelData", params, new HttpManager.RequestCallBack() {
 			
 			@Override
-			public void onSuccess(JSONObject jt, int statusCode) {
+			public void onSuccess(JSONObject result, int requestCode) {
 				activity.dismissProgressDialog();
 				
 				// The detail page is opened with the busiId returned by the server, before this
 				// activity finishes with RESULT_OK.
 				if(isEnterDetail)
-					ParallelRecordActivity.enter(activity, JSONUtils.getJsonString(jt, "busiId"), -1);
+					ParallelRecordActivity.enter(activity, JSONUtils.getJsonString(result, "busiId"), -1);
 				
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
 			
 			@Override
-			public void onFailed(int failureCode, JSONObject jt, int statusCode) {
+			public void onFailed(int code, JSONObject result, int requestCode) {
 				activity.dismissProgressDialog();
-				activity.showFailureToast(jt);
+				activity.showFailureToast(result);
 			}
 		});
     }

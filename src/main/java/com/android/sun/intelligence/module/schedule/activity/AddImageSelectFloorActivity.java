@@ -92,19 +92,19 @@ public class AddImageSelectFloorActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("projectUnitId", unitId);
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int errCode, final JSONObject jsonObject, int what) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 // setFailRefresh runs on whatever thread delivered the callback, before the thread
                 // check below.
                 setFailRefresh();
                 //回调不一定会在主线程，需要判断
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
@@ -112,18 +112,18 @@ public class AddImageSelectFloorActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 // An empty body only closes the dialog, leaving the list and hint as they were.
-                if (TextUtils.isEmpty(jsonObject.toString())) {
+                if (TextUtils.isEmpty(result.toString())) {
                     dismissProgressDialog();
                     return;
                 }
                 try {
-                    if (jsonObject.has("dataList")) {
+                    if (result.has("dataList")) {
                         // A missing or empty string and the literal "[]" both count as no floors
                         // and show the hint without parsing.
-                        String dataListJsonString = JSONUtils.getJsonString(jsonObject, "dataList");
+                        String dataListJsonString = JSONUtils.getJsonString(result, "dataList");
                         if (TextUtils.isEmpty(dataListJsonString) || dataListJsonString.equals("[]")) {
                             runOnUiThread(new Runnable() {
                                 @Override

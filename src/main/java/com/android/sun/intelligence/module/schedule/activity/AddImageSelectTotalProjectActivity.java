@@ -98,19 +98,19 @@ public class AddImageSelectTotalProjectActivity extends CommonAfterLoginActivity
         params.addBodyParameter("excludeType", "YJsKDd");
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int errCode, final JSONObject jsonObject, int what) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 // setFailRefresh runs on whatever thread delivered the callback, before the thread
                 // check below.
                 setFailRefresh();
                 //回调不一定会在主线程，需要判断
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
@@ -118,12 +118,12 @@ public class AddImageSelectTotalProjectActivity extends CommonAfterLoginActivity
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
-                if (TextUtils.isEmpty(jsonObject.toString())) return;
+                if (TextUtils.isEmpty(result.toString())) return;
                 try {
-                    if (jsonObject.has("dataList")) {
-                        String dataListJsonString = JSONUtils.getJsonString(jsonObject, "dataList");
+                    if (result.has("dataList")) {
+                        String dataListJsonString = JSONUtils.getJsonString(result, "dataList");
                         // A missing or empty string and the literal "[]" both count as no
                         // organisations and show the hint without parsing.
                         if (TextUtils.isEmpty(dataListJsonString) || dataListJsonString.equals("[]")) {

@@ -200,24 +200,24 @@ public class AddMemorabiliaActivity extends CommonAfterLoginActivity implements 
         requestParams.addBodyParameter("orgId",spAgreement.getCurSelectOrgId());
         HttpManager.httpGetWithoutCache(url,requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestType, final JSONObject jsonObject, int code) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // getFailData dismisses the progress dialog itself, so the direct call needs no
                 // separate dismiss.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     AddMemorabiliaActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject,int code) {
+            public void onSuccess(JSONObject result,int requestCode) {
                 dismissProgressDialog();
                 // A Realm of its own is opened here and closed in finally. The activity's field
                 // realm is closed only in onDestroy, and Realm instances are bound to the thread
@@ -226,8 +226,8 @@ public class AddMemorabiliaActivity extends CommonAfterLoginActivity implements 
                 try {
                     // With no "list" key nothing is stored, so the next onCreate tries the
                     // download again.
-                    if (jsonObject.has("list")) {
-                        List<AddInputHintBean> list = JSONUtils.parseArray(jsonObject.getString("list"), AddInputHintBean.class);
+                    if (result.has("list")) {
+                        List<AddInputHintBean> list = JSONUtils.parseArray(result.getString("list"), AddInputHintBean.class);
                         realm.beginTransaction();
                         for (int i = 0; i < list.size(); i++) {
                             AddInputHintBean remoteBean = list.get(i);
@@ -268,22 +268,22 @@ public class AddMemorabiliaActivity extends CommonAfterLoginActivity implements 
         params.addBodyParameter("content", editText.getText().toString());
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestType, final JSONObject jsonObject, int code) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     AddMemorabiliaActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 AddMemorabiliaActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -366,13 +366,13 @@ public class ImageDetailActivity extends CommonBigPictureActivity {
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestType) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestType) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The group list, the pager and the title are all changed here, so this work runs
                 // on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -477,20 +477,20 @@ public class ImageDetailActivity extends CommonBigPictureActivity {
         params.addBodyParameter("weekDate", first.getWeekDate());//周日期，每周第一天的日期
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestType) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestType) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // A missing or empty dataList leaves the data untouched; only the progress dialog
                 // is closed.
-                if (!jsonObject.has("dataList")) {
+                if (!result.has("dataList")) {
                     return;
                 }
-                JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
+                JSONArray jsonArray = JSONUtils.getJsonArray(result, "dataList");
                 if (jsonArray.length() > 0) {
                     final ArrayList<ImageProgressBean> imageProgressBeen = JSONUtils.parseArray(jsonArray.toString(), ImageProgressBean.class);
                     // Parsing happens in the callback, and the parsed list is applied on the UI

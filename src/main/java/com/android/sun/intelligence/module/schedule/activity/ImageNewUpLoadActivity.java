@@ -744,13 +744,13 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
         params.addBodyParameter("userId", spAgreement.getUserId());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int status, JSONObject result, int requestFlag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject result, int requestFlag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 if (TextUtils.isEmpty(result.toString()))
                     return;
                 try {
@@ -954,13 +954,13 @@ public class ImageNewUpLoadActivity extends CommonAfterLoginActivity implements 
 
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int status, JSONObject result, int requestFlag) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject result, int requestFlag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 ImageNewUpLoadActivity.this.runOnUiThread(new Runnable() {
                     @Override

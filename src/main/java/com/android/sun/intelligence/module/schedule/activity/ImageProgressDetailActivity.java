@@ -163,26 +163,26 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
 
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, final JSONObject jsonObject, int errorCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
 
                 // When the callback already runs on the main thread, getFailData is called
                 // directly; it dismisses the progress dialog itself. Otherwise it is posted to the
                 // UI thread.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject object, int statusCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -296,7 +296,7 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
                 }
 
                 @Override
-                public void onFailed(int statusCode, JSONObject jsonObject, int errorCode) {
+                public void onFailed(int code, JSONObject result, int requestCode) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -307,7 +307,7 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
                 }
 
                 @Override
-                public void onSuccess(JSONObject jsonObject, int responseCode) {
+                public void onSuccess(JSONObject result, int requestCode) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -536,18 +536,18 @@ public class ImageProgressDetailActivity extends ImageProgressLargeBaseActivity<
 
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int errorCode) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int responseCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // A missing or empty dataList leaves the group unchanged; the progress dialog is
                 // dismissed either way.
-                if (jsonObject.has("dataList")) {
-                    JSONArray jsonArray = JSONUtils.getJsonArray(jsonObject, "dataList");
+                if (result.has("dataList")) {
+                    JSONArray jsonArray = JSONUtils.getJsonArray(result, "dataList");
                     if (jsonArray.length() > 0) {
 
                         final ArrayList<ImageProgressBean> list = JSONUtils.parseArray(jsonArray.toString(), ImageProgressBean.class);

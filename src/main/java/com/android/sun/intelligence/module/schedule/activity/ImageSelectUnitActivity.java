@@ -123,18 +123,18 @@ public class ImageSelectUnitActivity extends CommonAfterLoginActivity {
 
             // 请求失败
             @Override
-            public void onFailed(int code, final JSONObject jsonObject, int tag) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 setFailRefresh();
                 // This callback may arrive on the main thread or on another thread. On the main
                 // thread, getFailData runs directly and dismisses the dialog itself.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
 
@@ -142,14 +142,14 @@ public class ImageSelectUnitActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int tag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
 
-                if (!TextUtils.isEmpty(jsonObject.toString())) {
+                if (!TextUtils.isEmpty(result.toString())) {
 
                     try {
-                        if (jsonObject.has("dataList")) {
-                            String dataListJson = JSONUtils.getJsonString(jsonObject, "dataList");
+                        if (result.has("dataList")) {
+                            String dataListJson = JSONUtils.getJsonString(result, "dataList");
                             // An empty string or "[]" shows the empty hint without parsing.
                             if (!TextUtils.isEmpty(dataListJson) && !dataListJson.equals("[]")) {
                                 dataList =  JSONUtils.parseArray(dataListJson,

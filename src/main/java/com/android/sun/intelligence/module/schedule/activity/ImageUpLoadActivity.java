@@ -890,13 +890,13 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
 
     HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
       @Override
-      public void onFailed(int statusCode, JSONObject jsonObject, int functionId) {
-        showFailureToast(jsonObject);
+      public void onFailed(int code, JSONObject result, int requestCode) {
+        showFailureToast(result);
         dismissProgressDialog();
       }
 
       @Override
-      public void onSuccess(JSONObject data, int functionId) {
+      public void onSuccess(JSONObject result, int requestCode) {
         dismissProgressDialog();
         runOnUiThread(new Runnable() {
           @Override
@@ -932,30 +932,30 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 
       @Override
-      public void onFailed(final int statusCode, final JSONObject jsonObject, final int
-          functionId) {
+      public void onFailed(final int code, final JSONObject result, final int
+          requestCode) {
         // The failure callback may arrive on either thread. Both paths end in getFailData, which
         // dismisses the progress dialog.
         if(getMainLooper() == Looper.myLooper()) {
-          getFailData(jsonObject);
+          getFailData(result);
         } else {
           runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
               dismissProgressDialog();
-              getFailData(jsonObject);
+              getFailData(result);
             }
           });
         }
       }
 
       @Override
-      public void onSuccess(JSONObject data, int functionId) {
-        if(!TextUtils.isEmpty(data.toString())) {
+      public void onSuccess(JSONObject result, int requestCode) {
+        if(!TextUtils.isEmpty(result.toString())) {
           try {
-            if(data.has("dataList")) {
-              String resultData = JSONUtils.getJsonString(data, "dataList");
+            if(result.has("dataList")) {
+              String resultData = JSONUtils.getJsonString(result, "dataList");
               if(!TextUtils.isEmpty(resultData)) {
                 List<UnitEngineerBean> unitList = JSONUtils.parseArray(resultData,
                     UnitEngineerBean.class);
@@ -1013,28 +1013,28 @@ public class ImageUpLoadActivity extends CommonAfterLoginActivity implements Vie
     HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
 
       @Override
-      public void onFailed(final int statusCode, final JSONObject jsonObject, final int
-          functionId) {
+      public void onFailed(final int code, final JSONObject result, final int
+          requestCode) {
         if(getMainLooper() == Looper.myLooper()) {
-          getFailData(jsonObject);
+          getFailData(result);
         } else {
           runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
               dismissProgressDialog();
-              getFailData(jsonObject);
+              getFailData(result);
             }
           });
         }
       }
 
       @Override
-      public void onSuccess(JSONObject data, int functionId) {
-        if(!TextUtils.isEmpty(data.toString())) {
+      public void onSuccess(JSONObject result, int requestCode) {
+        if(!TextUtils.isEmpty(result.toString())) {
           try {
-            if(data.has("dataList")) {
-              String resultData = JSONUtils.getJsonString(data, "dataList");
+            if(result.has("dataList")) {
+              String resultData = JSONUtils.getJsonString(result, "dataList");
               if(!TextUtils.isEmpty(resultData)) {
                 List<UnitFloorBean> floorList = JSONUtils.parseArray(resultData,
                     UnitFloorBean.class);

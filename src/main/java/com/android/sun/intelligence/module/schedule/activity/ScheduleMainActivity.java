@@ -596,7 +596,7 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
         params.addBodyParameter("orgId", orgId);
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int requestId, final JSONObject jsonObject, int stateCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -611,13 +611,13 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
                             }
                         }else {
                             if (getMainLooper() == Looper.myLooper()) {
-                                getFailData(jsonObject);
+                                getFailData(result);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgressDialog();
-                                        getFailData(jsonObject);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -627,13 +627,13 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestId) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The response is handed to a Handler on the main looper. Views and the Realm
                 // instance opened in onCreate on the main thread are touched only there, and a
                 // Realm instance may be used only on the thread that opened it.
                 Message msg = Message.obtain();
-                msg.obj = jsonObject;
-                msg.what = requestId;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, SCHEDULE_DATA_GET_INFO, true);
@@ -658,18 +658,18 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
         //不使用缓存
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject object, int requestId) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 //汇总顶部标段名称
                 unitEngineerList.clear();
-                if (!TextUtils.isEmpty(object.toString())) {
+                if (!TextUtils.isEmpty(result.toString())) {
                     try {
-                        if (object.has("info")) {
+                        if (result.has("info")) {
                             // unitInfo is replaced only when the response has an "info" key.
                             // Otherwise the previous text is passed on unchanged.
-                            unitInfo = JSONUtils.getJsonString(object, "info");
+                            unitInfo = JSONUtils.getJsonString(result, "info");
                         }
-                        if (object.has("dataList")) {
-                            String jSonString=JSONUtils.getJsonString(object, "dataList");
+                        if (result.has("dataList")) {
+                            String jSonString=JSONUtils.getJsonString(result, "dataList");
                             if (!TextUtils.isEmpty(jSonString)) {
                                 final ArrayList<UnitEngineerBean> unitEngineerBeanList = JSONUtils.parseArray(jSonString, UnitEngineerBean.class);
                                 runOnUiThread(new Runnable() {
@@ -694,7 +694,7 @@ public class ScheduleMainActivity extends CommonAfterLoginActivity implements Vi
             }
 
             @Override
-            public void onFailed(int requestId, JSONObject jsonObject, int stateCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
             }
         });
     }

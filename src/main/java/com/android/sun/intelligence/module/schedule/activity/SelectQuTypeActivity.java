@@ -85,12 +85,12 @@ public class SelectQuTypeActivity extends CommonAfterLoginActivity implements Ba
         params.addBodyParameter("userId", spAgreement.getUserId());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int level) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 Realm moduleRealm = DBHelper.getInstance(SelectQuTypeActivity.this).getModuleRealm();
-                if (!TextUtils.isEmpty(jsonObject.toString())) {
+                if (!TextUtils.isEmpty(result.toString())) {
                     try {
-                        if (jsonObject.has("dataList")) {
-                            final String array = JSONUtils.getJsonString(jsonObject, "dataList");
+                        if (result.has("dataList")) {
+                            final String array = JSONUtils.getJsonString(result, "dataList");
                             if (!TextUtils.isEmpty(array)) {
                                 // The upsert is keyed on the @PrimaryKey id, so rows that come
                                 // back again are updated in place rather than duplicated.
@@ -148,17 +148,17 @@ public class SelectQuTypeActivity extends CommonAfterLoginActivity implements Ba
             }
 
             @Override
-            public void onFailed(final int level, final JSONObject jsonObject, int i1) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 // The callback thread is not fixed. Dialog and toast work has to run on the main
                 // thread, so off-main calls are posted there.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }

@@ -282,16 +282,16 @@ public class ImageProgressMainFragment extends BaseLazyFragment implements AbsLi
         params.addBodyParameter("weekDate", bean.getWeekDate());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int status, JSONObject e, int pRequestCode) {
-                showShortToast(JSONUtils.getJsonInfo(e));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject pJsonObject, int pRequestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                if (pJsonObject.has("dataList")) {
-                    JSONArray array = JSONUtils.getJsonArray(pJsonObject, "dataList");
+                if (result.has("dataList")) {
+                    JSONArray array = JSONUtils.getJsonArray(result, "dataList");
                     if (array.length() > 0) {
                         final ArrayList<ImageProgressBean> imageProgressBeanArrayList = JSONUtils.parseArray(array.toString(), ImageProgressBean.class);
                         handler.post(new Runnable() {
@@ -345,19 +345,19 @@ public class ImageProgressMainFragment extends BaseLazyFragment implements AbsLi
 
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int status, JSONObject e, int pRequestCode) {
-                showShortToast(JSONUtils.getJsonInfo(e));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
                 setFailRefresh(mFragmentLayoutView);
             }
 
             @Override
-            public void onSuccess(JSONObject successJO, int pRequestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = successJO;
+                message.obj = result;
                 // pRequestCode carries PHOTO_WEEK_GET_INFO, which is the only what the handler
                 // acts on.
-                message.what = pRequestCode;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, PHOTO_WEEK_GET_INFO, true);

@@ -278,13 +278,13 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
         rp.addBodyParameter("id", memorabiliaBean.getId());
         HttpManager.httpGetWithoutCache(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, JSONObject jsonObject, int what) {
-                showShortToast(JSONUtils.getJsonInfo(jsonObject));
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showShortToast(JSONUtils.getJsonInfo(result));
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jObj, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The list and views are touched here, so the work is moved onto the UI thread.
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
@@ -321,7 +321,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
         rp.addBodyParameter("page", String.valueOf(page));
         HttpManager.httpGet(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int statusCode, final JSONObject jsonObject, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // On failure, page 1 falls back to the cached copy for the current org and type.
                 // With no cache it shows the error and the retry view. Later pages only stop the
                 // load-more indicator.
@@ -340,7 +340,7 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    showShortToast(JSONUtils.getJsonInfo(jsonObject));
+                                    showShortToast(JSONUtils.getJsonInfo(result));
                                     setFailRefresh(mFragmentLayoutView);
                                 }
                             }
@@ -352,10 +352,10 @@ public class MemorabiliaFragment extends BaseLazyFragment implements BaseRefresh
             }
 
             @Override
-            public void onSuccess(JSONObject jObj, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = jObj;
-                message.what = what;
+                message.obj = result;
+                message.what = requestCode;
                 message.arg1 = page;
                 // The handler acts only when what equals MEMORABILIA_DATA_GET_INFO, the value
                 // handed to httpGet below.

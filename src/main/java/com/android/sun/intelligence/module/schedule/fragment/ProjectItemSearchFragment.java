@@ -143,31 +143,31 @@ public class ProjectItemSearchFragment extends BaseFragment implements BaseRecyc
         }
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(final int errorNo, final JSONObject object, int byTag) {
+            public void onFailed(final int code, final JSONObject result, int requestCode) {
                 // The callback may arrive on any thread, so UI work is posted to the main thread.
                 // On the main-thread path, getFailData dismisses the progress dialog itself.
                 if (mAttachActivity.getMainLooper() == Looper.myLooper()) {
-                    getFailData(object);
+                    getFailData(result);
                 } else {
                     mAttachActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(object);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject object, int byTag) {
+            public void onSuccess(JSONObject result, int requestCode) {
 
-                if (!TextUtils.isEmpty(object.toString())) {
+                if (!TextUtils.isEmpty(result.toString())) {
                     try {
                         // A response without "dataList" leaves the list as it is. Only the
                         // progress dialog is dismissed.
-                        if (object.has("dataList")) {
-                            String data = JSONUtils.getJsonString(object, "dataList");
+                        if (result.has("dataList")) {
+                            String data = JSONUtils.getJsonString(result, "dataList");
                             if (!TextUtils.isEmpty(data)) {
                                 final List<QueryProjectBean> list = JSONUtils.parseArray(data, QueryProjectBean.class);
                                 // Parsing happens on the callback thread. Only the view updates

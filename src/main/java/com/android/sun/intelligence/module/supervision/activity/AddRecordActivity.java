@@ -1000,13 +1000,13 @@ public class AddRecordActivity extends CommonAfterLoginActivity implements View.
         }
         HttpManager.httpPost(requestUrl, requestParams, new HttpManager.RequestCallBack() {
 
-            public void onFailed(int resulstCode, JSONObject obj, int what) {
-                showFailureToast(obj);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject obj, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1051,16 +1051,16 @@ public class AddRecordActivity extends CommonAfterLoginActivity implements View.
         requestParams.addBodyParameter("id", beanId);
         HttpManager.httpGet(requestUrl, requestParams, new HttpManager.RequestCallBack() {
 
-            public void onFailed(int resulstCode, JSONObject obj, int what) {
-                showFailureToast(obj);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject obj, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = obj;
-                message.what = what;
+                message.obj = result;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
 

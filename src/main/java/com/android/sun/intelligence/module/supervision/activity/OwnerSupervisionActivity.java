@@ -80,18 +80,18 @@ public class OwnerSupervisionActivity extends CommonSpinnerTitleActivity<JlOrgBe
 
         HttpManager.httpGet(url, rp, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject json, int requestCode) {
-                showFailureToast(json);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject json, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 try {
                     setHide();
-                    if (json.has("dataList")) {
-                        JSONArray obj = JSONUtils.getJsonArray(json, "dataList");
+                    if (result.has("dataList")) {
+                        JSONArray obj = JSONUtils.getJsonArray(result, "dataList");
                         if (obj.length() > 0 && !obj.equals("[]")) {
                             String dataStr = obj.toString();
                             // Parsing runs on the callback thread. Spinner and fragment changes

@@ -174,7 +174,7 @@ public class RecordDetailActivity extends CommonAfterLoginActivity {
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
 
             @Override
-            public void onFailed(int errorCode, final JSONObject json, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // The cache lookup and view changes run through runOnUiThread, so the Realm opened
                 // on the main thread is only touched there.
                 runOnUiThread(new Runnable() {
@@ -195,13 +195,13 @@ public class RecordDetailActivity extends CommonAfterLoginActivity {
                         } else {
                             setFailRefresh();
                             if (getMainLooper() == Looper.myLooper()) {
-                                getFailData(json);
+                                getFailData(result);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgressDialog();
-                                        getFailData(json);
+                                        getFailData(result);
                                     }
                                 });
                             }
@@ -212,12 +212,12 @@ public class RecordDetailActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject json, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The reply goes through the main-looper handler, so the Realm write and the view
                 // updates run on the thread that opened the Realm.
                 Message msg = Message.obtain();
-                msg.obj = json;
-                msg.what = what;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, MESSAGE_GET_DETAIL_INFO, true);

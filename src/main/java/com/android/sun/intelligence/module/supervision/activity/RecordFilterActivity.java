@@ -520,28 +520,28 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("type", "1");
         HttpManager.httpGet(projectUnitListInterfUrl, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorNo, final JSONObject jsonObject, int requstCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 // On the main thread getFailData is called directly. It dismisses the progress
                 // dialog itself.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject response, int requstCode) {
-                if (!TextUtils.isEmpty(response.toString())) {
+            public void onSuccess(JSONObject result, int requestCode) {
+                if (!TextUtils.isEmpty(result.toString())) {
                     try {
-                        if (response.has("dataList")) {
-                            String dataListString = JSONUtils.getJsonString(response, "dataList");
+                        if (result.has("dataList")) {
+                            String dataListString = JSONUtils.getJsonString(result, "dataList");
                             if (!TextUtils.isEmpty(dataListString)) {
                                 // Parsing happens on the callback thread. The list and the flow
                                 // layout are touched only inside runOnUiThread.
@@ -587,27 +587,27 @@ public class RecordFilterActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorNo, final JSONObject jsonObject, int requstCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject response, int requstCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The response is handed to the main-thread handler. what carries requstCode,
                 // which is RECORD_DATA_GET_INFO as passed below.
                 Message msg = Message.obtain();
-                msg.obj = response;
-                msg.what = requstCode;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, RECORD_DATA_GET_INFO);

@@ -138,16 +138,16 @@ public class SelectEditUnitActivity extends CommonAfterLoginActivity implements 
         requestParams.addBodyParameter("key", key);
         HttpManager.httpPost(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
-                showFailureToast(jsonObject);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
-                if (jsonObject != null) {
-                    if (jsonObject.has("dataList")) {
-                        String dataJson = JSONUtils.getJsonString(jsonObject, "dataList");
+            public void onSuccess(JSONObject result, int requestCode) {
+                if (result != null) {
+                    if (result.has("dataList")) {
+                        String dataJson = JSONUtils.getJsonString(result, "dataList");
                         if (!TextUtils.isEmpty(dataJson) && dataJson != "[]") {
                             final ArrayList<String> list = JSONUtils.parseArray(dataJson, String.class);
                             // The suggestion list is updated on the UI thread.

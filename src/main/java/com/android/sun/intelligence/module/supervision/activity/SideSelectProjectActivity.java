@@ -91,17 +91,17 @@ public class SideSelectProjectActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("orgId", spAgreement.getCurSelectOrgId());
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
-                String json = JSONUtils.getJsonString(jsonObject, "dataList");
+                String json = JSONUtils.getJsonString(result, "dataList");
                 // Parsing happens in the callback. The list and the preselection are applied on
                 // the UI thread.
                 final List<ProjectBean> list = (List<ProjectBean>) JSONUtils.parseArray(json, ProjectBean.class);

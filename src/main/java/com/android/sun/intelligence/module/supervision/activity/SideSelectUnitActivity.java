@@ -74,17 +74,17 @@ public class SideSelectUnitActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("type", "1");
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
-                final List<UnitEngineerBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "dataList"), UnitEngineerBean.class);
+                final List<UnitEngineerBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(result, "dataList"), UnitEngineerBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

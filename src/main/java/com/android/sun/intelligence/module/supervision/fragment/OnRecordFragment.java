@@ -348,9 +348,9 @@ public class OnRecordFragment extends BaseLazyFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message msg = Message.obtain();
-                msg.obj = jsonObject;
+                msg.obj = result;
                 msg.what = requestCode;
                 handler.sendMessage(msg);
             }

@@ -210,7 +210,7 @@ public class AccessoryDetailListView extends BaseRecyclerView<AccessoryBean> {
                                 }
 
                                 @Override
-                                public void onFailed(int errCode, JSONObject errObj, int requestCode) {
+                                public void onFailed(int code, JSONObject result, int requestCode) {
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -133,30 +133,30 @@ public class AnnouncementDetailActivity extends CommonAfterLoginActivity {
 
         HttpManager.httpGet(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int messageCode) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 setFailRefresh();
                 // On the main thread the failure is handled directly, because getFailData
                 // dismisses the dialog itself. Otherwise it is posted to the UI thread.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = jsonObject;
+                message.obj = result;
                 // The handler acts only when what equals MESSAGE_GET_DETAIL_INFO, the code passed
                 // to httpGet below.
-                message.what = what;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, MESSAGE_GET_DETAIL_INFO, true);

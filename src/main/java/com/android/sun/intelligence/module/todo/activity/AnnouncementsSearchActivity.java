@@ -286,13 +286,13 @@ public class AnnouncementsSearchActivity extends SearchBaseActivity implements
 
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorType, JSONObject data, int statusCode) {
-                showFailureToast(data);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject data, int statusCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The status change and adapter refresh are posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override

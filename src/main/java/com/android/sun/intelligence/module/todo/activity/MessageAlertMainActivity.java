@@ -372,25 +372,25 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 		HttpManager.httpGetWithoutCache(httpURL, params, new HttpManager.RequestCallBack() {
 			
 			@Override
-			public void onFailed(int statusCode, final JSONObject jsonObject, int index) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				// When already on the main thread the failure is handled directly; getFailData
 				// dismisses the progress dialog itself.
 				if (getMainLooper() == Looper.myLooper()) {
-					getFailData(jsonObject);
+					getFailData(result);
 				} else {
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							dismissProgressDialog();
-							getFailData(jsonObject);
+							getFailData(result);
 						}
 					});
 				}
 			}
 			
 			@Override
-			public void onSuccess(JSONObject jsonobj, int index) {
+			public void onSuccess(JSONObject result, int requestCode) {
 				// Success may arrive off the main thread, so all view work is posted to the UI
 				// thread.
 				runOnUiThread(new Runnable() {
@@ -429,23 +429,23 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 		HttpManager.httpGetWithoutCache(httpURL, params, new HttpManager.RequestCallBack() {
 			
 			@Override
-			public void onFailed(int statusCode, final JSONObject jsonObject, int index) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				if (getMainLooper() == Looper.myLooper()) {
-					getFailData(jsonObject);
+					getFailData(result);
 				} else {
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							dismissProgressDialog();
-							getFailData(jsonObject);
+							getFailData(result);
 						}
 					});
 				}
 			}
 			
 			@Override
-			public void onSuccess(JSONObject jsonobj, int index) {
+			public void onSuccess(JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -490,23 +490,23 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 		HttpManager.httpGetWithoutCache(httpURL, params, new HttpManager.RequestCallBack() {
 			
 			@Override
-			public void onFailed(int statusCode, final JSONObject jsonObject, int index) {
+			public void onFailed(int code, final JSONObject result, int requestCode) {
 				if (getMainLooper() == Looper.myLooper()) {
-					getFailData(jsonObject);
+					getFailData(result);
 				} else {
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
 							dismissProgressDialog();
-							getFailData(jsonObject);
+							getFailData(result);
 						}
 					});
 				}
 			}
 			
 			@Override
-			public void onSuccess(JSONObject jsonobj, int index) {
+			public void onSuccess(JSONObject result, int requestCode) {
 				runOnUiThread(new Runnable() {
 					
 					@Override
@@ -540,14 +540,14 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 		HttpManager.httpGetWithoutCache(httpURL, params, new HttpManager.RequestCallBack() {
 			
 			@Override
-			public void onFailed(int statusCode, JSONObject jsonObject, int index) {
+			public void onFailed(int code, JSONObject result, int requestCode) {
 				dismissProgressDialog();
 			}
 			
 			@Override
-			public void onSuccess(JSONObject jsonobj, int index) {
-				if (jsonobj != null) {
-					final String msgNum = JSONUtils.getJsonString(jsonobj, "msgNum");
+			public void onSuccess(JSONObject result, int requestCode) {
+				if (result != null) {
+					final String msgNum = JSONUtils.getJsonString(result, "msgNum");
 					runOnUiThread(new Runnable() {
 						
 						@Override

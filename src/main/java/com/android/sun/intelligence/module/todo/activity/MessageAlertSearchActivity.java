@@ -207,13 +207,13 @@ public class MessageAlertSearchActivity extends SearchBaseActivity implements Ad
         params.addBodyParameter("remindIds", remindIds.toString());
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object, int jsonCode) {
-                showFailureToast(object);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject object, int jsonCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -101,14 +101,14 @@ public class MessageReportDetailActivity extends CommonAfterLoginActivity {
         params.addBodyParameter("id",msgId);
         HttpManager.httpPost(Agreement.getJgUrl()+"api/reminder/loadSnapshot", params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int code, JSONObject object, int jsonCode) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
                 dismissProgressDialog();
-                showFailureToast(object);
+                showFailureToast(result);
                 setFailRefresh();
             }
 
             @Override
-            public void onSuccess(final JSONObject jsonObject, int jsonCode) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 setHide();
                 dismissProgressDialog();
                 // Parsing and list updates run on the UI thread because they touch views.
@@ -116,7 +116,7 @@ public class MessageReportDetailActivity extends CommonAfterLoginActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject data=JSONUtils.getData(jsonObject);
+                            JSONObject data=JSONUtils.getData(result);
                             // A response without a data object leaves both lists unchanged.
                             if(data ==null)return;
                             InspectionDetailBean inspectionBean= JSONUtils.parseObject(data.toString(),InspectionDetailBean.class);

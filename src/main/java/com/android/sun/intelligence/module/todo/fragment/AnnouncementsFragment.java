@@ -312,7 +312,7 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
         }
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int arg0, final JSONObject jsonObject, int arg2) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 //获取网络数据失败
                 dismissProgressDialog();
                 // Inside the callback, page is this method's parameter, not the field. A failed
@@ -347,13 +347,13 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
                                 // This Runnable already runs on the UI thread, so the first branch
                                 // is the one normally taken.
                                 if (mAttachActivity.getMainLooper() == Looper.myLooper()){
-                                    getFailData(jsonObject);
+                                    getFailData(result);
                                 } else{
                                     mAttachActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dismissProgressDialog();
-                                            getFailData(jsonObject);
+                                            getFailData(result);
                                         }
                                     });
                                 }
@@ -366,11 +366,11 @@ public class AnnouncementsFragment extends BaseFragment implements Announcements
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int arg1) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 //获取网络数据成功
                 Message msg = Message.obtain();
-                msg.obj = jsonObject;
-                msg.what = arg1;
+                msg.obj = result;
+                msg.what = requestCode;
                 msg.arg1 = page;
                 handler.sendMessage(msg);
             }

@@ -224,16 +224,16 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
 
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObject, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message msg = Message.obtain();
-                msg.obj = jsonObject;
-                msg.what = what;
+                msg.obj = result;
+                msg.what = requestCode;
                 msg.arg1 = page;
                 handler.sendMessage(msg);
             }
 
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObjectError, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 dismissProgressDialog();
                 // A failed further page only ends the load-more spinner; the list already shown
                 // stays.
@@ -268,13 +268,13 @@ public class MessageAlertFragment extends BaseFragment implements MessageAlertRe
                                     setFailRefresh(mFragmentLayoutView);
                                 }
                                 if (mAttachActivity.getMainLooper() == Looper.myLooper()) {
-                                    getFailData(jsonObjectError);
+                                    getFailData(result);
                                 } else {
                                     mAttachActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             dismissProgressDialog();
-                                            getFailData(jsonObjectError);
+                                            getFailData(result);
                                         }
                                     });
                                 }

@@ -241,7 +241,7 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
         }
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int flag, final JSONObject jsonObject, int requestCode) {
+            public void onFailed(int code, final JSONObject jsonObject, int requestCode) {
                 dismissProgressDialog();
                 // Only a first-page failure falls back to the cached response. A failed later page
                 // just ends the load-more spinner and leaves the rows already shown.
@@ -293,12 +293,12 @@ public class TodoItemFragment extends BaseFragment implements TodoItemRecyclerVi
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int requestCode) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // The callback thread is not assumed to be the main thread. The response goes
                 // through a main-looper handler because the Realm instance and the views belong to
                 // the UI thread.
                 Message message = Message.obtain();
-                message.obj = jsonObject;
+                message.obj = result;
                 message.what = requestCode;
                 message.arg1 = page;
                 handler.sendMessage(message);

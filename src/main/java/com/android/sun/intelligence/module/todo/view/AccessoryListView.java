@@ -215,7 +215,7 @@ public class AccessoryListView extends NoScrollListView {
                             dialog.show();
                             HttpManager.downloadFileAsync(urlDownload, file.getPath(), new HttpManager.ReqProgressCallBack() {
                                 @Override
-                                public void onFailed(int errorCode, JSONObject result, int status) {
+                                public void onFailed(int code, JSONObject result, int requestCode) {
                                     ((Activity)context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -226,7 +226,7 @@ public class AccessoryListView extends NoScrollListView {
                                 }
 
                                 @Override
-                                public void onSuccess(JSONObject result, int status) {
+                                public void onSuccess(JSONObject result, int requestCode) {
                                     ((Activity)context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -500,27 +500,27 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
         params.addBodyParameter("endDate", end);
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject,
-                                 int userTag) {
+            public void onFailed(int code, final JSONObject result,
+                                 int requestCode) {
                 // Failures may arrive on a background thread. Views may only be touched on the
                 // main looper.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject t, int userTag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = t;
-                message.what = userTag;
+                message.obj = result;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, MINE_GET_WEATHER_INFO);
@@ -541,25 +541,25 @@ public class BarometerMainActivity extends CommonAfterLoginActivity implements
         params.addBodyParameter("weatherId", weatherId);
         HttpManager.httpPost(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject,
-                                 int userTag) {
+            public void onFailed(int code, final JSONObject result,
+                                 int requestCode) {
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject t, int userTag) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 Message message = Message.obtain();
-                message.obj = t;
-                message.what = userTag;
+                message.obj = result;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, MINE_GET_DAY_WEATHER_INFO);

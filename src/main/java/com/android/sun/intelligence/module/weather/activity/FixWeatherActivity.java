@@ -249,7 +249,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
         requestParams.addBodyParameter("weatherJson",item);
         HttpManager.httpPost(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int resultCode, final JSONObject result, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
 
                 // The failure callback may arrive on either thread. It is handled directly on the
                 // main thread and posted there otherwise, because it touches dialogs and toasts.
@@ -266,7 +266,7 @@ public class FixWeatherActivity extends CommonAfterLoginActivity implements View
             }
 
             @Override
-            public void onSuccess(final JSONObject result, int what) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -111,7 +111,7 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
         // on the UI thread.
         HttpManager.httpGet(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int resultCode, final JSONObject result, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 setFailRefresh();
                 if (SelectWeatherActivity.this.getMainLooper() == Looper.myLooper()) {
                     getFailData(result);
@@ -126,10 +126,10 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
             }
 
             @Override
-            public void onSuccess(final JSONObject result, int what) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 Message message = Message.obtain();
                 message.obj = result;
-                message.what = what;
+                message.what = requestCode;
                 handler.sendMessage(message);
             }
         }, MINE_GET_WEATHER_INFO, true);
@@ -148,7 +148,7 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
         requestParams.addBodyParameter("id", id);
         HttpManager.httpGetWithoutCache(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int resultCode, final JSONObject result, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 if (SelectWeatherActivity.this.getMainLooper() == Looper.myLooper()) {
                     getFailData(result);
                 } else {
@@ -162,7 +162,7 @@ public class SelectWeatherActivity extends CommonAfterLoginActivity implements B
             }
 
             @Override
-            public void onSuccess(final JSONObject result, int what) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -113,30 +113,30 @@ public class StatisticalMainActivity extends CommonAfterLoginActivity {
         requestParams.addBodyParameter("page", String.valueOf(page));
         HttpManager.httpGet(url, requestParams, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int errorCode, final JSONObject jsonObject, int what) {
+            public void onFailed(int code, final JSONObject result, int requestCode) {
                 setFailRefresh();
                 // onFailed may run on any thread. On the main thread getFailData is called
                 // directly, and it dismisses the dialog itself.
                 if (getMainLooper() == Looper.myLooper()) {
-                    getFailData(jsonObject);
+                    getFailData(result);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
-                            getFailData(jsonObject);
+                            getFailData(result);
                         }
                     });
                 }
             }
 
             @Override
-            public void onSuccess(JSONObject obj, int what) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Success is always routed through the main-looper handler, so the UI work in
                 // getMainData runs on the main thread.
                 Message msg = Message.obtain();
-                msg.obj = obj;
-                msg.what = what;
+                msg.obj = result;
+                msg.what = requestCode;
                 handler.sendMessage(msg);
             }
         }, STATISTICAL_GET_INFO);

@@ -131,16 +131,16 @@ public class MultipleFileActivity extends CommonAfterLoginActivity{
         HttpManager.httpPost(Agreement.getImsInterf() + "database/getMulDtl.do",
                 params, new HttpManager.RequestCallBack() {
             @Override
-            public void onFailed(int type, JSONObject data, int requestCount) {
-                showFailureToast(data);
+            public void onFailed(int code, JSONObject result, int requestCode) {
+                showFailureToast(result);
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(JSONObject data, int requestCount) {
+            public void onSuccess(JSONObject result, int requestCode) {
                 // Parsing runs in the callback. Only list and dialog updates move to the UI
                 // thread.
-                final List<CabinetFilesBean> fileList = JSONUtils.parseArray(JSONUtils.getDataListString(data),CabinetFilesBean.class);
+                final List<CabinetFilesBean> fileList = JSONUtils.parseArray(JSONUtils.getDataListString(result),CabinetFilesBean.class);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

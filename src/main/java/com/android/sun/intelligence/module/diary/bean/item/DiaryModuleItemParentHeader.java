@@ -284,7 +284,7 @@ public class DiaryModuleItemParentHeader extends TreeItem<DiaryModuleItemHeaderB
 
         HttpManager.httpGetWithoutCache(url, params, new HttpManager.RequestCallBack() {
             @Override
-            public void onSuccess(final JSONObject jsonObject, int currentCursor) {
+            public void onSuccess(final JSONObject result, int requestCode) {
                 // The callback may arrive off the main thread. The Realm instance is
                 // thread-confined, so both the cache write and the view update run on the UI
                 // thread. The item view's context must be an Activity.
@@ -303,11 +303,11 @@ public class DiaryModuleItemParentHeader extends TreeItem<DiaryModuleItemHeaderB
                                         bean = realm.createObject(DiaryStateListLocalBean.class, requestKey);
                                     }
 
-                                    bean.setContentJson(jsonObject.toString());
+                                    bean.setContentJson(result.toString());
                                 }
                             });
                             if (requestKey.equals(stateListKey)) {
-                                setStateListData(jsonObject);
+                                setStateListData(result);
                             }
                         }
                     });
@@ -315,7 +315,7 @@ public class DiaryModuleItemParentHeader extends TreeItem<DiaryModuleItemHeaderB
             }
 
             @Override
-            public void onFailed(int currentCursor, JSONObject jsonObject, int errorNo) {
+            public void onFailed(int code, JSONObject result, int requestCode) {
 
             }
         });
