@@ -622,7 +622,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
                     }
 
                     @Override
-                    public void onFailure(int code, JSONObject result, int currentValue) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                         dealResult(chatId, msgContent, null, msgType, remindIndex, tempSendNotify);
                     }
                 });
@@ -634,7 +634,7 @@ public class IMReceivedMsgObservable extends Observable implements ParseRule {
                     }
 
                     @Override
-                    public void onFailure(int code, JSONObject result, int currentValue) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                         dealResult(chatId, msgContent, null, msgType, remindIndex, tempSendNotify);
                     }
                 });

@@ -273,7 +273,7 @@ public class HeadHorizontalRecyclerView<T> extends BaseRecyclerView {
                     }
 
                     @Override
-                    public void onFailure(int errorType, JSONObject error, int code) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                         if (!TextUtils.equals(id, (String) holder.itemView.getTag(R.id.item_horizontal_head_iconIV))) return;
                         holder.iconIV.setImageDrawable(null);
                         holder.nameTV.setText("");

@@ -1575,7 +1575,7 @@ public abstract class BaseChatActivity extends CommonAfterLoginActivity implemen
                 }
 
                 @Override
-                public void onFailure(int errCode, JSONObject error, int flag) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
 
                 }
             });

@@ -742,7 +742,7 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
     }
 
     @Override
-    public void onFailure(int requestCode, final JSONObject errorInfo, int errorCode) {
+    public void onFailure(int code, final JSONObject result, int requestCode) {
         // Realm instances may only be used on the thread that opened them, and views must be
         // updated on the UI thread. That is why the cache lookup and the display both run on the
         // UI thread.
@@ -757,10 +757,10 @@ public class PersonalCardActivity extends CommonAfterLoginActivity implements Vi
                                 personCardBean.getIsRelation(), personCardBean.getSourceName(), personCardBean.getRoleName(), personCardBean.isCompanyUser(),
                                 personCardBean.getInContact(), personCardBean.getIsVip());
                     } else {
-                        setFailInfo(errorInfo);
+                        setFailInfo(result);
                     }
                 } else {
-                    setFailInfo(errorInfo);
+                    setFailInfo(result);
                 }
             }
         });

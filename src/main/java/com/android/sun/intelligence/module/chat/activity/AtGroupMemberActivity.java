@@ -93,7 +93,7 @@ public class AtGroupMemberActivity extends CommonAfterLoginActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, JSONObject result, int what) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                         showFailureToast(result);
                     }
                 });

@@ -85,7 +85,7 @@ public class GroupChatActivity extends BaseTalkActivity {
             }
 
             @Override
-            public void onFailure(int code, JSONObject result, int what) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         }, true);
     }

@@ -83,7 +83,7 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
         }
 
         @Override
-        public void onFailure(int errorCode, JSONObject jsonObject, int msgWhat) {
+        public void onFailure(int code, JSONObject result, int requestCode) {
             ToastManager.showShort(GroupChatInfoActivity.this, R.string.load_failure);
             dismissProgressDialog();
         }
@@ -339,12 +339,12 @@ public class GroupChatInfoActivity extends ChatInfoActivity<GroupInfoBean> imple
 
 
     @Override
-    public void onFailure(int i, final JSONObject jsonObject, int i1) {
+    public void onFailure(int code, final JSONObject result, int requestCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
-                showFailureToast(jsonObject);
+                showFailureToast(result);
             }
         });
     }

@@ -73,7 +73,7 @@ public class RecordDetailListActivity extends CommonAfterLoginActivity {
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject error, int id) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
                     // A failed lookup only shows a toast; the record list is unaffected.
                     ToastManager.showShort(RecordDetailListActivity.this, getString(R.string.load_failure));
                 }
@@ -87,7 +87,7 @@ public class RecordDetailListActivity extends CommonAfterLoginActivity {
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject error, int id) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
                     ToastManager.showShort(RecordDetailListActivity.this, getString(R.string.load_failure));
                 }
             });

@@ -75,7 +75,7 @@ public class SingleChatActivity extends BaseTalkActivity {
             }
 
             @Override
-            public void onFailure(int code, JSONObject result, int what) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         });
         openTalk(chatId);

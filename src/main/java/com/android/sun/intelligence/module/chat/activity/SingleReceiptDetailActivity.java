@@ -43,7 +43,7 @@ public class SingleReceiptDetailActivity extends ReceiptMsgDetailActivity {
             }
 
             @Override
-            public void onFailure(int code, JSONObject result, int what) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         });
     }

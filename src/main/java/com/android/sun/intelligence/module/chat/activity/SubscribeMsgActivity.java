@@ -63,7 +63,7 @@ public class SubscribeMsgActivity extends CommonAfterLoginActivity {
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject result, int what) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
                 }
             });
             MessageBean messageBean = MessageBean.findBeanById(realm, publicId);

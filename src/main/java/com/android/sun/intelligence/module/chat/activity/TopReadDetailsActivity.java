@@ -56,7 +56,7 @@ public class TopReadDetailsActivity extends CommonAfterLoginActivity {
             }
 
             @Override
-            public void onFailure(int code, JSONObject result, int what) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         });
     }

@@ -258,7 +258,7 @@ public class ChatFileFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject param, int retry) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
                     if (!TextUtils.equals(from, (String) holder.senderNameTV.getTag(R.id.item_chat_file_senderNameTV)))
                         return;
                     holder.senderNameTV.setText(null);

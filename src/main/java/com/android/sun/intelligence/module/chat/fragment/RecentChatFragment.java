@@ -189,7 +189,7 @@ public class RecentChatFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(int requestId, JSONObject jsonObject, int errorStatus) {
+                        public void onFailure(int code, JSONObject result, int requestCode) {
                         }
                     });
                 } else if (MessageType.isGroupChat(msgBean.getMsgType())) {
@@ -200,7 +200,7 @@ public class RecentChatFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(int requestId, JSONObject jsonObject, int errorStatus) {
+                        public void onFailure(int code, JSONObject result, int requestCode) {
                         }
                     });
                 }
@@ -309,7 +309,7 @@ public class RecentChatFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int requestId, JSONObject jsonObject, int errorStatus) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                     }
                 });
             } else if (messageType == MessageType.GROUP_CHAT) {
@@ -323,7 +323,7 @@ public class RecentChatFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int requestId, JSONObject jsonObject, int errorStatus) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                     }
                 });
             }

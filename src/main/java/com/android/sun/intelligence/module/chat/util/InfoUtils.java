@@ -42,7 +42,7 @@ public class InfoUtils {
     public interface CallBack<T> {
         void onSuccess(T t);
 
-        void onFailure(int errCode, JSONObject response, int flag);
+        void onFailure(int code, JSONObject result, int requestCode);
     }
 
     // ```````````````````````````````````````` 缓存 ～～～～～～～～～～～～～～～～～～～～

@@ -96,7 +96,7 @@ public class PublicChatJsonParseUtils {
                 }
 
                 @Override
-                public void onFailure(int code, JSONObject object, int headerCode) {
+                public void onFailure(int code, JSONObject result, int requestCode) {
                     sendNotification(bubbleName, bubbleName, content, count);
                 }
             });

@@ -1311,7 +1311,7 @@ public class ChatRecyclerView extends BaseRecyclerView implements RealmChangeLis
                     }
 
                     @Override
-                    public void onFailure(int code, JSONObject msg, int responseCode) {
+                    public void onFailure(int code, JSONObject result, int requestCode) {
                         if (TextUtils.equals(userName, (String) holder.itemView.getTag(R.id.item_chat_receive_name)))
                             updateUserInfo(holder, "", null, userName);
                     }

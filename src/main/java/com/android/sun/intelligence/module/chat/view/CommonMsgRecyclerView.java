@@ -199,7 +199,7 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 					updateMsgBean(bean);
 				}
 
-				@Override public void onFailure(int statusCode, JSONObject errorResponse, int code) {
+				@Override public void onFailure(int code, JSONObject result, int requestCode) {
 
 				}
 			});
@@ -219,7 +219,7 @@ public abstract class CommonMsgRecyclerView<T> extends BaseRecyclerView<T> {
 					updateMsgBean(bean);
 				}
 
-				@Override public void onFailure(int statusCode, JSONObject errorResponse, int code) {
+				@Override public void onFailure(int code, JSONObject result, int requestCode) {
 
 				}
 			});

@@ -222,7 +222,7 @@ public class TopChatRecyclerView extends BaseRecyclerView {
             }
 
             @Override
-            public void onFailure(int code, JSONObject response, int errorCode) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         });
     }

@@ -69,7 +69,7 @@ public class CollectDetailActivity extends BaseCollectActivity implements View.O
             }
 
             @Override
-            public void onFailure(int errCode, JSONObject response, int flag) {
+            public void onFailure(int code, JSONObject result, int requestCode) {
             }
         });
         findViewById(R.id.collect_detail_forward).setOnClickListener(this);

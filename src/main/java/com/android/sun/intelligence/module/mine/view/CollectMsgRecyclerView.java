@@ -230,7 +230,7 @@ public class CollectMsgRecyclerView extends BaseRecyclerView<CollectMsgBean>
                         }
 
                         @Override
-                        public void onFailure(int errCode, JSONObject result, int flag) {
+                        public void onFailure(int code, JSONObject result, int requestCode) {
                             if (!TextUtils.equals(fromUser, (String) holder.realNameTV.getTag(R.id.item_collect_msg_realNameTV)))
                                 return;
                             holder.realNameTV.setText("");
