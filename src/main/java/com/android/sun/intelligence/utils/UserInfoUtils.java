@@ -223,7 +223,7 @@ public class UserInfoUtils {
                 //跳转H5模块不成功，并且需要升级则提示升级，否则啥都不做
                 if (spAgreement.isNeedUpgrade()) {
                     // The upgrade prompt appears only when the stored upgrade flag is set.
-                    new UpgradeUtils(context).isNeedUpgrade(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent());
+                    new UpgradeUtils(context).showUpgradeDialog(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent());
                 }
             }
         } else {//1.bean不为空, 2.bean为空
@@ -236,7 +236,7 @@ public class UserInfoUtils {
                     } else {
                         //跳转H5模块不成功，并且需要升级则提示升级，否则啥都不做
                         if (spAgreement.isNeedUpgrade()) {
-                            new UpgradeUtils(context).isNeedUpgrade(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent());
+                            new UpgradeUtils(context).showUpgradeDialog(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent());
                         }
                     }
                 } else {//进原生模块

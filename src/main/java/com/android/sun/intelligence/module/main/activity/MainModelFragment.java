@@ -1758,7 +1758,7 @@ public class MainModelFragment extends BaseLazyFragment implements BaseRecyclerV
 
                             if (spAgreement.isNeedUpgrade()) { //是否有版本更新标志
                                 UpgradeUtils upgradeUtils = new UpgradeUtils(attachContext);
-                                upgradeUtils.isNeedUpgrade(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent(), finalIsNeedUpdate, version);
+                                upgradeUtils.showUpgradeDialog(spAgreement.isNeedUpgrade(), spAgreement.getNeedUpgradeContent(), finalIsNeedUpdate, version);
                             }
 
                         }

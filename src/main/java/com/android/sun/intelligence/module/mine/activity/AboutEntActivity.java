@@ -121,7 +121,7 @@ public class AboutEntActivity extends CommonAfterLoginActivity implements View.O
     private void checkGrade( String content, String latestVersion) {
         if (spAgreement.isNeedUpgrade()) {
             UpgradeUtils upgradeUtils = new UpgradeUtils(this);
-            upgradeUtils.isNeedUpgrade(true, content, latestVersion);
+            upgradeUtils.showUpgradeDialog(true, content, latestVersion);
         } else {
             final ButtonDialog buttonDialog = DialogUtils.getButtonDialog(this,
                     TextUtils.isEmpty(content) ? getString(R.string.latest_version, getVersion()) : content, "");

@@ -37,7 +37,7 @@ public class UpgradeUtils {
      * Shows the dialog only when needUpgrade is true. Empty content falls back to the default
      * text.
      */
-    public void isNeedUpgrade(boolean needUpgrade, String content) {
+    public void showUpgradeDialog(boolean needUpgrade, String content) {
         if (needUpgrade) {
             UpGradeDialog dialog = DialogUtils.getUpGradeDialog(mContext, "此模块需要升级App",
                     TextUtils.isEmpty(content) ? "新版本能为您带来更好的体验，建议更新" : content);
@@ -46,7 +46,7 @@ public class UpgradeUtils {
         }
     }
 
-    public void isNeedUpgrade(boolean needUpgrade, String content, String version) {
+    public void showUpgradeDialog(boolean needUpgrade, String content, String version) {
         if (needUpgrade) {
             // The literal "null" counts as no version. For example, version "2.1" gives the title
             // "发现新版本(2.1)".
@@ -58,7 +58,7 @@ public class UpgradeUtils {
         }
     }
 
-    public void isNeedUpgrade(boolean needUpgrade, String content, boolean isNecessary, String version) {
+    public void showUpgradeDialog(boolean needUpgrade, String content, boolean isNecessary, String version) {
         if (needUpgrade) {
             String upgradeTitle = TextUtils.isEmpty(version) || "null".equals(version) ? "发现新版本" : "发现新版本(" + version + ")";
             UpGradeDialog dialog = DialogUtils.getUpGradeDialog(mContext, upgradeTitle,
