@@ -192,7 +192,7 @@ public class AddressBookJobsTest {
         assertTrue(Start.click("工程部"));
         assertEquals(Arrays.asList("陈静", "邓辉", "高峰", "黄磊", "李娜", "刘洋", "马晓丽", "张伟"), rows("origanizaiton_name"));
         assertEquals(View.VISIBLE, Start.find("sidrbar").getVisibility());
-        assertArrayEquals(new String[]{"☆", "C", "D", "G", "H", "L", "M", "Z", "#"}, SideBar.b);
+        assertArrayEquals(new String[]{"☆", "C", "D", "G", "H", "L", "M", "Z", "#"}, SideBar.letters);
         assertTrue(rows("member_count").contains("共8人"));
     }
 

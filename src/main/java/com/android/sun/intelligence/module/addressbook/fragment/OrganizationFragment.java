@@ -439,7 +439,7 @@ public class OrganizationFragment extends BaseLazyFragment implements OnOrganiza
         }
         // The array always has two more slots than the sorted letters: "☆" goes first and "#" goes
         // last. For letters Z, A, B the result is ☆, A, B, Z, #.
-        SideBar.b = abc;
+        SideBar.letters = abc;
     }
 
     public List<AddressBookBaseBean> getmOriganizationList() {

@@ -206,7 +206,7 @@ public class SelectMainFragment extends BaseFragment implements View.OnClickList
         for (int k = 0; k < letterList.size(); k++) {
             alphaArray[k + 1] = letterList.get(k);
         }
-        SideBar.b = alphaArray;
+        SideBar.letters = alphaArray;
     }
     private void initSideBar() {
         sideBar.setTextView(dialog);

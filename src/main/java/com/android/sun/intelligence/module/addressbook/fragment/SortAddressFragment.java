@@ -292,8 +292,8 @@ public class SortAddressFragment extends BaseLazyFragment implements View.OnClic
                 for (int i = 0; i < mSections.size(); i++) {
                     letters[i + 1] = mSections.get(i);
                 }
-                // SideBar.b is static, so this index is shared by every SideBar.
-                SideBar.b = letters;
+                // SideBar.letters is static, so this index is shared by every SideBar.
+                SideBar.letters = letters;
                 if (!ListUtils.isEmpty(staffBeans)) {
                     mMemberCount.setText("共" + staffBeans.size() + "人");
                     // Added only for a non-empty list and before setAdapter. It is set unclickable

@@ -321,7 +321,7 @@ public class AddOrRemoveGroupMembersActivity extends CommonAfterLoginActivity {
         for (int i = 0; i < letterList.size(); i++) {
             lettertable[i + 1] = letterList.get(i);
         }
-        SideBar.b = lettertable;
+        SideBar.letters = lettertable;
     }
 
     /**

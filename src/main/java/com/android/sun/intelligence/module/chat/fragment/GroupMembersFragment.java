@@ -232,7 +232,7 @@ public class GroupMembersFragment extends BaseLazyFragment {
             sectionArr[i + 1] = mList.get(i);
         }
         // b is static on SideBar, so this replaces the letters for every side bar.
-        SideBar.b = sectionArr;
+        SideBar.letters = sectionArr;
     }
 
     /**

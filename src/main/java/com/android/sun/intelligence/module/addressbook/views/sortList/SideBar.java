@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 /**
  * 列表右侧的字母索引条。触摸或滑过字母时回调该字母，并在 setTextView 给的浮层中显示它。
- * 字母表 b 由各列表按当前数据重设（共用）。
+ * 字母表 letters 由各列表按当前数据重设（共用）。
  */
 public class SideBar extends View {
-    public static String[] b = {"☆", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
+    public static String[] letters = {"☆", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
             "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     private OnTouchingLetterChangedListener listener;
     private int choose = -1;
@@ -50,25 +50,25 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return;
         }
-        int singleHeight = getHeight() / b.length;
-        for (int i = 0; i < b.length; i++) {
+        int singleHeight = getHeight() / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#428eeb") : Color.parseColor("#6d6d6d"));
-            canvas.drawText(b[i], getWidth() / 2f, singleHeight * i + singleHeight, paint);
+            canvas.drawText(letters[i], getWidth() / 2f, singleHeight * i + singleHeight, paint);
         }
     }
 
     /** 触摸位置 y 对应的字母下标 */
     private int indexAt(float y) {
-        int index = (int) (y / getHeight() * b.length);
-        return Math.max(0, Math.min(b.length - 1, index));
+        int index = (int) (y / getHeight() * letters.length);
+        return Math.max(0, Math.min(letters.length - 1, index));
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (b.length == 0 || getHeight() == 0) {
+        if (letters.length == 0 || getHeight() == 0) {
             return true;
         }
         int action = event.getAction();
@@ -82,10 +82,10 @@ public class SideBar extends View {
             if (c != choose) {
                 choose = c;
                 if (listener != null) {
-                    listener.onTouchingLetterChanged(b[c]);
+                    listener.onTouchingLetterChanged(letters[c]);
                 }
                 if (mTextDialog != null) {
-                    mTextDialog.setText(b[c]);
+                    mTextDialog.setText(letters[c]);
                     mTextDialog.setVisibility(View.VISIBLE);
                 }
             }
