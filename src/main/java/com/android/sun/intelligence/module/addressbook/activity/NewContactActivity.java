@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.module.addressbook.bean.ContactApplyBean;
 import com.android.sun.intelligence.module.addressbook.utils.AddressBookHttp;
@@ -66,7 +67,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
         // id 101. onResume repeats this so it also happens on every return to the screen.
         spAgreement.saveAddRequestState(false);
         NotificationManager nm =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        nm.cancel(101);
+        nm.cancel(IMReceivedMsgObservable.ID_ADD_USER);
         // initView must run first, because initData adds the list view to mFragmentContainer.
         initView();
         initData();
@@ -77,7 +78,7 @@ public class NewContactActivity extends CommonAfterLoginActivity  implements New
         super.onResume();
         spAgreement.saveAddRequestState(false);
         NotificationManager nm =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        nm.cancel(101);
+        nm.cancel(IMReceivedMsgObservable.ID_ADD_USER);
         personList.clear();
         mAddressBookHttp.httpGetNewCotactList();
     }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.module.addressbook.fragment.OrganizationMainFragment;
 
@@ -26,7 +27,7 @@ public class OrganizationMainActivity extends CommonAfterLoginActivity implement
         // The notification with id 104 is cancelled both on create and on every resume, so it is
         // cleared whenever this screen comes to the front.
         NotificationManager nm =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        nm.cancel(104);
+        nm.cancel(IMReceivedMsgObservable.ID_ADD_USER_RESULT);
 
     }
 
@@ -34,7 +35,7 @@ public class OrganizationMainActivity extends CommonAfterLoginActivity implement
     protected void onResume() {
         super.onResume();
         NotificationManager nm =(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        nm.cancel(104);
+        nm.cancel(IMReceivedMsgObservable.ID_ADD_USER_RESULT);
     }
 
     private void repaceFragment() {

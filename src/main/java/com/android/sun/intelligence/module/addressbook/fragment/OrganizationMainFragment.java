@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.MyApplication;
 import com.android.sun.intelligence.base.fragment.BaseLazyFragment;
 import com.android.sun.intelligence.module.addressbook.activity.AddressBookSearchActivity;
@@ -170,7 +171,7 @@ public class OrganizationMainFragment extends BaseLazyFragment implements OnOrga
             // load.
             spAgreement.saveDealRequest(false);//标识请求已处理
             NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(104);
+            manager.cancel(IMReceivedMsgObservable.ID_ADD_USER_RESULT);
             if (!isSelectStaff) {
                 if (HttpUtils.isConnect(mAttachActivity)) { //可以联网
                     showProgressDialog(R.string.being_load);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.module.addressbook.activity.PersonalCardActivity;
 import com.android.sun.intelligence.module.addressbook.bean.ContactApplyBean;
 import com.android.sun.intelligence.module.addressbook.utils.AddressBookUtil;
@@ -202,7 +203,7 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
 
                 // Binding a pending request cancels the system notification with this user id as
                 // tag and id 101.
-                manager.cancel(item.getUserId(), 101);
+                manager.cancel(item.getUserId(), IMReceivedMsgObservable.ID_ADD_USER);
                 holder.agreeBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.base.customview.SearchShowView;
 import com.android.sun.intelligence.module.todo.bean.MessageAlertBean;
@@ -73,14 +74,14 @@ public class MessageAlertMainActivity extends CommonAfterLoginActivity
 		NotificationManager ntfMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels the notification with id 103; onResume does the same so it is also cleared on
 		// return to this screen.
-		ntfMan.cancel(103);
+		ntfMan.cancel(IMReceivedMsgObservable.ID_REMIND_NOTICE);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		NotificationManager ntfMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		ntfMan.cancel(103);
+		ntfMan.cancel(IMReceivedMsgObservable.ID_REMIND_NOTICE);
 	}
 	
 	private void initData() {

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.android.sun.R;
+import com.android.sun.im.smack.IMReceivedMsgObservable;
 import com.android.sun.intelligence.base.activity.CommonAfterLoginActivity;
 import com.android.sun.intelligence.base.customview.SearchShowView;
 import com.android.sun.intelligence.module.todo.fragment.TodoItemFragment;
@@ -47,7 +48,7 @@ public class TodoItemMainActivity extends CommonAfterLoginActivity implements Vi
         //将通知栏提醒改为消失
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id must equal the one the reminder was posted with, or nothing is cancelled.
-        notificationManager.cancel(102);
+        notificationManager.cancel(IMReceivedMsgObservable.ID_TASK_NOTICE);
 
         initView();
         initData();
@@ -60,7 +61,7 @@ public class TodoItemMainActivity extends CommonAfterLoginActivity implements Vi
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancelled again on every resume, so a reminder posted while this page was in the
         // background is also removed.
-        notificationManager.cancel(102);
+        notificationManager.cancel(IMReceivedMsgObservable.ID_TASK_NOTICE);
     }
 
     private void initData() {
