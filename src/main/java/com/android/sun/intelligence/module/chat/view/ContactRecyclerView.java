@@ -17,6 +17,7 @@ import com.android.sun.R;
 import com.android.sun.intelligence.bitmap.BitmapCreator;
 import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.views.CircleImageView;
+import com.android.sun.intelligence.module.chat.activity.SearchActivity;
 import com.android.sun.intelligence.module.chat.activity.SingleChatActivity;
 import com.android.sun.intelligence.utils.ListUtils;
 import com.android.sun.intelligence.view.BaseRecyclerView;
@@ -98,9 +99,9 @@ public class ContactRecyclerView extends BaseRecyclerView<ContactDetailBean> {
                 if (bean == null) {
                     return;
                 }
-                // The user name identifies the chat partner, and 1000 is the request code passed
+                // The user name identifies the chat partner, and REQUEST_ENTER_CHAT is the request code passed
                 // to the chat screen.
-                SingleChatActivity.startActivityForResult(context, bean.getUserName(), null, 1000);
+                SingleChatActivity.startActivityForResult(context, bean.getUserName(), null, SearchActivity.REQUEST_ENTER_CHAT);
             }
         });
     }

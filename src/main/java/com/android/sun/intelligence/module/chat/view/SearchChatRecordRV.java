@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.android.sun.intelligence.MyApplication;
 import com.android.sun.intelligence.module.chat.activity.GroupChatActivity;
 import com.android.sun.intelligence.module.chat.activity.RecordDetailListActivity;
+import com.android.sun.intelligence.module.chat.activity.SearchActivity;
 import com.android.sun.intelligence.module.chat.activity.SingleChatActivity;
 import com.android.sun.intelligence.module.chat.bean.ChatBean;
 import com.android.sun.intelligence.module.chat.enumerate.MessageType;
@@ -85,10 +86,10 @@ public class SearchChatRecordRV extends CommonMsgRecyclerView<MessageBean> {
                         GroupChatActivity.startActivity(context, bean.getId(),
                                 messageId);
                     } else if (MessageType.isChat(bean.getMsgType())) {
-                        // Single chats are opened for a result with request code 1000; group chats
+                        // Single chats are opened for a result with request code REQUEST_ENTER_CHAT; group chats
                         // are not.
                         SingleChatActivity.startActivityForResult(context, bean.getId(),
-                                messageId, 1000);
+                                messageId, SearchActivity.REQUEST_ENTER_CHAT);
                     }
                 } else {
                     RecordDetailListActivity.startActivity(context, bean.getId(), searchKey);
