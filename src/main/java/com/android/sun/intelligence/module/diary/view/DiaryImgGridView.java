@@ -17,6 +17,7 @@ import com.android.sun.intelligence.base.activity.CommonPathPageActivity;
 import com.android.sun.intelligence.bitmap.BitmapCreator;
 import com.android.sun.intelligence.bitmap.BitmapManager;
 import com.android.sun.intelligence.module.diary.bean.AttsListBean;
+import com.android.sun.intelligence.module.diary.constant.DiaryConstant;
 import com.android.sun.intelligence.module.diary.util.DiaryUtils;
 import com.android.sun.intelligence.utils.DialogUtils;
 import com.android.sun.intelligence.utils.ListUtils;
@@ -250,17 +251,17 @@ public class DiaryImgGridView extends NoScrollGridView {
                 }
             }
             // At most 10 images: with 7 already chosen the picker is opened with a limit of 3. The
-            // result goes to the host Activity's onActivityResult with request code 1003, so the
+            // result goes to the host Activity's onActivityResult with request code REQUEST_ADD_IMAGE, so the
             // context must be an Activity.
-            if (list.size() >= 10) {
+            if (list.size() >= DiaryConstant.DEFAULT_MAX_IMG_NUM) {
                 String msg = getContext().getString(R.string.album_check_limit);
-                ToastManager.showShort(getContext(), String.format(Locale.getDefault(), msg, 10));
+                ToastManager.showShort(getContext(), String.format(Locale.getDefault(), msg, DiaryConstant.DEFAULT_MAX_IMG_NUM));
             } else {
                 Album.with((Activity) getContext())
                         .putBtnName(getContext().getString(R.string.determine))
-                        .putLimitCount(10 - ListUtils.getCount(list))
+                        .putLimitCount(DiaryConstant.DEFAULT_MAX_IMG_NUM - ListUtils.getCount(list))
                         .putMultiple(true)
-                        .startActivityForResult(1003);
+                        .startActivityForResult(DiaryConstant.REQUEST_ADD_IMAGE);
             }
         }
         
