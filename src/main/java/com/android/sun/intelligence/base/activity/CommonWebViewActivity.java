@@ -292,6 +292,11 @@ public abstract class CommonWebViewActivity extends CommonAfterLoginActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The session's token and ticket go only to pages of the server whose cookies they are
+                if (!TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(), Uri.parse(Agreement.getImsInterf()).getHost())) {
+                    header.remove(KEY_TOKENID);
+                    header.remove(KEY_TICKET);
+                }
                 webView.loadUrl("javascript:imsApp4AndroidCallBack('getCurAppInfo','"
                         + escapeJsString(jsonObject.toString()) + "')");
             }

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.sun.Start;
+import com.android.sun.intelligence.base.activity.CommonWebViewActivity;
 import com.android.sun.intelligence.net.Agreement;
 
 import org.junit.Test;
@@ -41,5 +42,21 @@ public class WebPageJobsTest {
         }
         Start.back();
         assertEquals("AppMainActivity", top());
+    }
+
+    @Test
+    public void onlyTheServersOwnPagesAreHandedTheSessionToken() throws Exception {
+        enterMain();
+        String[] urls = {Agreement.getImsHtml() + "/newfn/termOfService.html", "https://www.example.com/news.html"};
+        for (String url : urls) {
+            WorkAttendanceWebViewActivity.enterActivity(Start.top(), url, "网页");
+            Start.pump();
+            ((CommonWebViewActivity) Start.top()).getCurAppInfo("{}");
+            Start.pump();
+            String callBack = shadowOf((WebView) Start.find("activity_common_webView_interWV")).getLastLoadedUrl();
+            assertTrue(callBack, callBack.contains("getCurAppInfo") && callBack.contains("appVersion"));
+            assertEquals(url, url == urls[0], callBack.contains("tokenId") && callBack.contains("ticket"));
+            Start.back();
+        }
     }
 }
