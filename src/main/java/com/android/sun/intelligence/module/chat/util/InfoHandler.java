@@ -99,7 +99,7 @@ class InfoHandler<T> extends Handler {
               InfoUtils infoUtils = InfoUtils.getInstance(MyApplication.getInstance());
               infoUtils.setCacheHeadUrl(personBean.getUserName(), personBean.getHeadURL());
               infoUtils.setCacheName(personBean.getUserName(), personBean.getRealName());
-              personList.add(personBean);
+              personList.add(realm.copyFromRealm(personBean));
             }
           } catch (JSONException e) {
             e.printStackTrace();
