@@ -316,6 +316,21 @@ public class AddressBookJobsTest {
         assertTrue(texts("item_contact_contactName").contains("张伟"));
     }
 
+    /** A lookup by mobile that the server fails leaves no earlier result on screen: the empty view shows. */
+    @Test
+    public void failedLookupByMobileClearsTheResults() throws Exception {
+        contactsTab();
+        Start.click("新的联系人");
+        Start.click("添加");
+        Start.click("add_person_search");
+        Start.type("activity_search_base_headSearchET", "13800000204");
+        assertNotNull(Start.find("钱芳"));
+        backend.table("users").put(new JSONObject().put("mobile", "13800000999"));
+        Start.type("activity_search_base_headSearchET", "13800000999");
+        assertNull(Start.find("钱芳"));
+        assertNotNull(Start.find("没有找到相关结果"));
+    }
+
     /** Search the address book by pinyin initials, open the card. */
     @Test
     public void searchAddressBook() {

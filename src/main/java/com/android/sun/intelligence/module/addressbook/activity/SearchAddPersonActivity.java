@@ -70,11 +70,12 @@ public class SearchAddPersonActivity extends SearchBaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // The progress dialog and result views are updated only when arg1 is 200.
-                    dismissProgressDialog();
-                    setResultView(!ListUtils.isEmpty(personList));
-                    contactRV.setList(personList);
                 }
+                // The progress dialog and result views are updated on every reply, so a failed one
+                // shows the empty view.
+                dismissProgressDialog();
+                setResultView(!ListUtils.isEmpty(personList));
+                contactRV.setList(personList);
             }
         }
     };
