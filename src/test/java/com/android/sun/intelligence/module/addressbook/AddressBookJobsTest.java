@@ -289,6 +289,21 @@ public class AddressBookJobsTest {
         assertFalse(has("contactRelations", "userId", "u0201", "toUserId", "u0001"));
     }
 
+    /** A request that came while away heads the list on return: its row shows 同意, not the look of the row it took over. */
+    @Test
+    public void newRequestOnReturnShowsAgree() throws Exception {
+        contactsTab();
+        Start.click("新的联系人");
+        assertEquals(Arrays.asList("已过期", "同意"), texts("agree_tv"));
+        assertTrue(Start.click("添加"));
+        backend.table("contactApplies").put(new JSONObject().put("id", "ap0003").put("userId", "u0204").put("toUserId", "u0001")
+                .put("source", "2").put("daysAgo", 0).put("status", 0));
+        Start.back();
+        assertEquals("NewContactActivity", top());
+        assertEquals(Arrays.asList("钱芳", "孙磊", "周婷"), texts("item_contact_contactName"));
+        assertEquals(Arrays.asList("同意", "已过期", "同意"), texts("agree_tv"));
+    }
+
     /** Add a contact by mobile number: the request reaches the other side's new contacts; no such number. */
     @Test
     public void addContactByMobile() {

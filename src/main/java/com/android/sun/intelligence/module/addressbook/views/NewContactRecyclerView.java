@@ -200,6 +200,9 @@ public class NewContactRecyclerView extends BaseRecyclerView<ContactApplyBean> {
             // 状态: 0 待处理, 1 已同意, -1 已过期
             holder.agreeBtn.setOnClickListener(null);
             if (item.getStatus() == 0) {
+                holder.agreeBtn.setText("同意");
+                holder.agreeBtn.setTextColor(getResources().getColor(R.color.white));
+                holder.agreeBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
                 // Binding a pending request cancels the system notification with this user id as
                 // tag and id 101.
