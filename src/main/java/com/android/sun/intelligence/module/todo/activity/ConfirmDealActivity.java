@@ -329,6 +329,8 @@ public class ConfirmDealActivity extends CommonAfterLoginActivity implements Vie
                                 }
                             }
 
+                            // Quit first, so loop() runs what is already queued and returns, ending the thread.
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     };
