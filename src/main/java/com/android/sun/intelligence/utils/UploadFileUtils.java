@@ -122,9 +122,12 @@ public class UploadFileUtils {
      */
     private void uploadFragment(final String guid) {
         try {
-            // Once the bytes read reach fileSize, nothing more is sent and no callback fires from
-            // here.
-            if (this.hasReadLength >= this.fileSize) return;
+            // Once the bytes read reach fileSize (at once for an empty file), nothing more can be
+            // sent, so the upload is reported as failed rather than left waiting.
+            if (this.hasReadLength >= this.fileSize) {
+                uploadFailure(guid);
+                return;
+            }
             byte[] fragmentContent;
             // A stream given to the stream overload takes precedence over filePath.
             if (null != this.inputStream) {

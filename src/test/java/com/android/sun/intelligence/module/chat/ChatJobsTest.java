@@ -379,6 +379,19 @@ public class ChatJobsTest {
         big.delete();
     }
 
+    /** An empty file sent in a chat is marked failed, not left sending. */
+    @Test
+    public void anEmptyFileSentIsMarkedFailed() throws Exception {
+        messagesTab();
+        openChat("lina");
+        File empty = File.createTempFile("empty", ".txt");
+        assertTrue(Start.pick(empty));
+        assertTrue(Start.click("activity_chat_bottomMore"));
+        assertTrue(Start.click("文件"));
+        assertTrue(until(() -> Integer.valueOf(-1).equals(AppTestSupport.call(null, chatBeanWithFile(), "getState"))));
+        empty.delete();
+    }
+
     /** The customer-service chat screen on its stand-in. */
     @Test
     public void customerServiceChat() throws Exception {
