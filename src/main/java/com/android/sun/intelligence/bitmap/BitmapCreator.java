@@ -218,12 +218,13 @@ public class BitmapCreator {
 	}
 
 	public void shutDown() {
-		picasso.shutdown();
+		// Picasso refuses to shut down its default instance (it throws), so that one stays running.
+		if (picasso != Picasso.get()) picasso.shutdown();
 	}
 
 	/**
-	 * Picasso.get() returns the process-wide instance, so pauseTag, resumeTag and shutDown affect
-	 * every builder, not just this one.
+	 * Picasso.get() returns the process-wide instance, so pauseTag and resumeTag affect every
+	 * builder, not just this one, and shutDown leaves it running.
 	 */
 	private void init() {
 		picasso = Picasso.get();
