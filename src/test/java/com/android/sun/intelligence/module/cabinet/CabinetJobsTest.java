@@ -172,6 +172,16 @@ public class CabinetJobsTest {
     }
 
     @Test
+    public void aSearchAfterTappingAFileSearchesItsFolder() {
+        openManageFolder("施工方案");
+        assertTrue(Start.click("施工组织设计.txt"));
+        assertTrue(Start.click("dialog_double_button_cancel"));
+        assertTrue(Start.click("activity_data_list_searchView"));
+        assertEquals("CabinetItemSearchActivity", top());
+        assertEquals("cd0001", Start.top().getIntent().getStringExtra("EXTRA_DIR_ID"));
+    }
+
+    @Test
     public void aFileIsDownloadedWithProgressThenOpenedFromItsLocalCopy() throws Exception {
         openManageFolder("施工方案", "基坑");
         assertTrue(Start.click("基坑支护方案.txt"));

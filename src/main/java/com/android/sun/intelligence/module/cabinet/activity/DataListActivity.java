@@ -258,15 +258,13 @@ public class DataListActivity extends BaseDataActivity implements CabinetListFra
     @Override
     public void onListViewItemClick(int position) {
         ArrayList<BaseCabinetFileBean> fileListData = listFragment.getFileListData();
-        // This is assigned before the directory check, so tapping a plain file also changes the
-        // dirId that clickSearch sends.
-        curParentPathId = fileListData.get(position).getId();
 
         // Only directories are entered. The constant is compared first, so a null file type just
-        // returns.
+        // returns, and a plain file leaves the dirId that clickSearch sends as it was.
         if(!"directory".equals(fileListData.get(position).getFileType())){
             return;
         }
+        curParentPathId = fileListData.get(position).getId();
 
         FilePathStackBean filePathStackBean = new FilePathStackBean();
         filePathStackBean.setDirId(curParentPathId);
