@@ -181,7 +181,7 @@ public class RoundTextView extends AppCompatTextView {
             if (mRadius == 0)
                 mRadius = getDefaultRadius();
             mFillPaint.setStyle(Paint.Style.FILL);
-            mFillPaint.setColor(mFillColor);
+            mFillPaint.setColor(isSelected() && !isSelectStroke ? mSelectFillColor : mFillColor);
 
             //画圆形填充
             float cx = getPaddingLeft() + mRadius;
@@ -191,7 +191,7 @@ public class RoundTextView extends AppCompatTextView {
             //画圆形边框
             if (mBorderWid > 0) {
                 mBorderPaint.setStyle(Paint.Style.STROKE);
-                mBorderPaint.setColor(mBorderColor);
+                mBorderPaint.setColor(isSelected() ? mSelectFillColor : mBorderColor);
                 mBorderPaint.setStrokeWidth(mBorderWid);
                 canvas.drawCircle(cx, cy, mRadius, mBorderPaint);
             }
