@@ -311,6 +311,8 @@ public class ConfirmDealActivity extends CommonAfterLoginActivity implements Vie
                             } catch (FileNotFoundException e) {
                                 ToastManager.showShort(ConfirmDealActivity.this, "文件不存在");
                             } catch (Exception err) {
+                                // A part written before the failure would be opened next time as the whole file.
+                                new File(finalNewFilename).delete();
                                 ToastManager.showShort(ConfirmDealActivity.this, "文件下载失败");
                                 err.printStackTrace();
                             } finally {
