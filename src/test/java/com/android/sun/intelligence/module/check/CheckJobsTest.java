@@ -385,6 +385,25 @@ public class CheckJobsTest {
         assertEquals(10, rows.getItemCount());
     }
 
+    /** In quality mode the check screens answer the arrangement screen, which reloads the list from its first page too. */
+    @Test
+    public void theQualityArrangementListReloadsFromItsFirstPageAfterACheckChanged() throws Exception {
+        for (int i = 11; i <= 21; i++) seedTask("ck93" + i, "ct93" + i, day(-DAY), day(6 * DAY));
+        for (int i = 11; i <= 21; i++) row("checks", "ck93" + i).put("type", "quality");
+        enter("质量");
+        assertTrue(Start.click("周月检安排"));
+        RecyclerView.Adapter<?> rows = ((ArrangementRecyclerView) Start.find("fragment_arrangement_recyclerView")).getAdapter();
+        for (int i = 0; i < 5 && rows.getItemCount() < 11; i++) Start.swipe("up", "fragment_arrangement_recyclerView");
+        assertEquals(11, rows.getItemCount());
+        assertTrue(Start.click("item_arrangement_nameTV"));
+        assertTrue(Start.click("评语"));
+        assertTrue(Start.type("activity_comments_inputET", "质量管理总体良好"));
+        assertTrue(Start.click("提交"));
+        Start.back();
+        assertEquals("QualityArrangementActivity", top());
+        assertEquals(10, rows.getItemCount());
+    }
+
     @Test
     public void aTaskOutsideItsPlanDateCannotBeSubmitted() throws Exception {
         seedTask("ck9002", "ct9002", day(7 * DAY), day(13 * DAY));

@@ -452,10 +452,12 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
     }
 
     /**
-     * When online, this always goes to the network with the current page number. When offline, it
-     * reads the cache for the current filters.
+     * Starts again from the first page, as the arrangement screen also calls this when a check it
+     * opened comes back changed. When online, this goes to the network. When offline, it reads the
+     * cache for the current filters.
      */
     public void loadLocalData() {
+        arrangementRV.resetPageNum();
         if (HttpUtils.isConnect(attachContext)) {
             loadData();
         } else {
