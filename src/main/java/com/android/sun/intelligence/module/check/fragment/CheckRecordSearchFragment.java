@@ -121,9 +121,9 @@ public class CheckRecordSearchFragment extends BaseFragment implements BaseRefre
 
             @Override
             public void onSuccess(final JSONObject result, int requestCode) {
-                // A response that arrives after detach is dropped, because the code below uses
-                // getActivity() and the list view.
-                if (isDetached()) {
+                // A response that arrives after detach, or after the fragment was removed from its
+                // activity, is dropped, because the code below uses getActivity() and the list view.
+                if (isDetached() || getActivity() == null) {
                     return;
                 }
                 dismissProgressDialog();
