@@ -56,6 +56,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
     private SPAgreement spAgreement;
     private int page;
     boolean isSearch;
+    private String searchKey;
     private static final String EXTRA_SEARCH_KEY = "EXTRA_SEARCH_KEY";
     private static final String EXTRA_IS_SEARCH = "EXTRA_IS_SEARCH";
     private static final String EXTRA_UNIT_ID = "EXTRA_UNIT_ID";
@@ -101,9 +102,9 @@ public class AcceptanceRecordFragment extends BaseFragment {
                 // page.
                 recordRV.setPageNum(nextPageNum);
                 if (HttpUtils.isConnect(attachContext)) {
-                    // A null search key makes targetPage use the page number. false suppresses the
-                    // progress dialog.
-                    loadData(null, projectUnitId, branchId, subBranchId,
+                    // The search key, null outside search mode, keeps a search's next page
+                    // filtered. false suppresses the progress dialog.
+                    loadData(searchKey, projectUnitId, branchId, subBranchId,
                             itemId, false);
                 } else {
                     ToastManager.showShort(attachContext, R.string.network_link_unavailable);
@@ -121,7 +122,7 @@ public class AcceptanceRecordFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if(bundle != null){
             isSearch = bundle.getBoolean(EXTRA_IS_SEARCH);
-            String searchKey = bundle.getString(EXTRA_SEARCH_KEY);
+            searchKey = bundle.getString(EXTRA_SEARCH_KEY);
             // Missing keys give null here. getInstance always writes all six, but they may hold
             // null if null was passed.
             projectUnitId = bundle.getString(EXTRA_UNIT_ID);
@@ -186,8 +187,8 @@ public class AcceptanceRecordFragment extends BaseFragment {
         params.addBodyParameter("branchId", branchId);
         params.addBodyParameter("subBranchId", subBranchId);
         params.addBodyParameter("itemId", itemId);
-        // Searches always request page 1. Otherwise the list's current page number is sent.
-        params.addBodyParameter("targetPage", String.valueOf(TextUtils.isEmpty(searchKey) ? recordRV.getPageNum() : 1));
+        // The list's current page number is sent, for a search as well.
+        params.addBodyParameter("targetPage", String.valueOf(recordRV.getPageNum()));
         // The page is kept in a field, not per request, and every callback reads it when it runs.
         // A value of 1 means replace the list and overwrite the cache; any other value means
         // append and merge into the cache.
