@@ -364,6 +364,10 @@ public class DirectlyFragment extends BaseFragment implements BaseRefreshRecycle
     private void setMainData(JSONObject jsonObject) {
         List<DirectlyBean> list = JSONUtils.parseArray(JSONUtils.getJsonString(jsonObject, "data"), DirectlyBean.class);
 
+        // A list can come after the fragment has left its activity, such as the cached list that
+        // onFailed posts.
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
