@@ -249,6 +249,9 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                     arrangementRV.setOnLoadMoreComplete();
                     return;
                 }
+                // attachContext is null once the fragment has left its activity.
+                if (attachContext == null)
+                    return;
                 ((Activity) attachContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -279,6 +282,8 @@ public class ArrangementFragment extends BaseInterFragment<CheckDetailsBean> imp
                 // The cache write runs before setData, inside a posted runnable, while setData is
                 // called directly after posting it.
                 setHide(mFragmentLayoutView);
+                if (attachContext == null)
+                    return;
                 ((Activity) attachContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
