@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sun.AppTestSupport;
@@ -41,6 +43,7 @@ import io.realm.Realm;
 import static com.android.sun.album.SharedTestSupport.top;
 import static com.android.sun.album.SharedTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -318,6 +321,28 @@ public class DiaryJobsTest {
         JSONObject qa = backend.find("diaries", "id", "dyT").getJSONObject("modules").getJSONObject("QUALITYACCEPT");
         assertEquals("三层梁板钢筋检验批验收合格", qa.getJSONArray("qualityLotAcceptList").getJSONObject(0).getString("diyContent"));
         assertEquals("模板分项工程验收合格", qa.getJSONArray("qualityItemAcceptList").getJSONObject(0).getString("diyContent"));
+    }
+
+    @Test
+    public void aSystemRowCheckedAndScrolledAwayLeavesTheOtherRowsUnchecked() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            backend.table("diarySystemContents").put(new JSONObject().put("id", "sysQ" + i).put("orgId", "o0001")
+                    .put("moduleKey", "QUALITYCHECK").put("content", "质量巡检记录" + i));
+        }
+        seedToday("UNSUBMIT");
+        enterDiary();
+        Start.click("ll_write_diary");
+        addIn("质量巡检");
+        ListView list = (ListView) Start.find("lv_system_collect");
+        int box = list.getResources().getIdentifier("id_checkbox", "id", "com.android.sun");
+        list.getChildAt(0).findViewById(box).performClick();
+        Start.pump();
+        list.scrollListBy(list.getHeight() * 2);
+        Start.pump();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(box)).isChecked());
+        }
     }
 
     @Test

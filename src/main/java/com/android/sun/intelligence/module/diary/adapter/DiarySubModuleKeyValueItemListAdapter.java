@@ -3,6 +3,7 @@ package com.android.sun.intelligence.module.diary.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,10 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
      * hidden.
      */
     private int state = STATE_READ;
+
+    /** Check and enter-switch states by position in select mode, so a recycled row shows its own. */
+    private SparseBooleanArray checkedArray = new SparseBooleanArray();
+    private SparseBooleanArray enterArray = new SparseBooleanArray();
 
     public DiarySubModuleKeyValueItemListAdapter(Context context, ArrayList<T> list, int moduleType) {
         this.inflater = LayoutInflater.from(context);
@@ -182,9 +187,12 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
                 // The listener is replaced on every bind, not once per inflated view, so that the
                 // captured position belongs to the row now shown. Otherwise a recycled row would
                 // report the position it was first bound to.
+                holder.mCheckBox.setOnCheckedChangeListener(null);
+                holder.mCheckBox.setChecked(checkedArray.get(position));
                 holder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        checkedArray.put(position, isChecked);
                         if (checkBoxChangedListener != null) {
                             checkBoxChangedListener.onCheckBoxChanged(isChecked, position);
                         }
@@ -196,18 +204,19 @@ public class DiarySubModuleKeyValueItemListAdapter<T> extends BaseAdapter {
                         }
                     }
                 });
-                // The checked-change listener fires only on a change, so the switch's enabled
-                // state is aligned here with whatever check state the checkbox already holds. A
-                // recycled row keeps the check state of the position it last showed, because this
-                // method never sets it from the data.
+                // The checkbox shows this position's own check state, set above while no listener
+                // is attached, so the switch's enabled state is aligned with it here.
                 holder.mDiaryEnterSwitch.setEnabled(holder.mCheckBox.isChecked());
 
                 holder.mDiaryEnterSwitchLayout.setVisibility(View.VISIBLE);
-                // The switch only reports its changes. Whether a row is entered into the diary is
-                // left to the listener; the row does not read it back.
+                // The switch shows this position's own state (on until turned off) and reports its
+                // changes to the listener, which decides whether a row is entered into the diary.
+                holder.mDiaryEnterSwitch.setOnCheckedChangeListener(null);
+                holder.mDiaryEnterSwitch.setChecked(enterArray.get(position, true));
                 holder.mDiaryEnterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        enterArray.put(position, isChecked);
                         if (null != mOnSwitchChangedListener) {
                             mOnSwitchChangedListener.onSwitchChanged(isChecked, position);
                         }
