@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.sun.R;
+import com.android.sun.intelligence.MyApplication;
 import com.android.sun.intelligence.bitmap.BitmapManager;
 import com.android.sun.intelligence.module.main.bean.MainMenuBean;
 import com.android.sun.intelligence.orm.DBHelper;
@@ -55,7 +56,7 @@ public class IndexItemRecycleViewAdapter extends RecyclerView.Adapter<IndexItemR
         menuNameMap.put("ff8080814eafbc4d014ebf05577b0014","考勤");
         // The log label depends on company type. setIsCurUserYeZhu writes the same key again, so
         // the last call wins.
-        if(!PermissionManager.isUserCompanyTypeYZ(context)) {
+        if(!PermissionManager.isUserCompanyTypeYZ(MyApplication.getInstance())) {
             menuNameMap.put("ff8080814eafbc4d014ebf05577b0007", "日记日志");
         }else{
             menuNameMap.put("ff8080814eafbc4d014ebf05577b0007", "日志");
