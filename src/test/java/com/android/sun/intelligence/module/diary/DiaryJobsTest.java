@@ -537,6 +537,29 @@ public class DiaryJobsTest {
     }
 
     @Test
+    public void anOfflineSafetyDiaryOfAnEarlierDayListsTheReformSuggestions() throws Exception {
+        backend.table("diaries").put(new JSONObject().put("id", "dyS").put("userId", "u0003").put("orgId", "o0003")
+                .put("diaryType", "JLSAFEDIARY").put("date", today()).put("state", "UNVIEWED").put("modules", new JSONObject()));
+        enterAsSupervisor();
+        Start.click("安全日记");
+        for (Fragment f : ((FragmentActivity) Start.top()).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "JLSAFEDIARY".equals(f.getArguments().getString("EXTRA_DIARY_TYPE"))) {
+                f.getView().findViewById(f.getResources().getIdentifier("ll_write_diary", "id", "com.android.sun")).performClick();
+            }
+        }
+        Start.pump();
+        // today's is submitted: a day of last month from the calendar, with no copy kept on the phone
+        ViewPager months = (ViewPager) Start.find("mcvCalendar");
+        months.setCurrentItem(months.getCurrentItem() - 1);
+        Start.pump();
+        network(false);
+        tapDay(28);
+        assertEquals("WriteDiaryMainNewActivity", top());
+        addIn("整改复查建议");
+        assertEquals("AddNewReformSuggestionActivity", top());
+    }
+
+    @Test
     public void offlineDiaryIsKeptAsADraftListedAndUploadedLater() throws Exception {
         enterDiary();
         network(false);

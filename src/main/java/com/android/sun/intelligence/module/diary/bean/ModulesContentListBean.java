@@ -218,7 +218,7 @@ public class ModulesContentListBean {
             beanList.add(new ModulesContentListBean(
                     "SAFEMANAGE", MyApplication.getInstance().getString(R.string.diary_title_safe_manager), null, null, null));
             beanList.add(new ModulesContentListBean(
-                    "REFORMSUGGESTION", MyApplication.getInstance().getString(R.string.diary_title_safe_manager), null, null, null));
+                    "REFORMSUGGESTION", MyApplication.getInstance().getString(R.string.diary_title_reform_suggestion), null, null, null));
             beanList.add(new ModulesContentListBean(
                     "MEETRECODE", MyApplication.getInstance().getString(R.string.diary_title_meetRecord), null, null, null));
             beanList.add(new ModulesContentListBean(
