@@ -76,7 +76,7 @@ public class HomeModelRecycleView extends RecyclerView {
             res.add(getModelBean(R.mipmap.home_model_cloud_inspection, R.string.home_model_cloudInspection));
         }
         res.add(getModelBean(R.mipmap.home_model_scan, R.string.home_model_scan));
-        res.add(getModelBean(R.mipmap.home_model_customer_service, R.string.home_model_personalCard));
+        res.add(getModelBean(R.mipmap.home_model_customer_service, R.string.home_model_customerService));
         return res;
     }
 
