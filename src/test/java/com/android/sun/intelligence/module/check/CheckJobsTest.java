@@ -370,19 +370,7 @@ public class CheckJobsTest {
     @Test
     public void theArrangementListReloadsFromItsFirstPageAfterACheckChanged() throws Exception {
         for (int i = 11; i <= 21; i++) seedTask("ck92" + i, "ct92" + i, day(-DAY), day(6 * DAY));
-        enter("安全");
-        assertTrue(Start.click("周月检安排"));
-        RecyclerView.Adapter<?> rows = ((ArrangementRecyclerView) Start.find("fragment_arrangement_recyclerView")).getAdapter();
-        assertEquals(10, rows.getItemCount());
-        for (int i = 0; i < 5 && rows.getItemCount() < 11; i++) Start.swipe("up", "fragment_arrangement_recyclerView");
-        assertEquals(11, rows.getItemCount());
-        assertTrue(Start.click("item_arrangement_nameTV"));
-        assertTrue(Start.click("评语"));
-        assertTrue(Start.type("activity_comments_inputET", "现场安全管理总体良好"));
-        assertTrue(Start.click("提交"));
-        Start.back();
-        assertEquals("QualityArrangementActivity", top());
-        assertEquals(10, rows.getItemCount());
+        commentOnPage2AndComeBack("安全", "现场安全管理总体良好");
     }
 
     /** In quality mode the check screens answer the arrangement screen, which reloads the list from its first page too. */
@@ -390,14 +378,20 @@ public class CheckJobsTest {
     public void theQualityArrangementListReloadsFromItsFirstPageAfterACheckChanged() throws Exception {
         for (int i = 11; i <= 21; i++) seedTask("ck93" + i, "ct93" + i, day(-DAY), day(6 * DAY));
         for (int i = 11; i <= 21; i++) row("checks", "ck93" + i).put("type", "quality");
-        enter("质量");
+        commentOnPage2AndComeBack("质量", "质量管理总体良好");
+    }
+
+    /** Opens the arrangement list, loads its second page, comments on a check and comes back: page 1 alone is shown. */
+    private void commentOnPage2AndComeBack(String module, String comment) throws Exception {
+        enter(module);
         assertTrue(Start.click("周月检安排"));
         RecyclerView.Adapter<?> rows = ((ArrangementRecyclerView) Start.find("fragment_arrangement_recyclerView")).getAdapter();
+        assertEquals(10, rows.getItemCount());
         for (int i = 0; i < 5 && rows.getItemCount() < 11; i++) Start.swipe("up", "fragment_arrangement_recyclerView");
         assertEquals(11, rows.getItemCount());
         assertTrue(Start.click("item_arrangement_nameTV"));
         assertTrue(Start.click("评语"));
-        assertTrue(Start.type("activity_comments_inputET", "质量管理总体良好"));
+        assertTrue(Start.type("activity_comments_inputET", comment));
         assertTrue(Start.click("提交"));
         Start.back();
         assertEquals("QualityArrangementActivity", top());
