@@ -172,8 +172,8 @@ public class AcceptanceRecordFragment extends BaseFragment {
 
     @Override
     public void httpReLoadData() {
-        // Retry uses the current page number and shows the dialog.
-        loadData(null, projectUnitId, branchId, subBranchId, itemId, true);
+        // Retry uses the current page number and the search key, and shows the dialog.
+        loadData(searchKey, projectUnitId, branchId, subBranchId, itemId, true);
     }
 
     public void loadData(String searchKey, String projectUnitId,  String branchId,
