@@ -1,5 +1,6 @@
 package com.android.sun.intelligence.module.mine;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -296,5 +298,19 @@ public class MineJobsTest {
         assertEquals("AboutEntActivity", top());
         assertTrue(Start.click("检查新版本"));
         assertNotNull(Start.find("发现新版本(9.9.9)"));
+    }
+
+    @Test
+    public void leavingAboutBeforeTheUpdateCheckAnswersOpensNoDialog() {
+        assertTrue(Start.click("设置"));
+        assertTrue(Start.click("关于智慧工程"));
+        View check = Start.find("检查新版本");
+        while (!check.isClickable()) check = (View) check.getParent();
+        check.performClick();
+        Start.top().finish();
+        Start.pump();
+        assertEquals("MineSetActivity", top());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }

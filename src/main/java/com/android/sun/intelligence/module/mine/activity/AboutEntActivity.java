@@ -54,7 +54,8 @@ public class AboutEntActivity extends CommonAfterLoginActivity implements View.O
 
     /**
      * False for the automatic check in onCreate, so that response only refreshes the stored flag.
-     * Once a tap sets it true, it is never reset, and every later response opens a dialog.
+     * Once a tap sets it true, it is never reset, and every later response opens a dialog while
+     * the screen is still open.
      */
     private boolean isClick = false;
     private SPAgreement spAgreement;
@@ -265,7 +266,7 @@ public class AboutEntActivity extends CommonAfterLoginActivity implements View.O
                     spAgreement.setNeedUpgrade(true);
                 }
 
-                if (isClick) {
+                if (isClick && !isFinishing()) {
                     checkGrade( content, latestVersion);
                 }
             }
