@@ -172,6 +172,8 @@ public class PieChartView extends View {
      * @param R
      */
     private void drawPitChartDesc(Canvas canvas, float R) {
+        if (mChartDesc == null)
+            return;
         Path path = new Path();
         R -= chartWidth / 2;
         path.addCircle(centerX, centerY, R, isClockwise ? Path.Direction.CW : Path.Direction.CCW);
