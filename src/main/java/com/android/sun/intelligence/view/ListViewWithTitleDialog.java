@@ -42,7 +42,7 @@ public class ListViewWithTitleDialog extends Dialog {
         mContentLv = (ListView) view.findViewById(R.id.listview);
     }
 
-    public ListViewWithTitleDialog(Context context) {
+    private ListViewWithTitleDialog(Context context) {
         super(context, R.style.dialog);
     }
 
