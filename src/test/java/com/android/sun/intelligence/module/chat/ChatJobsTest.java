@@ -536,6 +536,29 @@ public class ChatJobsTest {
         assertEquals(java.util.Arrays.asList("示例建设全员群", "示例建设全员群"), names);
     }
 
+    /** A person's look-up whose callback asks for the same person again: the second asker gets the person too. */
+    @Test
+    public void aPersonAskedForAgainWhileTheAnswerIsDeliveredGetsIt() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
+        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        List<Object> names = new ArrayList<>();
+        Object again = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
+                "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getRealName")) : null);
+        Object first = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if ("onSuccess".equals(m.getName())) {
+                names.add(AppTestSupport.call(null, args[0], "getRealName"));
+                AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", false, again);
+            }
+            return null;
+        });
+        AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", true, first);
+        Start.pump();
+        assertEquals(java.util.Arrays.asList("李娜", "李娜"), names);
+    }
+
     /** The conversation list: pin a chat to the top, remove a chat from the list. */
     @Test
     public void conversationListPinAndRemove() throws Exception {

@@ -144,7 +144,9 @@ class InfoHandler<T> extends Handler {
       public void onSuccess() {
         MyApplication.getInstance().closeRealm(realm);
 
-        ArrayList<CallBack> callBacks = callBackCacheMap.get(userName);
+        // Taken out of the map before delivery, so a callback that asks for this same user again
+        // is no longer added to the list being delivered but answered on its own.
+        ArrayList<CallBack> callBacks = callBackCacheMap.remove(userName);
         if (ListUtils.isEmpty(callBacks)) {
           return;
         }
@@ -155,7 +157,6 @@ class InfoHandler<T> extends Handler {
           callBackSuccess(callBack, true, userName);
         }
         callBacks.clear();
-        callBackCacheMap.remove(userName);
       }
     });
   }
@@ -187,20 +188,20 @@ class InfoHandler<T> extends Handler {
       public void onSuccess() {
         MyApplication.getInstance().closeRealm(realm);
 
-        ArrayList<CallBack> callBacks = callBackCacheMap.get(groupId);
+        // Taken out of the map before delivery, as for a person, so a callback that asks for this
+        // same group again is answered on its own instead of being cleared with the rest.
+        ArrayList<CallBack> callBacks = callBackCacheMap.remove(groupId);
         if (ListUtils.isEmpty(callBacks)) {
           return;
         }
 
-        // Delivers from a copy, so a callback that adds to this same key during delivery doesn't
-        // break the loop. Those additions are then cleared with the rest.
+        // Delivers from a copy of the list.
         ArrayList<CallBack> tempList = new ArrayList<>(callBacks.size());
         tempList.addAll(callBacks);
         for (CallBack callBack : tempList) {
           callBackSuccess(callBack, false, groupId);
         }
         callBacks.clear();
-        callBackCacheMap.remove(groupId);
       }
     });
   }
