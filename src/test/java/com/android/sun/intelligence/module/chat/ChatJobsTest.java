@@ -559,6 +559,24 @@ public class ChatJobsTest {
         assertEquals(java.util.Arrays.asList("李娜", "李娜"), names);
     }
 
+    /** A person's look-up with no callback, then one with a callback: the second still gets the person. */
+    @Test
+    public void aLookUpWithNoCallBackLeavesThePersonFreeToLoad() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
+        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        List<Object> names = new ArrayList<>();
+        Object callBack = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
+                "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getRealName")) : null);
+        AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", true, null);
+        Start.pump();
+        AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", true, callBack);
+        Start.pump();
+        assertEquals(java.util.Collections.singletonList("李娜"), names);
+    }
+
     /** The conversation list: pin a chat to the top, remove a chat from the list. */
     @Test
     public void conversationListPinAndRemove() throws Exception {

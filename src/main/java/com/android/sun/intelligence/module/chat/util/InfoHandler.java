@@ -48,6 +48,10 @@ class InfoHandler<T> extends Handler {
    * 添加回调函数至缓存
    */
   static void addCallBack(String userName, CallBack callBack) {
+    // A load with no callback is not resolved (see handleMessage), so it marks no id as loading.
+    if (callBack == null) {
+      return;
+    }
     ArrayList<CallBack> callBacks;
     if (!callBackCacheMap.containsKey(userName)) {
       callBacks = new ArrayList<>();
