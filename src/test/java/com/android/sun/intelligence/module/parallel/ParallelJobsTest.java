@@ -20,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -314,6 +316,21 @@ public class ParallelJobsTest {
         Start.network(true);
         assertTrue(Start.swipe("down", "id_parallel_list"));
         assertEquals("ParallelMainActivity", top());
+    }
+
+    /** Recreated by a turn of the phone, the screen still filters the list that it shows. */
+    @Test
+    public void aFilterAfterTheScreenIsRecreatedFiltersTheShownList() throws Exception {
+        open(SG);
+        java.util.List<?> stack = ReflectionHelpers.getStaticField(Start.class, "stack");
+        ActivityController<?> screen = ReflectionHelpers.getField(stack.get(stack.size() - 1), "controller");
+        screen.recreate();
+        Start.pump();
+        assertNotNull(Start.find("1#楼四层钢筋（4层梁板）"));
+        assertTrue(Start.click("筛选"));
+        assertTrue(clickIn("fragment_base_filter_stateRV", "待复查"));
+        assertTrue(Start.click("fragment_base_filter_determineTV"));
+        assertNull(Start.find("1#楼四层钢筋（4层梁板）"));
     }
 
     /** A tap on the text inside the view with this id (a list or panel), as Start's click does. */
