@@ -97,8 +97,8 @@ public class DownloadTask implements Runnable {
                 totalSize = total;
             }
             // Reports completion from the stored sizes without a request. This holds only when
-            // some bytes were already saved.
-            if (completedSize != 0 && totalSize <= completedSize) {
+            // some bytes were already saved and the total is known.
+            if (completedSize != 0 && totalSize > 0 && totalSize <= completedSize) {
                 // 已下载大小达到总大小，视为下载完成
                 downloadStatus = 5;
                 onCallBack(total);
@@ -148,11 +148,11 @@ public class DownloadTask implements Runnable {
             // On resume the body holds only the rest of the file. For example, 1000 bytes saved
             // plus a 4000-byte body gives totalSize 5000. total keeps the stored size in that
             // case.
-            if (completedSize > 0) {
+            if (completedSize > 0 && totalSize >= 0) {
                 totalSize += completedSize;
             } else {
-                // When the server sends no length, contentLength is -1. pro is then not positive
-                // and isDownloadFinish never reports completion.
+                // When the server sends no length, contentLength is -1, on resume too. The total
+                // is then taken from the bytes read when the stream ends.
                 total = totalSize;
             }
             is = body.byteStream();
@@ -163,6 +163,10 @@ public class DownloadTask implements Runnable {
                 len = bis.read(buffer);
                 // 读取结束、取消或暂停时回调一次并停止
                 if (len <= 0 || downloadStatus == 3 || downloadStatus == 6) {
+                    // 长度未知时，读取结束即下载完成
+                    if (len < 0 && total < 0) {
+                        total = totalSize = completedSize;
+                    }
                     onCallBack(total);
                     break;
                 }

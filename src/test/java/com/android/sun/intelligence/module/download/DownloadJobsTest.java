@@ -10,12 +10,19 @@ import com.android.sun.intelligence.utils.UploadFileUtils;
 
 import io.realm.Realm;
 
+import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
@@ -122,6 +129,54 @@ public class DownloadJobsTest {
         DownloadManager.getInstance().resume("plan");
         until(() -> partial.length() == content.length && DownloadManager.getInstance().getDownloadTask("plan").getDownloadStatus() == 5);
         assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
+    }
+
+    @Test
+    public void aDownloadWhoseServerSendsNoLengthEndsAsFinished() throws Exception {
+        enterMain();
+        byte[] content = new byte[300 * 1024];
+        new Random(3).nextBytes(content);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/report.pdf", ex -> {
+            ex.sendResponseHeaders(200, 0);   // sent in chunks, without a length
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(content);
+            }
+        });
+        server.start();
+        AtomicReference<File> finished = new AtomicReference<>();
+        try {
+            DownloadTask task = new DownloadTask.Builder().setId("report")
+                    .setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/report.pdf").setFileName("report.pdf")
+                    .setSaveDirPath(CacheTool.getDownloadFilePath()).setListener(new DownloadTaskListener() {
+                        @Override
+                        public void onDownloadSuccess(DownloadTask task, File file) {
+                            finished.set(file);
+                        }
+
+                        @Override
+                        public void onDownloading(DownloadTask task, long completedSize, long totalSize, String percent) {
+                        }
+
+                        @Override
+                        public void onError(DownloadTask task, int errorMsg) {
+                        }
+
+                        @Override
+                        public void onPause(DownloadTask task, long completedSize, long totalSize, String percent) {
+                        }
+
+                        @Override
+                        public void onCancel(DownloadTask task) {
+                        }
+                    }).build();
+            task.setClient(new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build());   // this server, not the stand-in
+            task.run();
+            assertEquals(5, task.getDownloadStatus());
+            assertArrayEquals(content, Files.readAllBytes(finished.get().toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
