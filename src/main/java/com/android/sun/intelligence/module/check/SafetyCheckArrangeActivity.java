@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.android.sun.R;
 import com.android.sun.intelligence.module.addressbook.activity.SelectStaffActivity;
+import com.android.sun.intelligence.module.addressbook.bean.ContactDetailBean;
 import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
 import com.android.sun.intelligence.module.check.bean.CheckArrangeLocalBean;
 import com.android.sun.intelligence.module.check.bean.CheckDetailsBean;
@@ -78,9 +79,12 @@ public class SafetyCheckArrangeActivity extends BaseCheckArrangeActivity {
         if (!ListUtils.isEmpty(detailBean.getCheckTaskJson())) {
             taskJsonList = new ArrayList<>(detailBean.getCheckTaskJson());
         }
+        // 选人页面按通讯录的 busId 勾选已选人员：先取该人员所在组织下的一条，没有时取任一条
         for (CheckDetailsBean.CheckTaskJsonBean bean : taskJsonList) {
-            if (!staffBusIds.contains(bean.getUserId())) {
-                staffBusIds.add(bean.getUserId());
+            ContactDetailBean contact = realm.where(ContactDetailBean.class).equalTo("userId", bean.getUserId()).equalTo("strId", bean.getOrgId()).findFirst();
+            if (contact == null) contact = realm.where(ContactDetailBean.class).equalTo("userId", bean.getUserId()).findFirst();
+            if (contact != null && !staffBusIds.contains(contact.getBusId())) {
+                staffBusIds.add(contact.getBusId());
             }
         }
         updateTaskViews();

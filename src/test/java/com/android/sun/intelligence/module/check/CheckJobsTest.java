@@ -293,6 +293,23 @@ public class CheckJobsTest {
         assertNotNull(Start.find("暂无离线数据"));
     }
 
+    @Test
+    public void anOpenedArrangementShowsItsStaffPickedInThePicker() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9101").put("type", "safe").put("orgId", "o0001").put("checkType", 1)
+                .put("checkName", "安全周检").put("checkNum", "AQ9101").put("status", 0).put("beginDateFmt", day(0)).put("endDateFmt", day(DAY))
+                .put("groupLeader", "u0001").put("createUserId", "u0001").put("checkOrgIds", "o0001").put("createDate", System.currentTimeMillis())
+                .put("checkOrgUserInJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\"}]"))
+                .put("checkTaskJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\",\"securityScoreId\":\"ss01\"}]")));
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("安全周检AQ9101"));
+        assertEquals("SafetyCheckArrangeActivity", top());
+        assertTrue(Start.click("common_check_arrange_checkStaffTV"));
+        assertEquals("SelectStaffActivity", top());
+        // 张伟 stands in the picker's selection bar, so picking one more keeps him
+        assertNotNull(Start.find("确定(1)"));
+    }
+
     private void seedTask(String checkId, String taskId, String begin, String end) throws Exception {
         backend.table("checks").put(new JSONObject().put("id", checkId).put("type", "safe").put("orgId", "o0001").put("checkType", 1)
                 .put("checkName", "安全周检").put("checkNum", checkId).put("status", 5).put("beginDateFmt", begin).put("endDateFmt", end)
