@@ -26,6 +26,8 @@ import com.android.sun.intelligence.module.addressbook.bean.StaffBean;
 import com.android.sun.intelligence.module.check.view.ArrangementRecyclerView;
 import com.android.sun.intelligence.module.check.view.QualityTroubleRecyclerView;
 import com.android.sun.intelligence.module.check.view.StatisticsRecyclerView;
+import com.android.sun.intelligence.module.common.offline.utils.OfflineManager;
+import com.android.sun.intelligence.module.common.offline.OfflineListRecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -627,6 +629,40 @@ public class CheckJobsTest {
         assertEquals("safe", record.getString("type"));
         assertEquals("u0001", record.getString("improveUserId"));
         assertEquals("项目部办公区", record.getString("posNames"));
+    }
+
+    @Test
+    public void aRecordSavedOfflineOpensOfflineWithItsRectifyingUnit() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9012").put("type", "safe").put("orgId", "o0001").put("checkType", 4)
+                .put("checkName", "安全巡检").put("checkNum", "004").put("status", 5).put("path", "办公区").put("createUserId", "u0001"));
+        enter("安全");
+        assertTrue(Start.click("日常巡检"));
+        assertTrue(Start.click("安全巡检004"));
+        assertTrue(Start.click("添加检查记录"));
+        assertTrue(Start.type("activity_add_check_record_contentET", "临边防护缺失"));
+        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        assertTrue(Start.click("添加其他部位"));
+        assertTrue(Start.type("activity_common_input_et", "2#楼临边"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        pickStaff(true);
+        assertTrue(Start.click("activity_add_check_record_improveDateSV"));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.pump();
+        network(false);
+        assertTrue(Start.click("提交"));
+        Start.back();
+        assertTrue(Start.click("离线列表"));
+        // the offline list's row opens the saved record, still offline
+        OfflineListRecyclerView rows = (OfflineListRecyclerView) Start.find("activity_offline_list_contentRV");
+        OfflineManager.getInstance().onItemClick(null, rows, rows.getList().get(0));
+        Start.pump();
+        assertEquals("AddCheckRecordActivity", top());
+        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
+        assertEquals("SelectCheckPartStaffActivity", top());
     }
 
     @Test
