@@ -79,6 +79,21 @@ public class SafetyCheckArrangeActivity extends BaseCheckArrangeActivity {
         if (!ListUtils.isEmpty(detailBean.getCheckTaskJson())) {
             taskJsonList = new ArrayList<>(detailBean.getCheckTaskJson());
         }
+        // 服务器只返回已分派内容的条目：尚未分派内容的参检人员按参检人员列表补上占位（本地草稿已带占位）
+        if (localBean == null && detailBean.getCheckOrgUserInJson() != null) {
+            for (CheckDetailsBean.CheckOrgUserIdBean user : detailBean.getCheckOrgUserInJson()) {
+                boolean listed = false;
+                for (CheckDetailsBean.CheckTaskJsonBean bean : taskJsonList) {
+                    if (bean.getUserId() != null && bean.getUserId().equals(user.getUserId())) listed = true;
+                }
+                if (listed) continue;
+                CheckDetailsBean.CheckTaskJsonBean bean = new CheckDetailsBean.CheckTaskJsonBean().setUserId(user.getUserId()).setOrgId(user.getOrgId());
+                for (CheckDetailsBean.CheckUserBean checkUser : ListUtils.isEmpty(detailBean.getCheckUserList()) ? new ArrayList<CheckDetailsBean.CheckUserBean>() : detailBean.getCheckUserList()) {
+                    if (checkUser.getUserId() != null && checkUser.getUserId().equals(user.getUserId())) bean.setCheckUserName(checkUser.getName());
+                }
+                taskJsonList.add(bean);
+            }
+        }
         // 选人页面按通讯录的 busId 勾选已选人员：先取该人员所在组织下的一条，没有时取任一条
         for (CheckDetailsBean.CheckTaskJsonBean bean : taskJsonList) {
             ContactDetailBean contact = realm.where(ContactDetailBean.class).equalTo("userId", bean.getUserId()).equalTo("strId", bean.getOrgId()).findFirst();

@@ -312,6 +312,20 @@ public class CheckJobsTest {
         assertNotNull(Start.find("确定(1)"));
     }
 
+    @Test
+    public void aDraftOpensWithItsStaffThatHaveNoScoreSheetYet() throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck9102").put("type", "safe").put("orgId", "o0001").put("checkType", 1)
+                .put("checkName", "安全周检").put("checkNum", "AQ9102").put("status", 0).put("beginDateFmt", day(0)).put("endDateFmt", day(DAY))
+                .put("groupLeader", "u0001").put("createUserId", "u0001").put("checkOrgIds", "o0001").put("createDate", System.currentTimeMillis())
+                .put("checkOrgUserInJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\"}]")).put("checkTaskJson", new JSONArray()));
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("安全周检AQ9102"));
+        assertEquals("SafetyCheckArrangeActivity", top());
+        assertEquals(1, ((AdapterView<?>) Start.find("activity_safety_check_arrange_contentLV")).getCount());
+        assertNotNull(Start.find("张伟#3"));
+    }
+
     private void seedTask(String checkId, String taskId, String begin, String end) throws Exception {
         backend.table("checks").put(new JSONObject().put("id", checkId).put("type", "safe").put("orgId", "o0001").put("checkType", 1)
                 .put("checkName", "安全周检").put("checkNum", checkId).put("status", 5).put("beginDateFmt", begin).put("endDateFmt", end)
