@@ -511,21 +511,31 @@ public class ChatJobsTest {
         assertTrue(until(() -> "AppMainActivity".equals(top()) && !shown("张伟、李娜")));
     }
 
+    /** Logs 张伟 in, opens the main screen and gives the app's InfoUtils. */
+    private static Object infoUtilsAfterLogin() throws Exception {
+        AppTestSupport.loginAs("13800000001");
+        Start.launch();
+        Start.waitFor(4, TimeUnit.SECONDS);
+        return AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+    }
+
+    /** An InfoUtils.CallBack that adds what this getter gives of each answer to names. */
+    private static Object collecting(String getter, List<Object> names) throws Exception {
+        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
+                "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], getter)) : null);
+    }
+
     /**
      * Two look-ups of one group whose answers both come before the app handles either (as a new group's row and its
      * message notice did): each gets the group, so no row keeps the group's id for its name.
      */
     @Test
     public void overlappingLookUpsOfAGroupEachGetIt() throws Exception {
-        AppTestSupport.loginAs("13800000001");
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
-        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        Object infoUtils = infoUtilsAfterLogin();
         List<Object> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            Object callBack = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
-                    "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getGroupName")) : null);
+            Object callBack = collecting("getGroupName", names);
             // fresh data, so each asks group/getGroupInfo.do
             AppTestSupport.call(null, infoUtils, "displayGroupInfo", "g0100", callBack, true);
         }
@@ -539,14 +549,10 @@ public class ChatJobsTest {
     /** A person's look-up whose callback asks for the same person again: the second asker gets the person too. */
     @Test
     public void aPersonAskedForAgainWhileTheAnswerIsDeliveredGetsIt() throws Exception {
-        AppTestSupport.loginAs("13800000001");
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
-        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        Object infoUtils = infoUtilsAfterLogin();
         List<Object> names = new ArrayList<>();
-        Object again = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
-                "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getRealName")) : null);
+        Object again = collecting("getRealName", names);
+        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
         Object first = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
             if ("onSuccess".equals(m.getName())) {
                 names.add(AppTestSupport.call(null, args[0], "getRealName"));
@@ -562,14 +568,9 @@ public class ChatJobsTest {
     /** A person's look-up with no callback, then one with a callback: the second still gets the person. */
     @Test
     public void aLookUpWithNoCallBackLeavesThePersonFreeToLoad() throws Exception {
-        AppTestSupport.loginAs("13800000001");
-        Start.launch();
-        Start.waitFor(4, TimeUnit.SECONDS);
-        Class<?> type = Class.forName(CHAT + "util.InfoUtils$CallBack");
-        Object infoUtils = AppTestSupport.call(CHAT + "util.InfoUtils", null, "getInstance", RuntimeEnvironment.getApplication());
+        Object infoUtils = infoUtilsAfterLogin();
         List<Object> names = new ArrayList<>();
-        Object callBack = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) ->
-                "onSuccess".equals(m.getName()) ? names.add(AppTestSupport.call(null, args[0], "getRealName")) : null);
+        Object callBack = collecting("getRealName", names);
         AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", true, null);
         Start.pump();
         AppTestSupport.call(null, infoUtils, "displayUserInfo", "lina", true, callBack);

@@ -297,15 +297,7 @@ public class CheckJobsTest {
 
     @Test
     public void anOpenedArrangementShowsItsStaffPickedInThePicker() throws Exception {
-        backend.table("checks").put(new JSONObject().put("id", "ck9101").put("type", "safe").put("orgId", "o0001").put("checkType", 1)
-                .put("checkName", "安全周检").put("checkNum", "AQ9101").put("status", 0).put("beginDateFmt", day(0)).put("endDateFmt", day(DAY))
-                .put("groupLeader", "u0001").put("createUserId", "u0001").put("checkOrgIds", "o0001").put("createDate", System.currentTimeMillis())
-                .put("checkOrgUserInJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\"}]"))
-                .put("checkTaskJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\",\"securityScoreId\":\"ss01\"}]")));
-        enter("安全");
-        assertTrue(Start.click("周月检安排"));
-        assertTrue(Start.click("安全周检AQ9101"));
-        assertEquals("SafetyCheckArrangeActivity", top());
+        openSafetyArrangement("9101", "[{\"orgId\":\"o0001\",\"userId\":\"u0001\",\"securityScoreId\":\"ss01\"}]");
         assertTrue(Start.click("common_check_arrange_checkStaffTV"));
         assertEquals("SelectStaffActivity", top());
         // 张伟 stands in the picker's selection bar, so picking one more keeps him
@@ -314,16 +306,47 @@ public class CheckJobsTest {
 
     @Test
     public void aDraftOpensWithItsStaffThatHaveNoScoreSheetYet() throws Exception {
-        backend.table("checks").put(new JSONObject().put("id", "ck9102").put("type", "safe").put("orgId", "o0001").put("checkType", 1)
-                .put("checkName", "安全周检").put("checkNum", "AQ9102").put("status", 0).put("beginDateFmt", day(0)).put("endDateFmt", day(DAY))
-                .put("groupLeader", "u0001").put("createUserId", "u0001").put("checkOrgIds", "o0001").put("createDate", System.currentTimeMillis())
-                .put("checkOrgUserInJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\"}]")).put("checkTaskJson", new JSONArray()));
-        enter("安全");
-        assertTrue(Start.click("周月检安排"));
-        assertTrue(Start.click("安全周检AQ9102"));
-        assertEquals("SafetyCheckArrangeActivity", top());
+        openSafetyArrangement("9102", "[]");
         assertEquals(1, ((AdapterView<?>) Start.find("activity_safety_check_arrange_contentLV")).getCount());
         assertNotNull(Start.find("张伟#3"));
+    }
+
+    /** A safety arrangement not yet sent, of 张伟 in the construction unit with these score sheet tasks, opened from 周月检安排. */
+    private void openSafetyArrangement(String number, String tasks) throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck" + number).put("type", "safe").put("orgId", "o0001").put("checkType", 1)
+                .put("checkName", "安全周检").put("checkNum", "AQ" + number).put("status", 0).put("beginDateFmt", day(0)).put("endDateFmt", day(DAY))
+                .put("groupLeader", "u0001").put("createUserId", "u0001").put("checkOrgIds", "o0001").put("createDate", System.currentTimeMillis())
+                .put("checkOrgUserInJson", new JSONArray("[{\"orgId\":\"o0001\",\"userId\":\"u0001\"}]")).put("checkTaskJson", new JSONArray(tasks)));
+        enter("安全");
+        assertTrue(Start.click("周月检安排"));
+        assertTrue(Start.click("安全周检AQ" + number));
+        assertEquals("SafetyCheckArrangeActivity", top());
+    }
+
+    /** A safety patrol of the construction unit with this id and number, and a new record added to it from 日常巡检. */
+    private void addARecordToASafetyPatrol(String id, String number) throws Exception {
+        backend.table("checks").put(new JSONObject().put("id", "ck" + id).put("type", "safe").put("orgId", "o0001").put("checkType", 4)
+                .put("checkName", "安全巡检").put("checkNum", number).put("status", 5).put("path", "办公区").put("createUserId", "u0001"));
+        enter("安全");
+        assertTrue(Start.click("日常巡检"));
+        assertTrue(Start.click("安全巡检" + number));
+        assertTrue(Start.click("添加检查记录"));
+    }
+
+    /** On the new check record: the construction unit, another place by this name, the rectifier (pickStaff) and the date the picker offers. */
+    private static void fillRecordUnitPlaceRectifierAndDate(String place) {
+        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        assertTrue(Start.click("添加其他部位"));
+        assertTrue(Start.type("activity_common_input_et", place));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("确定"));
+        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
+        assertTrue(Start.click("滨江花园一期（施工）"));
+        pickStaff(true);
+        assertTrue(Start.click("activity_add_check_record_improveDateSV"));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.pump();
     }
 
     private void seedTask(String checkId, String taskId, String begin, String end) throws Exception {
@@ -612,12 +635,7 @@ public class CheckJobsTest {
 
     @Test
     public void aSafetyCheckItemIsDescribedByItsScoreSheetDeduction() throws Exception {
-        backend.table("checks").put(new JSONObject().put("id", "ck9011").put("type", "safe").put("orgId", "o0001").put("checkType", 4)
-                .put("checkName", "安全巡检").put("checkNum", "003").put("status", 5).put("path", "办公区").put("createUserId", "u0001"));
-        enter("安全");
-        assertTrue(Start.click("日常巡检"));
-        assertTrue(Start.click("安全巡检003"));
-        assertTrue(Start.click("添加检查记录"));
+        addARecordToASafetyPatrol("9011", "003");
         assertTrue(Start.click("activity_add_check_record_desSV"));
         assertEquals("TroubleDesActivity", top());
         assertTrue(Start.click("安全管理检查评分表"));
@@ -625,18 +643,7 @@ public class CheckJobsTest {
         assertTrue(Start.click("安全生产责任制未经责任人签字确认"));
         assertEquals("AddCheckRecordActivity", top());
         assertEquals("安全生产责任制未经责任人签字确认", text("activity_add_check_record_contentET"));
-        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
-        assertTrue(Start.click("滨江花园一期（施工）"));
-        assertTrue(Start.click("添加其他部位"));
-        assertTrue(Start.type("activity_common_input_et", "项目部办公区"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
-        assertTrue(Start.click("滨江花园一期（施工）"));
-        pickStaff(true);
-        assertTrue(Start.click("activity_add_check_record_improveDateSV"));
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.pump();
+        fillRecordUnitPlaceRectifierAndDate("项目部办公区");
         assertTrue(Start.click("提交"));
         assertEquals("DailyInspectionActivity", top());
         JSONObject record = backend.find("checkDtls", "checkContent", "安全生产责任制未经责任人签字确认");
@@ -647,25 +654,9 @@ public class CheckJobsTest {
 
     @Test
     public void aRecordSavedOfflineOpensOfflineWithItsRectifyingUnit() throws Exception {
-        backend.table("checks").put(new JSONObject().put("id", "ck9012").put("type", "safe").put("orgId", "o0001").put("checkType", 4)
-                .put("checkName", "安全巡检").put("checkNum", "004").put("status", 5).put("path", "办公区").put("createUserId", "u0001"));
-        enter("安全");
-        assertTrue(Start.click("日常巡检"));
-        assertTrue(Start.click("安全巡检004"));
-        assertTrue(Start.click("添加检查记录"));
+        addARecordToASafetyPatrol("9012", "004");
         assertTrue(Start.type("activity_add_check_record_contentET", "临边防护缺失"));
-        assertTrue(Start.click("activity_add_check_record_impOrgSV"));
-        assertTrue(Start.click("滨江花园一期（施工）"));
-        assertTrue(Start.click("添加其他部位"));
-        assertTrue(Start.type("activity_common_input_et", "2#楼临边"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("确定"));
-        assertTrue(Start.click("activity_add_check_record_improveUserSV"));
-        assertTrue(Start.click("滨江花园一期（施工）"));
-        pickStaff(true);
-        assertTrue(Start.click("activity_add_check_record_improveDateSV"));
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Start.pump();
+        fillRecordUnitPlaceRectifierAndDate("2#楼临边");
         network(false);
         assertTrue(Start.click("提交"));
         Start.back();
