@@ -84,12 +84,20 @@ public class SafetyCheckArrangeActivity extends BaseCheckArrangeActivity {
             for (CheckDetailsBean.CheckOrgUserIdBean user : detailBean.getCheckOrgUserInJson()) {
                 boolean listed = false;
                 for (CheckDetailsBean.CheckTaskJsonBean bean : taskJsonList) {
-                    if (bean.getUserId() != null && bean.getUserId().equals(user.getUserId())) listed = true;
+                    if (bean.getUserId() != null && bean.getUserId().equals(user.getUserId())) {
+                        listed = true;
+                    }
                 }
                 if (listed) continue;
-                CheckDetailsBean.CheckTaskJsonBean bean = new CheckDetailsBean.CheckTaskJsonBean().setUserId(user.getUserId()).setOrgId(user.getOrgId());
-                for (CheckDetailsBean.CheckUserBean checkUser : ListUtils.isEmpty(detailBean.getCheckUserList()) ? new ArrayList<CheckDetailsBean.CheckUserBean>() : detailBean.getCheckUserList()) {
-                    if (checkUser.getUserId() != null && checkUser.getUserId().equals(user.getUserId())) bean.setCheckUserName(checkUser.getName());
+                CheckDetailsBean.CheckTaskJsonBean bean = new CheckDetailsBean.CheckTaskJsonBean();
+                bean.setUserId(user.getUserId());
+                bean.setOrgId(user.getOrgId());
+                if (detailBean.getCheckUserList() != null) {
+                    for (CheckDetailsBean.CheckUserBean checkUser : detailBean.getCheckUserList()) {
+                        if (checkUser.getUserId() != null && checkUser.getUserId().equals(user.getUserId())) {
+                            bean.setCheckUserName(checkUser.getName());
+                        }
+                    }
                 }
                 taskJsonList.add(bean);
             }
